@@ -1,0 +1,27 @@
+package com.media.its.mytvnet.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.media.its.mytvnet.R;
+
+/**
+ * Fills the holder's three fields from the item view. Each lookup throws if the id is missing or
+ * the view has another type, and the error message names the field.
+ */
+public class AccountClipGridAdapter$ViewHolder_ViewBinding implements Unbinder {
+    private AccountClipGridAdapter.ViewHolder target;
+
+    public AccountClipGridAdapter$ViewHolder_ViewBinding(AccountClipGridAdapter.ViewHolder target, View source) {
+        this.target = target;
+
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.clip_image_view, "field 'mImageView'", ImageView.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.clip_name, "field 'mTextView'", TextView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    }
+}

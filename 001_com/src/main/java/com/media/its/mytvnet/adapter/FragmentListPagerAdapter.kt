@@ -1,0 +1,43 @@
+package com.media.its.mytvnet.adapter
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.j
+import androidx.lifecycle.l
+
+class FragmentListPagerAdapter(
+    private val context: Context,
+    private val fragmentManager: FragmentManager,
+    private val fragmentsLiveData: l<List<Fragment>>
+) : j(fragmentManager) {
+
+    override fun getItem(i: Int): Fragment? = fragmentsLiveData.value?.get(i)
+
+    /**
+     * Throws while the live data has no value, so a list must be set before the pager asks for a
+     * count.
+     */
+    override fun getCount() = fragmentsLiveData.value?.size ?: throw NullPointerException()
+
+    override fun getItemPosition(obj: Any): Int {
+        // Causes adapter to re-create all fragments on dataset changes.
+        return -2
+    }
+
+    var currentFragment: Fragment? = null
+        private set
+
+    /**
+     * Keeps track of the fragment the pager shows now; the identity check skips the cast when the
+     * same fragment is set again.
+     */
+    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
+        if (currentFragment !== obj) {
+            currentFragment = obj as Fragment
+        }
+        super.setPrimaryItem(container, position, obj)
+    }
+
+}

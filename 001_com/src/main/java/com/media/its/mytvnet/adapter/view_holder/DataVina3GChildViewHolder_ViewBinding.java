@@ -1,0 +1,24 @@
+package com.media.its.mytvnet.adapter.view_holder;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.media.its.mytvnet.R;
+
+public class DataVina3GChildViewHolder_ViewBinding implements Unbinder {
+    private DataVina3GChildViewHolder target;
+
+    public DataVina3GChildViewHolder_ViewBinding(DataVina3GChildViewHolder target, View view) {
+        this.target = target;
+
+        target.tvName = b_2.a(view, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvPrice = b_2.a(view, R.id.tv_price, "field 'tvPrice'", TextView.class);
+        target.tvSyntax = b_2.a(view, R.id.tv_syntax, "field 'tvSyntax'", TextView.class);
+        target.tvDesc = b_2.a(view, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+        target._btnRegist = b_2.a(view, R.id.button_regist, "field '_btnRegist'", Button.class);
+    }
+}

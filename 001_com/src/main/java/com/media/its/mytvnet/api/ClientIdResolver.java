@@ -1,0 +1,45 @@
+package com.media.its.mytvnet.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
+
+import com.media.its.mytvnet.common.MainApp;
+import com.media.its.mytvnet.model.FingerPrintConfig;
+
+public class ClientIdResolver {
+    /**
+     * Picks the client id by fingerprint type. Any type not listed returns an empty string.
+     */
+    public static String resolveClientId(Context context, FingerPrintConfig fingerPrintConfig) {
+        SharedPreferences settings = MainApp.getInstance().getSharedPreferences("PrefsBaseURL", 0);
+        String username = settings.getString("ArgUsername", "");
+        String clientId = "";
+        switch (fingerPrintConfig.getType()) {
+            case 0:  //DeviceId
+                clientId = MainApp.getAndroidId();
+                break;
+            case 1:  //Username
+                clientId = username;
+                break;
+            case 2:  //DeviceId + Username
+                // An empty username leaves just the device id.
+                clientId = MainApp.getAndroidId() + username;
+                break;
+            case 3: //Client IP from config
+                clientId = fingerPrintConfig.getIpClient();
+                break;
+            // Base64.DEFAULT appends a newline, e.g. "ab" gives "YWI=\n". An empty username gives
+            // an empty id.
+            case 4: //Base64 of username
+                if (!username.isEmpty()) {
+                    try {
+                        clientId = Base64.encodeToString(username.getBytes("UTF-8"), Base64.DEFAULT);
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+        }
+        return clientId;
+    }
+}

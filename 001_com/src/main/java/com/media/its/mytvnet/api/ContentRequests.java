@@ -1,0 +1,276 @@
+package com.media.its.mytvnet.api;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+
+import com.media.its.mytvnet.common.ApiService;
+import com.media.its.mytvnet.common.ApiUrls;
+import com.media.its.mytvnet.common.ApiClient;
+import com.media.its.mytvnet.common.ErrorMessage;
+import com.media.its.mytvnet.common.MainApp;
+import com.media.its.mytvnet.common.ResultCallback;
+import com.media.its.mytvnet.model.ApiResponse2;
+import com.media.its.mytvnet.model.Movie;
+
+import java.util.HashMap;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Every method here follows the same flow: add the common parameters, build a service, enqueue the
+ * call and report through the callback.
+ */
+public class ContentRequests {
+
+    /**
+     * The caller's map is changed in place, so a map reused for a later call already carries the
+     * common parameters.
+     */
+    public static final void fetchMovieList(HashMap<String, String> values, final ResultCallback<ApiResponse2<List<Movie>>> callback){
+        ApiUrls.addCommonParams(values);
+        ApiService service = ApiClient.createApiService();
+
+        // When no service can be built the app restarts and the callback is never called, so
+        // callers must not rely on hearing back.
+        if(service == null) {
+            MainApp.restartApp();
+            return;
+        }
+
+        service.getMovieList(values).enqueue(new Callback<ApiResponse2<List<Movie>>>() {
+            @Override
+            public void onResponse(Call<ApiResponse2<List<Movie>>> call, Response<ApiResponse2<List<Movie>>> response) {
+                // Only 2xx status codes reach onSuccess. Other statuses go to onError with the
+                // response. Network and parsing failures arrive in onFailure instead.
+                if(response.isSuccessful())
+                    callback.onSuccess(response.body());
+                else
+                    callback.onError(new ErrorMessage(response));
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse2<List<Movie>>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
+            }
+        });
+    }
+
+    /**
+     * Same as fetchMovieItem, but on success it also stores the item's name and ids for duration
+     * logging, three seconds after the callback has run.
+     */
+    public static final void fetchMovieItemAndLog(HashMap<String, String> values, final ResultCallback<ApiResponse2<Movie>> callback){
+        ApiUrls.addCommonParams(values);
+        ApiService service = ApiClient.createApiService();
+
+        if(service == null) {
+            MainApp.restartApp();
+            return;
+        }
+        service.getMovieItemForLog(values).enqueue(new Callback<ApiResponse2<Movie>>() {
+            @Override
+            public void onResponse(Call<ApiResponse2<Movie>> call, final Response<ApiResponse2<Movie>> response) {
+                if(response.isSuccessful()) {
+                    callback.onSuccess(response.body());
+
+                    // Store the content info for duration logging after a delay
+                    final Handler handler = new Handler();
+                    // The handler uses the looper of the thread running onResponse. A second item
+                    // fetched within the 3000 ms window also posts a write, so the last write to
+                    // run wins.
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            // Mode 0 is private mode. Every call shares the LogDuration file, so
+                            // each write replaces the previous item's values.
+                            SharedPreferences settings = MainApp.getInstance().getSharedPreferences("LogDuration", 0);
+                            SharedPreferences.Editor editor = settings.edit();
+
+                            // When data is null nothing is written, and the previous item's values
+                            // stay in place.
+                            if (response.body().getData() != null) {
+                                editor.putString("ContentName", response.body().getData().getMovieName());
+                                // Ids are stored as strings, e.g. an id of 12 is stored as "12".
+                                editor.putString("ProductPluginId", String.valueOf(response.body().getData().getProductPluginId()));
+                                editor.putString("ProviderId", String.valueOf(response.body().getData().getProviderId()));
+                                editor.putString("TypeID", String.valueOf(response.body().getData().getTypeId()));
+                                // commit writes synchronously, so the values are on disk before
+                                // run returns.
+                                editor.commit();
+                            }
+                        }
+                    }, 3000);
+
+                }
+                else
+                    callback.onError(new ErrorMessage(response));
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse2<Movie>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
+            }
+        });
+    }
+
+    /**
+     * Same flow as fetchMovieList, sent to the category endpoint.
+     */
+    public static final void fetchMovieListByCategory(HashMap<String, String> values, final ResultCallback<ApiResponse2<List<Movie>>> callback){
+        ApiUrls.addCommonParams(values);
+        ApiService service = ApiClient.createApiService();
+
+        if(service == null) {
+            MainApp.restartApp();
+            return;
+        }
+
+        service.getMovieListByCategory(values).enqueue(new Callback<ApiResponse2<List<Movie>>>() {
+            @Override
+            public void onResponse(Call<ApiResponse2<List<Movie>>> call, Response<ApiResponse2<List<Movie>>> response) {
+                if(response.isSuccessful())
+                    callback.onSuccess(response.body());
+                else
+                    callback.onError(new ErrorMessage(response));
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse2<List<Movie>>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
+            }
+        });
+    }
+
+    public static final void fetchMovieItem(HashMap<String, String> values, final ResultCallback<ApiResponse2<Movie>> callback){
+        ApiUrls.addCommonParams(values);
+        ApiService service = ApiClient.createApiService();
+
+        if(service == null) {
+            MainApp.restartApp();
+            return;
+        }
+
+        service.getMovieItem(values).enqueue(new Callback<ApiResponse2<Movie>>() {
+            @Override
+            public void onResponse(Call<ApiResponse2<Movie>> call, Response<ApiResponse2<Movie>> response) {
+                if(response.isSuccessful())
+                    callback.onSuccess(response.body());
+                else
+                    callback.onError(new ErrorMessage(response));
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse2<Movie>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
+            }
+        });
+    }
+
+    /**
+     * Same flow as fetchMovieList; paging comes only from the keys the caller puts in values.
+     */
+    public static final void fetchMovieListByPage(HashMap<String, String> values, final ResultCallback<ApiResponse2<List<Movie>>> callback){
+        ApiUrls.addCommonParams(values);
+        ApiService service = ApiClient.createApiService();
+
+        if(service == null) {
+            MainApp.restartApp();
+            return;
+        }
+
+        service.getMovieListByPage(values).enqueue(new Callback<ApiResponse2<List<Movie>>>() {
+            @Override
+            public void onResponse(Call<ApiResponse2<List<Movie>>> call, Response<ApiResponse2<List<Movie>>> response) {
+                if(response.isSuccessful())
+                    callback.onSuccess(response.body());
+                else
+                    callback.onError(new ErrorMessage(response));
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse2<List<Movie>>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
+            }
+        });
+    }
+
+    public static void fetchMovieListBySearch(HashMap<String, String> values, final ResultCallback<ApiResponse2<List<Movie>>> callback){
+        ApiUrls.addCommonParams(values);
+        ApiService service = ApiClient.createApiService();
+
+        if(service == null) {
+            MainApp.restartApp();
+            return;
+        }
+
+        service.getMovieListBySearch(values).enqueue(new Callback<ApiResponse2<List<Movie>>>() {
+            @Override
+            public void onResponse(Call<ApiResponse2<List<Movie>>> call, Response<ApiResponse2<List<Movie>>> response) {
+                if(response.isSuccessful())
+                    callback.onSuccess(response.body());
+                else
+                    callback.onError(new ErrorMessage(response));
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse2<List<Movie>>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
+            }
+        });
+    }
+
+    public static void fetchMovieItemByFilter(HashMap<String, String> values, final ResultCallback<ApiResponse2<Movie>> callback){
+        ApiUrls.addCommonParams(values);
+        ApiService service = ApiClient.createApiService();
+
+        if(service == null) {
+            MainApp.restartApp();
+            return;
+        }
+
+        service.getMovieItemByFilter(values).enqueue(new Callback<ApiResponse2<Movie>>() {
+            @Override
+            public void onResponse(Call<ApiResponse2<Movie>> call, Response<ApiResponse2<Movie>> response) {
+                if(response.isSuccessful())
+                    callback.onSuccess(response.body());
+                else
+                    callback.onError(new ErrorMessage(response));
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse2<Movie>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
+            }
+        });
+    }
+
+    public static void fetchMovieItemById(HashMap<String, String> values, final ResultCallback<ApiResponse2<Movie>> callback){
+        ApiUrls.addCommonParams(values);
+        ApiService service = ApiClient.createApiService();
+
+        if(service == null) {
+            MainApp.restartApp();
+            return;
+        }
+
+        service.getMovieItemById(values).enqueue(new Callback<ApiResponse2<Movie>>() {
+            @Override
+            public void onResponse(Call<ApiResponse2<Movie>> call, Response<ApiResponse2<Movie>> response) {
+                if(response.isSuccessful())
+                    callback.onSuccess(response.body());
+                else
+                    callback.onError(new ErrorMessage(response));
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse2<Movie>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
+            }
+        });
+    }
+
+}

@@ -1,0 +1,124 @@
+package com.media.its.mytvnet.api;
+
+import com.media.its.mytvnet.common.ApiClient;
+import com.media.its.mytvnet.common.ApiService;
+import com.media.its.mytvnet.common.ApiUrls;
+import com.media.its.mytvnet.common.ErrorMessage;
+import com.media.its.mytvnet.common.MainApp;
+import com.media.its.mytvnet.common.ResultCallback;
+import com.media.its.mytvnet.model.ApiResponse2;
+import com.media.its.mytvnet.model.ContentItem;
+import com.media.its.mytvnet.model.KaraokeCategory;
+
+import java.util.HashMap;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Read-only list requests using the shared pattern: common parameters are added, a null service
+ * restarts the app without calling back, and a 2xx reply goes to onSuccess with a body that may be
+ * null.
+ */
+public class HistoryApi {
+
+    /**
+     * Watch history comes from getWatchHistory, typed as KaraokeCategory groups rather than flat
+     * items.
+     */
+    public static void fetchHistory(HashMap<String, String> params,
+                                           ResultCallback<ApiResponse2<List<KaraokeCategory>>> callback) {
+        ApiUrls.addCommonParams(params);
+        ApiService service = ApiClient.createApiService();
+        // Returning here means neither callback method runs for this request.
+        if (service == null) {
+            MainApp.restartApp();
+            return;
+        }
+
+        service.getWatchHistory(params)
+                .enqueue(new Callback<ApiResponse2<List<KaraokeCategory>>>() {
+                    @Override
+                    public void onResponse(Call<ApiResponse2<List<KaraokeCategory>>> call,
+                                           Response<ApiResponse2<List<KaraokeCategory>>> response) {
+                        if (response.isSuccessful()) {
+                            callback.onSuccess(response.body());
+                        } else {
+                            callback.onError(new ErrorMessage(response));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ApiResponse2<List<KaraokeCategory>>> call,
+                                          Throwable t) {
+                        callback.onError(new ErrorMessage(t));
+                    }
+                });
+    }
+
+    /**
+     * Loads the playlist from getPlaylist as ContentItem entries.
+     */
+    public static void fetchPlaylist(HashMap<String, String> params,
+                                    ResultCallback<ApiResponse2<List<ContentItem>>> callback) {
+        ApiUrls.addCommonParams(params);
+        ApiService service = ApiClient.createApiService();
+        if (service == null) {
+            MainApp.restartApp();
+            return;
+        }
+
+        service.getPlaylist(params)
+                .enqueue(new Callback<ApiResponse2<List<ContentItem>>>() {
+                    @Override
+                    public void onResponse(Call<ApiResponse2<List<ContentItem>>> call,
+                                           Response<ApiResponse2<List<ContentItem>>> response) {
+                        if (response.isSuccessful()) {
+                            callback.onSuccess(response.body());
+                        } else {
+                            callback.onError(new ErrorMessage(response));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ApiResponse2<List<ContentItem>>> call,
+                                          Throwable t) {
+                        callback.onError(new ErrorMessage(t));
+                    }
+                });
+    }
+
+    /**
+     * Loads favorites from getFavorites. The item type is the same as fetchPlaylist.
+     */
+    public static void fetchFavorites(HashMap<String, String> params,
+                                     ResultCallback<ApiResponse2<List<ContentItem>>> callback) {
+        ApiUrls.addCommonParams(params);
+        ApiService service = ApiClient.createApiService();
+        if (service == null) {
+            MainApp.restartApp();
+            return;
+        }
+
+        service.getFavorites(params)
+                .enqueue(new Callback<ApiResponse2<List<ContentItem>>>() {
+                    @Override
+                    public void onResponse(Call<ApiResponse2<List<ContentItem>>> call,
+                                           Response<ApiResponse2<List<ContentItem>>> response) {
+                        if (response.isSuccessful()) {
+                            callback.onSuccess(response.body());
+                        } else {
+                            callback.onError(new ErrorMessage(response));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ApiResponse2<List<ContentItem>>> call,
+                                          Throwable t) {
+                        callback.onError(new ErrorMessage(t));
+                    }
+                });
+    }
+}

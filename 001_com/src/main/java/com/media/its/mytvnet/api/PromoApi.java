@@ -1,0 +1,231 @@
+package com.media.its.mytvnet.api;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import androidx.annotation.NonNull;
+
+import com.media.its.mytvnet.R;
+import com.media.its.mytvnet.common.ApiClient;
+import com.media.its.mytvnet.common.ApiService;
+import com.media.its.mytvnet.common.ApiUrls;
+import com.media.its.mytvnet.common.ErrorMessage;
+import com.media.its.mytvnet.common.MainApp;
+import com.media.its.mytvnet.common.ResultCallback;
+import com.media.its.mytvnet.dialog.PopupDialogs;
+import com.media.its.mytvnet.model.ApiResponse2;
+import com.media.its.mytvnet.model.Carrier;
+import com.media.its.mytvnet.model.MobileDataPromo;
+import com.media.its.mytvnet.model.MobilePackageList;
+import com.media.its.mytvnet.model.PackageData;
+import com.media.its.mytvnet.model.PopupMessage;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Promotion-related ApiService wrappers plus the promo popup. The loaders share one shape: a null
+ * service restarts the app and returns with no callback, a 2xx body goes to onSuccess, and other
+ * responses and transport failures go to onError.
+ */
+public class PromoApi {
+	/**
+	 * Backed by getMemberList.
+	 */
+	public static final void loadMemberList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Carrier>>> callback) {
+
+		ApiUrls.addCommonParams(params);
+
+		final ApiService apiService = ApiClient.createApiService();
+		if( apiService == null ) {
+			MainApp.restartApp();
+			return;
+		}
+
+		apiService.getMemberList(params).enqueue(new Callback<ApiResponse2<List<Carrier>>>() {
+			@Override
+			public void onResponse(@NonNull Call<ApiResponse2<List<Carrier>>> call, @NonNull Response<ApiResponse2<List<Carrier>>> response) {
+				if( response.isSuccessful() ) {
+					callback.onSuccess(response.body());
+				} else {
+					callback.onError(new ErrorMessage(response));
+				}
+			}
+
+			@Override
+			public void onFailure(@NonNull Call<ApiResponse2<List<Carrier>>> call, @NonNull Throwable t) {
+				callback.onError(new ErrorMessage(t));
+			}
+		});
+	}
+
+	/**
+	 * Backed by getMobilePackageList.
+	 */
+	public static final void loadPromoItem(HashMap<String, String> params, final ResultCallback<ApiResponse2<MobilePackageList>> callback) {
+		ApiUrls.addCommonParams(params);
+
+		final ApiService apiService = ApiClient.createApiService();
+		if( apiService == null ) {
+			MainApp.restartApp();
+			return;
+		}
+		apiService.getMobilePackageList(params).enqueue(new Callback<ApiResponse2<MobilePackageList>>() {
+			@Override
+			public void onResponse(@NonNull Call<ApiResponse2<MobilePackageList>> call, @NonNull Response<ApiResponse2<MobilePackageList>> response) {
+				if( response.isSuccessful() ) {
+					callback.onSuccess(response.body());
+				} else {
+					callback.onError(new ErrorMessage(response));
+				}
+			}
+
+			@Override
+			public void onFailure(@NonNull Call<ApiResponse2<MobilePackageList>> call, @NonNull Throwable t) {
+				callback.onError(new ErrorMessage(t));
+			}
+		});
+	}
+
+	/**
+	 * Backed by getMobileDataPromo.
+	 */
+	public static final void loadPromoStatus(HashMap<String, String> params, final ResultCallback<ApiResponse2<MobileDataPromo>> callback) {
+
+		ApiUrls.addCommonParams(params);
+		final ApiService apiService = ApiClient.createApiService();
+
+		if( apiService == null ) {
+			MainApp.restartApp();
+			return;
+		}
+
+		apiService.getMobileDataPromo(params).enqueue(new Callback<ApiResponse2<MobileDataPromo>>() {
+			@Override
+			public void onResponse(@NonNull Call<ApiResponse2<MobileDataPromo>> call, @NonNull Response<ApiResponse2<MobileDataPromo>> response) {
+				if( response.isSuccessful() ) {
+					callback.onSuccess(response.body());
+				} else {
+					callback.onError(new ErrorMessage(response));
+				}
+			}
+
+			@Override
+			public void onFailure(@NonNull Call<ApiResponse2<MobileDataPromo>> call, @NonNull Throwable t) {
+				callback.onError(new ErrorMessage(t));
+			}
+		});
+	}
+
+	/**
+	 * Shows at most one dialog, chosen by promotion type, and only when the promotion is unused
+	 * and the user is eligible. promoData must not be null, because it is read outside any try.
+	 * Types other than 1, 0 and 653 show nothing.
+	 */
+	public static void showPromoDialog(final Activity activity, final MobileDataPromo promoData) {
+		if (!promoData.getIsUsage() && promoData.getIsEligible()) {
+			if (promoData.getPromotionType() == 1) {
+				try {
+					// Appending " 23:59:00" makes the end date count through the last minute of
+					// that day, so the popup still appears on the end day itself. Any exception in
+					// this branch, including a parse failure or a missing promotion, is swallowed
+					// and no popup appears.
+					Date endDay = PopupMessage.format.parse(promoData.getPromotion().getEndDate() + " 23:59:00");
+					// The check uses the device clock, so changing the device time moves the
+					// cutoff.
+					if (Calendar.getInstance().getTime().before(endDay)) {
+						androidx.appcompat.app.d dialog = PopupDialogs.show3GPopup(activity, promoData.getPromotion());
+						// A null result from the builder means no dialog is shown.
+						if (dialog != null) {
+							dialog.show();
+						}
+					}
+				} catch (Exception ignored) {
+				}
+			} else if (promoData.getPromotionType() == 0) {
+				// Type 0 shows the popup content with no date check.
+				androidx.appcompat.app.d dialog = PopupDialogs.show3GContentPopup(activity, promoData.getPopupContent());
+				if (dialog != null) {
+					dialog.show();
+				}
+			} else if (promoData.getPromotionType() == 653) {
+				// Type 653 shows the fixed message from resources, with one button that only
+				// dismisses.
+				androidx.appcompat.app.d dialog = PopupDialogs.createAlertDialog(activity, activity.getString(R.string.dialog_title), activity.getString(R.string.popup_3g_promo_type_error), new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+					}
+				});
+				dialog.show();
+			}
+		}
+	}
+
+
+	/**
+	 * Backed by getMobilePackagesV2.
+	 */
+	public static final void loadPromoPlans(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<PackageData>>> callback) {
+		ApiUrls.addCommonParams(params);
+
+
+		final ApiService apiService = ApiClient.createApiService();
+		if( apiService == null ) {
+			MainApp.restartApp();
+			return;
+		}
+
+		apiService.getMobilePackagesV2(params).enqueue(new Callback<ApiResponse2<List<PackageData>>>() {
+			@Override
+			public void onResponse(@NonNull Call<ApiResponse2<List<PackageData>>> call, @NonNull Response<ApiResponse2<List<PackageData>>> response) {
+				if( response.isSuccessful() ) {
+					callback.onSuccess(response.body());
+				} else {
+					callback.onError(new ErrorMessage(response));
+				}
+			}
+
+			@Override
+			public void onFailure(@NonNull Call<ApiResponse2<List<PackageData>>> call, @NonNull Throwable t) {
+				callback.onError(new ErrorMessage(t));
+			}
+		});
+	}
+
+	/**
+	 * Backed by getPromoMemberList. It yields the same Carrier list type as loadMemberList.
+	 */
+	public static final void loadPromoMembers(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Carrier>>> callback) {
+		ApiUrls.addCommonParams(params);
+
+		final ApiService apiService = ApiClient.createApiService();
+		if( apiService == null ) {
+			MainApp.restartApp();
+			return;
+		}
+
+		apiService.getPromoMemberList(params).enqueue(new Callback<ApiResponse2<List<Carrier>>>() {
+			@Override
+			public void onResponse(@NonNull Call<ApiResponse2<List<Carrier>>> call, @NonNull Response<ApiResponse2<List<Carrier>>> response) {
+				if( response.isSuccessful() ) {
+					callback.onSuccess(response.body());
+				} else {
+					callback.onError(new ErrorMessage(response));
+				}
+			}
+
+			@Override
+			public void onFailure(@NonNull Call<ApiResponse2<List<Carrier>>> call, @NonNull Throwable t) {
+				callback.onError(new ErrorMessage(t));
+			}
+		});
+	}
+
+
+}

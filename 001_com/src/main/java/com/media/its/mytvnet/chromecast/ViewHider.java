@@ -1,0 +1,25 @@
+package com.media.its.mytvnet.chromecast;
+
+import android.view.View;
+
+import com.google.android.gms.cast.framework.media.uicontroller.UIController;
+
+/**
+ * UI controller that sets its bound view to GONE every time c() runs.
+ */
+public class ViewHider extends UIController {
+
+    private final View view;
+
+    public ViewHider(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void c() {
+
+        view.setVisibility(View.GONE);
+
+    }
+
+}

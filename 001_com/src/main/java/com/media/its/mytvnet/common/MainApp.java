@@ -1,0 +1,393 @@
+package com.media.its.mytvnet.common;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Handler;
+import android.provider.Settings;
+
+import com.g.a.b.d_2;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.media.its.mytvnet.BuildConfig;
+import com.media.its.mytvnet.model.UserProfile;
+import com.media.its.mytvnet.utils.AppUtils;
+import com.media.its.mytvnet.utils.CUtils;
+
+import java.io.File;
+import java.net.URISyntaxException;
+
+import jp.ralrerio.app.SharedApplication;
+
+import org.acra.ACRA;
+import org.acra.data.StringFormat;
+import org.acra.sender.HttpSender;
+
+/**
+ * Initial application
+ */
+@org.acra.a.a_2(p = BuildConfig.class)
+public class MainApp extends SharedApplication {
+
+    /**
+     * Special category ids are kept as strings: "-1" for the main page and "-11" for the channel
+     * schedule.
+     */
+    public static final String MAIN_PAGE_CATE = "-1";
+    public static final String CHANNEL_SCHEDULE_CATE = "-11";
+    /* Menu item */
+    public static final int MENU_CHANNEL_ID = 1;
+
+    /**
+     * Content type codes 1 to 9. Each value must stay distinct.
+     */
+    public static final int CHANNEL_TYPE = 1;
+    public static final int MOVIE_TYPE = 2;
+    public static final int TVOD_TYPE = 3;
+    public static final int CLIP_TYPE = 4;
+    public static final int LIVESTREAM_TYPE = 5;
+    public static final int LIVESTREAM_VOD_TYPE = 6;
+    public static final int BLUEASEA_CLIP_TYPE = 7;
+    public static final int BLUEASEA_STORY_TYPE = 8;
+    public static final int CONTENT_4K_TYPE = 9;
+
+    /**
+     * Set in onCreate. The static helpers that read it throw NullPointerException if called before
+     * then.
+     */
+    private static MainApp _instance;
+    private static String androidId;
+    /**
+     * Starts as the UserProfile singleton until setUserInfo replaces it.
+     */
+    private static UserProfile userInfo = UserProfile.getInstance();
+    public static final String STATUS_END = "1";
+    private CUtils cUtils;
+    /**
+     * gCastable caches the availability result; gCastTested says whether that cached value is
+     * valid.
+     */
+    boolean gCastable = false;
+    boolean gCastTested = false;
+    public static boolean isPlayerDestroy = false;
+    public static boolean isTimeOut = false;
+    public static int scrHeight;
+    private a.b.b.e mSocket;
+    /**
+     * Replaced in onCreate by the saved RemoteConfig value or ApiUrls.URL_SOCKET_DEFAULT.
+     */
+    private String URL_SOCKET = "";
+    public enum Language {
+
+        VIETNAMESE("vi", "vn", "Tiếng Việt", "HH:mm", "EEE, dd/MM/yyyy", "dd/MM/yyyy"),
+        ENGLISH("en", "en", "English", "HH:mm", "EE, MM/dd/yyyy", "MM/dd/yyyy");
+
+        private String code;
+
+        private String country;
+
+        private String displayName;
+
+        private String timeFormat;
+
+        private String longDateFormat;
+
+        private String shortDateFormat;
+
+        Language(String code, String country, String displayName, String time, String longDate, String shortDate) {
+            this.code = code;
+            this.country = country;
+            this.displayName = displayName;
+            this.timeFormat = time;
+            this.longDateFormat = longDate;
+            this.shortDateFormat = shortDate;
+        }
+
+        public String getCode() {
+            return this.code;
+        }
+
+        /**
+         * Returns null for an unknown or null code, so getCurrentLanguage callers must handle
+         * null.
+         */
+        public static Language fromCode(String code) {
+            for (Language value : Language.values()) {
+                if (value.getCode().equals(code)) {
+                    return value;
+                }
+            }
+            return null;
+        }
+    }
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        a.a.a.a.c_2.a(this, new com.crashlytics.android.a.b_2());
+        // Assigned before initImageLoader and the preference read below, which reach the
+        // application through getInstance.
+        _instance = this;
+        initImageLoader(_instance);
+        // Read before initSocket, which puts it in the connection query.
+        androidId = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
+
+        a.a.a.a.c_2.a(new a.a.a.a.c_2.a_2(this)
+                .a(new a.a.a.a.i[]{new com.crashlytics.android.a.b_2()}).a(true).a());
+        cUtils = new CUtils();
+        SharedPreferences preferences = MainApp.getInstance().getSharedPreferences("PrefsBaseURL", Context.MODE_PRIVATE);
+        // A saved URL is used only if it matches WEB_URL; otherwise the default is used.
+        // initSocket runs in both cases.
+        if (preferences != null) {
+            this.URL_SOCKET = preferences.getString("RemoteConfig", ApiUrls.URL_SOCKET_DEFAULT);
+            if (android.util.Patterns.WEB_URL.matcher(this.URL_SOCKET).matches()) {
+                initSocket();
+            } else {
+                this.URL_SOCKET = ApiUrls.URL_SOCKET_DEFAULT;
+                initSocket();
+            }
+        }
+    }
+
+    public CUtils getcUtils() {
+        return cUtils;
+    }
+
+    public static String getAndroidId()
+    {
+        return androidId;
+    }
+
+    /**
+     * When the model already starts with the manufacturer, only the capitalized model is returned,
+     * so the maker's name is not repeated.
+     */
+    public static String getDeviceName() {
+        String manufacturer = Build.MANUFACTURER;
+        String model = android.os.Build.MODEL;
+        if (model.startsWith(manufacturer)) {
+            return AppUtils.capitalize(model);
+        } else {
+            return AppUtils.capitalize(manufacturer) + " " + model;
+        }
+    }
+    public static String getDeviceModel() {
+        return android.os.Build.MODEL;
+    }
+
+    public static Resources getResource() {
+        return _instance.getResources();
+    }
+
+    public static MainApp getInstance() {
+        return _instance;
+    }
+
+    public static void setUserInfo(UserProfile user) {
+        userInfo = user;
+    }
+
+    public static UserProfile getUserInfo() {
+        return userInfo;
+    }
+
+    public static Language getCurrentLanguage() {
+        String currentLanguageCode = LocaleHelper.getSavedLanguage(_instance);
+
+        return Language.fromCode(currentLanguageCode);
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        // The base context is wrapped in the Vietnamese locale at attach time, whatever language
+        // was saved.
+        super.attachBaseContext(LocaleHelper.setLocale(base, Language.VIETNAMESE.getCode()));
+        // MultiDex is installed here, before onCreate loads further classes.
+        androidx.multidex.MultiDex.install(this);
+        // Crash reports are built as JSON and sent by HTTP POST.
+        final org.acra.config.CoreConfigurationBuilder builder = new org.acra.config.CoreConfigurationBuilder(this)
+                .a(BuildConfig.class)
+                .setReportFormat(StringFormat.JSON);
+        builder.b(org.acra.config.HttpSenderConfigurationBuilder.class)
+                .a("http://crashlog.example/write.php")
+                .setHttpMethod(HttpSender.Method.POST)
+                .a(true);
+        ACRA.init(this, builder);
+    }
+
+    /**
+     * change the language of application
+     *
+     * @param language Language
+     */
+    public static void changeLanguage(Language language) {
+        LocaleHelper.updateLocale(_instance, language.getCode());
+    }
+    public static void restartApp() {
+        Intent mStartActivity = _instance.getBaseContext().getPackageManager().getLaunchIntentForPackage(_instance.getBaseContext().getPackageName());
+        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        _instance.startActivity(mStartActivity);
+    }
+    public static String getAppPackageName() {
+        return _instance.getPackageName();
+    }
+    public static void exitApplication() {
+        // Ends the process with status 2 without finishing activities.
+        System.exit(2);
+    }
+    public static void initImageLoader(Context context) {
+        com.g.a.b.b_2 defaultOptions = new com.g.a.b.b_2.a_2()
+                .a(true)
+                .b(true)
+                .c(true)
+                .d(false)
+                .a(com.g.a.b.a.a_2.EXACTLY_STRETCHED)
+                .a(Bitmap.Config.RGB_565)
+                .a(new Handler())
+                .a();
+
+        File cacheDir = com.g.a.c.c_2.a(context);
+
+        d_2.a_2 config = new d_2.a_2(context);
+        config.a(370, 277);
+        config.a(370, 277, null);
+        config.a(4);
+        config.b(3);
+
+        config.a();
+
+        config.a(new com.g.a.a.a.b.c_2());
+        config.a(new com.g.a.a.a.a.b_2(cacheDir));
+        config.a(com.g.a.b.a.b_2.LIFO);
+        config.a(defaultOptions);
+
+        com.g.a.b.c_2.a().a(config.b());
+    }
+
+    public String getUserAgent() {
+        return Util.getUserAgent(this, "MyTVNet");
+    }
+
+    /**
+     * Once a result is known, it is returned without checking again. SUCCESS, SERVICE_INVALID and
+     * non-resolvable errors fix the result. A resolvable error shows a dialog and returns false
+     * while leaving the result untested, so the next call checks again.
+     */
+    public boolean isCastAvailable(Activity activity, int requestCode) {
+        if (this.gCastTested) {
+            return this.gCastable;
+        }
+        int status;
+        GoogleApiAvailability gaa = GoogleApiAvailability.getInstance();
+        status = gaa.a(activity);
+        switch (status) {
+            case ConnectionResult.SUCCESS:
+                gCastable = true;
+                gCastTested = true;
+                return true;
+            case ConnectionResult.SERVICE_INVALID:
+                gCastable = false;
+                gCastTested = true;
+                return false;
+            default:
+                if (gaa.isUserResolvableError(status)) {
+                    Dialog dialog = gaa.getErrorDialog(activity, status, requestCode, new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            // Cancelling keeps the result untested, so a later call asks again.
+                            gCastable = false;
+                            gCastTested = false;
+                        }
+                    });
+                    dialog.show();
+                } else {
+                    gCastTested = true;
+                    gCastable = false;
+                    return false;
+                }
+        }
+        return gCastable;
+    }
+
+    /**
+     * Marks the result as known, so isCastAvailable returns televisionOK from now on without
+     * checking.
+     */
+    public void setCastOK(Activity activity, boolean televisionOK) {
+        gCastTested = true;
+        gCastable = televisionOK;
+    }
+
+    /**
+     * Returns the cached value even when it was never tested; it starts as false.
+     */
+    public boolean isCastAvailableKnown() {
+        return gCastable;
+    }
+
+    /**
+     * Only resultCode 0 counts as success, and then only if CastContext.getSharedInstance does not
+     * throw. The outcome is cached through setCastOK.
+     */
+    public boolean onCastResultReceived(Activity activity, int resultCode) {
+        // success oder failed
+        boolean televisionOK;
+        if (resultCode == 0) {
+
+            // check for google play services
+            try {
+                CastContext.getSharedInstance(activity);
+                televisionOK = true;
+            } catch (RuntimeException exception) {
+                televisionOK = false;
+            }
+
+        } else {
+            televisionOK = false;
+        }
+
+        if (televisionOK) {
+            setCastOK(activity, true);
+            return true;
+        } else {
+            setCastOK(activity, false);
+            return false;
+        }
+    }
+    public static boolean checkWriteSettingsPermission(Context context) {
+        // API 23 and above use Settings.System.canWrite; below that, the result is compared with
+        // PERMISSION_GRANTED.
+        if (Build.VERSION.SDK_INT >= 23) {
+            return Settings.System.canWrite(context);
+        } else {
+            return androidx.core.content.a_2.b(context, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
+        }
+    }
+
+    public void initSocket() {
+        final a.b.b.b_2.a_2 opts = new a.b.b.b_2.a_2();
+        // A null Android id is concatenated as the text "null".
+        opts.o = "clientType=SmartPhone&manufacturerId=" + getAndroidId() + "&remoteName=" + Build.MODEL;
+
+        try {
+            this.mSocket = a.b.b.b_2.a(this.URL_SOCKET, opts);
+        } catch (URISyntaxException e) {
+            // A malformed URL is rethrown unchecked, so it aborts application start when reached
+            // from onCreate.
+            throw new RuntimeException(e);
+        }
+    }
+
+    public a.b.b.e getmSocket() {
+        return mSocket;
+    }
+}

@@ -1,0 +1,1112 @@
+package com.media.its.mytvnet.gui;
+
+import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Display;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.fragment.app.FragmentTransaction;
+import androidx.mediarouter.app.MediaRouteButton;
+
+import butterknife.BindView;
+
+import com.github.pedrovgs.DraggableListener;
+import com.github.pedrovgs.DraggableView;
+import com.github.pedrovgs.c_2;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.cast.framework.SessionManagerListener;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.media.its.mytvnet.R;
+import com.media.its.mytvnet.chromecast.CastOptionsProvider;
+import com.media.its.mytvnet.common.MainApp;
+import com.media.its.mytvnet.common.LogUtil;
+import com.media.its.mytvnet.gui.movie.MovieInfoFragment;
+import com.media.its.mytvnet.gui.player.PlayerFragment;
+
+/**
+ * The player fragment goes in fragment_top and the detail fragment in fragment_bottom, inside a
+ * DraggableView. The class also tracks Cast session and state changes.
+ */
+public class BasePlayerActivity extends BaseActivity {
+
+
+    public PlayerFragment playerFragment;
+    public BaseFragment bottomFragment;
+
+    public int orientationState = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR;
+    /**
+     * This is true only while a delayed attach is pending. Every open variant returns early while
+     * it is set, so a second request inside the 500 ms window is dropped, not queued.
+     */
+    public boolean isTransitioning = false;
+
+    public boolean isReloading;
+
+    @BindView
+    public DraggableView draggableView;
+
+    public CastContext castContext;
+    public MediaRouteButton mediaRouteButton;
+    private MenuItem castMenuItem;
+    public CastStateListener castStateListener;
+    public CastSession castSession;
+
+    public boolean isPlayerVisible = false;
+
+    public SessionManagerListener<CastSession> sessionManagerListener;
+    /**
+     * This is static, so it is shared by all instances. It binds to the looper of the thread that
+     * first initializes the class.
+     */
+    private static Handler mainHandler = new Handler();
+
+    public Runnable resetOrientationTask = new Runnable() {
+        @Override
+        public void run() {
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This replaces the FULL_SENSOR initializer for every instance.
+        orientationState = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        // When Cast is unavailable, castContext and castStateListener stay null and the Cast
+        // blocks in onResume and onPause are skipped.
+        if (MainApp.getInstance().isCastAvailable(this, 0)) {
+            initCast();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        try {
+            CastContext castContext = CastContext.getSharedInstance(this);
+            SessionManager sessionManager = castContext.c();
+            sessionManager.a(sessionManagerListener, CastSession.class);
+        } catch (Exception e) {
+        }
+        // super.onStart() sits after the try, so a Cast failure never skips it.
+        super.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        try {
+            if(castContext != null && castStateListener != null){
+                castContext.a(castStateListener);
+                castContext.c().a(sessionManagerListener, CastSession.class);
+
+                // A session already attached by the listener is not replaced.
+                if (castSession == null) {
+                    castSession = CastContext.getSharedInstance(this).c().b();
+                }
+                if (castMenuItem != null)
+                    castMenuItem.setVisible(castSession != null && castSession.g());
+            }
+        } catch (Exception e) {
+        }
+
+        // A landscape display at resume leads to a portrait request before super.onResume().
+        final int orientation = getScreenOrientation();
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE)
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        try {
+            // This removes the same listener pair that onResume added; keep both sides symmetric.
+            if(castContext != null && castStateListener != null){
+                castContext.b(castStateListener);
+                castContext.c().b(sessionManagerListener, CastSession.class);
+            }
+        } catch (Exception e) {
+        }
+
+        LogUtil.logInfo("TAGG", "onPause() was called");
+        super.onPause();
+    }
+
+    /**
+     * A square display (x == y) counts as landscape. This also writes the result into the
+     * resources' Configuration.orientation, so later reads of that field see the computed value.
+     * For example, 1080x2340 gives ORIENTATION_PORTRAIT.
+     */
+    public int getScreenOrientation() {
+        Display display = getWindowManager().getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        int orientation;
+
+        if (size.x < size.y) {
+            orientation = Configuration.ORIENTATION_PORTRAIT;
+            getResources().getConfiguration().orientation = Configuration.ORIENTATION_PORTRAIT;
+        } else {
+            getResources().getConfiguration().orientation = Configuration.ORIENTATION_LANDSCAPE;
+            orientation = Configuration.ORIENTATION_LANDSCAPE;
+        }
+        return orientation;
+    }
+
+    public boolean isDraggableOpen() {
+        return draggableView.g();
+    }
+
+
+    /**
+     * The restore to 1.0f is posted with the same 300 ms delay that expandPlayer uses, and it is
+     * queued first.
+     */
+    public void fadeDraggableView() {
+        draggableView.a(0.9f);
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                draggableView.a(1.0f);
+            }
+        }, 300);
+    }
+
+    /**
+     * The press is handled only when the view is visible and h() is true. Otherwise nothing
+     * happens here.
+     */
+    public void handleBackPress() {
+        if (draggableView.getVisibility() == View.VISIBLE && draggableView.h()) {
+            if (!isPlayerVisible) {
+                draggableView.d();
+            } else if (playerFragment != null) {
+                playerFragment.handleBack();
+            }
+        }
+    }
+
+    /**
+     * The runnable can run after the view is unbound, so the null check is needed. Visibility is
+     * set to GONE before d() and e().
+     */
+    public void hideDraggableView() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (draggableView != null) {
+                    draggableView.setVisibility(View.GONE);
+                    draggableView.d();
+                    draggableView.e();
+                }
+            }
+        }, 10);
+    }
+
+    public void setupDragListeners() {
+        draggableView.setOnDragListenner(new c_2() {
+            @Override
+            public void a() {
+            }
+        });
+
+        draggableView.setDraggableListener(new DraggableListener() {
+            @Override
+            public void a() {
+                // Rotation is unlocked only when a player exists and isn't locked. The reset task
+                // is posted either way.
+                if (playerFragment != null && !playerFragment.isRotationLocked)
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+
+                mainHandler.postDelayed(resetOrientationTask, 500);
+            }
+
+            @SuppressLint("SourceLockedOrientationActivity")
+            @Override
+            public void b() {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            }
+
+            @Override
+            public void c() {
+                // MainApp.isPlayerDestroy is set before onDestroy runs. Nulling the fields makes
+                // the next open take the playerFragment == null branch and build a fresh player.
+                if (playerFragment != null) {
+                    MainApp.isPlayerDestroy = true;
+                    playerFragment.onDestroy();
+                    playerFragment = null;
+                }
+                if (bottomFragment != null) {
+                    bottomFragment.onDestroy();
+                    bottomFragment = null;
+                }
+            }
+
+            @Override
+            public void d() {
+                // This is the same teardown as c(); keep the two in step.
+                if (playerFragment != null) {
+                    MainApp.isPlayerDestroy = true;
+                    playerFragment.onDestroy();
+                    playerFragment = null;
+                }
+                if (bottomFragment != null) {
+                    bottomFragment.onDestroy();
+                    bottomFragment = null;
+                }
+            }
+        });
+    }
+
+    public BaseFragment getBottomFragment() {
+        return bottomFragment;
+    }
+
+    public PlayerFragment getPlayerFragment() {
+        return playerFragment;
+    }
+
+    /**
+     * bottomFragment is assigned before the transaction, so it points at bf even if the commit
+     * throws. Exceptions are logged and not rethrown. With isOpenPlayer false, whatever is already
+     * in fragment_top stays.
+     */
+    private void showFragments(boolean isOpenPlayer, PlayerFragment pf, BaseFragment bf, String tag) {
+        try {
+            bottomFragment = bf;
+            FragmentTransaction transaction = getSupportFragmentManager().a();
+            if (isOpenPlayer) {
+                transaction.b(R.id.fragment_top, pf, "PlayerFragment");
+            }
+            transaction.b(R.id.fragment_bottom, bf, tag);
+            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.c();
+            if (getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT){
+                Display display = getWindowManager().getDefaultDisplay();
+                Point size = new Point();
+                display.getSize(size);
+                int width = size.x;
+                // The top view is sized to 16:9 from the width using integer division. For
+                // example, width 1080 gives 1080 * 9 / 16 = 607, since 607.5 is truncated. The
+                // height is only set in portrait, so in landscape the previous height is kept.
+                int height = width * 9 / 16;
+                draggableView.setTopViewHeight(height);
+            }
+        } catch (Exception ex) {
+            LogUtil.logError("MainActivity", (ex.getMessage() == null) ? "Unknown Error" : ex.getMessage());
+        }
+    }
+
+    @SuppressLint("SourceLockedOrientationActivity")
+    public void expandPlayer() {
+        // The orientation request below is issued at once; f() follows 300 ms later.
+        fadeDraggableView();
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                draggableView.f();
+            }
+        }, 300);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+    }
+
+    @SuppressLint("SourceLockedOrientationActivity")
+    private void loadRemoteMedia(int position, boolean autoPlay) {
+        // The flag is raised before the session check. The posted runnable at the end is what
+        // clears it.
+        isReloading = true;
+
+        if (castSession == null) {
+            return;
+        }
+
+        if (playerFragment != null) {
+            playerFragment.pausePlayback();
+        }
+
+
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        Handler handler = new Handler();
+        // After 500 ms, isReloading is cleared and f() is called, even if the remote load has not
+        // finished.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                isReloading = false;
+                draggableView.f();
+            }
+        }, 500);
+
+        if (playerFragment != null) {
+            // onActivityCreated is invoked directly with a null bundle.
+            playerFragment.onActivityCreated(null);
+        }
+
+        final RemoteMediaClient remoteMediaClient = castSession.a();
+        if (remoteMediaClient == null) {
+            return;
+        }
+
+        // The listener is registered before load() is issued, so it is in place for callbacks the
+        // load triggers. a() passes the listener itself to remoteMediaClient.b.
+        remoteMediaClient.a(new RemoteMediaClient.Listener() {
+            @Override
+            public void a() {
+                remoteMediaClient.b(this);
+            }
+
+            @Override
+            public void b() {
+                LogUtil.logInfo("onMetadataUpdated", " onMetadataUpdated");
+            }
+
+            @Override
+            public void c() {
+                LogUtil.logInfo("onQueueStatusUpdated", " onQueueStatusUpdated");
+            }
+
+            @Override
+            public void d() {
+                LogUtil.logInfo("onPreloadStatusUpdated", " onPreloadStatusUpdated");
+            }
+
+            @Override
+            public void e() {
+                LogUtil.logInfo("onSendingRemoteMe", " onSendingRemoteMediaRequest");
+            }
+
+            @Override
+            public void f() {
+            }
+        });
+        // The media comes from the static CastOptionsProvider.mSelectedMedia. attachSession only
+        // calls this when that field is non-null, and it passes position 0 with autoplay on.
+        remoteMediaClient.load(CastOptionsProvider.mSelectedMedia, autoPlay, position);
+    }
+
+    // Listens for Cast session events
+    private void createSessionListener(){
+        // The a/b/c/d overloads only forward to the named handlers below, chosen by parameter
+        // types. Started and resumed sessions go to attachSession. Ended, start-failed and
+        // resume-failed sessions go to clearSession. The rest only log.
+        sessionManagerListener = new SessionManagerListener() {
+            @Override
+            public void a(Session session) {
+                onSessionStarting((CastSession) session);
+            }
+
+            @Override
+            public void a(Session session, int error) {
+                onSessionStartFailed((CastSession)session, error);
+            }
+
+            @Override
+            public void a(Session session, String id) {
+                onSessionStarted((CastSession)session, id);
+            }
+
+            @Override
+            public void a(Session session, boolean wasSuspended) {
+                onSessionResumed((CastSession)session, wasSuspended);
+            }
+
+            @Override
+            public void b(Session session) {
+                onSessionEnding((CastSession)session);
+            }
+
+            @Override
+            public void b(Session session, int error) {
+                onSessionEnded((CastSession)session, error);
+            }
+
+            @Override
+            public void b(Session session, String id) {
+                onSessionResuming((CastSession)session, id);
+            }
+
+            @Override
+            public void c(Session session, int error) {
+                onSessionResumeFailed((CastSession)session, error);
+            }
+
+            @Override
+            public void d(Session session, int error) {
+                onSessionSuspended((CastSession)session, error);
+            }
+
+            public void onSessionEnded(CastSession session, int error) {
+                clearSession();
+                LogUtil.logInfo("LTV", " onSessionEnded");
+            }
+
+            public void onSessionResumed(CastSession session, boolean wasSuspended) {
+                attachSession(session);
+                LogUtil.logInfo("LTV", " onSessionResumed");
+            }
+
+            public void onSessionResumeFailed(CastSession session, int error) {
+                clearSession();
+                LogUtil.logInfo("LTV", " onSessionResumeFailed");
+            }
+
+            public void onSessionStarted(CastSession session, String sessionId) {
+                LogUtil.logInfo("LTV", "2 onSessionStarted");
+                attachSession(session);
+            }
+
+            public void onSessionStartFailed(CastSession session, int error) {
+                clearSession();
+                LogUtil.logInfo("LTV", " onSessionStartFailed");
+            }
+
+            public void onSessionStarting(CastSession session) {
+                LogUtil.logInfo("LTV", "1 onSessionStarting");
+            }
+
+            public void onSessionEnding(CastSession session) {
+                LogUtil.logInfo("LTV", " onSessionEnding");
+            }
+
+            public void onSessionResuming(CastSession session, String sessionId) {
+                LogUtil.logInfo("LTV", " onSessionResuming");
+            }
+
+            public void onSessionSuspended(CastSession session, int reason) {
+                LogUtil.logInfo("LTV", " onSessionSuspended");
+            }
+
+            // The session is stored on the activity first, so loadRemoteMedia's null check passes.
+            // Media is loaded only when something is already selected.
+            private void attachSession(CastSession castSession) {
+                BasePlayerActivity.this.castSession = castSession;
+                if (CastOptionsProvider.mSelectedMedia != null) {
+                    loadRemoteMedia(0, true);
+                }
+            }
+
+            private void clearSession() {
+            }
+        };
+    }
+
+
+    /**
+     * The state listener is created before getSharedInstance, so if that call throws,
+     * castStateListener is set but castContext stays null and the guards in onResume and onPause
+     * still skip. sessionManagerListener is built only when no session was held yet; if one
+     * already existed, the field keeps whatever value it had.
+     */
+    public void initCast() {
+        try {
+            castStateListener = new CastStateListener() {
+                @Override
+                public void onCastStateChanged(int newState) {
+                    if (castMenuItem != null) {
+                        castMenuItem.setVisible(castSession != null && castSession.g());
+                    }
+                }
+            };
+
+            castContext = CastContext.getSharedInstance(this);
+            if (castSession == null) {
+                castSession = castContext.c().b();
+                createSessionListener();
+            }
+
+            if (castMenuItem != null)
+                castMenuItem.setVisible(castSession != null && castSession.g());
+
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * All the open variants share this shape. f() runs before the isTransitioning check, so it
+     * runs even for a dropped request. When h() is false, the attach is deferred 500 ms, but
+     * visibility and c() are applied at once.
+     */
+    public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int protocolId, final String castName, final String thumbnailUrl, int nextContentId, int totalSeason) {
+        draggableView.f();
+        if (isTransitioning)
+            return;
+
+        if (!draggableView.h()) {
+            isTransitioning = true;
+            Handler h = new Handler();
+            h.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    attachPlayer(fragment, tag, forceOpen, usid, protocolId, castName, thumbnailUrl, nextContentId, totalSeason);
+                    isTransitioning = false;
+                }
+            }, 500);
+        } else {
+            attachPlayer(fragment, tag, forceOpen, usid, protocolId, castName, thumbnailUrl, nextContentId, totalSeason);
+        }
+        draggableView.setVisibility(View.VISIBLE);
+        draggableView.c();
+    }
+
+    private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int protocolId, final String castName, final String thumbnailUrl, int nextContentId, int totalSeason) {
+        // A fragment is built only when none exists. Otherwise the existing player is kept, the
+        // content arguments are ignored, and only the bottom fragment can change. A
+        // MovieInfoFragment at the bottom is replaced only when forceOpen is set.
+        if (playerFragment == null) {
+            playerFragment = PlayerFragment.createSeriesFragment(usid, protocolId, totalSeason, thumbnailUrl, nextContentId);
+
+            // The factory's bundle is edited and set back, so the factory must return a fragment
+            // with non-null arguments.
+            Bundle playerArgs = playerFragment.getArguments();
+            playerArgs.putString("castName", castName);
+            playerArgs.putString("castImageThumbnailUrl", thumbnailUrl);
+
+            playerFragment.setArguments(playerArgs);
+            CastOptionsProvider.isPlay = true;
+
+            showFragments(true, playerFragment, fragment, tag);
+        } else {
+            if (bottomFragment != null && bottomFragment instanceof MovieInfoFragment) {
+                if(forceOpen){
+                    showFragments(false, playerFragment, fragment, tag);
+                    bottomFragment = fragment;
+                }
+
+            } else {
+                showFragments(false, playerFragment, fragment, tag);
+                bottomFragment = fragment;
+            }
+        }
+    }
+
+    public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int protocolId, final String castName, final String thumbnailUrl, int nextContentId) {
+        draggableView.f();
+        if (isTransitioning)
+            return;
+
+        if (!draggableView.h()) {
+            isTransitioning = true;
+            Handler h = new Handler();
+            h.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    attachPlayer(fragment, tag, forceOpen, usid, protocolId, castName, thumbnailUrl, nextContentId);
+                    isTransitioning = false;
+                }
+            }, 500);
+        } else {
+            attachPlayer(fragment, tag, forceOpen, usid, protocolId, castName, thumbnailUrl, nextContentId);
+        }
+        draggableView.setVisibility(View.VISIBLE);
+        draggableView.c();
+    }
+
+    private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int protocolId, final String castName, final String thumbnailUrl, int nextContentId) {
+        if (playerFragment == null) {
+            playerFragment = PlayerFragment.createContentFragment(usid, protocolId, thumbnailUrl, nextContentId);
+
+            Bundle playerArgs = playerFragment.getArguments();
+            playerArgs.putString("castName", castName);
+            playerArgs.putString("castImageThumbnailUrl", thumbnailUrl);
+
+            playerFragment.setArguments(playerArgs);
+            CastOptionsProvider.isPlay = true;
+
+            showFragments(true, playerFragment, fragment, tag);
+        } else {
+            if (bottomFragment != null && bottomFragment instanceof MovieInfoFragment) {
+                if(forceOpen){
+                    showFragments(false, playerFragment, fragment, tag);
+                    bottomFragment = fragment;
+                }
+
+            } else {
+                showFragments(false, playerFragment, fragment, tag);
+                bottomFragment = fragment;
+            }
+        }
+    }
+
+    public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int protocolId, final String castName, final String thumbnailUrl, final int nextSeasonnumber, int totalSeason, final int nextContentId) {
+        draggableView.f();
+        if (isTransitioning)
+            return;
+
+        if (!draggableView.h()) {
+            isTransitioning = true;
+            Handler h = new Handler();
+            h.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    attachPlayer(fragment, tag, forceOpen, usid, protocolId, castName, thumbnailUrl, nextSeasonnumber, totalSeason, nextContentId);
+                    isTransitioning = false;
+                }
+            }, 500);
+        } else {
+            attachPlayer(fragment, tag, forceOpen, usid, protocolId, castName, thumbnailUrl, nextSeasonnumber, totalSeason, nextContentId);
+        }
+        draggableView.setVisibility(View.VISIBLE);
+        draggableView.c();
+    }
+
+    private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int protocolId, final String castName, final String thumbnailUrl, final int nextSeasonnumber, int totalSeason, final int nextContentId) {
+        if (playerFragment == null) {
+            playerFragment = PlayerFragment.createPaidFragment(usid, protocolId, thumbnailUrl, nextSeasonnumber, totalSeason, nextContentId);
+
+            Bundle playerArgs = playerFragment.getArguments();
+            playerArgs.putString("castName", castName);
+            playerArgs.putString("castImageThumbnailUrl", thumbnailUrl);
+
+            playerFragment.setArguments(playerArgs);
+            CastOptionsProvider.isPlay = true;
+
+            showFragments(true, playerFragment, fragment, tag);
+        } else {
+            if (bottomFragment != null && bottomFragment instanceof MovieInfoFragment) {
+                if(forceOpen){
+                    showFragments(false, playerFragment, fragment, tag);
+                    bottomFragment = fragment;
+                }
+
+            } else {
+                showFragments(false, playerFragment, fragment, tag);
+                bottomFragment = fragment;
+            }
+        }
+    }
+
+    /**
+     * This always builds a new player and overwrites playerFragment, even if a player existed.
+     * castName is set to "" and the thumbnail key gets nextContentTitle. The bottom fragment and
+     * draggableView are not touched.
+     */
+    public void showPlayerFragment(final String usid, int nextProtocolId, final String nextContentTitle, int nextSeasonnumber, int totalSeason, final int nextContentId) {
+        playerFragment = PlayerFragment.createPaidFragment(usid, nextProtocolId, nextContentTitle, nextSeasonnumber, totalSeason, nextContentId);
+        try {
+            Bundle playerArgs = playerFragment.getArguments();
+            playerArgs.putString("castName", "");
+            playerArgs.putString("castImageThumbnailUrl", nextContentTitle);
+
+            playerFragment.setArguments(playerArgs);
+            CastOptionsProvider.isPlay = true;
+
+            FragmentTransaction transaction = getSupportFragmentManager().a();
+            transaction.b(R.id.fragment_top, playerFragment, "PlayerFragment");
+            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.c();
+        } catch (Exception ex) {
+            LogUtil.logError("MainActivity", (ex.getMessage() == null) ? "Unknown Error" : ex.getMessage());
+        }
+    }
+
+    public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castID, int protocolId, final String nextContentTitle, final int nextContentID) {
+        draggableView.f();
+        if (isTransitioning)
+            return;
+
+        if (!draggableView.h()) {
+            isTransitioning = true;
+            Handler h = new Handler();
+            h.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    attachPlayerByDefault(fragment, tag, forceOpen, usid, castID, protocolId, nextContentTitle, nextContentID);
+                    isTransitioning = false;
+                }
+            }, 500);
+        } else {
+            attachPlayerByDefault(fragment, tag, forceOpen, usid, castID, protocolId, nextContentTitle, nextContentID);
+        }
+        draggableView.setVisibility(View.VISIBLE);
+        draggableView.c();
+    }
+
+    private void attachPlayerByDefault(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castID, int protocolId, final String nextContentTitle, final int nextContentID) {
+        if (playerFragment == null) {
+            // For catalog content, castName takes castID and the thumbnail key takes
+            // nextContentTitle.
+            playerFragment = PlayerFragment.createCatalogFragment(usid, protocolId, nextContentTitle, nextContentID);
+
+            // fragment.getArguments() must be non-null here; a null bundle throws before the
+            // player is shown.
+            Bundle fragmentArgs = fragment.getArguments();
+            fragmentArgs.getString("castName", "");
+            fragmentArgs.getString("castImageThumbnailUrl", "");
+
+            Bundle playerArgs = playerFragment.getArguments();
+            playerArgs.putString("castName", castID);
+            playerArgs.putString("castImageThumbnailUrl", nextContentTitle);
+
+            playerFragment.setArguments(playerArgs);
+            CastOptionsProvider.isPlay = true;
+
+            showFragments(true, playerFragment, fragment, tag);
+        } else {
+            if (bottomFragment != null && bottomFragment instanceof MovieInfoFragment) {
+                if(forceOpen){
+                    Bundle fragmentArgs = fragment.getArguments();
+                    fragmentArgs.getString("castName", "");
+                    fragmentArgs.getString("castImageThumbnailUrl", "");
+
+                    Bundle playerArgs = playerFragment.getArguments();
+                    playerArgs.putString("castName", castID);
+                    playerArgs.putString("castImageThumbnailUrl", nextContentTitle);
+                    playerFragment.setArguments(playerArgs);
+
+                    showFragments(false, playerFragment, fragment, tag);
+                    bottomFragment = fragment;
+                }
+            } else {
+                Bundle fragmentArgs = fragment.getArguments();
+                fragmentArgs.getString("castName", "");
+                fragmentArgs.getString("castImageThumbnailUrl", "");
+
+                Bundle playerArgs = playerFragment.getArguments();
+                playerArgs.putString("castName", castID);
+                playerArgs.putString("castImageThumbnailUrl", nextContentTitle);
+                playerFragment.setArguments(playerArgs);
+
+                showFragments(false, playerFragment, fragment, tag);
+                bottomFragment = fragment;
+            }
+        }
+    }
+
+    public void showPlayerFragment(final String usid, int protocolId, final String nextContentTitle, final int nextContentID) {
+        playerFragment = PlayerFragment.createCatalogFragment(usid, protocolId, nextContentTitle, nextContentID);
+        try {
+            Bundle playerArgs = playerFragment.getArguments();
+            playerArgs.putString("castName", "");
+            playerArgs.putString("castImageThumbnailUrl", nextContentTitle);
+
+            playerFragment.setArguments(playerArgs);
+            CastOptionsProvider.isPlay = true;
+
+            FragmentTransaction transaction = getSupportFragmentManager().a();
+            transaction.b(R.id.fragment_top, playerFragment, "PlayerFragment");
+            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.c();
+        } catch (Exception ex) {
+            LogUtil.logError("MainActivity", (ex.getMessage() == null) ? "Unknown Error" : ex.getMessage());
+        }
+    }
+
+    public void openPlayerByDefault(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castID, int protocolId, final String nextContentTitle, final int nextContentID) {
+        draggableView.f();
+        if (isTransitioning)
+            return;
+
+        if (!draggableView.h()) {
+            isTransitioning = true;
+            Handler h = new Handler();
+            h.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    attachPlayerDefaultClip(fragment, tag, forceOpen, usid, castID, protocolId, nextContentTitle, nextContentID);
+                    isTransitioning = false;
+                }
+            }, 500);
+        } else {
+            attachPlayerDefaultClip(fragment, tag, forceOpen, usid, castID, protocolId, nextContentTitle, nextContentID);
+        }
+        draggableView.setVisibility(View.VISIBLE);
+        draggableView.c();
+    }
+
+    private void attachPlayerDefaultClip(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castID, int protocolId, final String nextContentTitle, final int nextContentID) {
+        if (playerFragment == null) {
+            // For clips, castName takes castID and the thumbnail key takes nextContentTitle.
+            playerFragment = PlayerFragment.createClipFragment(usid, protocolId, nextContentTitle, nextContentID);
+
+            Bundle fragmentArgs = fragment.getArguments();
+            fragmentArgs.getString("castName", "");
+            fragmentArgs.getString("castImageThumbnailUrl", "");
+
+            Bundle playerArgs = playerFragment.getArguments();
+            playerArgs.putString("castName", castID);
+            playerArgs.putString("castImageThumbnailUrl", nextContentTitle);
+
+            playerFragment.setArguments(playerArgs);
+            CastOptionsProvider.isPlay = true;
+
+            showFragments(true, playerFragment, fragment, tag);
+        } else {
+            if (bottomFragment != null && bottomFragment instanceof MovieInfoFragment) {
+                if(forceOpen){
+                    Bundle fragmentArgs = fragment.getArguments();
+                    fragmentArgs.getString("castName", "");
+                    fragmentArgs.getString("castImageThumbnailUrl", "");
+
+                    Bundle playerArgs = playerFragment.getArguments();
+                    playerArgs.putString("castName", castID);
+                    playerArgs.putString("castImageThumbnailUrl", nextContentTitle);
+                    playerFragment.setArguments(playerArgs);
+
+                    showFragments(false, playerFragment, fragment, tag);
+                    bottomFragment = fragment;
+                }
+            } else {
+                Bundle fragmentArgs = fragment.getArguments();
+                fragmentArgs.getString("castName", "");
+                fragmentArgs.getString("castImageThumbnailUrl", "");
+
+                Bundle playerArgs = playerFragment.getArguments();
+                playerArgs.putString("castName", castID);
+                playerArgs.putString("castImageThumbnailUrl", nextContentTitle);
+                playerFragment.setArguments(playerArgs);
+
+                showFragments(false, playerFragment, fragment, tag);
+                bottomFragment = fragment;
+            }
+        }
+    }
+
+    public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castID, int protocolId, final String nextContentTitle, final int nextContentID, String thumbnail) {
+        draggableView.f();
+        if (isTransitioning)
+            return;
+
+        if (!draggableView.h()) {
+            isTransitioning = true;
+            Handler h = new Handler();
+            h.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    attachPlayer(fragment, tag, forceOpen, usid, castID, protocolId, nextContentTitle, nextContentID, thumbnail);
+                    isTransitioning = false;
+                }
+            }, 500);
+        } else {
+            attachPlayer(fragment, tag, forceOpen, usid, castID, protocolId, nextContentTitle, nextContentID, thumbnail);
+        }
+        draggableView.setVisibility(View.VISIBLE);
+        draggableView.c();
+    }
+
+    private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castID, int protocolId, final String nextContentTitle, final int nextContentID, String thumbnail) {
+        if (playerFragment == null) {
+            // For live content, the thumbnail key takes the thumbnail argument, not the title.
+            playerFragment = PlayerFragment.createLiveFragment(usid, protocolId, nextContentTitle, nextContentID);
+
+            Bundle fragmentArgs = fragment.getArguments();
+            fragmentArgs.getString("castName", "");
+            fragmentArgs.getString("castImageThumbnailUrl", "");
+
+            Bundle playerArgs = playerFragment.getArguments();
+            playerArgs.putString("castName", castID);
+            playerArgs.putString("castImageThumbnailUrl", thumbnail);
+
+            playerFragment.setArguments(playerArgs);
+            CastOptionsProvider.isPlay = true;
+
+            showFragments(true, playerFragment, fragment, tag);
+        } else {
+            if (bottomFragment != null && bottomFragment instanceof MovieInfoFragment) {
+                if(forceOpen){
+                    Bundle fragmentArgs = fragment.getArguments();
+                    fragmentArgs.getString("castName", "");
+                    fragmentArgs.getString("castImageThumbnailUrl", "");
+
+                    Bundle playerArgs = playerFragment.getArguments();
+                    playerArgs.putString("castName", castID);
+                    playerArgs.putString("castImageThumbnailUrl", thumbnail);
+                    playerFragment.setArguments(playerArgs);
+
+                    showFragments(false, playerFragment, fragment, tag);
+                    bottomFragment = fragment;
+                }
+            } else {
+                Bundle fragmentArgs = fragment.getArguments();
+                fragmentArgs.getString("castName", "");
+                fragmentArgs.getString("castImageThumbnailUrl", "");
+
+                Bundle playerArgs = playerFragment.getArguments();
+                playerArgs.putString("castName", castID);
+                playerArgs.putString("castImageThumbnailUrl", thumbnail);
+                playerFragment.setArguments(playerArgs);
+
+                showFragments(false, playerFragment, fragment, tag);
+                bottomFragment = fragment;
+            }
+        }
+    }
+
+    /**
+     * The player is reused without stopping in two cases: state 1 with landscape and time
+     * shifting, or state 1 with returning-to-live and returnToLive. Otherwise a state-1 player is
+     * stopped and released first, and any other state gets f() instead.
+     */
+    public void routePlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String title, int protocolId, int startTime, String thumbnailUrl, boolean isTimeShifting, boolean returnToLive) {
+        if (playerFragment != null) {
+            if (playerFragment.getPlayerState() == 1 && playerFragment.isLandscape == true && isTimeShifting == true) {
+                openPlayerWithTimeShift(fragment, tag, forceOpen, usid, title, protocolId, startTime, thumbnailUrl, isTimeShifting, returnToLive);
+            } else if (playerFragment.getPlayerState() == 1 && playerFragment.isReturningToLive == true && returnToLive == true) {
+                openPlayerWithTimeShift(fragment, tag, forceOpen, usid, title, protocolId, startTime, thumbnailUrl, isTimeShifting, returnToLive);
+            } else {
+                if (playerFragment.getPlayerState() == 1) {
+                    playerFragment.stopPlayback();
+                    playerFragment.releasePlayer();
+                } else {
+                    draggableView.f();
+                }
+                openPlayerWithTimeShift(fragment, tag, forceOpen, usid, title, protocolId, startTime, thumbnailUrl, isTimeShifting, returnToLive);
+            }
+        } else {
+            openPlayerWithTimeShift(fragment, tag, forceOpen, usid, title, protocolId, startTime, thumbnailUrl, isTimeShifting, returnToLive);
+        }
+    }
+
+    /**
+     * Unlike the other open variants, this one does not call draggableView.f() before the
+     * isTransitioning check.
+     */
+    public void openPlayerWithTimeShift(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String title, int protocolId, int startTime, String thumbnailUrl, boolean isTimeShifting, boolean returnToLive) {
+        if (isTransitioning)
+            return;
+
+        if (!draggableView.h()) {
+            isTransitioning = true;
+            Handler h = new Handler();
+            h.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    attachPlayerWithTimeShift(fragment, tag, forceOpen, usid, title, protocolId, startTime, thumbnailUrl, isTimeShifting, returnToLive);
+                    isTransitioning = false;
+                }
+            }, 500);
+        } else {
+            attachPlayerWithTimeShift(fragment, tag, forceOpen, usid, title, protocolId, startTime, thumbnailUrl, isTimeShifting, returnToLive);
+        }
+        draggableView.setVisibility(View.VISIBLE);
+        draggableView.c();
+
+    }
+
+    private void attachPlayerWithTimeShift(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String title, int protocolId, int startTime, String thumbnailUrl, boolean isTimeShifting, boolean returnToLive) {
+        CastOptionsProvider.isPlay = true;
+        if (playerFragment == null) {
+            // The cast name and thumbnail are read from the bottom fragment's arguments,
+            // defaulting to "". That fragment must carry a non-null arguments bundle.
+            playerFragment = PlayerFragment.createChannelFragment(usid, title, protocolId, startTime, isTimeShifting, returnToLive);
+
+            String castName = fragment.getArguments().getString("castName", "");
+            String castImageThumbnailUrl = fragment.getArguments().getString("castImageThumbnailUrl", "");
+
+            Bundle playerArgs = playerFragment.getArguments();
+            playerArgs.putString("castName", castName);
+            playerArgs.putString("castImageThumbnailUrl", castImageThumbnailUrl);
+
+            playerFragment.setArguments(playerArgs);
+            CastOptionsProvider.isPlay = true;
+
+            showFragments(true, playerFragment, fragment, tag);
+        } else {
+            // An existing player is updated in place rather than rebuilt. The bottom fragment is
+            // always swapped here, whatever forceOpen is or whatever the current bottom fragment
+            // is.
+            playerFragment.updateChannel(usid, title, protocolId, startTime, isTimeShifting, returnToLive);
+
+            String castName = fragment.getArguments().getString("castName", "");
+            String castImageThumbnailUrl = fragment.getArguments().getString("castImageThumbnailUrl", "");
+
+            Bundle playerArgs = playerFragment.getArguments();
+            playerArgs.putString("castName", castName);
+            playerArgs.putString("castImageThumbnailUrl", castImageThumbnailUrl);
+
+            playerFragment.setArguments(playerArgs);
+            CastOptionsProvider.isPlay = true;
+
+            showFragments(false, playerFragment, fragment, tag);
+            bottomFragment = fragment;
+        }
+    }
+
+    public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String protocolId, final String nextContentTitle, final String nextContentID, String thumbnail) {
+        draggableView.f();
+        if (isTransitioning)
+            return;
+
+        if (!draggableView.h()) {
+            isTransitioning = true;
+            Handler h = new Handler();
+            h.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    attachPlayer(fragment, tag, forceOpen, usid, protocolId, nextContentTitle, nextContentID, thumbnail);
+                    isTransitioning = false;
+                }
+            }, 500);
+        } else {
+            attachPlayer(fragment, tag, forceOpen, usid, protocolId, nextContentTitle, nextContentID, thumbnail);
+        }
+        draggableView.setVisibility(View.VISIBLE);
+        draggableView.c();
+    }
+
+    /**
+     * protocolId and nextContentID are Strings in this TVOD overload, which keeps its signature
+     * distinct from the int variants.
+     */
+    private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String protocolId, final String nextContentTitle, final String nextContentID, String thumbnail) {
+        if (playerFragment == null) {
+            playerFragment = PlayerFragment.createTvodFragment(usid, protocolId, nextContentTitle, nextContentID, thumbnail);
+
+            String castName = fragment.getArguments().getString("castName", "");
+            String castImageThumbnailUrl = fragment.getArguments().getString("castImageThumbnailUrl", "");
+
+            Bundle playerArgs = playerFragment.getArguments();
+            playerArgs.putString("castName", castName);
+            playerArgs.putString("castImageThumbnailUrl", castImageThumbnailUrl);
+
+            playerFragment.setArguments(playerArgs);
+            CastOptionsProvider.isPlay = true;
+
+            showFragments(true, playerFragment, fragment, tag);
+        } else {
+            // Without forceOpen, an existing player is replaced by a new TVOD fragment in
+            // fragment_top and the bottom fragment is left as is. With forceOpen, only the bottom
+            // fragment is swapped.
+            if (forceOpen) {
+                showFragments(false, playerFragment, fragment, tag);
+                bottomFragment = fragment;
+            } else {
+                showPlayerFragment(usid, protocolId, nextContentTitle, nextContentID, thumbnail);
+            }
+        }
+    }
+
+    /**
+     * The cast name and thumbnail come from the static CastOptionsProvider fields, not from any
+     * bottom fragment.
+     */
+    public void showPlayerFragment(final String usid, String protocolId, final String nextContentTitle, final String nextContentID, String thumbnail) {
+        playerFragment = PlayerFragment.createTvodFragment(usid, protocolId, nextContentTitle, nextContentID, thumbnail);
+        try {
+            Bundle playerArgs = playerFragment.getArguments();
+            playerArgs.putString("castName", CastOptionsProvider.castName);
+            playerArgs.putString("castImageThumbnailUrl", CastOptionsProvider.castImageThumbnailUrl);
+
+            playerFragment.setArguments(playerArgs);
+            CastOptionsProvider.isPlay = true;
+
+            FragmentTransaction transaction = getSupportFragmentManager().a();
+            transaction.b(R.id.fragment_top, playerFragment, "PlayerFragment");
+            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.c();
+        } catch (Exception ex) {
+            LogUtil.logError("MainActivity", (ex.getMessage() == null) ? "Unknown Error" : ex.getMessage());
+        }
+    }
+
+
+}

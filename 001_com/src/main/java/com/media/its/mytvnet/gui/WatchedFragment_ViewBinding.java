@@ -1,0 +1,27 @@
+package com.media.its.mytvnet.gui;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.media.its.mytvnet.R;
+
+/**
+ * Binds the two views of WatchedFragment. findRequiredViewAsType throws if an id is missing from
+ * the layout or has another type.
+ */
+public class WatchedFragment_ViewBinding<T extends WatchedFragment> implements Unbinder
+{
+    protected T target;
+
+    public WatchedFragment_ViewBinding(T target, View view)
+    {
+        this.target = target;
+
+        target.mTabLayout = Utils.findRequiredViewAsType(view, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(view, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    }
+}

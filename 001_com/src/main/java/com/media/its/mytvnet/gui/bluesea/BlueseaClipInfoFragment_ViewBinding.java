@@ -1,0 +1,61 @@
+package com.media.its.mytvnet.gui.bluesea;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.media.its.mytvnet.R;
+
+public class BlueseaClipInfoFragment_ViewBinding implements Unbinder {
+  private BlueseaClipInfoFragment target;
+
+  /**
+   * Each findRequiredViewAsType throws if the id is absent from the layout or the view has another
+   * type. The string names the field in that error.
+   */
+  public BlueseaClipInfoFragment_ViewBinding(BlueseaClipInfoFragment target, View source) {
+    this.target = target;
+
+    target._name = Utils.findRequiredViewAsType(source, R.id.clip_name, "field '_name'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.clip_relate, "field 'mRecyclerView'", RecyclerView.class);
+    target.mFavLayout = Utils.findRequiredViewAsType(source, R.id.layout_fav, "field 'mFavLayout'", LinearLayout.class);
+    target.mImgFav = Utils.findRequiredViewAsType(source, R.id.img_fav, "field 'mImgFav'", ImageView.class);
+    target.mTVFav = Utils.findRequiredViewAsType(source, R.id.add_favor, "field 'mTVFav'", TextView.class);
+    target._fav_count = Utils.findRequiredViewAsType(source, R.id.fav_count_tv, "field '_fav_count'", TextView.class);
+    target.mViewsLayout = Utils.findRequiredViewAsType(source, R.id.layout_views, "field 'mViewsLayout'", RelativeLayout.class);
+    target._views = Utils.findRequiredViewAsType(source, R.id.viewsTV, "field '_views'", TextView.class);
+    target.mRatingLayout = Utils.findRequiredViewAsType(source, R.id.layout_rating, "field 'mRatingLayout'", LinearLayout.class);
+    target._ratingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field '_ratingBar'", RatingBar.class);
+    target._vote_count = Utils.findRequiredViewAsType(source, R.id.tvRateSum, "field '_vote_count'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    BlueseaClipInfoFragment target = this.target;
+    // A second unbind throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared first, so this binding no longer refers to the fragment even though the fields are
+    // nulled afterwards.
+    this.target = null;
+
+    target._name = null;
+    target.mRecyclerView = null;
+    target.mFavLayout = null;
+    target.mImgFav = null;
+    target.mTVFav = null;
+    target._fav_count = null;
+    target.mViewsLayout = null;
+    target._views = null;
+    target.mRatingLayout = null;
+    target._ratingBar = null;
+    target._vote_count = null;
+  }
+}

@@ -1,0 +1,368 @@
+package com.media.its.mytvnet.gui.channel;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.media.its.mytvnet.MainActivity;
+import com.media.its.mytvnet.R;
+import com.media.its.mytvnet.api.AppApi;
+import com.media.its.mytvnet.api.ApiCalls;
+import com.media.its.mytvnet.adapter.ChannelTabGridViewAdapter;
+import com.media.its.mytvnet.common.MainApp;
+import com.media.its.mytvnet.common.ResultCallback;
+import com.media.its.mytvnet.common.ReAuthListener;
+import com.media.its.mytvnet.common.ErrorMessage;
+import com.media.its.mytvnet.dialog.PopupDialogs;
+import com.media.its.mytvnet.gui.BaseActivity;
+import com.media.its.mytvnet.gui.BaseFragment;
+import com.media.its.mytvnet.gui.BasePlayerActivity;
+import com.media.its.mytvnet.gui.player.PlayerFragment;
+import com.media.its.mytvnet.gui.vina_promotion.VinaPromoFragment;
+import com.media.its.mytvnet.model.AppConfig;
+import com.media.its.mytvnet.model.ApiResponse2;
+import com.media.its.mytvnet.model.ChannelInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Side list of channels shown one per row. Tapping a row asks the server for that channel and,
+ * depending on the response code, plays it, opens its schedule, or shows a dialog.
+ */
+public class ChannelSideFragment extends BaseFragment {
+    public static final String TAG = "ChannelSideFragment";
+    private ChannelTabGridViewAdapter adapter;
+    /**
+     * Set while a play request is in flight so further taps are ignored. Both callbacks clear it
+     * before doing anything else.
+     */
+    public Boolean busy = false;
+    /**
+     * Stays "0" when the fragment has no arguments or no "cate_id" key.
+     */
+    private String categoryId = "0";
+    private ArrayList<ChannelInfo> channels = new ArrayList<>();
+    @BindView
+    LinearLayout mErrorLayout;
+    @BindView
+    TextView mErrorTextview;
+    @BindView
+    GridView mGridView;
+    @BindView
+    TextView mNoDataTextView;
+    @BindView
+    ProgressBar mProgressBar;
+    @BindView
+    Button mRetryButton;
+    @BindView
+    SwipeRefreshLayout mSwipeRefreshLayout;
+    private String sourceTag;
+    private String title;
+
+    /**
+     * The arguments bundle is empty, so categoryId keeps its default of "0".
+     */
+    public static ChannelSideFragment newInstance() {
+        Bundle bundle = new Bundle();
+        ChannelSideFragment channelSideFragment = new ChannelSideFragment();
+        channelSideFragment.setArguments(bundle);
+        return channelSideFragment;
+    }
+
+    /**
+     * sourceTag is passed on to openChannelSchedule, so it starts as an empty string rather than
+     * null.
+     */
+    public ChannelSideFragment() {
+        String str = "";
+        this.title = str;
+        this.sourceTag = str;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Passes false so the inflated view is not attached to the container here; it is returned
+        // for the fragment to use.
+        View inflate = layoutInflater.inflate(R.layout.fragment_channel_list, viewGroup, false);
+        // Must run before setupViews, which uses the bound fields.
+        ButterKnife.bind(this, inflate);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            this.categoryId = arguments.getString("cate_id", "0");
+        }
+        setupViews();
+        return inflate;
+    }
+
+    private void setupViews() {
+        this.adapter = new ChannelTabGridViewAdapter(getActivity(), this.channels);
+        // A single column makes the grid behave as a vertical list.
+        this.mGridView.setNumColumns(1);
+        this.mGridView.setAdapter(this.adapter);
+        this.mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+                ChannelSideFragment.this.playChannel(i);
+            }
+        });
+        this.mRetryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ChannelSideFragment.this.loadChannels();
+            }
+        });
+        SwipeRefreshLayout swipeRefreshLayout = this.mSwipeRefreshLayout;
+        // The pull distance is 20% of the screen height. For example, 1920 px gives 384 px, and
+        // the cast truncates any fraction.
+        double d = MainApp.scrHeight * 0.2d;
+        Double.isNaN(d);
+        swipeRefreshLayout.setDistanceToTriggerSync((int) d);
+        this.mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                ChannelSideFragment.this.loadChannels();
+            }
+        });
+        loadChannels();
+    }
+
+    /**
+     * i indexes into channels and is sent again on every retry. A tap is dropped, not queued,
+     * while busy is true.
+     */
+    public void playChannel(final int i) {
+        if (!this.busy.booleanValue()) {
+            this.busy = true;
+            HashMap hashMap = new HashMap();
+            hashMap.put("channel_id", "" + this.channels.get(i).getChannelId());
+            hashMap.put("action", "live");
+            ApiCalls.fetchContentAndLogDuration(new ResultCallback<ApiResponse2<ChannelInfo>>() {
+                @Override
+                public void onSuccess(final ApiResponse2<ChannelInfo> response) {
+                    // Cleared first so the playChannel(i) retries below are not ignored as a
+                    // second tap.
+                    ChannelSideFragment.this.busy = false;
+                    // Only code 0 with status 1 counts as success. Other status values with code 0
+                    // fall through to the generic dialog.
+                    if (response.getCode() == 0 && response.getData().getStatus() == 1) {
+                        if (response.getData().isPlayable()) {
+                            // Set before both playback and the schedule screen, so both paths
+                            // carry the flag.
+                            PlayerFragment.clickFromSide = true;
+                            ApiCalls.startPlayback((BasePlayerActivity) ChannelSideFragment.this.getActivity(), response.getData());
+                        } else {
+                            ChannelScheduleTabFragment fragment = ChannelScheduleTabFragment.newInstance();
+                            Bundle bundle = new Bundle();
+                            bundle.putString("channelId", "" + ChannelSideFragment.this.channels.get(i).getChannelId());
+                            bundle.putString("castName", ChannelSideFragment.this.channels.get(i).getName());
+                            bundle.putString("castImageThumbnailUrl", ChannelSideFragment.this.channels.get(i).getThumbnailUrl());
+                            fragment.setArguments(bundle);
+                            PlayerFragment.clickFromSide = true;
+                            ((MainActivity) ChannelSideFragment.this.getActivity()).openChannelSchedule(fragment, "ChannelSchedule", true,
+                                    "" + ChannelSideFragment.this.channels.get(i).getChannelId(),
+                                    ChannelSideFragment.this.channels.get(i).getTitle(),
+                                    ChannelSideFragment.this.channels.get(i).getImageUrl(),
+                                    ChannelSideFragment.this.channels.get(i).getDescription(), ChannelSideFragment.this.sourceTag,
+                                    ChannelSideFragment.this.channels.get(i).isPlayable(),
+                                    ChannelSideFragment.this.channels.get(i).getExtraInfo());
+                        }
+                    } else if (response.getCode() == 614) {
+                        // Code 614 only shows the server message.
+                        PopupDialogs.showMessage(ChannelSideFragment.this.getActivity(), response.getMessage(), -1, -1);
+                    } else if (AppApi.isAuthError(response.getCode())) {
+                        // Re-authenticate and retry, or just retry shortly if a re-authentication is already running
+                        if (!AppConfig.getInstance().isReAuthenticating() && !AppConfig.getInstance().isRefreshingSession()) {
+                            // On success the same channel is requested again.
+                            AppApi.reAuthenticate(false, ChannelSideFragment.this.getActivity(), new ReAuthListener() {
+                                @Override
+                                public void onReAuthenSuccess() {
+                                    ChannelSideFragment.this.playChannel(i);
+                                }
+                            });
+                        } else {
+                            // Another re-authentication or session refresh is already running, so
+                            // this request is retried every 500 ms until neither flag is set.
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ChannelSideFragment.this.playChannel(i);
+                                }
+                            }, 500L);
+                        }
+                    } else if (response.getCode() == 503) {
+                        // An empty string is used so the dialog never gets a null message.
+                        String message = response.getMessage() != null ? response.getMessage() : "";
+                        // Guests are offered the login screen; cancel only closes the dialog.
+                        // Logged-in users get the plain message.
+                        if (!AppConfig.getInstance().isLoggedIn()) {
+                            ((MainActivity) ChannelSideFragment.this.getActivity()).getInstanceAlertDialog(ChannelSideFragment.this.getActivity(),
+                                    ChannelSideFragment.this.getActivity().getString(R.string.dialog_title_info), message,
+                                    ChannelSideFragment.this.getActivity().getString(R.string.action_ok),
+                                    ChannelSideFragment.this.getActivity().getString(R.string.action_cancel),
+                                    new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialogInterface, int i2) {
+                                            ((MainActivity) ChannelSideFragment.this.getActivity()).openLogin();
+                                        }
+                                    }, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialogInterface, int i2) {
+                                        }
+                                    }).show();
+                        } else {
+                            PopupDialogs.showMessage(ChannelSideFragment.this.getActivity(), response.getMessage(), -1, -1);
+                        }
+                    } else if (response.getCode() == -99) {
+                        // Code -99 uses the notice popup instead of the message popup.
+                        PopupDialogs.showNotice(ChannelSideFragment.this.getActivity(), response.getMessage());
+                    } else if (response.getCode() == 713) {
+                        // First option subscribes by SMS, second opens the promotion screen
+                        PopupDialogs.showSubscribeDialog(ChannelSideFragment.this.getActivity(), response.getMessage(), new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                // The player is paused and closed before switching to the SMS app.
+                                if (((BasePlayerActivity) ChannelSideFragment.this.getActivity()).player != null) {
+                                    if (((BasePlayerActivity) ChannelSideFragment.this.getActivity()).playing) {
+                                        ((BasePlayerActivity) ChannelSideFragment.this.getActivity()).player.pause();
+                                    }
+                                    ((BasePlayerActivity) ChannelSideFragment.this.getActivity()).closePlayer();
+                                }
+                                // Posted so the SMS app starts after this click handler has
+                                // returned.
+                                new Handler().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // SENDTO with an smsto: URI opens a messaging app
+                                        // addressed to that number, with the body prefilled from
+                                        // sms_body.
+                                        Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + response.getData().getSmsNumber()));
+                                        intent.putExtra("sms_body", response.getData().getSmsContent());
+                                        ChannelSideFragment.this.getActivity().startActivity(intent);
+                                    }
+                                });
+                            }
+                        }, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                // The player is closed before the promotion screen replaces the
+                                // current fragment.
+                                if (((BasePlayerActivity) ChannelSideFragment.this.getActivity()).player != null) {
+                                    if (((BasePlayerActivity) ChannelSideFragment.this.getActivity()).playing) {
+                                        ((BasePlayerActivity) ChannelSideFragment.this.getActivity()).player.pause();
+                                    }
+                                    ((BasePlayerActivity) ChannelSideFragment.this.getActivity()).closePlayer();
+                                }
+                                new Handler().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ((BaseActivity) ChannelSideFragment.this.getActivity()).changeFragment(VinaPromoFragment.newInstance(), "VinaPromoFragment");
+                                    }
+                                });
+                            }
+                        });
+                    } else if (response.getCode() == 716 && response.getData().getPromotion() != null) {
+                        // Reached only when a promotion is present. A 716 without one falls
+                        // through to the generic dialog.
+                        PopupDialogs.showPromotionDialog(ChannelSideFragment.this.getActivity(), response.getMessage(), response.getData().getPromotion());
+                    } else if (response.getCode() == 800 && response.getData().getUpgradeInfo() != null) {
+                        // Reached only when upgrade info is present. An 800 without it falls
+                        // through to the generic dialog.
+                        PopupDialogs.showUpgradeDialog(ChannelSideFragment.this.getActivity(), response.getMessage(), response.getData().getUpgradeInfo());
+                    } else {
+                        // Fallback for every other code: a warning dialog with the server message.
+                        AlertDialog.Builder builder = new AlertDialog.Builder(ChannelSideFragment.this.getActivity());
+                        builder.setIcon(R.drawable.ico_warning);
+                        builder.setTitle(ChannelSideFragment.this.getActivity().getString(R.string.dialog_title_info));
+                        builder.setMessage(response.getMessage());
+                        builder.setPositiveButton(ChannelSideFragment.this.getActivity().getString(R.string.action_close), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i2) {
+                            }
+                        });
+                        // Not cancelable, so the user has to press the close button.
+                        builder.setCancelable(false);
+                        builder.create().show();
+                    }
+                }
+
+                @Override
+                public void onError(ErrorMessage errorMessage) {
+                    // Cleared on failure too; otherwise every later tap would be ignored.
+                    ChannelSideFragment.this.busy = false;
+                    PopupDialogs.showErrorDialog(ChannelSideFragment.this.getActivity(), errorMessage, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i2) {
+                        }
+                    });
+                }
+            }, hashMap);
+        }
+    }
+
+    /**
+     * Requests the side channel list and replaces the current rows with the result. It is called
+     * on start, on retry and on pull-to-refresh.
+     */
+    private void loadChannels() {
+        ApiCalls.fetchSideChannels(new ResultCallback<ApiResponse2<List<ChannelInfo>>>() {
+            @Override
+            public void onSuccess(ApiResponse2<List<ChannelInfo>> response) {
+                // The spinner is hidden whatever the response code.
+                ChannelSideFragment.this.mProgressBar.setVisibility(View.GONE);
+                if (ChannelSideFragment.this.mSwipeRefreshLayout.b()) {
+                    ChannelSideFragment.this.mSwipeRefreshLayout.setRefreshing(false);
+                }
+                if (response.getCode() == 0) {
+                    // The adapter holds this same list object, so the list is changed in place and
+                    // then the adapter is notified. Assigning a new list would leave the adapter
+                    // on the old one.
+                    ChannelSideFragment.this.channels.clear();
+                    ChannelSideFragment.this.channels.addAll(response.getData());
+                    ChannelSideFragment.this.adapter.notifyDataSetChanged();
+                } else if (AppApi.isAuthError(response.getCode())) {
+                    // The list is reloaded only after a re-authentication started here succeeds.
+                    // If one is already running, nothing retries from this path.
+                    if (!AppConfig.getInstance().isReAuthenticating() && !AppConfig.getInstance().isRefreshingSession()) {
+                        AppApi.reAuthenticate(false, ChannelSideFragment.this.getActivity(), new ReAuthListener() {
+                            @Override
+                            public void onReAuthenSuccess() {
+                                ChannelSideFragment.this.loadChannels();
+                            }
+                        });
+                    }
+                    ChannelSideFragment.this.mProgressBar.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onError(ErrorMessage errorMessage) {
+                ChannelSideFragment.this.mProgressBar.setVisibility(View.GONE);
+                // Shows the error text with its retry button, which calls loadChannels again.
+                ChannelSideFragment.this.mErrorTextview.setText(errorMessage.getMessage());
+                ChannelSideFragment.this.mErrorLayout.setVisibility(View.VISIBLE);
+                if (ChannelSideFragment.this.mSwipeRefreshLayout.b()) {
+                    ChannelSideFragment.this.mSwipeRefreshLayout.setRefreshing(false);
+                }
+            }
+        });
+    }
+}

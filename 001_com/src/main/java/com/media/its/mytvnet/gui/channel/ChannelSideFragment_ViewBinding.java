@@ -1,0 +1,35 @@
+package com.media.its.mytvnet.gui.channel;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.media.its.mytvnet.R;
+
+/**
+ * Fills each view field of ChannelSideFragment from the given root view, one layout id per field.
+ * It uses the same seven ids as ChannelSearchFragment_ViewBinding, so renaming one of these ids in
+ * a layout means updating both bindings.
+ */
+public class ChannelSideFragment_ViewBinding implements Unbinder {
+    private ChannelSideFragment target;
+
+    public ChannelSideFragment_ViewBinding(ChannelSideFragment channelSideFragment, View view) {
+        this.target = channelSideFragment;
+        channelSideFragment.mGridView = Utils.a(view, R.id.grid_view, "field 'mGridView'", GridView.class);
+        channelSideFragment.mProgressBar = Utils.a(view, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        channelSideFragment.mNoDataTextView = Utils.a(view, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
+        channelSideFragment.mSwipeRefreshLayout = Utils.a(view, R.id.fragment_main_swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        channelSideFragment.mErrorLayout = Utils.a(view, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
+        channelSideFragment.mErrorTextview = Utils.a(view, R.id.error_textview, "field 'mErrorTextview'", TextView.class);
+        channelSideFragment.mRetryButton = Utils.a(view, R.id.retry_button, "field 'mRetryButton'", Button.class);
+    }
+}

@@ -1,0 +1,48 @@
+package com.media.its.mytvnet.gui.menu;
+
+import android.os.Bundle;
+
+import com.media.its.mytvnet.R;
+import com.media.its.mytvnet.gui.BaseWebViewFragment;
+import com.media.its.mytvnet.gui.account.InformationActivity;
+
+/**
+ * Shows the help page in a web view inside InformationActivity.
+ */
+public class HelpFragment extends BaseWebViewFragment {
+
+    private InformationActivity activity;
+    public static final String TAG = "SupportFragment";
+
+    /**
+     * The empty bundle still makes getArguments() non-null.
+     */
+    public static HelpFragment initWebView() {
+        Bundle args = new Bundle();
+        HelpFragment fragment = new HelpFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The cast fails unless the host is InformationActivity.
+        activity = (InformationActivity) getActivity();
+
+        activity.setTitle(getString(R.string.left_menu_helper));
+
+
+        getWebView().loadUrl("https://media-portal.example/mobile/ho-tro");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected String getUrl() {
+        return "";
+    }
+}

@@ -1,0 +1,33 @@
+package com.media.its.mytvnet.gui.menu;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.media.its.mytvnet.R;
+
+/**
+ * Binds the views of the 3G payment layout into the fragment's fields. The layout must hold every
+ * id below with the matching widget type.
+ */
+public class Payment3GFragment_ViewBinding implements Unbinder {
+
+    private Payment3GFragment target;
+
+    public Payment3GFragment_ViewBinding(Payment3GFragment target, View source) {
+        this.target = target;
+        // Each lookup throws if the id is missing or the view has another type, so a layout change
+        // fails at bind time.
+        target.mPaymentGroup = Utils.findRequiredViewAsType(source, R.id.paymentRadioGroup, "field 'mPaymentGroup'", RadioGroup.class);
+        target.mMobileRB = Utils.findRequiredViewAsType(source, R.id.rb_mobile, "field 'mMobileRB'", RadioButton.class);
+        target.mInternetBankingRB = Utils.findRequiredViewAsType(source, R.id.rb_internet_banking, "field 'mInternetBankingRB'",
+                RadioButton.class);
+        target.mMyTVNetRB = Utils.findRequiredViewAsType(source, R.id.rb_mytvnet_acc, "field 'mMyTVNetRB'", RadioButton.class);
+        target.nextBtn = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextBtn'", Button.class);
+        target.backBtn = Utils.findRequiredViewAsType(source, R.id.button_back, "field 'backBtn'", Button.class);
+    }
+}

@@ -1,0 +1,66 @@
+package com.media.its.mytvnet.gui.movie;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import at.blogc.android.views.ExpandableTextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.media.its.mytvnet.R;
+
+/**
+ * Wires every view of the movie info layout into the fields of MovieInfoFragment by resource id,
+ * once, when the fragment binds its view.
+ */
+public class MovieInfoFragment_ViewBinding implements Unbinder {
+  private MovieInfoFragment target;
+
+  /**
+   * Every lookup is required. A missing id or a view of another type throws here, and the quoted
+   * field name is put into that error. A layout change therefore fails at bind time rather than as
+   * a later null field.
+   */
+  public MovieInfoFragment_ViewBinding(MovieInfoFragment target, View source) {
+    this.target = target;
+
+    target._button_read_more = Utils.findRequiredViewAsType(source, R.id.button_read_more, "field '_button_read_more'", TextView.class);
+    // The description must be an ExpandableTextView in the layout. A plain TextView with this id
+    // fails the type check.
+    target._movie_description = Utils.findRequiredViewAsType(source, R.id.movie_description, "field '_movie_description'", ExpandableTextView.class);
+    target._name = Utils.findRequiredViewAsType(source, R.id.movie_name, "field '_name'", TextView.class);
+    target._time = Utils.findRequiredViewAsType(source, R.id.movie_time, "field '_time'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.movie_relate, "field 'mRecyclerView'", RecyclerView.class);
+    target._director = Utils.findRequiredViewAsType(source, R.id.director_text_view, "field '_director'", TextView.class);
+    target._actor = Utils.findRequiredViewAsType(source, R.id.actor_text_view, "field '_actor'", TextView.class);
+    target._cate = Utils.findRequiredViewAsType(source, R.id.category_text_view, "field '_cate'", TextView.class);
+    target._duration = Utils.findRequiredViewAsType(source, R.id.duration_text_view, "field '_duration'", TextView.class);
+    target._numOfView = Utils.findRequiredViewAsType(source, R.id.num_of_view_text_view, "field '_numOfView'", TextView.class);
+    target._year = Utils.findRequiredViewAsType(source, R.id.year_text_view, "field '_year'", TextView.class);
+    target._national = Utils.findRequiredViewAsType(source, R.id.national_text_view, "field '_national'", TextView.class);
+    // The row containers are bound as LinearLayout, apart from their text views, so each of these
+    // ids must sit on a LinearLayout in the layout.
+    target.mLayoutDirector = Utils.findRequiredViewAsType(source, R.id.layoutDirector, "field 'mLayoutDirector'", LinearLayout.class);
+    target.mLayoutActor = Utils.findRequiredViewAsType(source, R.id.layoutActor, "field 'mLayoutActor'", LinearLayout.class);
+    target.mLayoutCate = Utils.findRequiredViewAsType(source, R.id.layoutCate, "field 'mLayoutCate'", LinearLayout.class);
+    target.mLayoutDuration = Utils.findRequiredViewAsType(source, R.id.layoutDuration, "field 'mLayoutDuration'", LinearLayout.class);
+    target.mLayoutNumOfView = Utils.findRequiredViewAsType(source, R.id.layoutNumOfView, "field 'mLayoutNumOfView'", LinearLayout.class);
+    target.mLayoutPublishYear = Utils.findRequiredViewAsType(source, R.id.layoutPublishYear, "field 'mLayoutPublishYear'", LinearLayout.class);
+    target.mLayoutNational = Utils.findRequiredViewAsType(source, R.id.layoutNational, "field 'mLayoutNational'", LinearLayout.class);
+    target.mFavLayout = Utils.findRequiredViewAsType(source, R.id.layout_fav, "field 'mFavLayout'", LinearLayout.class);
+    target.mImgFav = Utils.findRequiredViewAsType(source, R.id.img_fav, "field 'mImgFav'", ImageView.class);
+    target.mTVFav = Utils.findRequiredViewAsType(source, R.id.add_favor, "field 'mTVFav'", TextView.class);
+    target._fav_count = Utils.findRequiredViewAsType(source, R.id.fav_count_tv, "field '_fav_count'", TextView.class);
+    target._vote_count = Utils.findRequiredViewAsType(source, R.id.tvRateSum, "field '_vote_count'", TextView.class);
+    // epBtn is cast to LinearLayout, not to a button, so the ep_button id must stay on a
+    // LinearLayout.
+    target.epBtn = Utils.findRequiredViewAsType(source, R.id.ep_button, "field 'epBtn'", LinearLayout.class);
+    target._ratingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field '_ratingBar'", RatingBar.class);
+  }
+}

@@ -1,0 +1,49 @@
+package com.media.its.mytvnet.gui.movie;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.media.its.mytvnet.R;
+
+/**
+ * Binds the search layout's views into MovieSearchFragment and routes retry_button clicks to
+ * onRetryBtnClick.
+ */
+public class MovieSearchFragment_ViewBinding implements Unbinder {
+  private MovieSearchFragment target;
+
+  private View retryView;
+
+  public MovieSearchFragment_ViewBinding(final MovieSearchFragment target, View source) {
+    this.target = target;
+
+    target.mRecylerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecylerView'", RecyclerView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mNoDataTextView = Utils.findRequiredViewAsType(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
+    target.mErrorLayout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
+    target.mErrorTextview = Utils.findRequiredViewAsType(source, R.id.error_textview, "field 'mErrorTextview'", TextView.class);
+    View view;
+    // Looked up first as a plain View, kept in retryView, then cast. The message names both the
+    // field and the click method, because both depend on this id.
+    view = Utils.findRequiredView(source, R.id.retry_button, "field 'mRetryButton' and method 'onRetryBtnClick'");
+    target.mRetryButton = Utils.castView(view, R.id.retry_button, "field 'mRetryButton'", Button.class);
+    retryView = view;
+    // Debouncing drops a second click that arrives before the first is handled, so a quick double
+    // tap starts one retry.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onRetryBtnClick(v);
+      }
+    });
+  }
+}

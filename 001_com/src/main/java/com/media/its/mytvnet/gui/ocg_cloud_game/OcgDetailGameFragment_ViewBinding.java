@@ -1,0 +1,90 @@
+package com.media.its.mytvnet.gui.ocg_cloud_game;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import at.blogc.android.views.ExpandableTextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.media.its.mytvnet.R;
+
+/**
+ * Assigns each view field of OcgDetailGameFragment from the inflated layout and clears those
+ * fields again on unbind.
+ */
+public class OcgDetailGameFragment_ViewBinding implements Unbinder {
+    private OcgDetailGameFragment target;
+
+    public OcgDetailGameFragment_ViewBinding(OcgDetailGameFragment target, View source) {
+        // Kept so that unbind clears the same fragment's fields. Any new BindView field in the
+        // fragment needs a line here and one in unbind.
+        this.target = target;
+
+        target.tvGameName = Utils.a(source, R.id.tv_game_name, "field 'tvGameName'", TextView.class);
+        target.tvProduct = Utils.a(source, R.id.tv_product, "field 'tvProduct'", TextView.class);
+        target.tvType = Utils.a(source, R.id.tv_type, "field 'tvType'", TextView.class);
+        target.tvGameDescription = Utils.a(source, R.id.game_description, "field 'tvGameDescription'", ExpandableTextView.class);
+        target.btPlayGame = Utils.a(source, R.id.bt_play_game, "field 'btPlayGame'", TextView.class);
+        target._ratingBar = Utils.a(source, R.id.ratingBar, "field '_ratingBar'", RatingBar.class);
+        target.mFavLayout = Utils.a(source, R.id.layout_fav, "field 'mFavLayout'", LinearLayout.class);
+        target.mImgFav = Utils.a(source, R.id.img_fav, "field 'mImgFav'", ImageView.class);
+        target.mTVFav = Utils.a(source, R.id.add_favor, "field 'mTVFav'", TextView.class);
+        target.tvFavCount = Utils.a(source, R.id.fav_count_tv, "field 'tvFavCount'", TextView.class);
+        target.tvRateSum = Utils.a(source, R.id.tv_rate_sum, "field 'tvRateSum'", TextView.class);
+        target.rvScreenShot = Utils.a(source, R.id.rv_screen_shot, "field 'rvScreenShot'", RecyclerView.class);
+        target.rvGameSuggest = Utils.a(source, R.id.rv_game_suggest, "field 'rvGameSuggest'", RecyclerView.class);
+        target.imgBanner = Utils.a(source, R.id.img_banner, "field 'imgBanner'", ImageView.class);
+        target.progressBarBanner = Utils.a(source, R.id.progressBar, "field 'progressBarBanner'", ProgressBar.class);
+        target.flLoading = Utils.a(source, R.id.flLoading, "field 'flLoading'", FrameLayout.class);
+        target.tvCountView = Utils.a(source, R.id.view_count_tv, "field 'tvCountView'", TextView.class);
+        target.llCountPlay = Utils.a(source, R.id.llCountPlay, "field 'llCountPlay'", LinearLayout.class);
+        target.btReadMore = Utils.a(source, R.id.button_read_more, "field 'btReadMore'", TextView.class);
+        target.mPlayPauseBtn = Utils.a(source, R.id.play_pause_button, "field 'mPlayPauseBtn'", ImageButton.class);
+        target.mllRalate = Utils.a(source, R.id.layout_related, "field 'mllRalate'", LinearLayout.class);
+        target.tvSuggest = Utils.a(source, R.id.tvSuggest, "field 'tvSuggest'", TextView.class);
+    }
+
+
+    @Override
+    public void unbind() {
+        OcgDetailGameFragment target = this.target;
+        // A second unbind throws, because the target reference is cleared on the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Cleared before the fields so the fragment is no longer referenced from here.
+        this.target = null;
+
+        // Nulling every view lets the fragment outlive its destroyed view without holding onto it.
+        target.tvGameName = null;
+        target.tvProduct = null;
+        target.tvType = null;
+        target.tvGameDescription = null;
+        target.btPlayGame = null;
+        target._ratingBar = null;
+        target.mFavLayout = null;
+        target.mImgFav = null;
+        target.mTVFav = null;
+        target.tvFavCount = null;
+        target.tvRateSum = null;
+        target.rvScreenShot = null;
+        target.rvGameSuggest = null;
+        target.imgBanner = null;
+        target.progressBarBanner = null;
+        target.flLoading = null;
+        target.tvCountView = null;
+        target.llCountPlay = null;
+        target.btReadMore = null;
+        target.mPlayPauseBtn = null;
+        target.mllRalate = null;
+        target.tvSuggest = null;
+    }
+}

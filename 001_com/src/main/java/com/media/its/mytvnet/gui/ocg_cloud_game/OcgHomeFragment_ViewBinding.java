@@ -1,0 +1,55 @@
+package com.media.its.mytvnet.gui.ocg_cloud_game;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.media.its.mytvnet.R;
+
+public class OcgHomeFragment_ViewBinding implements Unbinder {
+    private OcgHomeFragment target;
+
+    @UiThread
+    public OcgHomeFragment_ViewBinding(OcgHomeFragment target, View source) {
+        this.target = target;
+
+        target.mRecyclerView = Utils.a(source, R.id.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSwipeRefreshLayout = Utils.a(source, R.id.fragment_main_swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mErrorLayout = Utils.a(source, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
+        target.mErrorTV = Utils.a(source, R.id.error_textview, "field 'mErrorTV'", TextView.class);
+        target.mProgressBar = Utils.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        target.mRetryButton = Utils.a(source, R.id.retry_button, "field 'mRetryButton'", Button.class);
+        target.fabBackTop = Utils.a(source, R.id.fabBackTop, "field 'fabBackTop'", FloatingActionButton.class);
+    }
+
+    /**
+     * May run only once: clearing target first makes a second call throw. Nulling the fields
+     * leaves the fragment holding no views after its view is destroyed.
+     */
+    @CallSuper
+    @Override
+    public void unbind() {
+        OcgHomeFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRecyclerView = null;
+        target.mSwipeRefreshLayout = null;
+        target.mErrorLayout = null;
+        target.mErrorTV = null;
+        target.mProgressBar = null;
+        target.mRetryButton = null;
+        target.fabBackTop = null;
+    }
+}

@@ -1,0 +1,116 @@
+package com.media.its.mytvnet.gui.package_4k;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import at.blogc.android.views.ExpandableTextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.media.its.mytvnet.R;
+
+/**
+ * Binds the views of Info4kFragment's layout to its fields. Every id listed must exist in the view
+ * passed as source.
+ */
+public class Info4kFragment_ViewBinding implements Unbinder {
+    private Info4kFragment target;
+
+    /**
+     * Fills each view field of target from source. Target is kept so unbind can clear the same
+     * fields later.
+     */
+    public Info4kFragment_ViewBinding(Info4kFragment target, View source) {
+        this.target = target;
+
+        target._button_read_more = Utils.a(source, R.id.button_read_more, "field '_button_read_more'", TextView.class);
+        target._movie_description = Utils.a(source, R.id.movie_description, "field '_movie_description'", ExpandableTextView.class);
+        target._name = Utils.a(source, R.id.movie_name, "field '_name'", TextView.class);
+        target._time = Utils.a(source, R.id.movie_time, "field '_time'", TextView.class);
+        target.mRecyclerView = Utils.a(source, R.id.movie_relate, "field 'mRecyclerView'", RecyclerView.class);
+        target._director = Utils.a(source, R.id.director_text_view, "field '_director'", TextView.class);
+        target._actor = Utils.a(source, R.id.actor_text_view, "field '_actor'", TextView.class);
+        target._cate = Utils.a(source, R.id.category_text_view, "field '_cate'", TextView.class);
+        target._duration = Utils.a(source, R.id.duration_text_view, "field '_duration'", TextView.class);
+        target._numOfView = Utils.a(source, R.id.num_of_view_text_view, "field '_numOfView'", TextView.class);
+        target._year = Utils.a(source, R.id.year_text_view, "field '_year'", TextView.class);
+        target._national = Utils.a(source, R.id.national_text_view, "field '_national'", TextView.class);
+
+        target.mLayoutDirector = Utils.a(source, R.id.layoutDirector, "field 'mLayoutDirector'", LinearLayout.class);
+        target.mLayoutActor = Utils.a(source, R.id.layoutActor, "field 'mLayoutActor'", LinearLayout.class);
+        target.mLayoutCate = Utils.a(source, R.id.layoutCate, "field 'mLayoutCate'", LinearLayout.class);
+        target.mLayoutDuration = Utils.a(source, R.id.layoutDuration, "field 'mLayoutDuration'", LinearLayout.class);
+        target.mLayoutNumOfView = Utils.a(source, R.id.layoutNumOfView, "field 'mLayoutNumOfView'", LinearLayout.class);
+        target.mLayoutPublishYear = Utils.a(source, R.id.layoutPublishYear, "field 'mLayoutPublishYear'", LinearLayout.class);
+        target.mLayoutNational = Utils.a(source, R.id.layoutNational, "field 'mLayoutNational'", LinearLayout.class);
+
+        target.mFavLayout = Utils.a(source, R.id.layout_fav, "field 'mFavLayout'", LinearLayout.class);
+        target.mImgFav = Utils.a(source, R.id.img_fav, "field 'mImgFav'", ImageView.class);
+        target.mTVFav = Utils.a(source, R.id.add_favor, "field 'mTVFav'", TextView.class);
+        target._fav_count = Utils.a(source, R.id.fav_count_tv, "field '_fav_count'", TextView.class);
+
+        target._vote_count = Utils.a(source, R.id.tvRateSum, "field '_vote_count'", TextView.class);
+        target.epBtn = Utils.a(source, R.id.ep_button, "field 'epBtn'", LinearLayout.class);
+
+        target._ratingBar = Utils.a(source, R.id.ratingBar, "field '_ratingBar'", RatingBar.class);
+
+
+    }
+
+    /**
+     * Nulls every field the constructor set, so the fragment holds no views once its view is gone.
+     * Any field added to the constructor needs a matching line here.
+     */
+    @Override
+    public void unbind() {
+        Info4kFragment target = this.target;
+        // This only throws when target is null, since nothing in this class resets it after
+        // unbinding.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target._button_read_more = null;
+        target._movie_description = null;
+
+        target._name = null;
+        target._time = null;
+
+        target.mRecyclerView = null;
+
+        target._director = null;
+        target._actor = null;
+        target._cate = null;
+        target._duration = null;
+        target._numOfView = null;
+        target._year = null;
+        target._national = null;
+
+        target.mLayoutDirector = null;
+        target.mLayoutActor = null;
+        target.mLayoutCate = null;
+        target.mLayoutDuration = null;
+        target.mLayoutNumOfView = null;
+        target.mLayoutPublishYear = null;
+        target.mLayoutNational = null;
+
+
+        target.mFavLayout = null;
+        target.mImgFav = null;
+        target.mTVFav = null;
+        target._fav_count = null;
+
+        target._vote_count = null;
+
+        target.epBtn = null;
+        target._ratingBar = null;
+
+
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package com.media.its.mytvnet.gui.remote
+
+class PairSuccessCloseTabRunnable(private val listener: PairSuccessListener) : Runnable {
+
+    override fun run() {
+        // Runs 500 ms after a pairing response, whatever its result.
+        listener.activity.closeTab()
+    }
+}

@@ -1,0 +1,17 @@
+package com.media.its.mytvnet.gui.remote
+
+import org.json.JSONObject
+import net.event.emitter.EventListener
+
+internal class RenameDeviceListener(private val activity: RemoteControlActivity) : EventListener {
+    override fun call(vararg args: Any) {
+        activity.runOnUiThread {
+            // Assumes at least one argument. Only result "0" triggers a device list refresh.
+            val data = args[0] as JSONObject
+            val result = data.getString("result")
+            if ("0" == result) {
+                activity.getListDevice()
+            }
+        }
+    }
+}
