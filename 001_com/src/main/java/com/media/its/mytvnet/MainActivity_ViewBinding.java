@@ -121,4 +121,81 @@ public class MainActivity_ViewBinding extends BasePlayerActivity_ViewBinding {
     // This is the last lookup, so it only runs once every lookup above has succeeded.
     target.flContainer = Utils.findRequiredViewAsType(source, R.id.fragment_container, "field 'flContainer'", FrameLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    MainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mCoordinatorLayout = null;
+    target.mToolbar = null;
+    target.mTitleTextView = null;
+    target.mTitleImageView = null;
+    target.mDrawerLayout = null;
+    target.mLayoutFav = null;
+    target.mLayoutRemoteControl = null;
+    target.mLayoutHistory = null;
+    target.mLayoutHome = null;
+    target.mLayoutChannel = null;
+    target.mLayoutTvod = null;
+    target.mLayoutMovie = null;
+    target.mLayoutFree = null;
+    target.mLayout3G = null;
+    target.mLayout4k = null;
+    target.mLayoutGame = null;
+    target.mLayoutBluesea = null;
+    target.mLayoutRemoteKaraoke = null;
+    target.mLayoutNotify = null;
+    target.mLayoutInvitation = null;
+    target.mLayoutIntro = null;
+    target.mLayoutTerms = null;
+    target.mLayoutSupport = null;
+    target.mLayoutLanguage = null;
+    target.mLayoutQuality = null;
+    target.mLayoutSignOut = null;
+    target.mLayoutCall = null;
+    target._call_text_view = null;
+    target.mMenuGroup = null;
+    target._accountlayout = null;
+    target._account = null;
+    target._accountHello = null;
+    target._accountSettings = null;
+    target._user_profile_img = null;
+    target.mRecycleView = null;
+    target.mLayoutShare = null;
+    target._app_ver = null;
+    target.mLayoutLog = null;
+    target.mLayoutYourReward = null;
+    target.mLayoutIap = null;
+    target.mLayoutInfomation = null;
+    target._imgFree = null;
+    target._img4G = null;
+    target._img4k = null;
+    target._imgBluesea = null;
+    target._imgCall = null;
+    target._imgChannel = null;
+    target._imgFav = null;
+    target._imgRemoteControl = null;
+    target._imgHistory = null;
+    target._imgHome = null;
+    target._imgIntro = null;
+    target._imgInvitation = null;
+    target._imgLang = null;
+    target._imgLog = null;
+    target._imgMovie = null;
+    target._imgNotify = null;
+    target._imgQuality = null;
+    target._imgRemote = null;
+    target._imgShare = null;
+    target._imgSignout = null;
+    target._imgSupport = null;
+    target._imgTerm = null;
+    target._imgTvod = null;
+    target._imgYourReward = null;
+    target._imgIap = null;
+    target._checkable_tv_free = null;
+    target.mBtmNav = null;
+    target.flContainer = null;
+    super.unbind();
+  }
 }

@@ -24,4 +24,14 @@ public class AccountBlueseaClipListAdapter$ViewHolder_ViewBinding implements Unb
         target.mTextView = Utils.findRequiredViewAsType(source, R.id.clip_name, "field 'mTextView'", TextView.class);
         target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
     }
+
+    @Override
+    public void unbind() {
+        AccountBlueseaClipListAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mImageView = null;
+        target.mTextView = null;
+        target.mProgressBar = null;
+    }
 }

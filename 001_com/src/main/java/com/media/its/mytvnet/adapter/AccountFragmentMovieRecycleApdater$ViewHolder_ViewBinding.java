@@ -33,4 +33,16 @@ public class AccountFragmentMovieRecycleApdater$ViewHolder_ViewBinding implement
         target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'",
                 ProgressBar.class);
     }
+
+    @Override
+    public void unbind() {
+        AccountFragmentMovieRecycleApdater.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mMovieImageView = null;
+        target._movieName = null;
+        target._movieText1 = null;
+        target._movieText2 = null;
+        target.mProgressBar = null;
+    }
 }

@@ -19,7 +19,16 @@ public class HotRecycleAdapter$VHDetail_ViewBinding implements Unbinder {
   public HotRecycleAdapter$VHDetail_ViewBinding(HotRecycleAdapter.VHDetail target, View source) {
     this.target = target;
 
-    target._imgDesc = Utils.a(source, R.id.img_package_desc, "field '_imgDesc'", ImageView.class);
-    target._btnLeft = Utils.a(source, R.id.button_left, "field '_btnLeft'", Button.class);
+    target._imgDesc = Utils.findRequiredViewAsType(source, R.id.img_package_desc, "field '_imgDesc'", ImageView.class);
+    target._btnLeft = Utils.findRequiredViewAsType(source, R.id.button_left, "field '_btnLeft'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    HotRecycleAdapter.VHDetail target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target._imgDesc = null;
+    target._btnLeft = null;
   }
 }

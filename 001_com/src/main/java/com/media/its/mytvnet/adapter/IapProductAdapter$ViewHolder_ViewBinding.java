@@ -23,12 +23,26 @@ public class IapProductAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvName = Utils.a(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvPrice = Utils.a(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
-    target.tvDetail = Utils.a(source, R.id.tvDetail, "field 'tvDetail'", SeeMoreTextView.class);
-    target.ivContent = Utils.a(source, R.id.ivContent, "field 'ivContent'", ImageView.class);
-    target.ivShowHide = Utils.a(source, R.id.ivShowHide, "field 'ivShowHide'", ImageView.class);
-    target.btContinue = Utils.a(source, R.id.btContinue, "field 'btContinue'", Button.class);
-    target.llContent = Utils.a(source, R.id.llContent, "field 'llContent'", LinearLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
+    target.tvDetail = Utils.findRequiredViewAsType(source, R.id.tvDetail, "field 'tvDetail'", SeeMoreTextView.class);
+    target.ivContent = Utils.findRequiredViewAsType(source, R.id.ivContent, "field 'ivContent'", ImageView.class);
+    target.ivShowHide = Utils.findRequiredViewAsType(source, R.id.ivShowHide, "field 'ivShowHide'", ImageView.class);
+    target.btContinue = Utils.findRequiredViewAsType(source, R.id.btContinue, "field 'btContinue'", Button.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.llContent, "field 'llContent'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    IapProductAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.tvName = null;
+    target.tvPrice = null;
+    target.tvDetail = null;
+    target.ivContent = null;
+    target.ivShowHide = null;
+    target.btContinue = null;
+    target.llContent = null;
   }
 }

@@ -20,7 +20,16 @@ public class InAppPurchaseAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ivBackground = Utils.a(source, R.id.ivBackground, "field 'ivBackground'", ImageView.class);
-    target.tvPrice = Utils.a(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
+    target.ivBackground = Utils.findRequiredViewAsType(source, R.id.ivBackground, "field 'ivBackground'", ImageView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    InAppPurchaseAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.ivBackground = null;
+    target.tvPrice = null;
   }
 }

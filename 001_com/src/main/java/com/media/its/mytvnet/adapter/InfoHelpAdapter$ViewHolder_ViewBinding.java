@@ -19,7 +19,16 @@ public class InfoHelpAdapter$ViewHolder_ViewBinding implements Unbinder {
   public InfoHelpAdapter$ViewHolder_ViewBinding(InfoHelpAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tvInfo = Utils.a(source, R.id.tvInfo, "field 'tvInfo'", TextView.class);
-    target.llInfo = Utils.a(source, R.id.llInfo, "field 'llInfo'", LinearLayout.class);
+    target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tvInfo, "field 'tvInfo'", TextView.class);
+    target.llInfo = Utils.findRequiredViewAsType(source, R.id.llInfo, "field 'llInfo'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    InfoHelpAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.tvInfo = null;
+    target.llInfo = null;
   }
 }

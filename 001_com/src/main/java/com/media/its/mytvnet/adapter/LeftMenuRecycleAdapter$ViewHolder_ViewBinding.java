@@ -19,8 +19,8 @@ public class LeftMenuRecycleAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mImageView = Utils.a(source, R.id.image_view, "field 'mImageView'", ImageView.class);
-    target.mCheckableTextView = Utils.a(source, R.id.checkable_text_view, "field 'mCheckableTextView'", CheckableTextView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'mImageView'", ImageView.class);
+    target.mCheckableTextView = Utils.findRequiredViewAsType(source, R.id.checkable_text_view, "field 'mCheckableTextView'", CheckableTextView.class);
   }
 
   @Override

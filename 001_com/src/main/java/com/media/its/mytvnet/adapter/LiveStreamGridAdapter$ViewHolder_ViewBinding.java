@@ -20,10 +20,10 @@ public class LiveStreamGridAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mImageView = Utils.a(source, R.id.Liveshow_image_view, "field 'mImageView'", ImageView.class);
-    target.mTextView = Utils.a(source, R.id.liveshow_name, "field 'mTextView'", TextView.class);
-    target.live_layout = Utils.a(source, R.id.icon_live, "field 'live_layout'", ImageView.class);
-    target.mProgressBar = Utils.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.Liveshow_image_view, "field 'mImageView'", ImageView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.liveshow_name, "field 'mTextView'", TextView.class);
+    target.live_layout = Utils.findRequiredViewAsType(source, R.id.icon_live, "field 'live_layout'", ImageView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

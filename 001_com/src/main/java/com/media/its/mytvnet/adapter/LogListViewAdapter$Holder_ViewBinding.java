@@ -18,12 +18,12 @@ public class LogListViewAdapter$Holder_ViewBinding implements Unbinder {
   public LogListViewAdapter$Holder_ViewBinding(LogListViewAdapter.Holder target, View source) {
     this.target = target;
 
-    target.tvLogApi = Utils.a(source, R.id.log_api, "field 'tvLogApi'", TextView.class);
-    target.tvLogRequest = Utils.a(source, R.id.log_request, "field 'tvLogRequest'", TextView.class);
-    target.tvLogTime = Utils.a(source, R.id.log_time, "field 'tvLogTime'", TextView.class);
-    target.tvLogType = Utils.a(source, R.id.log_type, "field 'tvLogType'", TextView.class);
-    target.tvLogRespone = Utils.a(source, R.id.log_respone, "field 'tvLogRespone'", TextView.class);
-    target.btnCopy = Utils.a(source, R.id.copy_btn, "field 'btnCopy'", Button.class);
+    target.tvLogApi = Utils.findRequiredViewAsType(source, R.id.log_api, "field 'tvLogApi'", TextView.class);
+    target.tvLogRequest = Utils.findRequiredViewAsType(source, R.id.log_request, "field 'tvLogRequest'", TextView.class);
+    target.tvLogTime = Utils.findRequiredViewAsType(source, R.id.log_time, "field 'tvLogTime'", TextView.class);
+    target.tvLogType = Utils.findRequiredViewAsType(source, R.id.log_type, "field 'tvLogType'", TextView.class);
+    target.tvLogRespone = Utils.findRequiredViewAsType(source, R.id.log_respone, "field 'tvLogRespone'", TextView.class);
+    target.btnCopy = Utils.findRequiredViewAsType(source, R.id.copy_btn, "field 'btnCopy'", Button.class);
   }
 
   @Override

@@ -23,11 +23,11 @@ public class MainFragmentRecycleAdapter$VHItemFreeLive_ViewBinding implements Un
       MainFragmentRecycleAdapter.VHItemFreeLive target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.a(source, R.id.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTextView = Utils.a(source, R.id.textView, "field 'mTextView'", TextView.class);
-    target.mTvDesc = Utils.a(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
-    target.no_data_layout = Utils.a(source, R.id.no_data_layout, "field 'no_data_layout'", FrameLayout.class);
-    target.no_data_tv = Utils.a(source, R.id.no_data_text_view, "field 'no_data_tv'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'mTextView'", TextView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+    target.no_data_layout = Utils.findRequiredViewAsType(source, R.id.no_data_layout, "field 'no_data_layout'", FrameLayout.class);
+    target.no_data_tv = Utils.findRequiredViewAsType(source, R.id.no_data_text_view, "field 'no_data_tv'", TextView.class);
   }
 
   /**

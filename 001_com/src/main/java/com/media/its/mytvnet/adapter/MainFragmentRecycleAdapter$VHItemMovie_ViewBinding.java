@@ -23,11 +23,11 @@ public class MainFragmentRecycleAdapter$VHItemMovie_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.mTextView = Utils.a(source, R.id.textView, "field 'mTextView'", TextView.class);
-    target.mTvDesc = Utils.a(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
-    target.mRecycleView = Utils.a(source, R.id.recycle_view, "field 'mRecycleView'", RecyclerView.class);
-    target.no_data_layout = Utils.a(source, R.id.no_data_layout, "field 'no_data_layout'", FrameLayout.class);
-    target.no_data_tv = Utils.a(source, R.id.no_data_text_view, "field 'no_data_tv'", TextView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.textView, "field 'mTextView'", TextView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+    target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecycleView'", RecyclerView.class);
+    target.no_data_layout = Utils.findRequiredViewAsType(source, R.id.no_data_layout, "field 'no_data_layout'", FrameLayout.class);
+    target.no_data_tv = Utils.findRequiredViewAsType(source, R.id.no_data_text_view, "field 'no_data_tv'", TextView.class);
   }
 
   /**

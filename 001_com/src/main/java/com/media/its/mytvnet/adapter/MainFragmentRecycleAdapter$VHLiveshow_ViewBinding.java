@@ -23,10 +23,10 @@ public class MainFragmentRecycleAdapter$VHLiveshow_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.mDemoSlider = Utils.a(source, R.id.slider, "field 'mDemoSlider'", SliderLayout.class);
-    target.mPagerIndicator = Utils.a(source, R.id.custom_indicator, "field 'mPagerIndicator'", PagerIndicator.class);
-    target.no_data_layout = Utils.a(source, R.id.no_data_layout, "field 'no_data_layout'", FrameLayout.class);
-    target.no_data_tv = Utils.a(source, R.id.no_data_text_view, "field 'no_data_tv'", TextView.class);
+    target.mDemoSlider = Utils.findRequiredViewAsType(source, R.id.slider, "field 'mDemoSlider'", SliderLayout.class);
+    target.mPagerIndicator = Utils.findRequiredViewAsType(source, R.id.custom_indicator, "field 'mPagerIndicator'", PagerIndicator.class);
+    target.no_data_layout = Utils.findRequiredViewAsType(source, R.id.no_data_layout, "field 'no_data_layout'", FrameLayout.class);
+    target.no_data_tv = Utils.findRequiredViewAsType(source, R.id.no_data_text_view, "field 'no_data_tv'", TextView.class);
   }
 
   /**

@@ -20,10 +20,10 @@ public class MainShortcutChannelRecycleAdapter$ViewHolder_ViewBinding implements
   public MainShortcutChannelRecycleAdapter$ViewHolder_ViewBinding(MainShortcutChannelRecycleAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mChannelLogo = Utils.a(source, R.id.channel_logo, "field 'mChannelLogo'", ImageView.class);
-    target.mProgressBar = Utils.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    target.mLockLayout = Utils.a(source, R.id.lock_layout, "field 'mLockLayout'", RelativeLayout.class);
-    target.mTimeShiftLayout = Utils.a(source, R.id.timeshift_layout, "field 'mTimeShiftLayout'", RelativeLayout.class);
+    target.mChannelLogo = Utils.findRequiredViewAsType(source, R.id.channel_logo, "field 'mChannelLogo'", ImageView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mLockLayout = Utils.findRequiredViewAsType(source, R.id.lock_layout, "field 'mLockLayout'", RelativeLayout.class);
+    target.mTimeShiftLayout = Utils.findRequiredViewAsType(source, R.id.timeshift_layout, "field 'mTimeShiftLayout'", RelativeLayout.class);
   }
 
   @Override

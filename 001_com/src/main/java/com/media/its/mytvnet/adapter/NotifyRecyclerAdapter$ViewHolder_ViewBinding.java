@@ -20,9 +20,9 @@ public class NotifyRecyclerAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target._linearRoot = Utils.a(source, R.id.linear_root, "field '_linearRoot'", LinearLayout.class);
-    target._img_status = Utils.a(source, R.id.img_status, "field '_img_status'", ImageView.class);
-    target._contentTV = Utils.a(source, R.id.tv_content, "field '_contentTV'", TextView.class);
+    target._linearRoot = Utils.findRequiredViewAsType(source, R.id.linear_root, "field '_linearRoot'", LinearLayout.class);
+    target._img_status = Utils.findRequiredViewAsType(source, R.id.img_status, "field '_img_status'", ImageView.class);
+    target._contentTV = Utils.findRequiredViewAsType(source, R.id.tv_content, "field '_contentTV'", TextView.class);
   }
 
   @Override

@@ -20,10 +20,10 @@ public class OcgGridAdapter$ViewHolder_ViewBinding implements Unbinder {
   public OcgGridAdapter$ViewHolder_ViewBinding(OcgGridAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mImageView = Utils.a(source, R.id.clip_image_view, "field 'mImageView'", ImageView.class);
-    target.mTextView = Utils.a(source, R.id.clip_name, "field 'mTextView'", TextView.class);
-    target.mProgressBar = Utils.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    target.llKindGame = Utils.a(source, R.id.llKindGame, "field 'llKindGame'", LinearLayout.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.clip_image_view, "field 'mImageView'", ImageView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.clip_name, "field 'mTextView'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.llKindGame = Utils.findRequiredViewAsType(source, R.id.llKindGame, "field 'llKindGame'", LinearLayout.class);
   }
 
   @Override

@@ -17,8 +17,18 @@ public class SearchAllFragment_ViewBinding implements Unbinder {
   public SearchAllFragment_ViewBinding(SearchAllFragment target, View source) {
     this.target = target;
 
-    target.mViewPager = Utils.a(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-    target.searchEdt = Utils.a(source, R.id.searchEdt, "field 'searchEdt'", EditText.class);
-    target.searchBtn = Utils.a(source, R.id.searchBtn, "field 'searchBtn'", Button.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.searchEdt = Utils.findRequiredViewAsType(source, R.id.searchEdt, "field 'searchEdt'", EditText.class);
+    target.searchBtn = Utils.findRequiredViewAsType(source, R.id.searchBtn, "field 'searchBtn'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    SearchAllFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mViewPager = null;
+    target.searchEdt = null;
+    target.searchBtn = null;
   }
 }

@@ -24,4 +24,13 @@ public class WatchedFragment_ViewBinding<T extends WatchedFragment> implements U
         target.mTabLayout = Utils.findRequiredViewAsType(view, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
         target.mViewPager = Utils.findRequiredViewAsType(view, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
     }
+
+    @Override
+    public void unbind() {
+        WatchedFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mTabLayout = null;
+        target.mViewPager = null;
+    }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.media.its.mytvnet.R;
 
@@ -16,9 +16,20 @@ public class DataVina3GGroupViewHolder_ViewBinding implements Unbinder {
     public DataVina3GGroupViewHolder_ViewBinding(DataVina3GGroupViewHolder target, View source) {
         this.target = target;
 
-        target._groupName = b_2.a(source, R.id.group_name, "field '_groupName'", TextView.class);
-        target._groupSub = b_2.a(source, R.id.group_sub, "field '_groupSub'", TextView.class);
-        target._expandBtn = b_2.a(source, R.id.expand_field, "field '_expandBtn'", LinearLayout.class);
-        target._expandIcon = b_2.a(source, R.id.image_view, "field '_expandIcon'", ImageView.class);
+        target._groupName = Utils.findRequiredViewAsType(source, R.id.group_name, "field '_groupName'", TextView.class);
+        target._groupSub = Utils.findRequiredViewAsType(source, R.id.group_sub, "field '_groupSub'", TextView.class);
+        target._expandBtn = Utils.findRequiredViewAsType(source, R.id.expand_field, "field '_expandBtn'", LinearLayout.class);
+        target._expandIcon = Utils.findRequiredViewAsType(source, R.id.image_view, "field '_expandIcon'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        DataVina3GGroupViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target._groupName = null;
+        target._groupSub = null;
+        target._expandBtn = null;
+        target._expandIcon = null;
     }
 }

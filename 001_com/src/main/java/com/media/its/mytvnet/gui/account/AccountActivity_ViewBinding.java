@@ -21,7 +21,17 @@ public class AccountActivity_ViewBinding extends BasePlayerActivity_ViewBinding 
         super(activity, view);
 
         this.activity = activity;
-        activity.mTitleTextView = Utils.a(view, R.id.title_text_view, "field 'mTitleTextView'", TextView.class);
-        activity.mToolbar = Utils.a(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        activity.mTitleTextView = Utils.findRequiredViewAsType(view, R.id.title_text_view, "field 'mTitleTextView'", TextView.class);
+        activity.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    }
+
+    @Override
+    public void unbind() {
+        AccountActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        activity.setOnClickListener(null);
+        activity = null;
+        super.unbind();
     }
 }

@@ -44,4 +44,16 @@ public class AccountInfoFragment_ViewBinding implements Unbinder {
         target._tablayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field '_tablayout'", TabLayout.class);
         target._ViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field '_ViewPager'", ViewPager.class);
     }
+
+    @Override
+    public void unbind() {
+        AccountInfoFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target._profileImg = null;
+        target._acountTV = null;
+        target._signoutImg = null;
+        target._tablayout = null;
+        target._ViewPager = null;
+    }
 }

@@ -21,13 +21,13 @@ public class ChangePassFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mProgressBar = Utils.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    target._oldPass = Utils.a(source, R.id.edittext_password, "field '_oldPass'", EditText.class);
-    target._newPass = Utils.a(source, R.id.edittext_new_pass, "field '_newPass'", EditText.class);
-    target._reNewPass = Utils.a(source, R.id.edittext_repassword, "field '_reNewPass'", EditText.class);
-    target._errorTV = Utils.a(source, R.id.error_textview, "field '_errorTV'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target._oldPass = Utils.findRequiredViewAsType(source, R.id.edittext_password, "field '_oldPass'", EditText.class);
+    target._newPass = Utils.findRequiredViewAsType(source, R.id.edittext_new_pass, "field '_newPass'", EditText.class);
+    target._reNewPass = Utils.findRequiredViewAsType(source, R.id.edittext_repassword, "field '_reNewPass'", EditText.class);
+    target._errorTV = Utils.findRequiredViewAsType(source, R.id.error_textview, "field '_errorTV'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_change, "field '_btnChange' and method 'btnChangePassOnClick'");
-    target._btnChange = Utils.b(view, R.id.btn_change, "field '_btnChange'", Button.class);
+    target._btnChange = Utils.castView(view, R.id.btn_change, "field '_btnChange'", Button.class);
     viewBtnChange = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -27,12 +27,12 @@ public class DevicesFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSwipeRefreshLayout = Utils.a(source, R.id.fragment_main_swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecycleView = Utils.a(source, R.id.recycle_view, "field 'mRecycleView'", RecyclerView.class);
-    target.mProgressBar = Utils.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    target.mNoDataTextView = Utils.a(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
-    target.mErrorLayout = Utils.a(source, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
-    target.mErrorTextview = Utils.a(source, R.id.error_textview, "field 'mErrorTextview'", TextView.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.fragment_main_swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecycleView'", RecyclerView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mNoDataTextView = Utils.findRequiredViewAsType(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
+    target.mErrorLayout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
+    target.mErrorTextview = Utils.findRequiredViewAsType(source, R.id.error_textview, "field 'mErrorTextview'", TextView.class);
     view = Utils.findRequiredView(source, R.id.retry_button, "method 'onRetryButtonClicked'");
     viewRetryButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -59,4 +59,22 @@ public class LoginFragment_ViewBinding implements Unbinder {
          }
       });
    }
+
+   @Override
+   public void unbind() {
+      LoginFragment target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target = null;
+      target._mobile_email = null;
+      target._password = null;
+      target.mLoginFB = null;
+      target.mProgressBar = null;
+      target._loginBtn = null;
+      loginView.setOnClickListener(null);
+      loginView = null;
+      forgotPasswordView.setOnClickListener(null);
+      forgotPasswordView = null;
+      registerView.setOnClickListener(null);
+      registerView = null;
+   }
 }

@@ -51,4 +51,23 @@ public class OTPFragment_ViewBinding implements Unbinder {
          }
       });
    }
+
+   @Override
+   public void unbind() {
+      OTPFragment target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target = null;
+      target._mobileEdt = null;
+      target._otp = null;
+      target._password = null;
+      target._rePassword = null;
+      target._errorTV = null;
+      target.mProgressBar = null;
+      target._retry = null;
+      target._confirmBtn = null;
+      retryView.setOnClickListener(null);
+      retryView = null;
+      confirmView.setOnClickListener(null);
+      confirmView = null;
+   }
 }

@@ -60,4 +60,19 @@ public class OTPSocialFragment_ViewBinding implements Unbinder
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    OTPSocialFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target._mobileEdt = null;
+    target._otp = null;
+    target._password = null;
+    target._rePassword = null;
+    target._errorTV = null;
+    target.mProgressBar = null;
+    target._retry = null;
+    target._confirmBtn = null;
+  }
 }

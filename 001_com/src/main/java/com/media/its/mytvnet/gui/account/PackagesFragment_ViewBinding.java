@@ -47,4 +47,18 @@ public class PackagesFragment_ViewBinding implements Unbinder
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    PackagesFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mSwipeRefreshLayout = null;
+    target.mRecycleView = null;
+    target.mProgressBar = null;
+    target.mNoDataTextView = null;
+    target.mErrorLayout = null;
+    target.mErrorTextview = null;
+    target.mpackage_tips = null;
+  }
 }

@@ -56,4 +56,17 @@ public class RegisterFragment_ViewBinding implements Unbinder
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    RegisterFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target._mobile = null;
+    target._registBtn = null;
+    target._errorTV = null;
+    target.mProgressBar = null;
+    target.checkBox = null;
+    target.term_tv = null;
+  }
 }

@@ -20,13 +20,13 @@ public class ChannelFragment_ViewBinding implements Unbinder {
     public ChannelFragment_ViewBinding(ChannelFragment target, View source) {
         this.target = target;
 
-        target.mViewpager = Utils.a(source, R.id.view_pager, "field 'mViewpager'", ViewPager.class);
-        target.mTabLayout = Utils.a(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-        target.mProgressBar = Utils.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-        target.mNoDataTextView = Utils.a(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
-        target.mErrorLayout = Utils.a(source, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
-        target.mErrorTV = Utils.a(source, R.id.error_textview, "field 'mErrorTV'", TextView.class);
-        target.mRetryButton = Utils.a(source, R.id.retry_button, "field 'mRetryButton'", Button.class);
+        target.mViewpager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewpager'", ViewPager.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        target.mNoDataTextView = Utils.findRequiredViewAsType(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
+        target.mErrorLayout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
+        target.mErrorTV = Utils.findRequiredViewAsType(source, R.id.error_textview, "field 'mErrorTV'", TextView.class);
+        target.mRetryButton = Utils.findRequiredViewAsType(source, R.id.retry_button, "field 'mRetryButton'", Button.class);
     }
 
     @Override

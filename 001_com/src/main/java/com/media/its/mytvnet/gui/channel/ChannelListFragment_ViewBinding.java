@@ -20,12 +20,12 @@ public class ChannelListFragment_ViewBinding implements Unbinder {
     public ChannelListFragment_ViewBinding(ChannelListFragment target, View source) {
         this.target = target;
 
-        target.mGridView = Utils.a(source, R.id.grid_view, "field 'mGridView'", GridView.class);
-        target.mProgressBar = Utils.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-        target.mNoDataTextView = Utils.a(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
-        target.mSwipeRefreshLayout = Utils.a(source, R.id.fragment_main_swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mErrorLayout = Utils.a(source, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
-        target.mRetryButton = Utils.a(source, R.id.retry_button, "field 'mRetryButton'", Button.class);
+        target.mGridView = Utils.findRequiredViewAsType(source, R.id.grid_view, "field 'mGridView'", GridView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        target.mNoDataTextView = Utils.findRequiredViewAsType(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.fragment_main_swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.mErrorLayout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
+        target.mRetryButton = Utils.findRequiredViewAsType(source, R.id.retry_button, "field 'mRetryButton'", Button.class);
     }
 
     @Override

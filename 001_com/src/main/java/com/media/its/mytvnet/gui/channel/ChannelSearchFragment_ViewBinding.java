@@ -24,12 +24,19 @@ public class ChannelSearchFragment_ViewBinding implements Unbinder {
 
     public ChannelSearchFragment_ViewBinding(ChannelSearchFragment channelSearchFragment, View view) {
         this.target = channelSearchFragment;
-        channelSearchFragment.mGridView = Utils.a(view, R.id.grid_view, "field 'mGridView'", GridView.class);
-        channelSearchFragment.mProgressBar = Utils.a(view, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-        channelSearchFragment.mNoDataTextView = Utils.a(view, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
-        channelSearchFragment.mSwipeRefreshLayout = Utils.a(view, R.id.fragment_main_swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        channelSearchFragment.mErrorLayout = Utils.a(view, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
-        channelSearchFragment.mErrorTextview = Utils.a(view, R.id.error_textview, "field 'mErrorTextview'", TextView.class);
-        channelSearchFragment.mRetryButton = Utils.a(view, R.id.retry_button, "field 'mRetryButton'", Button.class);
+        channelSearchFragment.mGridView = Utils.findRequiredViewAsType(view, R.id.grid_view, "field 'mGridView'", GridView.class);
+        channelSearchFragment.mProgressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        channelSearchFragment.mNoDataTextView = Utils.findRequiredViewAsType(view, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
+        channelSearchFragment.mSwipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.fragment_main_swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        channelSearchFragment.mErrorLayout = Utils.findRequiredViewAsType(view, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
+        channelSearchFragment.mErrorTextview = Utils.findRequiredViewAsType(view, R.id.error_textview, "field 'mErrorTextview'", TextView.class);
+        channelSearchFragment.mRetryButton = Utils.findRequiredViewAsType(view, R.id.retry_button, "field 'mRetryButton'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
+        ChannelSearchFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
     }
 }

@@ -24,12 +24,19 @@ public class ChannelSideFragment_ViewBinding implements Unbinder {
 
     public ChannelSideFragment_ViewBinding(ChannelSideFragment channelSideFragment, View view) {
         this.target = channelSideFragment;
-        channelSideFragment.mGridView = Utils.a(view, R.id.grid_view, "field 'mGridView'", GridView.class);
-        channelSideFragment.mProgressBar = Utils.a(view, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-        channelSideFragment.mNoDataTextView = Utils.a(view, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
-        channelSideFragment.mSwipeRefreshLayout = Utils.a(view, R.id.fragment_main_swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        channelSideFragment.mErrorLayout = Utils.a(view, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
-        channelSideFragment.mErrorTextview = Utils.a(view, R.id.error_textview, "field 'mErrorTextview'", TextView.class);
-        channelSideFragment.mRetryButton = Utils.a(view, R.id.retry_button, "field 'mRetryButton'", Button.class);
+        channelSideFragment.mGridView = Utils.findRequiredViewAsType(view, R.id.grid_view, "field 'mGridView'", GridView.class);
+        channelSideFragment.mProgressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        channelSideFragment.mNoDataTextView = Utils.findRequiredViewAsType(view, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
+        channelSideFragment.mSwipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.fragment_main_swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        channelSideFragment.mErrorLayout = Utils.findRequiredViewAsType(view, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
+        channelSideFragment.mErrorTextview = Utils.findRequiredViewAsType(view, R.id.error_textview, "field 'mErrorTextview'", TextView.class);
+        channelSideFragment.mRetryButton = Utils.findRequiredViewAsType(view, R.id.retry_button, "field 'mRetryButton'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
+        ChannelSideFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
     }
 }

@@ -33,4 +33,18 @@ public class CloudGameHomeFragment_ViewBinding implements Unbinder {
         target.mRetryButton = Utils.findRequiredViewAsType(source, R.id.retry_button, "field 'mRetryButton'", Button.class);
         target.fabBackTop = Utils.findRequiredViewAsType(source, R.id.fabBackTop, "field 'fabBackTop'", FloatingActionButton.class);
     }
+
+    @Override
+    public void unbind() {
+        CloudGameHomeFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mRecyclerView = null;
+        target.mSwipeRefreshLayout = null;
+        target.mErrorLayout = null;
+        target.mErrorTV = null;
+        target.mProgressBar = null;
+        target.mRetryButton = null;
+        target.fabBackTop = null;
+    }
 }

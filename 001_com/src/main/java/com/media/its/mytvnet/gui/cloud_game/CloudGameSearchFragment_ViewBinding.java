@@ -42,4 +42,19 @@ public class CloudGameSearchFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        CloudGameSearchFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mRecylerView = null;
+        target.mProgressBar = null;
+        target.mNoDataTextView = null;
+        target.mErrorLayout = null;
+        target.mErrorTextview = null;
+        target.mRetryButton = null;
+        retryButtonView.setOnClickListener(null);
+        retryButtonView = null;
+    }
 }

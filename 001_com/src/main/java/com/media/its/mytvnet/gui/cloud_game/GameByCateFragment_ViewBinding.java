@@ -50,5 +50,17 @@ public class GameByCateFragment_ViewBinding implements Unbinder {
         });
     }
 
-
+    @Override
+    public void unbind() {
+        GameByCateFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mRecylerView = null;
+        target.mProgressBar = null;
+        target.mNoDataTextView = null;
+        target.mErrorLayout = null;
+        target.mErrorTextview = null;
+        target.tvTitleGame = null;
+        target.mRetryButton = null;
+    }
 }

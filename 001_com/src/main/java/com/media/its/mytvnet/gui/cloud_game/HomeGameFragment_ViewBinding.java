@@ -24,5 +24,12 @@ public class HomeGameFragment_ViewBinding implements Unbinder {
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
   }
 
-
+  @Override
+  public void unbind() {
+    HomeGameFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mTabLayout = null;
+    target.mViewPager = null;
+  }
 }

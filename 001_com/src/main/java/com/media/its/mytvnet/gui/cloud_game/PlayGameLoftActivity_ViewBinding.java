@@ -34,4 +34,21 @@ public class PlayGameLoftActivity_ViewBinding implements Unbinder {
         target.ivHintBottomLeft = Utils.findRequiredViewAsType(source, R.id.ivHintBottomLeft, "field 'ivHintBottomLeft'", ImageView.class);
         target.ivHintBottomRight = Utils.findRequiredViewAsType(source, R.id.ivHintBottomRight, "field 'ivHintBottomRight'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        PlayGameLoftActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.wvGameLoft = null;
+        target.llHintPlayer = null;
+        target.ivBackLeft = null;
+        target.ivBackRight = null;
+        target.ivBackRightBottom = null;
+        target.ivBackLeftBottom = null;
+        target.ivHintTopRight = null;
+        target.ivHintTopLeft = null;
+        target.ivHintBottomLeft = null;
+        target.ivHintBottomRight = null;
+    }
 }

@@ -26,5 +26,13 @@ public class PlayedGameFragment_ViewBinding implements Unbinder {
         target.mNoDataTextView = Utils.findRequiredViewAsType(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
     }
 
-
+    @Override
+    public void unbind() {
+        PlayedGameFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mRecylerView = null;
+        target.mProgressBar = null;
+        target.mNoDataTextView = null;
+    }
 }

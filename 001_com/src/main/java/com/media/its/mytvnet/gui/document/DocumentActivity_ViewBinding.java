@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.gui.BasePlayerActivity_ViewBinding;
@@ -18,8 +18,18 @@ public class DocumentActivity_ViewBinding extends BasePlayerActivity_ViewBinding
         super(target, source);
 
         this.target = target;
-        target.mTitleTextView = b_2.a(source, R.id.title_text_view, "field 'mTitleTextView'", TextView.class);
-        target.mToolbar = b_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.title_text_view, "field 'mTitleTextView'", TextView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
 
+    }
+
+    @Override
+    public void unbind() {
+        DocumentActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mTitleTextView = null;
+        target.mToolbar = null;
+        super.unbind();
     }
 }

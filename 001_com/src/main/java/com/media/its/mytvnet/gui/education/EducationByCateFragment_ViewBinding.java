@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.media.its.mytvnet.R;
 
@@ -24,19 +24,19 @@ public class EducationByCateFragment_ViewBinding implements Unbinder {
 
     public EducationByCateFragment_ViewBinding(final EducationByCateFragment target, View source) {
         this.target = target;
-        target.mRecylerView = b_2.a(source, R.id.recyclerview, "field 'mRecylerView'", RecyclerView.class);
-        target.mProgressBar = b_2.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-        target.mNoDataTextView  = b_2.a(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
-        target.mErrorLayout = b_2.a(source, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
-        target.mErrorTextview = b_2.a(source, R.id.error_textview, "field 'mErrorTextview'", TextView.class);
-        View view = b_2.a(source, R.id.retry_button, "field 'mRetryButton' and method 'onRetryBtnClick'");
-        target.mRetryButton = b_2.b(view, R.id.retry_button, "field 'mRetryButton'", Button.class);
+        target.mRecylerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecylerView'", RecyclerView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        target.mNoDataTextView  = Utils.findRequiredViewAsType(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
+        target.mErrorLayout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
+        target.mErrorTextview = Utils.findRequiredViewAsType(source, R.id.error_textview, "field 'mErrorTextview'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.retry_button, "field 'mRetryButton' and method 'onRetryBtnClick'");
+        target.mRetryButton = Utils.castView(view, R.id.retry_button, "field 'mRetryButton'", Button.class);
         // The retry view is kept in a field so unbind can detach its click listener later.
         retryButtonView = view;
-        retryButtonView.setOnClickListener(new a_2() {
+        retryButtonView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
 
                 target.onRetryBtnClick(view);
 

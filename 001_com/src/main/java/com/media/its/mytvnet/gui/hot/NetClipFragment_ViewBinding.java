@@ -19,11 +19,11 @@ public class NetClipFragment_ViewBinding implements Unbinder {
     public NetClipFragment_ViewBinding(NetClipFragment target, View source) {
         this.target = target;
 
-        target.mDemoSlider = Utils.a(source, R.id.slider, "field 'mDemoSlider'", SliderLayout.class);
-        target.mPagerIndicator = Utils.a(source, R.id.custom_indicator, "field 'mPagerIndicator'", PagerIndicator.class);
-        target.mTabLayout = Utils.a(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-        target.mViewPager = Utils.a(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-        target.msSlider_parent = Utils.a(source, R.id.slider_parent, "field 'msSlider_parent'", FrameLayout.class);
+        target.mDemoSlider = Utils.findRequiredViewAsType(source, R.id.slider, "field 'mDemoSlider'", SliderLayout.class);
+        target.mPagerIndicator = Utils.findRequiredViewAsType(source, R.id.custom_indicator, "field 'mPagerIndicator'", PagerIndicator.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+        target.msSlider_parent = Utils.findRequiredViewAsType(source, R.id.slider_parent, "field 'msSlider_parent'", FrameLayout.class);
     }
 
     @Override

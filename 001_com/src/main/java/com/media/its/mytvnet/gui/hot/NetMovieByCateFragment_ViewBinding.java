@@ -24,13 +24,13 @@ public class NetMovieByCateFragment_ViewBinding implements Unbinder {
     public NetMovieByCateFragment_ViewBinding(final NetMovieByCateFragment target, View source) {
         this.target = target;
 
-        target.mRecylerView = Utils.a(source, R.id.recyclerview, "field 'mRecylerView'", RecyclerView.class);
-        target.mProgressBar = Utils.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-        target.mNoDataTextView = Utils.a(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
-        target.mErrorLayout = Utils.a(source, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
-        target.mErrorTextview = Utils.a(source, R.id.error_textview, "field 'mErrorTextview'", TextView.class);
-        View view = Utils.a(source, R.id.retry_button, "field 'mRetryButton' and method 'onRetryBtnClick'");
-        target.mRetryButton = Utils.b(view, R.id.retry_button, "field 'mRetryButton'", Button.class);
+        target.mRecylerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecylerView'", RecyclerView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        target.mNoDataTextView = Utils.findRequiredViewAsType(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
+        target.mErrorLayout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
+        target.mErrorTextview = Utils.findRequiredViewAsType(source, R.id.error_textview, "field 'mErrorTextview'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.retry_button, "field 'mRetryButton' and method 'onRetryBtnClick'");
+        target.mRetryButton = Utils.castView(view, R.id.retry_button, "field 'mRetryButton'", Button.class);
 
         // Kept so that unbind can detach the click listener, which holds a reference to the
         // fragment.

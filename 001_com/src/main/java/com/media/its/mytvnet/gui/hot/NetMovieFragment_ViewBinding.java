@@ -31,4 +31,15 @@ public class NetMovieFragment_ViewBinding implements Unbinder {
         target.msSlider_parent = Utils.findRequiredViewAsType(source, R.id.slider_parent, "field 'msSlider_parent'", FrameLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        NetMovieFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mDemoSlider = null;
+        target.mPagerIndicator = null;
+        target.mTabLayout = null;
+        target.mViewPager = null;
+        target.msSlider_parent = null;
+    }
 }

@@ -242,7 +242,7 @@ public class RemoteActivity extends BaseActivity
         dialog.setContentView(R.layout.karaoke_popup);
 
         ImageView poster = (ImageView) dialog.findViewById(R.id.img_poster);
-        com.bumptech.glide.b_2.a(this).a(Uri.parse(item.getHorPoster())).a(new e<Drawable>() {
+        com.bumptech.glide.Utils.findRequiredView(this).a(Uri.parse(item.getHorPoster())).a(new e<Drawable>() {
             @Override
             public boolean a(q e, Object model, i<Drawable> target, boolean isFirstResource) {
                 // On a failed load the default poster is shown. Returning false leaves the

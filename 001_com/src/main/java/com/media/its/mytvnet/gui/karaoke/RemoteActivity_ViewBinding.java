@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.media.its.mytvnet.R;
 
@@ -22,8 +22,8 @@ public class RemoteActivity_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.mTitleTextView = b_2.a(source, R.id.title_text_view, "field 'mTitleTextView'", TextView.class);
-    target.mToolbar = b_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.title_text_view, "field 'mTitleTextView'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.media.its.mytvnet.R;
 
@@ -33,18 +33,18 @@ public class RemoteFragment_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    target.mSwipeRefreshLayout = b_2.a(source, R.id.fragment_main_swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecycleView = b_2.a(source, R.id.recycle_view, "field 'mRecycleView'", RecyclerView.class);
-    target.mProgressBar = b_2.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    target.mNoDataTextView = b_2.a(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
-    target.mErrorLayout = b_2.a(source, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.fragment_main_swipe_refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecycleView'", RecyclerView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mNoDataTextView = Utils.findRequiredViewAsType(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
+    target.mErrorLayout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
     // The retry button is looked up for its click only; no fragment field receives it.
-    view = b_2.a(source, R.id.retry_button, "method 'onRetryButtonClicked'");
+    view = Utils.findRequiredView(source, R.id.retry_button, "method 'onRetryButtonClicked'");
     retryButtonView = view;
-    view.setOnClickListener(new a_2()
+    view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void a(View clickedView)
+      public void doClick(View clickedView)
       {
         target.onRetryButtonClicked(clickedView);
       }

@@ -46,4 +46,21 @@ public class SearchFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        SearchFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.searchEdt = null;
+        target.searchBtn = null;
+        target.mRecylerView = null;
+        target.mProgressBar = null;
+        target.mNoDataTextView = null;
+        target.mErrorLayout = null;
+        target.mErrorTextview = null;
+        target.mRetryButton = null;
+        retryButtonView.setOnClickListener(null);
+        retryButtonView = null;
+    }
 }

@@ -40,4 +40,19 @@ public class LivestreamFavoriteFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        LivestreamFavoriteFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mRecylerView = null;
+        target.mProgressBar = null;
+        target.mNoDataTextView = null;
+        target.mErrorLayout = null;
+        target.mErrorTextview = null;
+        target.mRetryButton = null;
+        retryButtonView.setOnClickListener(null);
+        retryButtonView = null;
+    }
 }

@@ -54,4 +54,33 @@ public class LivestreamInfoFragment_ViewBinding implements Unbinder {
         target._ratingBar = Utils.findRequiredViewAsType(view, R.id.ratingBar, "field '_ratingBar'", RatingBar.class);
         target._vote_count = Utils.findRequiredViewAsType(view, R.id.tvRateSum, "field '_vote_count'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        LivestreamInfoFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target._name = null;
+        target._views = null;
+        target.mFavLayout = null;
+        target.mImgFav = null;
+        target.mTVFav = null;
+        target._fav_count = null;
+        target._tvTL = null;
+        target._button_read_more = null;
+        target._movie_description = null;
+        target.mRecyclerView = null;
+        target.linearLayout1 = null;
+        target.linearLayout2 = null;
+        target.tvDay = null;
+        target.tv_Day = null;
+        target.tvHour = null;
+        target.tvMinute = null;
+        target.tvSecond = null;
+        target.tvEvent = null;
+        target.layout_timercountdown = null;
+        target.mRatingLayout = null;
+        target._ratingBar = null;
+        target._vote_count = null;
+    }
 }

@@ -31,4 +31,18 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.mRetryButton = Utils.findRequiredViewAsType(view, R.id.retry_button, "field 'mRetryButton'", Button.class);
         target.mBtmNav = Utils.findRequiredViewAsType(view, R.id.bottom_navigation, "field 'mBtmNav'", BottomNavigationView.class);
     }
+
+    @Override
+    public void unbind() {
+        MainFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mRecyclerView = null;
+        target.mSwipeRefreshLayout = null;
+        target.mErrorLayout = null;
+        target.mErrorTV = null;
+        target.mProgressBar = null;
+        target.mRetryButton = null;
+        target.mBtmNav = null;
+    }
 }

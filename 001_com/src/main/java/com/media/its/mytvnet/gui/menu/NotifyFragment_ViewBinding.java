@@ -46,4 +46,16 @@ public class NotifyFragment_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    NotifyFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mSwipeRefreshLayout = null;
+    target.mRecycleView = null;
+    target.mProgressBar = null;
+    target.mNoDataTextView = null;
+    target.mErrorLayout = null;
+    target.mErrorTextview = null;
+  }
 }

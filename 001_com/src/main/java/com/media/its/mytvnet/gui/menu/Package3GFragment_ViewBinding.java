@@ -31,4 +31,17 @@ public class Package3GFragment_ViewBinding implements Unbinder {
     target.regist_btn = Utils.findRequiredViewAsType(source, R.id.button_regist, "field 'regist_btn'", Button.class);
   }
 
+  @Override
+  public void unbind() {
+    Package3GFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mNetworksLayout = null;
+    target.mInfoLayout = null;
+    target.mTitleTV = null;
+    target.mDescTV = null;
+    target.mPSTV = null;
+    target.mPackageGroup = null;
+    target.regist_btn = null;
+  }
 }

@@ -30,4 +30,17 @@ public class Payment3GFragment_ViewBinding implements Unbinder {
         target.nextBtn = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextBtn'", Button.class);
         target.backBtn = Utils.findRequiredViewAsType(source, R.id.button_back, "field 'backBtn'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+        Payment3GFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mPaymentGroup = null;
+        target.mMobileRB = null;
+        target.mInternetBankingRB = null;
+        target.mMyTVNetRB = null;
+        target.nextBtn = null;
+        target.backBtn = null;
+    }
 }

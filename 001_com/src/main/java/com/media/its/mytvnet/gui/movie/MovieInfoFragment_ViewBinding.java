@@ -63,4 +63,37 @@ public class MovieInfoFragment_ViewBinding implements Unbinder {
     target.epBtn = Utils.findRequiredViewAsType(source, R.id.ep_button, "field 'epBtn'", LinearLayout.class);
     target._ratingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field '_ratingBar'", RatingBar.class);
   }
+
+  @Override
+  public void unbind() {
+    MovieInfoFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target._button_read_more = null;
+    target._movie_description = null;
+    target._name = null;
+    target._time = null;
+    target.mRecyclerView = null;
+    target._director = null;
+    target._actor = null;
+    target._cate = null;
+    target._duration = null;
+    target._numOfView = null;
+    target._year = null;
+    target._national = null;
+    target.mLayoutDirector = null;
+    target.mLayoutActor = null;
+    target.mLayoutCate = null;
+    target.mLayoutDuration = null;
+    target.mLayoutNumOfView = null;
+    target.mLayoutPublishYear = null;
+    target.mLayoutNational = null;
+    target.mFavLayout = null;
+    target.mImgFav = null;
+    target.mTVFav = null;
+    target._fav_count = null;
+    target._vote_count = null;
+    target.epBtn = null;
+    target._ratingBar = null;
+  }
 }

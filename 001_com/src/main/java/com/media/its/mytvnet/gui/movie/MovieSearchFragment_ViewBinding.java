@@ -46,4 +46,17 @@ public class MovieSearchFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    MovieSearchFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mRecylerView = null;
+    target.mProgressBar = null;
+    target.mNoDataTextView = null;
+    target.mErrorLayout = null;
+    target.mErrorTextview = null;
+    target.mRetryButton = null;
+  }
 }

@@ -28,14 +28,14 @@ public class OcgCateGameFragment_ViewBinding implements Unbinder {
         View view;
         // Each lookup writes into the target's fields, so the fragment can use its views only
         // after this constructor has run.
-        target.mRecylerView = Utils.a(source, R.id.recyclerview, "field 'mRecylerView'", RecyclerView.class);
-        target.mProgressBar = Utils.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-        target.mNoDataTextView = Utils.a(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
-        target.mErrorLayout = Utils.a(source, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
-        target.mErrorTextview = Utils.a(source, R.id.error_textview, "field 'mErrorTextview'", TextView.class);
-        target.tvTitleGame = Utils.a(source, R.id.tvTitleGame, "field 'tvTitleGame'", TextView.class);
+        target.mRecylerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecylerView'", RecyclerView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        target.mNoDataTextView = Utils.findRequiredViewAsType(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
+        target.mErrorLayout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
+        target.mErrorTextview = Utils.findRequiredViewAsType(source, R.id.error_textview, "field 'mErrorTextview'", TextView.class);
+        target.tvTitleGame = Utils.findRequiredViewAsType(source, R.id.tvTitleGame, "field 'tvTitleGame'", TextView.class);
         view = Utils.findRequiredView(source, R.id.retry_button, "field 'mRetryButton' and method 'onRetryBtnClick'");
-        target.mRetryButton = Utils.b(view, R.id.retry_button, "field 'mRetryButton'", Button.class);
+        target.mRetryButton = Utils.castView(view, R.id.retry_button, "field 'mRetryButton'", Button.class);
         retryButtonView = view;
         // The debouncing listener drops clicks that arrive in quick succession, so a double tap on
         // retry starts one load.

@@ -30,28 +30,28 @@ public class OcgDetailGameFragment_ViewBinding implements Unbinder {
         // fragment needs a line here and one in unbind.
         this.target = target;
 
-        target.tvGameName = Utils.a(source, R.id.tv_game_name, "field 'tvGameName'", TextView.class);
-        target.tvProduct = Utils.a(source, R.id.tv_product, "field 'tvProduct'", TextView.class);
-        target.tvType = Utils.a(source, R.id.tv_type, "field 'tvType'", TextView.class);
-        target.tvGameDescription = Utils.a(source, R.id.game_description, "field 'tvGameDescription'", ExpandableTextView.class);
-        target.btPlayGame = Utils.a(source, R.id.bt_play_game, "field 'btPlayGame'", TextView.class);
-        target._ratingBar = Utils.a(source, R.id.ratingBar, "field '_ratingBar'", RatingBar.class);
-        target.mFavLayout = Utils.a(source, R.id.layout_fav, "field 'mFavLayout'", LinearLayout.class);
-        target.mImgFav = Utils.a(source, R.id.img_fav, "field 'mImgFav'", ImageView.class);
-        target.mTVFav = Utils.a(source, R.id.add_favor, "field 'mTVFav'", TextView.class);
-        target.tvFavCount = Utils.a(source, R.id.fav_count_tv, "field 'tvFavCount'", TextView.class);
-        target.tvRateSum = Utils.a(source, R.id.tv_rate_sum, "field 'tvRateSum'", TextView.class);
-        target.rvScreenShot = Utils.a(source, R.id.rv_screen_shot, "field 'rvScreenShot'", RecyclerView.class);
-        target.rvGameSuggest = Utils.a(source, R.id.rv_game_suggest, "field 'rvGameSuggest'", RecyclerView.class);
-        target.imgBanner = Utils.a(source, R.id.img_banner, "field 'imgBanner'", ImageView.class);
-        target.progressBarBanner = Utils.a(source, R.id.progressBar, "field 'progressBarBanner'", ProgressBar.class);
-        target.flLoading = Utils.a(source, R.id.flLoading, "field 'flLoading'", FrameLayout.class);
-        target.tvCountView = Utils.a(source, R.id.view_count_tv, "field 'tvCountView'", TextView.class);
-        target.llCountPlay = Utils.a(source, R.id.llCountPlay, "field 'llCountPlay'", LinearLayout.class);
-        target.btReadMore = Utils.a(source, R.id.button_read_more, "field 'btReadMore'", TextView.class);
-        target.mPlayPauseBtn = Utils.a(source, R.id.play_pause_button, "field 'mPlayPauseBtn'", ImageButton.class);
-        target.mllRalate = Utils.a(source, R.id.layout_related, "field 'mllRalate'", LinearLayout.class);
-        target.tvSuggest = Utils.a(source, R.id.tvSuggest, "field 'tvSuggest'", TextView.class);
+        target.tvGameName = Utils.findRequiredViewAsType(source, R.id.tv_game_name, "field 'tvGameName'", TextView.class);
+        target.tvProduct = Utils.findRequiredViewAsType(source, R.id.tv_product, "field 'tvProduct'", TextView.class);
+        target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
+        target.tvGameDescription = Utils.findRequiredViewAsType(source, R.id.game_description, "field 'tvGameDescription'", ExpandableTextView.class);
+        target.btPlayGame = Utils.findRequiredViewAsType(source, R.id.bt_play_game, "field 'btPlayGame'", TextView.class);
+        target._ratingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field '_ratingBar'", RatingBar.class);
+        target.mFavLayout = Utils.findRequiredViewAsType(source, R.id.layout_fav, "field 'mFavLayout'", LinearLayout.class);
+        target.mImgFav = Utils.findRequiredViewAsType(source, R.id.img_fav, "field 'mImgFav'", ImageView.class);
+        target.mTVFav = Utils.findRequiredViewAsType(source, R.id.add_favor, "field 'mTVFav'", TextView.class);
+        target.tvFavCount = Utils.findRequiredViewAsType(source, R.id.fav_count_tv, "field 'tvFavCount'", TextView.class);
+        target.tvRateSum = Utils.findRequiredViewAsType(source, R.id.tv_rate_sum, "field 'tvRateSum'", TextView.class);
+        target.rvScreenShot = Utils.findRequiredViewAsType(source, R.id.rv_screen_shot, "field 'rvScreenShot'", RecyclerView.class);
+        target.rvGameSuggest = Utils.findRequiredViewAsType(source, R.id.rv_game_suggest, "field 'rvGameSuggest'", RecyclerView.class);
+        target.imgBanner = Utils.findRequiredViewAsType(source, R.id.img_banner, "field 'imgBanner'", ImageView.class);
+        target.progressBarBanner = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBarBanner'", ProgressBar.class);
+        target.flLoading = Utils.findRequiredViewAsType(source, R.id.flLoading, "field 'flLoading'", FrameLayout.class);
+        target.tvCountView = Utils.findRequiredViewAsType(source, R.id.view_count_tv, "field 'tvCountView'", TextView.class);
+        target.llCountPlay = Utils.findRequiredViewAsType(source, R.id.llCountPlay, "field 'llCountPlay'", LinearLayout.class);
+        target.btReadMore = Utils.findRequiredViewAsType(source, R.id.button_read_more, "field 'btReadMore'", TextView.class);
+        target.mPlayPauseBtn = Utils.findRequiredViewAsType(source, R.id.play_pause_button, "field 'mPlayPauseBtn'", ImageButton.class);
+        target.mllRalate = Utils.findRequiredViewAsType(source, R.id.layout_related, "field 'mllRalate'", LinearLayout.class);
+        target.tvSuggest = Utils.findRequiredViewAsType(source, R.id.tvSuggest, "field 'tvSuggest'", TextView.class);
     }
 
 

@@ -23,9 +23,9 @@ public class OcgPlayedFragment_ViewBinding implements Unbinder {
     public OcgPlayedFragment_ViewBinding(OcgPlayedFragment target, View source) {
         this.target = target;
 
-        target.mRecylerView = Utils.a(source, R.id.recyclerview, "field 'mRecylerView'", RecyclerView.class);
-        target.mProgressBar = Utils.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-        target.mNoDataTextView = Utils.a(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
+        target.mRecylerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecylerView'", RecyclerView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        target.mNoDataTextView = Utils.findRequiredViewAsType(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
     }
 
     /**

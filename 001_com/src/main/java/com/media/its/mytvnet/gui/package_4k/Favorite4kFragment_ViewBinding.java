@@ -45,4 +45,16 @@ public class Favorite4kFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        Favorite4kFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mRecylerView = null;
+        target.mProgressBar = null;
+        target.mNoDataTextView = null;
+        target.mErrorLayout = null;
+        target.mErrorTextview = null;
+        target.mRetryButton = null;
+    }
 }

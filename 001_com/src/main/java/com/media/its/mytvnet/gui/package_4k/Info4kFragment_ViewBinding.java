@@ -29,36 +29,36 @@ public class Info4kFragment_ViewBinding implements Unbinder {
     public Info4kFragment_ViewBinding(Info4kFragment target, View source) {
         this.target = target;
 
-        target._button_read_more = Utils.a(source, R.id.button_read_more, "field '_button_read_more'", TextView.class);
-        target._movie_description = Utils.a(source, R.id.movie_description, "field '_movie_description'", ExpandableTextView.class);
-        target._name = Utils.a(source, R.id.movie_name, "field '_name'", TextView.class);
-        target._time = Utils.a(source, R.id.movie_time, "field '_time'", TextView.class);
-        target.mRecyclerView = Utils.a(source, R.id.movie_relate, "field 'mRecyclerView'", RecyclerView.class);
-        target._director = Utils.a(source, R.id.director_text_view, "field '_director'", TextView.class);
-        target._actor = Utils.a(source, R.id.actor_text_view, "field '_actor'", TextView.class);
-        target._cate = Utils.a(source, R.id.category_text_view, "field '_cate'", TextView.class);
-        target._duration = Utils.a(source, R.id.duration_text_view, "field '_duration'", TextView.class);
-        target._numOfView = Utils.a(source, R.id.num_of_view_text_view, "field '_numOfView'", TextView.class);
-        target._year = Utils.a(source, R.id.year_text_view, "field '_year'", TextView.class);
-        target._national = Utils.a(source, R.id.national_text_view, "field '_national'", TextView.class);
+        target._button_read_more = Utils.findRequiredViewAsType(source, R.id.button_read_more, "field '_button_read_more'", TextView.class);
+        target._movie_description = Utils.findRequiredViewAsType(source, R.id.movie_description, "field '_movie_description'", ExpandableTextView.class);
+        target._name = Utils.findRequiredViewAsType(source, R.id.movie_name, "field '_name'", TextView.class);
+        target._time = Utils.findRequiredViewAsType(source, R.id.movie_time, "field '_time'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.movie_relate, "field 'mRecyclerView'", RecyclerView.class);
+        target._director = Utils.findRequiredViewAsType(source, R.id.director_text_view, "field '_director'", TextView.class);
+        target._actor = Utils.findRequiredViewAsType(source, R.id.actor_text_view, "field '_actor'", TextView.class);
+        target._cate = Utils.findRequiredViewAsType(source, R.id.category_text_view, "field '_cate'", TextView.class);
+        target._duration = Utils.findRequiredViewAsType(source, R.id.duration_text_view, "field '_duration'", TextView.class);
+        target._numOfView = Utils.findRequiredViewAsType(source, R.id.num_of_view_text_view, "field '_numOfView'", TextView.class);
+        target._year = Utils.findRequiredViewAsType(source, R.id.year_text_view, "field '_year'", TextView.class);
+        target._national = Utils.findRequiredViewAsType(source, R.id.national_text_view, "field '_national'", TextView.class);
 
-        target.mLayoutDirector = Utils.a(source, R.id.layoutDirector, "field 'mLayoutDirector'", LinearLayout.class);
-        target.mLayoutActor = Utils.a(source, R.id.layoutActor, "field 'mLayoutActor'", LinearLayout.class);
-        target.mLayoutCate = Utils.a(source, R.id.layoutCate, "field 'mLayoutCate'", LinearLayout.class);
-        target.mLayoutDuration = Utils.a(source, R.id.layoutDuration, "field 'mLayoutDuration'", LinearLayout.class);
-        target.mLayoutNumOfView = Utils.a(source, R.id.layoutNumOfView, "field 'mLayoutNumOfView'", LinearLayout.class);
-        target.mLayoutPublishYear = Utils.a(source, R.id.layoutPublishYear, "field 'mLayoutPublishYear'", LinearLayout.class);
-        target.mLayoutNational = Utils.a(source, R.id.layoutNational, "field 'mLayoutNational'", LinearLayout.class);
+        target.mLayoutDirector = Utils.findRequiredViewAsType(source, R.id.layoutDirector, "field 'mLayoutDirector'", LinearLayout.class);
+        target.mLayoutActor = Utils.findRequiredViewAsType(source, R.id.layoutActor, "field 'mLayoutActor'", LinearLayout.class);
+        target.mLayoutCate = Utils.findRequiredViewAsType(source, R.id.layoutCate, "field 'mLayoutCate'", LinearLayout.class);
+        target.mLayoutDuration = Utils.findRequiredViewAsType(source, R.id.layoutDuration, "field 'mLayoutDuration'", LinearLayout.class);
+        target.mLayoutNumOfView = Utils.findRequiredViewAsType(source, R.id.layoutNumOfView, "field 'mLayoutNumOfView'", LinearLayout.class);
+        target.mLayoutPublishYear = Utils.findRequiredViewAsType(source, R.id.layoutPublishYear, "field 'mLayoutPublishYear'", LinearLayout.class);
+        target.mLayoutNational = Utils.findRequiredViewAsType(source, R.id.layoutNational, "field 'mLayoutNational'", LinearLayout.class);
 
-        target.mFavLayout = Utils.a(source, R.id.layout_fav, "field 'mFavLayout'", LinearLayout.class);
-        target.mImgFav = Utils.a(source, R.id.img_fav, "field 'mImgFav'", ImageView.class);
-        target.mTVFav = Utils.a(source, R.id.add_favor, "field 'mTVFav'", TextView.class);
-        target._fav_count = Utils.a(source, R.id.fav_count_tv, "field '_fav_count'", TextView.class);
+        target.mFavLayout = Utils.findRequiredViewAsType(source, R.id.layout_fav, "field 'mFavLayout'", LinearLayout.class);
+        target.mImgFav = Utils.findRequiredViewAsType(source, R.id.img_fav, "field 'mImgFav'", ImageView.class);
+        target.mTVFav = Utils.findRequiredViewAsType(source, R.id.add_favor, "field 'mTVFav'", TextView.class);
+        target._fav_count = Utils.findRequiredViewAsType(source, R.id.fav_count_tv, "field '_fav_count'", TextView.class);
 
-        target._vote_count = Utils.a(source, R.id.tvRateSum, "field '_vote_count'", TextView.class);
-        target.epBtn = Utils.a(source, R.id.ep_button, "field 'epBtn'", LinearLayout.class);
+        target._vote_count = Utils.findRequiredViewAsType(source, R.id.tvRateSum, "field '_vote_count'", TextView.class);
+        target.epBtn = Utils.findRequiredViewAsType(source, R.id.ep_button, "field 'epBtn'", LinearLayout.class);
 
-        target._ratingBar = Utils.a(source, R.id.ratingBar, "field '_ratingBar'", RatingBar.class);
+        target._ratingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field '_ratingBar'", RatingBar.class);
 
 
     }

@@ -28,15 +28,15 @@ public class List4kFragment_ViewBinding implements Unbinder {
     public List4kFragment_ViewBinding(final List4kFragment target, View source) {
         this.target = target;
 
-        target.mRecylerView = Utils.a(source, R.id.recyclerview, "field 'mRecylerView'", RecyclerView.class);
-        target.mProgressBar = Utils.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-        target.mNoDataTextView = Utils.a(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
-        target.mErrorTextview = Utils.a(source, R.id.error_textview, "field 'mErrorTextview'", TextView.class);
-        target.mErrorLayout = Utils.a(source, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
+        target.mRecylerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecylerView'", RecyclerView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+        target.mNoDataTextView = Utils.findRequiredViewAsType(source, R.id.no_data_text_view, "field 'mNoDataTextView'", TextView.class);
+        target.mErrorTextview = Utils.findRequiredViewAsType(source, R.id.error_textview, "field 'mErrorTextview'", TextView.class);
+        target.mErrorLayout = Utils.findRequiredViewAsType(source, R.id.error_layout, "field 'mErrorLayout'", LinearLayout.class);
 
         // The retry view is looked up once and used for both the field and the click handler.
         View view = Utils.findRequiredView(source, R.id.retry_button, "field 'mRetryButton' and method 'onRetryBtnClick'");
-        target.mRetryButton = Utils.b(view, R.id.retry_button, "field 'mRetryButton'", Button.class);
+        target.mRetryButton = Utils.castView(view, R.id.retry_button, "field 'mRetryButton'", Button.class);
         retryButtonView = view;
         // ButterKnife's debouncing listener ignores a second click that arrives in the same frame,
         // so one tap starts only one reload.

@@ -16,9 +16,9 @@ public class SendMailFragment_ViewBinding implements Unbinder {
   public SendMailFragment_ViewBinding(SendMailFragment target, View source) {
     this.target = target;
 
-    target._email = Utils.a(source, R.id.edittext_email, "field '_email'", EditText.class);
-    target.sendBtn = Utils.a(source, R.id.button_send, "field 'sendBtn'", Button.class);
-    target.mProgressBar = Utils.a(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target._email = Utils.findRequiredViewAsType(source, R.id.edittext_email, "field '_email'", EditText.class);
+    target.sendBtn = Utils.findRequiredViewAsType(source, R.id.button_send, "field 'sendBtn'", Button.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

@@ -15,10 +15,10 @@ public class VnptPromoFragment_ViewBinding implements Unbinder {
   public VnptPromoFragment_ViewBinding(VnptPromoFragment target, View source) {
     this.target = target;
 
-    target._title = Utils.a(source, R.id.title_tv, "field '_title'", TextView.class);
-    target._message = Utils.a(source, R.id.message_tv, "field '_message'", TextView.class);
-    target.nextBtn = Utils.a(source, R.id.button_next, "field 'nextBtn'", Button.class);
-    target.backBtn = Utils.a(source, R.id.button_back, "field 'backBtn'", Button.class);
+    target._title = Utils.findRequiredViewAsType(source, R.id.title_tv, "field '_title'", TextView.class);
+    target._message = Utils.findRequiredViewAsType(source, R.id.message_tv, "field '_message'", TextView.class);
+    target.nextBtn = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextBtn'", Button.class);
+    target.backBtn = Utils.findRequiredViewAsType(source, R.id.button_back, "field 'backBtn'", Button.class);
   }
 
   @Override
