@@ -93,6 +93,8 @@ public final class BackendServer {
             if (ss == null) throw new ApiError(-21, "Phiên làm việc đã hết hạn.");
             return ss;
         }
+        /** The device of the request: the session's, else the manufacturer_id field. */
+        String mf() { Session ss = sessions.get(s("session")); return ss != null ? ss.manufacturerId : s("manufacturer_id"); }
         /** The logged-in user or null. */
         JsonObject user() {
             Session ss = sessions.get(s("session"));
@@ -410,6 +412,7 @@ public final class BackendServer {
     String sendOtp(String mobile) {
         String otp = String.format("%06d", RANDOM.nextInt(1_000_000));
         otps.put(mobile, otp);
+        System.out.println("[backend stand-in] SMS to " + mobile + ": OTP " + otp);
         return otp;
     }
 
@@ -555,6 +558,7 @@ public final class BackendServer {
             throw new ApiError(573, "Tài khoản đã đăng nhập trên quá " + config.get("device_limit").getAsInt() + " thiết bị.");
         Session s = new Session(randomHex(20), r.s("manufacturer_id"), user == null ? null : str(user, "id"));
         boolean newDevice = sessions.values().stream().noneMatch(x -> x.manufacturerId.equals(s.manufacturerId));
+        sessions.values().removeIf(x -> x.manufacturerId.equals(s.manufacturerId));   // one session per device
         sessions.put(s.id, s);
         JsonObject o = err(0, "Thành công");
         o.addProperty("session", s.id);
@@ -604,16 +608,16 @@ public final class BackendServer {
             if (r.s("password").isEmpty()) throw new ApiError(1, "Thiếu mật khẩu.");
             checkOtp(str(u, "mobile"), r.s("otp"));
             u.addProperty("password_md5", r.s("password").toLowerCase(Locale.ROOT));
-            return envelope(0, "Đổi mật khẩu thành công.", profile(u, r.s("manufacturer_id")));
+            return envelope(0, "Đổi mật khẩu thành công.", profile(u, r.mf()));
         });
         routes.put("account/change-password", r -> {
             JsonObject u = r.needUser();
             if (!str(u, "password_md5").equalsIgnoreCase(r.s("old_password"))) throw new ApiError(1, "Mật khẩu cũ không đúng.");
             if (r.s("new_password").isEmpty()) throw new ApiError(1, "Thiếu mật khẩu mới.");
             u.addProperty("password_md5", r.s("new_password").toLowerCase(Locale.ROOT));
-            return envelope(0, "Đổi mật khẩu thành công.", profile(u, r.s("manufacturer_id")));
+            return envelope(0, "Đổi mật khẩu thành công.", profile(u, r.mf()));
         });
-        routes.put("account/info", r -> ok(profile(r.needUser(), r.s("manufacturer_id"))));
+        routes.put("account/info", r -> ok(profile(r.needUser(), r.mf())));
         routes.put("account/update-mobile", r -> {
             JsonObject u = r.needUser();
             String mobile = r.s("mobile");
@@ -621,14 +625,14 @@ public final class BackendServer {
             JsonObject other = findUser(mobile);
             if (other != null && other != u) throw new ApiError(2, "Số điện thoại đã được sử dụng.");
             sendOtp(mobile);
-            return envelope(0, "Mã OTP đã được gửi tới " + mobile + ".", profile(u, r.s("manufacturer_id")));
+            return envelope(0, "Mã OTP đã được gửi tới " + mobile + ".", profile(u, r.mf()));
         });
         routes.put("account/update-mobile-otp", r -> {
             JsonObject u = r.needUser();
             checkOtp(r.s("mobile"), r.s("otp"));
             u.addProperty("mobile", r.s("mobile"));
             u.addProperty("mobile_verify", 1);
-            return envelope(0, "Cập nhật số điện thoại thành công.", profile(u, r.s("manufacturer_id")));
+            return envelope(0, "Cập nhật số điện thoại thành công.", profile(u, r.mf()));
         });
         routes.put("account/update-email", r -> {
             JsonObject u = r.needUser();
@@ -638,7 +642,7 @@ public final class BackendServer {
             if (other != null && other != u) throw new ApiError(2, "Email đã được sử dụng.");
             u.addProperty("email", email);
             u.addProperty("email_verify", 0);
-            return envelope(0, "Email xác nhận đã được gửi tới " + email + ".", profile(u, r.s("manufacturer_id")));
+            return envelope(0, "Email xác nhận đã được gửi tới " + email + ".", profile(u, r.mf()));
         });
         routes.put("account/list-device", r -> {
             JsonObject u = r.needUser();
@@ -652,7 +656,7 @@ public final class BackendServer {
             for (String idStr : r.s("device_id").split(",")) {
                 JsonObject d = ds.stream().filter(x -> x.get("id").getAsString().equals(idStr.trim())).findFirst().orElse(null);
                 if (d == null) throw new ApiError(1, "Thiết bị không tồn tại.");
-                if (str(d, "manufacturer_id").equals(r.s("manufacturer_id"))) throw new ApiError(2, "Không thể xóa thiết bị đang dùng.");
+                if (str(d, "manufacturer_id").equals(r.mf())) throw new ApiError(2, "Không thể xóa thiết bị đang dùng.");
             }
             JsonObject last = null;
             for (String idStr : r.s("device_id").split(",")) {
@@ -741,7 +745,7 @@ public final class BackendServer {
         o.addProperty("name", str(d, "name"));
         o.addProperty("status", 1);
         o.addProperty("last_login", str(d, "last_login"));
-        o.addProperty("is_current", str(d, "manufacturer_id").equals(r.s("manufacturer_id")) ? 1 : 0);
+        o.addProperty("is_current", str(d, "manufacturer_id").equals(r.mf()) ? 1 : 0);
         return o;
     }
 
