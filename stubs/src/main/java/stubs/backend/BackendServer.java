@@ -212,7 +212,12 @@ public final class BackendServer {
             parseForm(ex.getRequestURI().getRawQuery(), params);
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
             if (path.startsWith("img/")) { send(ex, 200, "image/png", PNG); return; }
-            if (path.startsWith("stream/")) { send(ex, 200, "application/vnd.apple.mpegurl", catalogue.playlist(path, params)); return; }
+            if (path.startsWith("stream/")) {
+                byte[] body = catalogue.playlist(path, params);
+                if (body == null) send(ex, 403, "text/plain", "session".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, path.endsWith(".ts") ? "video/mp2t" : path.endsWith(".html") ? "text/html" : "application/vnd.apple.mpegurl", body);
+                return;
+            }
             if (path.startsWith("payment/") && !path.startsWith("payment/check") && !path.startsWith("payment/iap")) {
                 String html;
                 synchronized (this) { html = paymentPage(path.substring(8), new Req(path, params)); }

@@ -216,16 +216,20 @@ final class Catalogue {
         return view;
     }
 
-    /** The media playlist behind a stream link; refuses unknown sessions. */
+    /** What a stream link serves: a one-segment HLS playlist, its segment, or a game page; null for an unknown session. */
     byte[] playlist(String path, Map<String, String> params) {
-        String body;
         synchronized (srv) {
-            body = srv.sessions.containsKey(params.getOrDefault("session", "")) ? null : "";
+            if (!srv.sessions.containsKey(params.getOrDefault("session", ""))) return null;
         }
-        if (body != null) return "#EXTM3U\n#EXT-X-ERROR: session\n".getBytes(StandardCharsets.UTF_8);
         if (path.endsWith(".html")) return ("<!DOCTYPE html><html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
-        return ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:10.0,\n"
-                + path.replace(".m3u8", "") + "/0.ts\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8);
+        if (path.endsWith(".ts")) {   // one null MPEG-TS packet
+            byte[] ts = new byte[188];
+            java.util.Arrays.fill(ts, (byte) 0xFF);
+            ts[0] = 0x47; ts[1] = 0x1F; ts[2] = (byte) 0xFF; ts[3] = 0x10;
+            return ts;
+        }
+        return ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:10.0,\n/"
+                + path.replace(".m3u8", "") + "/0.ts?session=" + params.get("session") + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8);
     }
 
     // ---------------------------------------------------------------- views
