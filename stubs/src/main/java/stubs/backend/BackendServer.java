@@ -134,6 +134,8 @@ public final class BackendServer {
     final Map<String, String> fcmIds = new HashMap<>();
     /** Recorded log calls: each with "path" and the form fields. */
     final List<Map<String, String>> logs = new ArrayList<>();
+    /** e-mail confirmation token -> userId; the link is printed (the stand-in's "mail"). */
+    final Map<String, String> mailTokens = new HashMap<>();
     /** userId -> inbox message ids read. */
     final Map<String, Set<Integer>> readMessages = new HashMap<>();
     private int nextDeviceId = 1, nextUserId = 2000;
@@ -218,9 +220,9 @@ public final class BackendServer {
                 else send(ex, 200, path.endsWith(".ts") ? "video/mp2t" : path.endsWith(".html") ? "text/html" : "application/vnd.apple.mpegurl", body);
                 return;
             }
-            if (path.startsWith("payment/") && !path.startsWith("payment/check") && !path.startsWith("payment/iap")) {
+            if (path.equals("mail/confirm") || path.startsWith("payment/") && !path.startsWith("payment/check") && !path.startsWith("payment/iap")) {
                 String html;
-                synchronized (this) { html = paymentPage(path.substring(8), new Req(path, params)); }
+                synchronized (this) { html = path.equals("mail/confirm") ? confirmMail(params.get("token")) : paymentPage(path.substring(8), new Req(path, params)); }
                 send(ex, html == null ? 404 : 200, "text/html; charset=utf-8", (html == null ? "Not found" : html).getBytes(StandardCharsets.UTF_8));
                 return;
             }
@@ -419,6 +421,19 @@ public final class BackendServer {
         otps.put(mobile, otp);
         System.out.println("[backend stand-in] SMS to " + mobile + ": OTP " + otp);
         return otp;
+    }
+
+    void sendConfirmMail(JsonObject u) {
+        String token = randomHex(12);
+        mailTokens.put(token, str(u, "id"));
+        System.out.println("[backend stand-in] mail to " + str(u, "email") + ": " + baseUrl + "mail/confirm?token=" + token);
+    }
+
+    /** The last e-mail confirmation link sent to a user, for tests. */
+    public synchronized String confirmLink(String userId) {
+        String link = null;
+        for (Map.Entry<String, String> e : mailTokens.entrySet()) if (e.getValue().equals(userId)) link = baseUrl + "mail/confirm?token=" + e.getKey();
+        return link;
     }
 
     void checkOtp(String mobile, String otp) {
@@ -647,6 +662,8 @@ public final class BackendServer {
             if (other != null && other != u) throw new ApiError(2, "Email đã được sử dụng.");
             u.addProperty("email", email);
             u.addProperty("email_verify", 0);
+            mailTokens.values().remove(str(u, "id"));
+            sendConfirmMail(u);
             return envelope(0, "Email xác nhận đã được gửi tới " + email + ".", profile(u, r.mf()));
         });
         routes.put("account/list-device", r -> {
@@ -720,6 +737,27 @@ public final class BackendServer {
             out.add(item);
             return envelope(0, "Kích hoạt mã thành công.", out);
         });
+        routes.put("package/voucher-send-mail", r -> {
+            JsonObject u = r.needUser();
+            String email = r.s("email").isEmpty() ? str(u, "email") : r.s("email");
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new ApiError(1, "Email không hợp lệ.");
+            if (!email.equalsIgnoreCase(str(u, "email"))) { u.addProperty("email", email); u.addProperty("email_verify", 0); }
+            if (u.get("email_verify").getAsInt() == 1) throw new ApiError(2, "Email đã được xác nhận.");
+            mailTokens.values().remove(str(u, "id"));
+            sendConfirmMail(u);
+            return ok(voucher(0, "Email xác nhận đã được gửi tới " + email + "."));
+        });
+        routes.put("package/message", r -> {
+            r.session();
+            return ok(voucher(0, str(config, "package_message")));
+        });
+        routes.put("package/check-vnpt-bonus", r -> {
+            JsonObject u = r.needUser();
+            if (u.get("email_verify").getAsInt() != 1) throw new ApiError(637, "Email chưa được xác nhận.");
+            int bonus = config.get("bonus_product_id").getAsInt();
+            if (!products(u).contains(bonus)) u.getAsJsonArray("products").add(bonus);
+            return ok(voucher(0, "Bạn đã nhận " + str(product(bonus), "product_name") + "."));
+        });
         routes.put("other/message-inbox", r -> {
             JsonObject u = r.needUser();
             JsonArray out = new JsonArray();
@@ -741,6 +779,13 @@ public final class BackendServer {
                 }
             throw new ApiError(1, "Tin nhắn không tồn tại.");
         });
+    }
+
+    private static JsonObject voucher(int result, String message) {
+        JsonObject v = new JsonObject();
+        v.addProperty("result", result);
+        v.addProperty("message", message);
+        return v;
     }
 
     private JsonObject deviceJson(JsonObject d, Req r) {
@@ -787,6 +832,15 @@ public final class BackendServer {
             case "topup-option": return b.append("Nạp tiền</title></head><body><h1>Chọn hình thức nạp tiền</h1></body></html>").toString();
             default: return null;
         }
+    }
+
+    /** The page behind an e-mail confirmation link: marks the e-mail verified. */
+    private String confirmMail(String token) {
+        String uid = mailTokens.remove(token == null ? "" : token);
+        JsonObject u = uid == null ? null : users.get(uid);
+        if (u != null) u.addProperty("email_verify", 1);
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Email</title></head><body><h1>"
+                + (u != null ? "Email đã được xác nhận" : "Liên kết không hợp lệ") + "</h1></body></html>";
     }
 
     /** A 1x1 transparent PNG for every image URL. */
