@@ -4,16 +4,16 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j
-import androidx.lifecycle.l
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.lifecycle.LiveData
 
 class FragmentListPagerAdapter(
     private val context: Context,
     private val fragmentManager: FragmentManager,
-    private val fragmentsLiveData: l<List<Fragment>>
-) : j(fragmentManager) {
+    private val fragmentsLiveData: LiveData<List<Fragment>>
+) : FragmentStatePagerAdapter(fragmentManager) {
 
-    override fun getItem(i: Int): Fragment? = fragmentsLiveData.value?.get(i)
+    override fun getItem(i: Int): Fragment = fragmentsLiveData.value!!.get(i)
 
     /**
      * Throws while the live data has no value, so a list must be set before the pager asks for a

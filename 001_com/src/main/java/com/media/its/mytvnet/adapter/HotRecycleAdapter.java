@@ -101,12 +101,12 @@ public class HotRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ((MainActivity) context).isBackToHot = true;
 
                         ((BaseActivity) context).changeFragmentNotAddBackStack(NetMovieFragment.newInstance(item.getId(),
-                                item.getProductId()), "NetMovieFragment");
+                                item.getLabel()), "NetMovieFragment");
                     } else if (item.getType() == 3) {
                         ((MainActivity) context).isBackToHot = true;
 
                         ((BaseActivity) context).changeFragmentNotAddBackStack(NetClipFragment.newInstance(item.getId(),
-                                item.getProductId()), NetClipFragment.TAG);
+                                item.getLabel()), NetClipFragment.TAG);
                     }
                 }
             });

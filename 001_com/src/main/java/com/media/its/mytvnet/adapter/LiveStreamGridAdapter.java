@@ -111,7 +111,7 @@ public class LiveStreamGridAdapter extends RecyclerView.Adapter {
                 // Any exception while preparing the request, such as an invalid position, is
                 // swallowed, and the tap does nothing.
                 final ContentDetail content = items.get(getAdapterPosition());
-                Map<String, String> queries = new HashMap<>();
+                HashMap<String, String> queries = new HashMap<>();
                 // The id is sent as a decimal string.
                 queries.put("content_id", content.getContentId() + "");
 

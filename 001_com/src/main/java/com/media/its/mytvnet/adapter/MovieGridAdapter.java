@@ -78,7 +78,7 @@ public class MovieGridAdapter extends BaseListAdapter<Movie> {
             // even after the view has been rebound.
             final Movie movie = items.get(position);
             Glide.with(context)
-                    .load(Uri.parse(movie.getImageUrl()))
+                    .load(Uri.parse(movie.getVerticalPoster()))
                     .apply(options)
                     .listener(new RequestListener<Drawable>() {
                         @Override
@@ -88,7 +88,7 @@ public class MovieGridAdapter extends BaseListAdapter<Movie> {
                             mProgressBar.setVisibility(View.GONE);
                             mMovieImageView.setImageResource(R.drawable.bg_default_vod);
                             ApiRequestConfig.saveImageErrorState(
-                                    context, movie.getImageUrl(), movie.getType());
+                                    context, movie.getVerticalPoster(), movie.getTypeId());
                             return false;
                         }
 
@@ -101,7 +101,7 @@ public class MovieGridAdapter extends BaseListAdapter<Movie> {
                     .into(mMovieImageView);
 
 
-            _movieName.setText(items.get(position).getName());
+            _movieName.setText(items.get(position).getMovieName());
         }
     }
 }

@@ -254,7 +254,7 @@ public class ApiCalls {
             return;
         }
 
-        apiService.getContentGroup(params).enqueue(new Callback<ApiResponse2<Channel2>>() {
+        apiService.getChannelSchedule(params).enqueue(new Callback<ApiResponse2<Channel2>>() {
             @Override
             public void onResponse(Call<ApiResponse2<Channel2>> call, Response<ApiResponse2<Channel2>> response) {
                 if (response.isSuccessful()) {
@@ -307,7 +307,7 @@ public class ApiCalls {
      */
     public static final void openChannelSchedule(final BasePlayerActivity activity, final ChannelInfo channel) {
         if (activity.getPlayerFragment() != null) {
-            if (activity.getPlayerFragment().validated) {
+            if (activity.getPlayerFragment().isKplusStarted) {
                 ChannelScheduleTabFragment channelFragment = ChannelScheduleTabFragment.newInstance();
                 Bundle bundle = new Bundle();
                 // All five branches build the same three arguments and call routePlayer with the
@@ -437,7 +437,7 @@ public class ApiCalls {
             return;
         }
 
-        apiService.requestAuthToken(id, showId).enqueue(new Callback<AuthToken>() {
+        apiService.pingCslSession(id, showId).enqueue(new Callback<AuthToken>() {
             @Override
             public void onResponse(Call<AuthToken> call, Response<AuthToken> response) {
                 callback.onSuccess(response);
@@ -461,7 +461,7 @@ public class ApiCalls {
             return;
         }
 
-        apiService.sendVoidRequest(id, showId).enqueue(new Callback<Void>() {
+        apiService.pingCslToken(id, showId).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 callback.onSuccess(response);
@@ -475,7 +475,7 @@ public class ApiCalls {
     }
 
     /**
-     * Calls updateAuthToken with the same two identifiers. The Response is forwarded unchecked, so
+     * Calls refreshCsl with the same two identifiers. The Response is forwarded unchecked, so
      * error statuses also reach onSuccess.
      */
     public static final void updateResource(String baseUrl, String id, String showId, final ResultCallback<Response<AuthToken>> callback) {
@@ -485,7 +485,7 @@ public class ApiCalls {
             return;
         }
 
-        apiService.updateAuthToken(id, showId).enqueue(new Callback<AuthToken>() {
+        apiService.refreshCsl(id, showId).enqueue(new Callback<AuthToken>() {
             @Override
             public void onResponse(Call<AuthToken> call, Response<AuthToken> response) {
                 callback.onSuccess(response);
@@ -509,7 +509,7 @@ public class ApiCalls {
             return;
         }
 
-        apiService.sendVoidRequestSimple(id).enqueue(new Callback<Void>() {
+        apiService.endCslSession(id).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 callback.onSuccess(response);

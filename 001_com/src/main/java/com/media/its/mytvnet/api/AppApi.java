@@ -26,6 +26,7 @@ import com.media.its.mytvnet.common.ResultCallback;
 import com.media.its.mytvnet.dialog.PopupDialogs;
 import com.media.its.mytvnet.gui.BasePlayerActivity;
 import com.media.its.mytvnet.gui.account.AccountActivity;
+import com.media.its.mytvnet.gui.channel.ChannelFragment;
 import com.media.its.mytvnet.gui.document.DocumentActivity;
 import com.media.its.mytvnet.gui.init.SplashActivity;
 import com.media.its.mytvnet.model.AppConfig;
@@ -352,7 +353,7 @@ public class AppApi {
                                             if (((BasePlayerActivity) context).playerFragment != null && require_close_player) {
                                                 require_close_player = false;
                                                 if (((BasePlayerActivity) context).isPlayerVisible) {
-                                                    ((BasePlayerActivity) context).playerFragment.closePlayer();
+                                                    ((BasePlayerActivity) context).playerFragment.stopPlayback();
                                                 }
                                                 ((BasePlayerActivity) context).expandPlayer();
                                             }
@@ -379,7 +380,7 @@ public class AppApi {
                                     if (((BasePlayerActivity) context).playerFragment != null && require_close_player) {
                                         require_close_player = false;
                                         if (((BasePlayerActivity) context).isPlayerVisible) {
-                                            ((BasePlayerActivity) context).playerFragment.closePlayer();
+                                            ((BasePlayerActivity) context).playerFragment.stopPlayback();
                                         }
                                         ((BasePlayerActivity) context).expandPlayer();
                                     }
@@ -546,7 +547,7 @@ public class AppApi {
                                             if (((BasePlayerActivity) context).playerFragment != null && require_close_player) {
                                                 require_close_player = false;
                                                 if (((BasePlayerActivity) context).isPlayerVisible) {
-                                                    ((BasePlayerActivity) context).playerFragment.closePlayer();
+                                                    ((BasePlayerActivity) context).playerFragment.stopPlayback();
                                                 }
                                                 ((BasePlayerActivity) context).expandPlayer();
                                             }
@@ -573,7 +574,7 @@ public class AppApi {
                                     if (((BasePlayerActivity) context).playerFragment != null && require_close_player) {
                                         require_close_player = false;
                                         if (((BasePlayerActivity) context).isPlayerVisible) {
-                                            ((BasePlayerActivity) context).playerFragment.closePlayer();
+                                            ((BasePlayerActivity) context).playerFragment.stopPlayback();
                                         }
                                         ((BasePlayerActivity) context).expandPlayer();
                                     }
@@ -751,6 +752,11 @@ public class AppApi {
         }
     }
 
+    /** Same as isReAuthErrorCode. */
+    public static Boolean isAuthError(int errorCode) {
+        return isReAuthErrorCode(errorCode);
+    }
+
     public static Boolean isLoginErrorCode(int errorCode) {
         switch (errorCode) {
             case 572:
@@ -792,8 +798,8 @@ public class AppApi {
         prefsEditor.putString("ArgUrlApi", apiRest);
         prefsEditor.putInt("ArgIsReview", result.getIsReview());
         prefsEditor.putInt("ArgBusinessType", result.getBusinessType());
-        if (result.getRemoteControllerConfig().getUrl() != null) {
-            prefsEditor.putString("RemoteConfig", result.getRemoteControllerConfig().getUrl());
+        if (result.getRemoteControllerConfig().getRemoteUrl() != null) {
+            prefsEditor.putString("RemoteConfig", result.getRemoteControllerConfig().getRemoteUrl());
         } else {
             prefsEditor.putString("RemoteConfig", ApiUrls.URL_SOCKET_DEFAULT);
         }
@@ -816,7 +822,7 @@ public class AppApi {
         prefsEditor.putInt("ArgBusinessType", 1);
         prefsEditor.commit();
         AppConfig.getInstance().reset();
-        ChannelItem.reset();
+        ChannelFragment.mArrlist.clear();
     }
 
     public static void saveCredentials(String username, String rawPassword) {
@@ -1371,7 +1377,7 @@ public class AppApi {
         });
     }
 
-    public static final void requestVoucherList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Voucher>>> callback) {
+    public static final void redeemVoucher(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Voucher>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -1443,14 +1449,14 @@ public class AppApi {
         });
     }
 
-    public static final void requestBonusStatus(HashMap<String, String> params, final ResultCallback<ApiResponse2<Voucher>> callback) {
+    public static final void checkEmailConfirmation(HashMap<String, String> params, final ResultCallback<ApiResponse2<Voucher>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
             MainApp.restartApp();
             return;
         }
-        Call<ApiResponse2<Voucher>> call = apiService.checkBonus(params);
+        Call<ApiResponse2<Voucher>> call = apiService.checkVnptBonus(params);
         call.enqueue(new Callback<ApiResponse2<Voucher>>() {
             @Override
             public void onResponse(Call<ApiResponse2<Voucher>> call, Response<ApiResponse2<Voucher>> response) {
@@ -1467,7 +1473,7 @@ public class AppApi {
         });
     }
 
-    public static final void requestInboxMessages(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<InboxMessage>>> callback) {
+    public static final void loadNotifyList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<InboxMessage>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -1491,7 +1497,7 @@ public class AppApi {
         });
     }
 
-    public static final void requestInboxMessageDetail(HashMap<String, String> params, final ResultCallback<ApiResponse2<InboxMessage>> callback) {
+    public static final void requestMessageDetail(HashMap<String, String> params, final ResultCallback<ApiResponse2<InboxMessage>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {

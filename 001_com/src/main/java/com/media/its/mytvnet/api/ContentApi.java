@@ -43,7 +43,7 @@ public class ContentApi {
             return;
         }
 
-        apiService.getSeriesList(params).enqueue(new Callback<ApiResponse2<List<Category2>>>() {
+        apiService.getBlueseaHome(params).enqueue(new Callback<ApiResponse2<List<Category2>>>() {
             @Override
             public void onResponse(Call<ApiResponse2<List<Category2>>> call, Response<ApiResponse2<List<Category2>>> response) {
                 // Only a 2xx status counts as success. The body is passed on without checking its
@@ -77,7 +77,7 @@ public class ContentApi {
             return;
         }
 
-        apiService.getChannelList(params).enqueue(new Callback<ApiResponse2<List<Category3>>>() {
+        apiService.getBlueseaCategories(params).enqueue(new Callback<ApiResponse2<List<Category3>>>() {
             @Override
             public void onResponse(Call<ApiResponse2<List<Category3>>> call, Response<ApiResponse2<List<Category3>>> response) {
                 if (response.isSuccessful()) {
@@ -105,7 +105,7 @@ public class ContentApi {
             return;
         }
 
-        apiService.getEpisodeList(params).enqueue(new Callback<ApiResponse2<List<ContentInfo>>>() {
+        apiService.getBlueseaList(params).enqueue(new Callback<ApiResponse2<List<ContentInfo>>>() {
             @Override
             public void onResponse(Call<ApiResponse2<List<ContentInfo>>> call, Response<ApiResponse2<List<ContentInfo>>> response) {
                 if (response.isSuccessful()) {
@@ -133,7 +133,7 @@ public class ContentApi {
             return;
         }
 
-        apiService.getContentToLog(params).enqueue(new Callback<ApiResponse2<ContentInfo>>() {
+        apiService.getBlueseaDetail(params).enqueue(new Callback<ApiResponse2<ContentInfo>>() {
             @Override
             public void onResponse(Call<ApiResponse2<ContentInfo>> call, final Response<ApiResponse2<ContentInfo>> response) {
                 if (response.isSuccessful()) {
@@ -183,7 +183,7 @@ public class ContentApi {
 
 
     /**
-     * Load all recommendations of content.
+     * Search the contents by keyword.
      */
     public static void loadRecommendations(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<ContentInfo>>> callback) {
         ApiUrls.addCommonParams(params);
@@ -193,7 +193,7 @@ public class ContentApi {
             return;
         }
 
-        apiService.getRecommendations(params).enqueue(new Callback<ApiResponse2<List<ContentInfo>>>() {
+        apiService.searchBluesea(params).enqueue(new Callback<ApiResponse2<List<ContentInfo>>>() {
             @Override
             public void onResponse(Call<ApiResponse2<List<ContentInfo>>> call, Response<ApiResponse2<List<ContentInfo>>> response) {
                 if (response.isSuccessful()) {
@@ -221,7 +221,7 @@ public class ContentApi {
             return;
         }
 
-        apiService.getSeasons(params).enqueue(new Callback<ApiResponse2<List<ContentInfo>>>() {
+        apiService.getRelatedBluesea(params).enqueue(new Callback<ApiResponse2<List<ContentInfo>>>() {
             @Override
             public void onResponse(Call<ApiResponse2<List<ContentInfo>>> call, Response<ApiResponse2<List<ContentInfo>>> response) {
                 if (response.isSuccessful()) {
@@ -251,7 +251,7 @@ public class ContentApi {
             return;
         }
 
-        apiService.getContentItem(params).enqueue(new Callback<ApiResponse2<ContentInfo>>() {
+        apiService.getBlueseaPlay(params).enqueue(new Callback<ApiResponse2<ContentInfo>>() {
             @Override
             public void onResponse(Call<ApiResponse2<ContentInfo>> call, Response<ApiResponse2<ContentInfo>> response) {
                 if (response.isSuccessful()) {
@@ -279,7 +279,7 @@ public class ContentApi {
             return;
         }
 
-        apiService.getContentDetail(params).enqueue(new Callback<ApiResponse2<ContentInfo>>() {
+        apiService.getBlueseaAudioPlay(params).enqueue(new Callback<ApiResponse2<ContentInfo>>() {
             @Override
             public void onResponse(Call<ApiResponse2<ContentInfo>> call, Response<ApiResponse2<ContentInfo>> response) {
                 if (response.isSuccessful()) {
@@ -307,7 +307,7 @@ public class ContentApi {
             return;
         }
 
-        apiService.getContentInfo(params).enqueue(new Callback<ApiResponse2<ContentInfo>>() {
+        apiService.addBlueseaFavorite(params).enqueue(new Callback<ApiResponse2<ContentInfo>>() {
             @Override
             public void onResponse(Call<ApiResponse2<ContentInfo>> call, Response<ApiResponse2<ContentInfo>> response) {
                 if (response.isSuccessful()) {
@@ -335,7 +335,7 @@ public class ContentApi {
             return;
         }
 
-        apiService.getContentExtra(params).enqueue(new Callback<ApiResponse2<ContentInfo>>() {
+        apiService.removeBlueseaFavorite(params).enqueue(new Callback<ApiResponse2<ContentInfo>>() {
             @Override
             public void onResponse(Call<ApiResponse2<ContentInfo>> call, Response<ApiResponse2<ContentInfo>> response) {
                 if (response.isSuccessful()) {
@@ -363,7 +363,7 @@ public class ContentApi {
             return;
         }
 
-        apiService.getFavorites(params).enqueue(new Callback<ApiResponse2<List<ContentInfo>>>() {
+        apiService.getBlueseaFavorites(params).enqueue(new Callback<ApiResponse2<List<ContentInfo>>>() {
             @Override
             public void onResponse(Call<ApiResponse2<List<ContentInfo>>> call, Response<ApiResponse2<List<ContentInfo>>> response) {
                 if (response.isSuccessful()) {
@@ -391,7 +391,7 @@ public class ContentApi {
             return;
         }
 
-        apiService.getHistory(params).enqueue(new Callback<ApiResponse2<List<ContentInfo>>>() {
+        apiService.getBlueseaRecent(params).enqueue(new Callback<ApiResponse2<List<ContentInfo>>>() {
             @Override
             public void onResponse(Call<ApiResponse2<List<ContentInfo>>> call, Response<ApiResponse2<List<ContentInfo>>> response) {
                 if (response.isSuccessful()) {

@@ -41,7 +41,7 @@ public class ContentApi4 {
 	 * only once a service exists. Most methods below hand it over first, even when they then bail
 	 * out to restart.
 	 */
-	public static final void loadMovieHome(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<MovieCategory>>> callback) {
+	public static final void loadMovieCategoryList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<MovieCategory>>> callback) {
 		final ApiService apiService = ApiClient.createApiService();
 		if (apiService == null) {
 			MainApp.restartApp();
@@ -211,7 +211,7 @@ public class ContentApi4 {
 	/**
 	 * Backed by getMoviePlay. It yields a single Movie rather than a list.
 	 */
-	public static final void loadMoviePlay(HashMap<String, String> params, final ResultCallback<ApiResponse2<Movie>> callback) {
+	public static final void loadMovieStream(HashMap<String, String> params, final ResultCallback<ApiResponse2<Movie>> callback) {
 		ApiUrls.addCommonParams(params);
 		final ApiService apiService = ApiClient.createApiService();
 		if (apiService == null) {

@@ -506,7 +506,7 @@ public class ContentLauncher {
         HashMap<String, String> params = new HashMap<>();
         params.put("movie_id", "" + movieId);
 
-        ContentRequests.fetchMovieAndLog(params, new ResultCallback<ApiResponse2<Movie>>() {
+        ContentRequests.fetchMovieInfo(params, new ResultCallback<ApiResponse2<Movie>>() {
             @Override
             public void onSuccess(final ApiResponse2<Movie> response) {
                 // As in openBlueseaClip, results other than 0, re-auth codes and -99 are silently

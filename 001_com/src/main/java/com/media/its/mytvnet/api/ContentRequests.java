@@ -29,7 +29,7 @@ public class ContentRequests {
      * The caller's map is changed in place, so a map reused for a later call already carries the
      * common parameters.
      */
-    public static final void fetchMovieList(HashMap<String, String> values, final ResultCallback<ApiResponse2<List<Movie>>> callback){
+    public static final void get4kMovies(HashMap<String, String> values, final ResultCallback<ApiResponse2<List<Movie>>> callback){
         ApiUrls.addCommonParams(values);
         ApiService service = ApiClient.createApiService();
 
@@ -40,7 +40,7 @@ public class ContentRequests {
             return;
         }
 
-        service.getMovieList(values).enqueue(new Callback<ApiResponse2<List<Movie>>>() {
+        service.get4kList(values).enqueue(new Callback<ApiResponse2<List<Movie>>>() {
             @Override
             public void onResponse(Call<ApiResponse2<List<Movie>>> call, Response<ApiResponse2<List<Movie>>> response) {
                 // Only 2xx status codes reach onSuccess. Other statuses go to onError with the
@@ -59,10 +59,10 @@ public class ContentRequests {
     }
 
     /**
-     * Same as fetchMovieItem, but on success it also stores the item's name and ids for duration
+     * Same as fetchMovieLink, but on success it also stores the item's name and ids for duration
      * logging, three seconds after the callback has run.
      */
-    public static final void fetchMovieItemAndLog(HashMap<String, String> values, final ResultCallback<ApiResponse2<Movie>> callback){
+    public static final void fetchMovieInfo(HashMap<String, String> values, final ResultCallback<ApiResponse2<Movie>> callback){
         ApiUrls.addCommonParams(values);
         ApiService service = ApiClient.createApiService();
 
@@ -70,7 +70,7 @@ public class ContentRequests {
             MainApp.restartApp();
             return;
         }
-        service.getMovieItemForLog(values).enqueue(new Callback<ApiResponse2<Movie>>() {
+        service.get4kDetail(values).enqueue(new Callback<ApiResponse2<Movie>>() {
             @Override
             public void onResponse(Call<ApiResponse2<Movie>> call, final Response<ApiResponse2<Movie>> response) {
                 if(response.isSuccessful()) {
@@ -118,9 +118,9 @@ public class ContentRequests {
     }
 
     /**
-     * Same flow as fetchMovieList, sent to the category endpoint.
+     * Same flow as get4kMovies, sent to the related-list endpoint.
      */
-    public static final void fetchMovieListByCategory(HashMap<String, String> values, final ResultCallback<ApiResponse2<List<Movie>>> callback){
+    public static final void fetchRelatedMovies(HashMap<String, String> values, final ResultCallback<ApiResponse2<List<Movie>>> callback){
         ApiUrls.addCommonParams(values);
         ApiService service = ApiClient.createApiService();
 
@@ -129,7 +129,7 @@ public class ContentRequests {
             return;
         }
 
-        service.getMovieListByCategory(values).enqueue(new Callback<ApiResponse2<List<Movie>>>() {
+        service.get4kRelated(values).enqueue(new Callback<ApiResponse2<List<Movie>>>() {
             @Override
             public void onResponse(Call<ApiResponse2<List<Movie>>> call, Response<ApiResponse2<List<Movie>>> response) {
                 if(response.isSuccessful())
@@ -145,7 +145,7 @@ public class ContentRequests {
         });
     }
 
-    public static final void fetchMovieItem(HashMap<String, String> values, final ResultCallback<ApiResponse2<Movie>> callback){
+    public static final void fetchMovieLink(HashMap<String, String> values, final ResultCallback<ApiResponse2<Movie>> callback){
         ApiUrls.addCommonParams(values);
         ApiService service = ApiClient.createApiService();
 
@@ -154,7 +154,7 @@ public class ContentRequests {
             return;
         }
 
-        service.getMovieItem(values).enqueue(new Callback<ApiResponse2<Movie>>() {
+        service.get4kPlay(values).enqueue(new Callback<ApiResponse2<Movie>>() {
             @Override
             public void onResponse(Call<ApiResponse2<Movie>> call, Response<ApiResponse2<Movie>> response) {
                 if(response.isSuccessful())
@@ -171,9 +171,9 @@ public class ContentRequests {
     }
 
     /**
-     * Same flow as fetchMovieList; paging comes only from the keys the caller puts in values.
+     * Same flow as get4kMovies; paging comes only from the keys the caller puts in values.
      */
-    public static final void fetchMovieListByPage(HashMap<String, String> values, final ResultCallback<ApiResponse2<List<Movie>>> callback){
+    public static final void getWatched4kMovies(HashMap<String, String> values, final ResultCallback<ApiResponse2<List<Movie>>> callback){
         ApiUrls.addCommonParams(values);
         ApiService service = ApiClient.createApiService();
 
@@ -182,7 +182,7 @@ public class ContentRequests {
             return;
         }
 
-        service.getMovieListByPage(values).enqueue(new Callback<ApiResponse2<List<Movie>>>() {
+        service.get4kRecent(values).enqueue(new Callback<ApiResponse2<List<Movie>>>() {
             @Override
             public void onResponse(Call<ApiResponse2<List<Movie>>> call, Response<ApiResponse2<List<Movie>>> response) {
                 if(response.isSuccessful())
@@ -198,7 +198,7 @@ public class ContentRequests {
         });
     }
 
-    public static void fetchMovieListBySearch(HashMap<String, String> values, final ResultCallback<ApiResponse2<List<Movie>>> callback){
+    public static void getFavorite4kList(HashMap<String, String> values, final ResultCallback<ApiResponse2<List<Movie>>> callback){
         ApiUrls.addCommonParams(values);
         ApiService service = ApiClient.createApiService();
 
@@ -207,7 +207,7 @@ public class ContentRequests {
             return;
         }
 
-        service.getMovieListBySearch(values).enqueue(new Callback<ApiResponse2<List<Movie>>>() {
+        service.get4kFavorites(values).enqueue(new Callback<ApiResponse2<List<Movie>>>() {
             @Override
             public void onResponse(Call<ApiResponse2<List<Movie>>> call, Response<ApiResponse2<List<Movie>>> response) {
                 if(response.isSuccessful())
@@ -223,7 +223,7 @@ public class ContentRequests {
         });
     }
 
-    public static void fetchMovieItemByFilter(HashMap<String, String> values, final ResultCallback<ApiResponse2<Movie>> callback){
+    public static void addFavorite(HashMap<String, String> values, final ResultCallback<ApiResponse2<Movie>> callback){
         ApiUrls.addCommonParams(values);
         ApiService service = ApiClient.createApiService();
 
@@ -232,7 +232,7 @@ public class ContentRequests {
             return;
         }
 
-        service.getMovieItemByFilter(values).enqueue(new Callback<ApiResponse2<Movie>>() {
+        service.add4kFavorite(values).enqueue(new Callback<ApiResponse2<Movie>>() {
             @Override
             public void onResponse(Call<ApiResponse2<Movie>> call, Response<ApiResponse2<Movie>> response) {
                 if(response.isSuccessful())
@@ -248,7 +248,7 @@ public class ContentRequests {
         });
     }
 
-    public static void fetchMovieItemById(HashMap<String, String> values, final ResultCallback<ApiResponse2<Movie>> callback){
+    public static void removeFavorite(HashMap<String, String> values, final ResultCallback<ApiResponse2<Movie>> callback){
         ApiUrls.addCommonParams(values);
         ApiService service = ApiClient.createApiService();
 
@@ -257,7 +257,7 @@ public class ContentRequests {
             return;
         }
 
-        service.getMovieItemById(values).enqueue(new Callback<ApiResponse2<Movie>>() {
+        service.remove4kFavorite(values).enqueue(new Callback<ApiResponse2<Movie>>() {
             @Override
             public void onResponse(Call<ApiResponse2<Movie>> call, Response<ApiResponse2<Movie>> response) {
                 if(response.isSuccessful())

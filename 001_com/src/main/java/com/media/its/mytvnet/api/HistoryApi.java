@@ -25,8 +25,8 @@ import retrofit2.Response;
 public class HistoryApi {
 
     /**
-     * Watch history comes from getWatchHistory, typed as KaraokeCategory groups rather than flat
-     * items.
+     * The karaoke categories come from getKaraokeCategories (karaoke/category), typed as
+     * KaraokeCategory groups rather than flat items.
      */
     public static void fetchHistory(HashMap<String, String> params,
                                            ResultCallback<ApiResponse2<List<KaraokeCategory>>> callback) {
@@ -38,7 +38,7 @@ public class HistoryApi {
             return;
         }
 
-        service.getWatchHistory(params)
+        service.getKaraokeCategories(params)
                 .enqueue(new Callback<ApiResponse2<List<KaraokeCategory>>>() {
                     @Override
                     public void onResponse(Call<ApiResponse2<List<KaraokeCategory>>> call,
@@ -59,7 +59,7 @@ public class HistoryApi {
     }
 
     /**
-     * Loads the playlist from getPlaylist as ContentItem entries.
+     * Loads the playlist from getKaraokeList (karaoke/list-v2) as ContentItem entries.
      */
     public static void fetchPlaylist(HashMap<String, String> params,
                                     ResultCallback<ApiResponse2<List<ContentItem>>> callback) {
@@ -70,7 +70,7 @@ public class HistoryApi {
             return;
         }
 
-        service.getPlaylist(params)
+        service.getKaraokeList(params)
                 .enqueue(new Callback<ApiResponse2<List<ContentItem>>>() {
                     @Override
                     public void onResponse(Call<ApiResponse2<List<ContentItem>>> call,
@@ -91,7 +91,8 @@ public class HistoryApi {
     }
 
     /**
-     * Loads favorites from getFavorites. The item type is the same as fetchPlaylist.
+     * Loads the songs matching the keyword from searchKaraoke (karaoke/search-v2). The item type
+     * is the same as fetchPlaylist.
      */
     public static void fetchFavorites(HashMap<String, String> params,
                                      ResultCallback<ApiResponse2<List<ContentItem>>> callback) {
@@ -102,7 +103,7 @@ public class HistoryApi {
             return;
         }
 
-        service.getFavorites(params)
+        service.searchKaraoke(params)
                 .enqueue(new Callback<ApiResponse2<List<ContentItem>>>() {
                     @Override
                     public void onResponse(Call<ApiResponse2<List<ContentItem>>> call,

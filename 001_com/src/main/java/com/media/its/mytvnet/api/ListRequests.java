@@ -22,7 +22,7 @@ public class ListRequests {
     /**
      * Builds its own parameter map, so only the common parameters are sent.
      */
-    public static final void fetchCategoryList(final ResultCallback<ApiResponse2<List<Category>>> callback){
+    public static final void fetchCategories(final ResultCallback<ApiResponse2<List<Category>>> callback){
         HashMap<String, String> values = new HashMap<>();
         ApiUrls.addCommonParams(values);
         ApiService service = ApiClient.createApiService();
@@ -32,7 +32,7 @@ public class ListRequests {
             return;
         }
 
-        service.getCategoryList(values).enqueue(new Callback<ApiResponse2<List<Category>>>() {
+        service.getHomeCategories(values).enqueue(new Callback<ApiResponse2<List<Category>>>() {
             @Override
             public void onResponse(Call<ApiResponse2<List<Category>>> call, Response<ApiResponse2<List<Category>>> response) {
                 if(response.isSuccessful())
@@ -52,7 +52,7 @@ public class ListRequests {
      * The common parameters are added to the caller's map in place. When no service can be built
      * the app restarts and the callback is never called.
      */
-    public static final void fetchChannelList(String urlApi, HashMap<String, String> values, final ResultCallback<ApiResponse2<List<Channel>>> callback){
+    public static final void fetchChannels(String urlApi, HashMap<String, String> values, final ResultCallback<ApiResponse2<List<Channel>>> callback){
         ApiUrls.addCommonParams(values);
         ApiService service = ApiClient.createApiService();
 
@@ -66,7 +66,7 @@ public class ListRequests {
         if(urlApi.startsWith("/"))
             urlApi = urlApi.substring(1);
 
-        service.getChannelList(urlApi, values).enqueue(new Callback<ApiResponse2<List<Channel>>>() {
+        service.getDynamicItems(urlApi, values).enqueue(new Callback<ApiResponse2<List<Channel>>>() {
             @Override
             public void onResponse(Call<ApiResponse2<List<Channel>>> call, Response<ApiResponse2<List<Channel>>> response) {
                 // Only 2xx status codes reach onSuccess. Other statuses go to onError with the

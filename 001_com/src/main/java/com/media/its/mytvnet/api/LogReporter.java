@@ -259,7 +259,7 @@ public class LogReporter {
             submitAppVersion(postData, new ResultCallback<ApiResponse2<Object>>() {
                 @Override
                 public void onSuccess(final ApiResponse2<Object> response) {
-                    PopupDialogs.showInfoDialog(context, context.getString(R.string.dialog_title_info),
+                    PopupDialogs.showInfoDialog(context,
                             response.getMessage(), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -322,7 +322,7 @@ public class LogReporter {
 
     /**
      * Sends the one stored broken-image report from PrefsErrorLog, and does nothing when its URL
-     * is empty. ErrorImageLog.onReported runs only after a reply that needs no re-auth. On an
+     * is empty. ApiRequestConfig.clearImageErrorState runs only after a reply that needs no re-auth. On an
      * error, this code leaves the stored report as it is.
      */
     public static void reportPendingError(final Context context) {
@@ -356,7 +356,7 @@ public class LogReporter {
                             });
                     }
                     else{
-                        ErrorImageLog.onReported(context);
+                        ApiRequestConfig.clearImageErrorState(context);
                     }
                 }
                 @Override

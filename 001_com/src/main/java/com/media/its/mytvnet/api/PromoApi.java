@@ -36,7 +36,7 @@ import retrofit2.Response;
  */
 public class PromoApi {
 	/**
-	 * Backed by getMemberList.
+	 * Backed by getCarrierList.
 	 */
 	public static final void loadMemberList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Carrier>>> callback) {
 
@@ -48,7 +48,7 @@ public class PromoApi {
 			return;
 		}
 
-		apiService.getMemberList(params).enqueue(new Callback<ApiResponse2<List<Carrier>>>() {
+		apiService.getCarrierList(params).enqueue(new Callback<ApiResponse2<List<Carrier>>>() {
 			@Override
 			public void onResponse(@NonNull Call<ApiResponse2<List<Carrier>>> call, @NonNull Response<ApiResponse2<List<Carrier>>> response) {
 				if( response.isSuccessful() ) {
@@ -94,7 +94,7 @@ public class PromoApi {
 	}
 
 	/**
-	 * Backed by getMobileDataPromo.
+	 * Backed by checkIpRange.
 	 */
 	public static final void loadPromoStatus(HashMap<String, String> params, final ResultCallback<ApiResponse2<MobileDataPromo>> callback) {
 
@@ -106,7 +106,7 @@ public class PromoApi {
 			return;
 		}
 
-		apiService.getMobileDataPromo(params).enqueue(new Callback<ApiResponse2<MobileDataPromo>>() {
+		apiService.checkIpRange(params).enqueue(new Callback<ApiResponse2<MobileDataPromo>>() {
 			@Override
 			public void onResponse(@NonNull Call<ApiResponse2<MobileDataPromo>> call, @NonNull Response<ApiResponse2<MobileDataPromo>> response) {
 				if( response.isSuccessful() ) {
@@ -129,7 +129,7 @@ public class PromoApi {
 	 * Types other than 1, 0 and 653 show nothing.
 	 */
 	public static void showPromoDialog(final Activity activity, final MobileDataPromo promoData) {
-		if (!promoData.getIsUsage() && promoData.getIsEligible()) {
+		if (!promoData.getIsUsage() && promoData.getIsVinaphone()) {
 			if (promoData.getPromotionType() == 1) {
 				try {
 					// Appending " 23:59:00" makes the end date count through the last minute of
@@ -140,7 +140,7 @@ public class PromoApi {
 					// The check uses the device clock, so changing the device time moves the
 					// cutoff.
 					if (Calendar.getInstance().getTime().before(endDay)) {
-						androidx.appcompat.app.d dialog = PopupDialogs.show3GPopup(activity, promoData.getPromotion());
+						androidx.appcompat.app.AlertDialog dialog = PopupDialogs.show3GPopup(activity, promoData.getPromotion());
 						// A null result from the builder means no dialog is shown.
 						if (dialog != null) {
 							dialog.show();
@@ -150,14 +150,14 @@ public class PromoApi {
 				}
 			} else if (promoData.getPromotionType() == 0) {
 				// Type 0 shows the popup content with no date check.
-				androidx.appcompat.app.d dialog = PopupDialogs.show3GContentPopup(activity, promoData.getPopupContent());
+				androidx.appcompat.app.AlertDialog dialog = PopupDialogs.create3GSmsDialog(activity, promoData.getPopupContent());
 				if (dialog != null) {
 					dialog.show();
 				}
 			} else if (promoData.getPromotionType() == 653) {
 				// Type 653 shows the fixed message from resources, with one button that only
 				// dismisses.
-				androidx.appcompat.app.d dialog = PopupDialogs.createAlertDialog(activity, activity.getString(R.string.dialog_title), activity.getString(R.string.popup_3g_promo_type_error), new DialogInterface.OnClickListener() {
+				androidx.appcompat.app.AlertDialog dialog = PopupDialogs.createAlertDialog(activity, activity.getString(R.string.dialog_title), activity.getString(R.string.popup_3g_promo_type_error), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
@@ -199,7 +199,7 @@ public class PromoApi {
 	}
 
 	/**
-	 * Backed by getPromoMemberList. It yields the same Carrier list type as loadMemberList.
+	 * Backed by getCarrierListV2. It yields the same Carrier list type as loadMemberList.
 	 */
 	public static final void loadPromoMembers(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Carrier>>> callback) {
 		ApiUrls.addCommonParams(params);
@@ -210,7 +210,7 @@ public class PromoApi {
 			return;
 		}
 
-		apiService.getPromoMemberList(params).enqueue(new Callback<ApiResponse2<List<Carrier>>>() {
+		apiService.getCarrierListV2(params).enqueue(new Callback<ApiResponse2<List<Carrier>>>() {
 			@Override
 			public void onResponse(@NonNull Call<ApiResponse2<List<Carrier>>> call, @NonNull Response<ApiResponse2<List<Carrier>>> response) {
 				if( response.isSuccessful() ) {

@@ -18,4 +18,21 @@ public class LogUtil {
 	public static void logErrorWithException(String tag, String message, Exception e) {
 		Log.e(tag, message, e);
 	}
+
+	/** Short names used by the screens: log and info are logInfo, debug is logDebug, error is logError. */
+	public static void log(String tag, String message) {
+		logInfo(tag, message);
+	}
+
+	public static void info(String tag, String message) {
+		logInfo(tag, message);
+	}
+
+	public static void debug(String tag, String message) {
+		logDebug(tag, message);
+	}
+
+	public static void error(String tag, String message) {
+		logError(tag, message);
+	}
 }

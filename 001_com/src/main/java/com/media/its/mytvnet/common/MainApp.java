@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
 
-import com.g.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.common.ConnectionResult;
@@ -23,6 +23,9 @@ import com.media.its.mytvnet.BuildConfig;
 import com.media.its.mytvnet.model.UserProfile;
 import com.media.its.mytvnet.utils.AppUtils;
 import com.media.its.mytvnet.utils.CUtils;
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
 import java.net.URISyntaxException;
@@ -36,7 +39,7 @@ import org.acra.sender.HttpSender;
 /**
  * Initial application
  */
-@org.acra.a.a_2(p = BuildConfig.class)
+@org.acra.annotation.AcraCore(buildConfigClass = BuildConfig.class)
 public class MainApp extends SharedApplication {
 
     /**
@@ -72,6 +75,10 @@ public class MainApp extends SharedApplication {
      */
     private static UserProfile userInfo = UserProfile.getInstance();
     public static final String STATUS_END = "1";
+    /** Key of the failed remote-pairing count in sharedPreferences. */
+    public static final String NUMBER_ATTEMPT_PAIR = "NUMBER_ATTEMPT_PAIR";
+    /** The "PrefsBaseURL" preferences, set in onCreate. */
+    public static SharedPreferences sharedPreferences;
     private CUtils cUtils;
     /**
      * gCastable caches the availability result; gCastTested says whether that cached value is
@@ -82,7 +89,7 @@ public class MainApp extends SharedApplication {
     public static boolean isPlayerDestroy = false;
     public static boolean isTimeOut = false;
     public static int scrHeight;
-    private a.b.b.e mSocket;
+    private io.socket.client.Socket mSocket;
     /**
      * Replaced in onCreate by the saved RemoteConfig value or ApiUrls.URL_SOCKET_DEFAULT.
      */
@@ -133,7 +140,7 @@ public class MainApp extends SharedApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        a.a.a.a.c_2.a(this, new com.crashlytics.android.a.b_2());
+        Fabric.with(this, new Crashlytics());
         // Assigned before initImageLoader and the preference read below, which reach the
         // application through getInstance.
         _instance = this;
@@ -141,10 +148,11 @@ public class MainApp extends SharedApplication {
         // Read before initSocket, which puts it in the connection query.
         androidId = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        a.a.a.a.c_2.a(new a.a.a.a.c_2.a_2(this)
-                .a(new a.a.a.a.i[]{new com.crashlytics.android.a.b_2()}).a(true).a());
+        Fabric.with(new Fabric.Builder(this)
+                .kits(new io.fabric.sdk.android.Kit[]{new Crashlytics()}).debuggable(true).build());
         cUtils = new CUtils();
         SharedPreferences preferences = MainApp.getInstance().getSharedPreferences("PrefsBaseURL", Context.MODE_PRIVATE);
+        sharedPreferences = preferences;
         // A saved URL is used only if it matches WEB_URL; otherwise the default is used.
         // initSocket runs in both cases.
         if (preferences != null) {
@@ -165,6 +173,11 @@ public class MainApp extends SharedApplication {
     public static String getAndroidId()
     {
         return androidId;
+    }
+
+    /** The manufacturer id sent to the server is the Android id, as in initSocket. */
+    public static String getManufacturerId() {
+        return getAndroidId();
     }
 
     /**
@@ -211,16 +224,14 @@ public class MainApp extends SharedApplication {
         // The base context is wrapped in the Vietnamese locale at attach time, whatever language
         // was saved.
         super.attachBaseContext(LocaleHelper.setLocale(base, Language.VIETNAMESE.getCode()));
-        // MultiDex is installed here, before onCreate loads further classes.
-        androidx.multidex.MultiDex.install(this);
         // Crash reports are built as JSON and sent by HTTP POST.
         final org.acra.config.CoreConfigurationBuilder builder = new org.acra.config.CoreConfigurationBuilder(this)
-                .a(BuildConfig.class)
+                .setBuildConfigClass(BuildConfig.class)
                 .setReportFormat(StringFormat.JSON);
-        builder.b(org.acra.config.HttpSenderConfigurationBuilder.class)
-                .a("http://crashlog.example/write.php")
+        builder.getPluginConfigurationBuilder(org.acra.config.HttpSenderConfigurationBuilder.class)
+                .setUri("http://crashlog.example/write.php")
                 .setHttpMethod(HttpSender.Method.POST)
-                .a(true);
+                .setEnabled(true);
         ACRA.init(this, builder);
     }
 
@@ -245,32 +256,32 @@ public class MainApp extends SharedApplication {
         System.exit(2);
     }
     public static void initImageLoader(Context context) {
-        com.g.a.b.b_2 defaultOptions = new com.g.a.b.b_2.a_2()
-                .a(true)
-                .b(true)
-                .c(true)
-                .d(false)
-                .a(com.g.a.b.a.a_2.EXACTLY_STRETCHED)
-                .a(Bitmap.Config.RGB_565)
-                .a(new Handler())
-                .a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions defaultOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(false)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .handler(new Handler())
+                .build();
 
-        File cacheDir = com.g.a.c.c_2.a(context);
+        File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(context);
 
-        d_2.a_2 config = new d_2.a_2(context);
-        config.a(370, 277);
-        config.a(370, 277, null);
-        config.a(4);
-        config.b(3);
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.memoryCacheExtraOptions(370, 277);
+        config.diskCacheExtraOptions(370, 277, null);
+        config.threadPoolSize(4);
+        config.threadPriority(3);
 
-        config.a();
+        config.denyCacheImageMultipleSizesInMemory();
 
-        config.a(new com.g.a.a.a.b.c_2());
-        config.a(new com.g.a.a.a.a.b_2(cacheDir));
-        config.a(com.g.a.b.a.b_2.LIFO);
-        config.a(defaultOptions);
+        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+        config.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir));
+        config.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
+        config.defaultDisplayImageOptions(defaultOptions);
 
-        com.g.a.b.c_2.a().a(config.b());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config.build());
     }
 
     public String getUserAgent() {
@@ -288,7 +299,7 @@ public class MainApp extends SharedApplication {
         }
         int status;
         GoogleApiAvailability gaa = GoogleApiAvailability.getInstance();
-        status = gaa.a(activity);
+        status = gaa.isGooglePlayServicesAvailable(activity);
         switch (status) {
             case ConnectionResult.SUCCESS:
                 gCastable = true;
@@ -369,17 +380,17 @@ public class MainApp extends SharedApplication {
         if (Build.VERSION.SDK_INT >= 23) {
             return Settings.System.canWrite(context);
         } else {
-            return androidx.core.content.a_2.b(context, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
+            return androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
         }
     }
 
     public void initSocket() {
-        final a.b.b.b_2.a_2 opts = new a.b.b.b_2.a_2();
+        final io.socket.client.IO.Options opts = new io.socket.client.IO.Options();
         // A null Android id is concatenated as the text "null".
-        opts.o = "clientType=SmartPhone&manufacturerId=" + getAndroidId() + "&remoteName=" + Build.MODEL;
+        opts.query = "clientType=SmartPhone&manufacturerId=" + getAndroidId() + "&remoteName=" + Build.MODEL;
 
         try {
-            this.mSocket = a.b.b.b_2.a(this.URL_SOCKET, opts);
+            this.mSocket = io.socket.client.IO.socket(this.URL_SOCKET, opts);
         } catch (URISyntaxException e) {
             // A malformed URL is rethrown unchecked, so it aborts application start when reached
             // from onCreate.
@@ -387,7 +398,7 @@ public class MainApp extends SharedApplication {
         }
     }
 
-    public a.b.b.e getmSocket() {
+    public io.socket.client.Socket getmSocket() {
         return mSocket;
     }
 }

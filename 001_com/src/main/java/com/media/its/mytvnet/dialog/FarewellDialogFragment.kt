@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.media.its.mytvnet.AppResources.ViewIds
 import com.media.its.mytvnet.R
-import com.media.its.mytvnet.model.PopupFarewellModel
+import com.media.its.mytvnet.model.FarewellPopup
 
 /**
  * Show Dialog
@@ -22,7 +22,7 @@ class FarewellDialogFragment : DialogFragment(), View.OnClickListener {
         private val TAG = FarewellDialogFragment::class.java.simpleName
 
         @JvmStatic
-        fun newInstance(data: PopupFarewellModel): FarewellDialogFragment {
+        fun newInstance(data: FarewellPopup): FarewellDialogFragment {
             val dialogFragment = FarewellDialogFragment()
             val args = Bundle()
             // This key must match the one read back in onViewCreated.
@@ -56,7 +56,7 @@ class FarewellDialogFragment : DialogFragment(), View.OnClickListener {
 
         // A missing argument makes this cast throw, so the dialog must be created through
         // newInstance.
-        val data = arguments?.getSerializable("FareWellPopUp") as PopupFarewellModel
+        val data = arguments?.getSerializable("FareWellPopUp") as FarewellPopup
         requireView().findViewById<Button>(ViewIds.bt_close).text = data.cancelButton
         requireView().findViewById<Button>(ViewIds.bt_digi).text = data.okButton
         requireView().findViewById<TextView>(ViewIds.txt_descrip_farewell).text = data.message

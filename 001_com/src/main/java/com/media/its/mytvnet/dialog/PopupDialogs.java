@@ -383,11 +383,11 @@ public class PopupDialogs {
         if (!IS_3G_POPUP_SHOW) {
             IS_3G_POPUP_SHOW = true;
             return createImageDialog(activity,
-                    popup.getImageUrl(),
-                    popup.getLeftText(),
-                    popup.getRightText(),
-                    popup.getButtonBackgroundColor(),
-                    popup.getButtonTextColor(),
+                    popup.getPopupContent(),
+                    popup.getTextButtonLeft(),
+                    popup.getTextButtonRight(),
+                    popup.getButtonColor(),
+                    popup.getTextColor(),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -404,8 +404,8 @@ public class PopupDialogs {
                                 if (popup.getActionType() == 1) {
                                     IS_3G_POPUP_SHOW = false;
                                     Intent msgIntent = new Intent(Intent.ACTION_SENDTO);
-                                    msgIntent.setData(Uri.parse("smsto:" + popup.getSmsNumber()));  // This ensures only SMS apps respond
-                                    msgIntent.putExtra("sms_body", popup.getSmsContent());
+                                    msgIntent.setData(Uri.parse("smsto:" + popup.getSentTo()));  // This ensures only SMS apps respond
+                                    msgIntent.putExtra("sms_body", popup.getSyntax());
                                     activity.startActivity(msgIntent);
                                 } else if (popup.getActionType() == 654) {
                                     createAlertDialog(activity,
@@ -990,6 +990,13 @@ public class PopupDialogs {
         builder.setCancelable(false);
         AlertDialog alert = builder.create();
         alert.show();
+    }
+
+    /**
+     * Shows the message in an alert whose only OK button closes it. There is no show guard.
+     */
+    public static void showMessage(final Context context, String message) {
+        createAlertDialog(context, context.getString(R.string.dialog_title_info), message, null).show();
     }
 
     /**

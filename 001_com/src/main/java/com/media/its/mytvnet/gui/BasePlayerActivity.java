@@ -17,7 +17,6 @@ import butterknife.BindView;
 
 import com.github.pedrovgs.DraggableListener;
 import com.github.pedrovgs.DraggableView;
-import com.github.pedrovgs.c_2;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.CastStateListener;
@@ -51,7 +50,7 @@ public class BasePlayerActivity extends BaseActivity {
 
     public boolean isReloading;
 
-    @BindView
+    @BindView(R.id.draggable_view)
     public DraggableView draggableView;
 
     public CastContext castContext;
@@ -91,8 +90,8 @@ public class BasePlayerActivity extends BaseActivity {
     public void onStart() {
         try {
             CastContext castContext = CastContext.getSharedInstance(this);
-            SessionManager sessionManager = castContext.c();
-            sessionManager.a(sessionManagerListener, CastSession.class);
+            SessionManager sessionManager = castContext.getSessionManager();
+            sessionManager.addSessionManagerListener(sessionManagerListener, CastSession.class);
         } catch (Exception e) {
         }
         // super.onStart() sits after the try, so a Cast failure never skips it.
@@ -103,15 +102,15 @@ public class BasePlayerActivity extends BaseActivity {
     protected void onResume() {
         try {
             if(castContext != null && castStateListener != null){
-                castContext.a(castStateListener);
-                castContext.c().a(sessionManagerListener, CastSession.class);
+                castContext.addCastStateListener(castStateListener);
+                castContext.getSessionManager().addSessionManagerListener(sessionManagerListener, CastSession.class);
 
                 // A session already attached by the listener is not replaced.
                 if (castSession == null) {
-                    castSession = CastContext.getSharedInstance(this).c().b();
+                    castSession = CastContext.getSharedInstance(this).getSessionManager().getCurrentCastSession();
                 }
                 if (castMenuItem != null)
-                    castMenuItem.setVisible(castSession != null && castSession.g());
+                    castMenuItem.setVisible(castSession != null && castSession.isConnected());
             }
         } catch (Exception e) {
         }
@@ -128,8 +127,8 @@ public class BasePlayerActivity extends BaseActivity {
         try {
             // This removes the same listener pair that onResume added; keep both sides symmetric.
             if(castContext != null && castStateListener != null){
-                castContext.b(castStateListener);
-                castContext.c().b(sessionManagerListener, CastSession.class);
+                castContext.removeCastStateListener(castStateListener);
+                castContext.getSessionManager().removeSessionManagerListener(sessionManagerListener, CastSession.class);
             }
         } catch (Exception e) {
         }
@@ -160,7 +159,7 @@ public class BasePlayerActivity extends BaseActivity {
     }
 
     public boolean isDraggableOpen() {
-        return draggableView.g();
+        return draggableView.isMaximized();
     }
 
 
@@ -169,12 +168,12 @@ public class BasePlayerActivity extends BaseActivity {
      * queued first.
      */
     public void fadeDraggableView() {
-        draggableView.a(0.9f);
+        draggableView.setAlpha(0.9f);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                draggableView.a(1.0f);
+                draggableView.setAlpha(1.0f);
             }
         }, 300);
     }
@@ -184,9 +183,9 @@ public class BasePlayerActivity extends BaseActivity {
      * happens here.
      */
     public void handleBackPress() {
-        if (draggableView.getVisibility() == View.VISIBLE && draggableView.h()) {
+        if (draggableView.getVisibility() == View.VISIBLE && draggableView.isMaximized()) {
             if (!isPlayerVisible) {
-                draggableView.d();
+                draggableView.minimize();
             } else if (playerFragment != null) {
                 playerFragment.handleBack();
             }
@@ -204,23 +203,17 @@ public class BasePlayerActivity extends BaseActivity {
             public void run() {
                 if (draggableView != null) {
                     draggableView.setVisibility(View.GONE);
-                    draggableView.d();
-                    draggableView.e();
+                    draggableView.minimize();
+                    draggableView.closeToRight();
                 }
             }
         }, 10);
     }
 
     public void setupDragListeners() {
-        draggableView.setOnDragListenner(new c_2() {
-            @Override
-            public void a() {
-            }
-        });
-
         draggableView.setDraggableListener(new DraggableListener() {
             @Override
-            public void a() {
+            public void onMaximized() {
                 // Rotation is unlocked only when a player exists and isn't locked. The reset task
                 // is posted either way.
                 if (playerFragment != null && !playerFragment.isRotationLocked)
@@ -231,12 +224,12 @@ public class BasePlayerActivity extends BaseActivity {
 
             @SuppressLint("SourceLockedOrientationActivity")
             @Override
-            public void b() {
+            public void onMinimized() {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
             @Override
-            public void c() {
+            public void onClosedToLeft() {
                 // MainApp.isPlayerDestroy is set before onDestroy runs. Nulling the fields makes
                 // the next open take the playerFragment == null branch and build a fresh player.
                 if (playerFragment != null) {
@@ -251,7 +244,7 @@ public class BasePlayerActivity extends BaseActivity {
             }
 
             @Override
-            public void d() {
+            public void onClosedToRight() {
                 // This is the same teardown as c(); keep the two in step.
                 if (playerFragment != null) {
                     MainApp.isPlayerDestroy = true;
@@ -282,13 +275,13 @@ public class BasePlayerActivity extends BaseActivity {
     private void showFragments(boolean isOpenPlayer, PlayerFragment pf, BaseFragment bf, String tag) {
         try {
             bottomFragment = bf;
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (isOpenPlayer) {
-                transaction.b(R.id.fragment_top, pf, "PlayerFragment");
+                transaction.replace(R.id.fragment_top, pf, "PlayerFragment");
             }
-            transaction.b(R.id.fragment_bottom, bf, tag);
-            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            transaction.c();
+            transaction.replace(R.id.fragment_bottom, bf, tag);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.commitAllowingStateLoss();
             if (getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT){
                 Display display = getWindowManager().getDefaultDisplay();
                 Point size = new Point();
@@ -313,7 +306,7 @@ public class BasePlayerActivity extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                draggableView.f();
+                draggableView.setTouchEnabled(true);
             }
         }, 300);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -343,7 +336,7 @@ public class BasePlayerActivity extends BaseActivity {
             @Override
             public void run() {
                 isReloading = false;
-                draggableView.f();
+                draggableView.setTouchEnabled(true);
             }
         }, 500);
 
@@ -352,41 +345,41 @@ public class BasePlayerActivity extends BaseActivity {
             playerFragment.onActivityCreated(null);
         }
 
-        final RemoteMediaClient remoteMediaClient = castSession.a();
+        final RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
         if (remoteMediaClient == null) {
             return;
         }
 
         // The listener is registered before load() is issued, so it is in place for callbacks the
         // load triggers. a() passes the listener itself to remoteMediaClient.b.
-        remoteMediaClient.a(new RemoteMediaClient.Listener() {
+        remoteMediaClient.addListener(new RemoteMediaClient.Listener() {
             @Override
-            public void a() {
-                remoteMediaClient.b(this);
+            public void onStatusUpdated() {
+                remoteMediaClient.removeListener(this);
             }
 
             @Override
-            public void b() {
+            public void onMetadataUpdated() {
                 LogUtil.logInfo("onMetadataUpdated", " onMetadataUpdated");
             }
 
             @Override
-            public void c() {
+            public void onQueueStatusUpdated() {
                 LogUtil.logInfo("onQueueStatusUpdated", " onQueueStatusUpdated");
             }
 
             @Override
-            public void d() {
+            public void onPreloadStatusUpdated() {
                 LogUtil.logInfo("onPreloadStatusUpdated", " onPreloadStatusUpdated");
             }
 
             @Override
-            public void e() {
+            public void onSendingRemoteMediaRequest() {
                 LogUtil.logInfo("onSendingRemoteMe", " onSendingRemoteMediaRequest");
             }
 
             @Override
-            public void f() {
+            public void onAdBreakStatusUpdated() {
             }
         });
         // The media comes from the static CastOptionsProvider.mSelectedMedia. attachSession only
@@ -401,47 +394,47 @@ public class BasePlayerActivity extends BaseActivity {
         // resume-failed sessions go to clearSession. The rest only log.
         sessionManagerListener = new SessionManagerListener() {
             @Override
-            public void a(Session session) {
+            public void onSessionStarting(Session session) {
                 onSessionStarting((CastSession) session);
             }
 
             @Override
-            public void a(Session session, int error) {
+            public void onSessionStartFailed(Session session, int error) {
                 onSessionStartFailed((CastSession)session, error);
             }
 
             @Override
-            public void a(Session session, String id) {
+            public void onSessionStarted(Session session, String id) {
                 onSessionStarted((CastSession)session, id);
             }
 
             @Override
-            public void a(Session session, boolean wasSuspended) {
+            public void onSessionResumed(Session session, boolean wasSuspended) {
                 onSessionResumed((CastSession)session, wasSuspended);
             }
 
             @Override
-            public void b(Session session) {
+            public void onSessionEnding(Session session) {
                 onSessionEnding((CastSession)session);
             }
 
             @Override
-            public void b(Session session, int error) {
+            public void onSessionEnded(Session session, int error) {
                 onSessionEnded((CastSession)session, error);
             }
 
             @Override
-            public void b(Session session, String id) {
+            public void onSessionResuming(Session session, String id) {
                 onSessionResuming((CastSession)session, id);
             }
 
             @Override
-            public void c(Session session, int error) {
+            public void onSessionResumeFailed(Session session, int error) {
                 onSessionResumeFailed((CastSession)session, error);
             }
 
             @Override
-            public void d(Session session, int error) {
+            public void onSessionSuspended(Session session, int error) {
                 onSessionSuspended((CastSession)session, error);
             }
 
@@ -513,19 +506,19 @@ public class BasePlayerActivity extends BaseActivity {
                 @Override
                 public void onCastStateChanged(int newState) {
                     if (castMenuItem != null) {
-                        castMenuItem.setVisible(castSession != null && castSession.g());
+                        castMenuItem.setVisible(castSession != null && castSession.isConnected());
                     }
                 }
             };
 
             castContext = CastContext.getSharedInstance(this);
             if (castSession == null) {
-                castSession = castContext.c().b();
+                castSession = castContext.getSessionManager().getCurrentCastSession();
                 createSessionListener();
             }
 
             if (castMenuItem != null)
-                castMenuItem.setVisible(castSession != null && castSession.g());
+                castMenuItem.setVisible(castSession != null && castSession.isConnected());
 
         } catch (Exception e) {
         }
@@ -537,11 +530,11 @@ public class BasePlayerActivity extends BaseActivity {
      * visibility and c() are applied at once.
      */
     public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int protocolId, final String castName, final String thumbnailUrl, int nextContentId, int totalSeason) {
-        draggableView.f();
+        draggableView.setTouchEnabled(true);
         if (isTransitioning)
             return;
 
-        if (!draggableView.h()) {
+        if (!draggableView.isMaximized()) {
             isTransitioning = true;
             Handler h = new Handler();
             h.postDelayed(new Runnable() {
@@ -555,7 +548,7 @@ public class BasePlayerActivity extends BaseActivity {
             attachPlayer(fragment, tag, forceOpen, usid, protocolId, castName, thumbnailUrl, nextContentId, totalSeason);
         }
         draggableView.setVisibility(View.VISIBLE);
-        draggableView.c();
+        draggableView.maximize();
     }
 
     private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int protocolId, final String castName, final String thumbnailUrl, int nextContentId, int totalSeason) {
@@ -590,11 +583,11 @@ public class BasePlayerActivity extends BaseActivity {
     }
 
     public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int protocolId, final String castName, final String thumbnailUrl, int nextContentId) {
-        draggableView.f();
+        draggableView.setTouchEnabled(true);
         if (isTransitioning)
             return;
 
-        if (!draggableView.h()) {
+        if (!draggableView.isMaximized()) {
             isTransitioning = true;
             Handler h = new Handler();
             h.postDelayed(new Runnable() {
@@ -608,7 +601,7 @@ public class BasePlayerActivity extends BaseActivity {
             attachPlayer(fragment, tag, forceOpen, usid, protocolId, castName, thumbnailUrl, nextContentId);
         }
         draggableView.setVisibility(View.VISIBLE);
-        draggableView.c();
+        draggableView.maximize();
     }
 
     private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int protocolId, final String castName, final String thumbnailUrl, int nextContentId) {
@@ -638,11 +631,11 @@ public class BasePlayerActivity extends BaseActivity {
     }
 
     public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int protocolId, final String castName, final String thumbnailUrl, final int nextSeasonnumber, int totalSeason, final int nextContentId) {
-        draggableView.f();
+        draggableView.setTouchEnabled(true);
         if (isTransitioning)
             return;
 
-        if (!draggableView.h()) {
+        if (!draggableView.isMaximized()) {
             isTransitioning = true;
             Handler h = new Handler();
             h.postDelayed(new Runnable() {
@@ -656,7 +649,7 @@ public class BasePlayerActivity extends BaseActivity {
             attachPlayer(fragment, tag, forceOpen, usid, protocolId, castName, thumbnailUrl, nextSeasonnumber, totalSeason, nextContentId);
         }
         draggableView.setVisibility(View.VISIBLE);
-        draggableView.c();
+        draggableView.maximize();
     }
 
     private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int protocolId, final String castName, final String thumbnailUrl, final int nextSeasonnumber, int totalSeason, final int nextContentId) {
@@ -700,21 +693,21 @@ public class BasePlayerActivity extends BaseActivity {
             playerFragment.setArguments(playerArgs);
             CastOptionsProvider.isPlay = true;
 
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.fragment_top, playerFragment, "PlayerFragment");
-            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            transaction.c();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_top, playerFragment, "PlayerFragment");
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             LogUtil.logError("MainActivity", (ex.getMessage() == null) ? "Unknown Error" : ex.getMessage());
         }
     }
 
     public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castID, int protocolId, final String nextContentTitle, final int nextContentID) {
-        draggableView.f();
+        draggableView.setTouchEnabled(true);
         if (isTransitioning)
             return;
 
-        if (!draggableView.h()) {
+        if (!draggableView.isMaximized()) {
             isTransitioning = true;
             Handler h = new Handler();
             h.postDelayed(new Runnable() {
@@ -728,7 +721,7 @@ public class BasePlayerActivity extends BaseActivity {
             attachPlayerByDefault(fragment, tag, forceOpen, usid, castID, protocolId, nextContentTitle, nextContentID);
         }
         draggableView.setVisibility(View.VISIBLE);
-        draggableView.c();
+        draggableView.maximize();
     }
 
     private void attachPlayerByDefault(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castID, int protocolId, final String nextContentTitle, final int nextContentID) {
@@ -792,21 +785,21 @@ public class BasePlayerActivity extends BaseActivity {
             playerFragment.setArguments(playerArgs);
             CastOptionsProvider.isPlay = true;
 
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.fragment_top, playerFragment, "PlayerFragment");
-            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            transaction.c();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_top, playerFragment, "PlayerFragment");
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             LogUtil.logError("MainActivity", (ex.getMessage() == null) ? "Unknown Error" : ex.getMessage());
         }
     }
 
     public void openPlayerByDefault(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castID, int protocolId, final String nextContentTitle, final int nextContentID) {
-        draggableView.f();
+        draggableView.setTouchEnabled(true);
         if (isTransitioning)
             return;
 
-        if (!draggableView.h()) {
+        if (!draggableView.isMaximized()) {
             isTransitioning = true;
             Handler h = new Handler();
             h.postDelayed(new Runnable() {
@@ -820,7 +813,7 @@ public class BasePlayerActivity extends BaseActivity {
             attachPlayerDefaultClip(fragment, tag, forceOpen, usid, castID, protocolId, nextContentTitle, nextContentID);
         }
         draggableView.setVisibility(View.VISIBLE);
-        draggableView.c();
+        draggableView.maximize();
     }
 
     private void attachPlayerDefaultClip(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castID, int protocolId, final String nextContentTitle, final int nextContentID) {
@@ -872,11 +865,11 @@ public class BasePlayerActivity extends BaseActivity {
     }
 
     public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castID, int protocolId, final String nextContentTitle, final int nextContentID, String thumbnail) {
-        draggableView.f();
+        draggableView.setTouchEnabled(true);
         if (isTransitioning)
             return;
 
-        if (!draggableView.h()) {
+        if (!draggableView.isMaximized()) {
             isTransitioning = true;
             Handler h = new Handler();
             h.postDelayed(new Runnable() {
@@ -890,7 +883,7 @@ public class BasePlayerActivity extends BaseActivity {
             attachPlayer(fragment, tag, forceOpen, usid, castID, protocolId, nextContentTitle, nextContentID, thumbnail);
         }
         draggableView.setVisibility(View.VISIBLE);
-        draggableView.c();
+        draggableView.maximize();
     }
 
     private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castID, int protocolId, final String nextContentTitle, final int nextContentID, String thumbnail) {
@@ -957,7 +950,7 @@ public class BasePlayerActivity extends BaseActivity {
                     playerFragment.stopPlayback();
                     playerFragment.releasePlayer();
                 } else {
-                    draggableView.f();
+                    draggableView.setTouchEnabled(true);
                 }
                 openPlayerWithTimeShift(fragment, tag, forceOpen, usid, title, protocolId, startTime, thumbnailUrl, isTimeShifting, returnToLive);
             }
@@ -967,14 +960,14 @@ public class BasePlayerActivity extends BaseActivity {
     }
 
     /**
-     * Unlike the other open variants, this one does not call draggableView.f() before the
+     * Unlike the other open variants, this one does not call draggableView.setTouchEnabled(true) before the
      * isTransitioning check.
      */
     public void openPlayerWithTimeShift(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String title, int protocolId, int startTime, String thumbnailUrl, boolean isTimeShifting, boolean returnToLive) {
         if (isTransitioning)
             return;
 
-        if (!draggableView.h()) {
+        if (!draggableView.isMaximized()) {
             isTransitioning = true;
             Handler h = new Handler();
             h.postDelayed(new Runnable() {
@@ -988,7 +981,7 @@ public class BasePlayerActivity extends BaseActivity {
             attachPlayerWithTimeShift(fragment, tag, forceOpen, usid, title, protocolId, startTime, thumbnailUrl, isTimeShifting, returnToLive);
         }
         draggableView.setVisibility(View.VISIBLE);
-        draggableView.c();
+        draggableView.maximize();
 
     }
 
@@ -1032,11 +1025,11 @@ public class BasePlayerActivity extends BaseActivity {
     }
 
     public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String protocolId, final String nextContentTitle, final String nextContentID, String thumbnail) {
-        draggableView.f();
+        draggableView.setTouchEnabled(true);
         if (isTransitioning)
             return;
 
-        if (!draggableView.h()) {
+        if (!draggableView.isMaximized()) {
             isTransitioning = true;
             Handler h = new Handler();
             h.postDelayed(new Runnable() {
@@ -1050,7 +1043,7 @@ public class BasePlayerActivity extends BaseActivity {
             attachPlayer(fragment, tag, forceOpen, usid, protocolId, nextContentTitle, nextContentID, thumbnail);
         }
         draggableView.setVisibility(View.VISIBLE);
-        draggableView.c();
+        draggableView.maximize();
     }
 
     /**
@@ -1099,10 +1092,10 @@ public class BasePlayerActivity extends BaseActivity {
             playerFragment.setArguments(playerArgs);
             CastOptionsProvider.isPlay = true;
 
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.fragment_top, playerFragment, "PlayerFragment");
-            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            transaction.c();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_top, playerFragment, "PlayerFragment");
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.commitAllowingStateLoss();
         } catch (Exception ex) {
             LogUtil.logError("MainActivity", (ex.getMessage() == null) ? "Unknown Error" : ex.getMessage());
         }

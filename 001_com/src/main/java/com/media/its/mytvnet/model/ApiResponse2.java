@@ -23,6 +23,13 @@ public class ApiResponse2<T> {
         return result;
     }
 
+    /**
+     * The result code, as getResult.
+     */
+    public int getCode() {
+        return result;
+    }
+
     public String getMessage() {
         return message;
     }

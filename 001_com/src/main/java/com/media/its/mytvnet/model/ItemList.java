@@ -7,7 +7,7 @@ import java.util.List;
  * Wraps a code, a message and a list of items. Serializing it requires the given list and its
  * elements to be Serializable.
  */
-public class ItemList implements com.a.a.a.b_2<DataChildItem>, Serializable {
+public class ItemList implements com.bignerdranch.expandablerecyclerview.model.Parent<DataChildItem>, Serializable {
 
     /**
      * These initial values are always overwritten by the constructor, so a null pMessage leaves
@@ -24,7 +24,7 @@ public class ItemList implements com.a.a.a.b_2<DataChildItem>, Serializable {
     }
 
     @Override
-    public List<DataChildItem> a() {
+    public List<DataChildItem> getChildList() {
         return this.items;
     }
 
@@ -36,7 +36,7 @@ public class ItemList implements com.a.a.a.b_2<DataChildItem>, Serializable {
      * Returns false for every instance.
      */
     @Override
-    public boolean b() {
+    public boolean isInitiallyExpanded() {
         return false;
     }
 }

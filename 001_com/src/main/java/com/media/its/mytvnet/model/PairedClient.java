@@ -37,6 +37,10 @@ public class PairedClient {
         this.clientName = clientName;
     }
 
+    public Integer getLastPair() {
+        return lastPair;
+    }
+
     public void setLastPair(Integer lastPair) {
         this.lastPair = lastPair;
     }

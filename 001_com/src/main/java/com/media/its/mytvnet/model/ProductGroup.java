@@ -20,6 +20,8 @@ public class ProductGroup {
 
     @SerializedName("note")
     private String note;
+    @SerializedName("description")
+    private String description;
 
     /**
      * Comes from the key "list". It is null when that key is absent.
@@ -41,6 +43,27 @@ public class ProductGroup {
 
     public String getNote() {
         return note;
+    }
+
+    /**
+     * The group id, as getGroupId; unboxing a missing id throws NullPointerException.
+     */
+    public int getId() {
+        return groupId;
+    }
+
+    /**
+     * The group name, as getGroupName.
+     */
+    public String getName() {
+        return groupName;
+    }
+
+    /**
+     * HTML text shown above the group's packages.
+     */
+    public String getDescription() {
+        return description;
     }
 
     public List<DataChildItem> getItems() {

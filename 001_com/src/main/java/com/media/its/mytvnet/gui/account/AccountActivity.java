@@ -424,7 +424,7 @@ public class AccountActivity extends BasePlayerActivity {
                 } else if (response2.getResult() == 716 && response2.getData().getPackageInfo() != null) {
                     // Code 716 shows the device-limit dialog only when package info is present.
                     // Without it, the generic dialog below is used.
-                    PopupDialogs.showOverDeviceLoginDialog(AccountActivity.this, response2.getMessage(), response2.getData().getPackageInfo());
+                    PopupDialogs.showUpgratePackageDialog(AccountActivity.this, response2.getMessage(), response2.getData().getPackageInfo());
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(AccountActivity.this);
 

@@ -286,7 +286,7 @@ public class AccountClipInfoFragment extends BaseFragment{
     private void addFavorite() {
         HashMap<String, String> param = new HashMap<>();
         param.put("clip_id", clipId);
-        ContentApi2.fetchFavorite(param, new ResultCallback<ApiResponse2>() {
+        ContentApi2.fetchConfig(param, new ResultCallback<ApiResponse2>() {
             @Override
             public void onSuccess(ApiResponse2 result) {
                 if (result.getResult() == 0) {
@@ -312,7 +312,7 @@ public class AccountClipInfoFragment extends BaseFragment{
     private void removeFavorite() {
         HashMap<String, String> param = new HashMap<>();
         param.put("clip_id", clipId);
-        ContentApi2.fetchFavorite(param, new ResultCallback<ApiResponse2>() {
+        ContentApi2.fetchConfig(param, new ResultCallback<ApiResponse2>() {
             @Override
             public void onSuccess(ApiResponse2 result) {
                 if (result.getResult() == 0) {

@@ -271,7 +271,7 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
                         }, 500);
                     }
                 } else if (response.getResult() == -99) {
-                    PopupDialogs.showServerMessageDialog(getActivity(), response.getMessage());
+                    PopupDialogs.showForeignIpDialog(getActivity(), response.getMessage());
                 } else if(response.getResult() == 713){
                     PopupDialogs.showVinaRegistDialog(getActivity(), response.getMessage(), new View.OnClickListener() {
                         @Override
@@ -406,7 +406,7 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
                         }, 500);
                     }
                 } else if (response.getResult() == -99) {
-                    PopupDialogs.showServerMessageDialog(getActivity(), response.getMessage());
+                    PopupDialogs.showForeignIpDialog(getActivity(), response.getMessage());
                 } else if(response.getResult() == 713){
                     PopupDialogs.showVinaRegistDialog(getActivity(), response.getMessage(), new View.OnClickListener() {
                         @Override

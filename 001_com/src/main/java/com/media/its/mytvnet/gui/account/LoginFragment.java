@@ -667,7 +667,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
                 @Override
                 public void onSuccess(ApiResponse2<AppConfig> response) {
                     if (response.getCode() == 0) {
-                        if (response.getData().getIsExpired() == 1) {
+                        if (response.getData().getIsAppUpdate() == 1) {
                             AlertDialog.Builder builder6 = new AlertDialog.Builder(activity);
                             builder6.setIcon(R.drawable.ico_warning);
                             builder6.setTitle(activity.getString(R.string.dialog_title_info));
@@ -694,7 +694,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
                             SharedPreferences setting = MainApp.getInstance().getSharedPreferences(prefsBaseURL, 0);
 
                             //Check URL api
-                            String url_api = response.getData().getUrlApi();
+                            String url_api = response.getData().getApiServer();
                             if (!url_api.endsWith("/")) {
                                 url_api += "/";
                             }

@@ -153,7 +153,7 @@ public class UpdatePhoneOtpFragment extends BaseFragment {
                         } else if (AppApi.isReAuthErrorCode(response.getCode())) {
                             // If a login or re-authentication is already running, this response is
                             // dropped with no message and the user must press Next again.
-                            if (!AppConfig.getInstance().isLoggingIn() && !AppConfig.getInstance().isReAuthenticating()) {
+                            if (!AppConfig.getInstance().getRefreshing() && !AppConfig.getInstance().getReady()) {
                                 AppApi.reAuthenticate(false, getActivity(), new ReAuthListener() {
                                     @Override
                                     public void onReAuthenSuccess() {
@@ -239,7 +239,7 @@ public class UpdatePhoneOtpFragment extends BaseFragment {
                         dialog.setCancelable(false);
                         dialog.create().show();
                     } else if (AppApi.isReAuthErrorCode(response.getCode())) {
-                        if (!AppConfig.getInstance().isLoggingIn() && !AppConfig.getInstance().isReAuthenticating()) {
+                        if (!AppConfig.getInstance().getRefreshing() && !AppConfig.getInstance().getReady()) {
                             AppApi.reAuthenticate(false, getActivity(), new ReAuthListener() {
                                 @Override
                                 public void onReAuthenSuccess() {

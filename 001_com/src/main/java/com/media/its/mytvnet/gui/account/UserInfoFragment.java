@@ -285,7 +285,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         HashMap<String, String> params = new HashMap<>();
         params.put("voucher", voucher);
 
-        AppApi.requestCdList(params, new ResultCallback<ApiResponse2<List<Voucher>>>() {
+        AppApi.redeemVoucher(params, new ResultCallback<ApiResponse2<List<Voucher>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<Voucher>> response) {
                 nextButton.setEnabled(true);
@@ -311,7 +311,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 } else if (AppApi.isReAuthErrorCode(response.getCode())) {
                     // While a login or re-authentication is already running, the response is
                     // dropped and Next is simply enabled again.
-                    if (!AppConfig.getInstance().isLoggingIn() && !AppConfig.getInstance().isReAuthenticating()) {
+                    if (!AppConfig.getInstance().getRefreshing() && !AppConfig.getInstance().getReady()) {
                         AppApi.reAuthenticate(false, getActivity(), new ReAuthListener() {
                             @Override
                             public void onReAuthenSuccess() {

@@ -132,7 +132,7 @@ public class BlueseaClipSearchFragment extends BaseFragment {
         param.put("num", "9");
         param.put("keyword", searchQuery);
 
-        ContentApi.loadEpisodeList(param, new ResultCallback<ApiResponse2<List<ContentInfo>>>() {
+        ContentApi.loadRecommendations(param, new ResultCallback<ApiResponse2<List<ContentInfo>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<ContentInfo>> response) {
                 // handle data

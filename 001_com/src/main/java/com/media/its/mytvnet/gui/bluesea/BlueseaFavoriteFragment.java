@@ -122,7 +122,7 @@ public class BlueseaFavoriteFragment extends BaseFragment {
             favoriteParam.put("num", "9");
             favoriteParam.put("page", "" + page);
 
-            ContentApi.loadContentDetail(favoriteParam, new ResultCallback<ApiResponse2<List<ContentInfo>>>() {
+            ContentApi.loadFavorites(favoriteParam, new ResultCallback<ApiResponse2<List<ContentInfo>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<ContentInfo>> response) {
                     if (response.getResult() == 0) {

@@ -179,7 +179,7 @@ public class BlueseaListFragment extends BaseFragment {
         param.put("page", "" + page);
         param.put("type_id", typeId);
         param.put("cate_id", cateId);
-        ContentApi.loadChannelList(param, new ResultCallback<ApiResponse2<List<ContentInfo>>>() {
+        ContentApi.loadEpisodeList(param, new ResultCallback<ApiResponse2<List<ContentInfo>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<ContentInfo>> response) {
                 // handle data

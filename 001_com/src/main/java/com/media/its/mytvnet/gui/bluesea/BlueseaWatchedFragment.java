@@ -141,7 +141,7 @@ public class BlueseaWatchedFragment extends BaseFragment {
         try {
             mErrorLayout.setVisibility(View.GONE);
 
-            Map<String, String> params = new HashMap();
+            HashMap<String, String> params = new HashMap();
             params.put("num", "20");
             params.put("page", "" + page);
 

@@ -175,7 +175,7 @@ public class StoryListFragment extends BaseFragment {
     private void loadPage(final int page) {
         mErrorLayout.setVisibility(View.GONE);
 
-        Map<String, String> params = new HashMap();
+        HashMap<String, String> params = new HashMap();
         params.put("num", "20");
         params.put("page", "" + page);
         params.put("type_id", typeId);

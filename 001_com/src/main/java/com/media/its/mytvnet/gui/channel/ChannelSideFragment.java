@@ -163,34 +163,34 @@ public class ChannelSideFragment extends BaseFragment {
                     ChannelSideFragment.this.busy = false;
                     // Only code 0 with status 1 counts as success. Other status values with code 0
                     // fall through to the generic dialog.
-                    if (response.getCode() == 0 && response.getData().getStatus() == 1) {
-                        if (response.getData().isPlayable()) {
+                    if (response.getCode() == 0 && response.getData().getPlay() == 1) {
+                        if (response.getData().isKplus()) {
                             // Set before both playback and the schedule screen, so both paths
                             // carry the flag.
                             PlayerFragment.clickFromSide = true;
-                            ApiCalls.startPlayback((BasePlayerActivity) ChannelSideFragment.this.getActivity(), response.getData());
+                            ApiCalls.openChannelSchedule((BasePlayerActivity) ChannelSideFragment.this.getActivity(), response.getData());
                         } else {
                             ChannelScheduleTabFragment fragment = ChannelScheduleTabFragment.newInstance();
                             Bundle bundle = new Bundle();
                             bundle.putString("channelId", "" + ChannelSideFragment.this.channels.get(i).getChannelId());
-                            bundle.putString("castName", ChannelSideFragment.this.channels.get(i).getName());
-                            bundle.putString("castImageThumbnailUrl", ChannelSideFragment.this.channels.get(i).getThumbnailUrl());
+                            bundle.putString("castName", ChannelSideFragment.this.channels.get(i).getChannelName());
+                            bundle.putString("castImageThumbnailUrl", ChannelSideFragment.this.channels.get(i).getThumbnailSmartphone());
                             fragment.setArguments(bundle);
                             PlayerFragment.clickFromSide = true;
                             ((MainActivity) ChannelSideFragment.this.getActivity()).openChannelSchedule(fragment, "ChannelSchedule", true,
                                     "" + ChannelSideFragment.this.channels.get(i).getChannelId(),
-                                    ChannelSideFragment.this.channels.get(i).getTitle(),
-                                    ChannelSideFragment.this.channels.get(i).getImageUrl(),
-                                    ChannelSideFragment.this.channels.get(i).getDescription(), ChannelSideFragment.this.sourceTag,
-                                    ChannelSideFragment.this.channels.get(i).isPlayable(),
-                                    ChannelSideFragment.this.channels.get(i).getExtraInfo());
+                                    ChannelSideFragment.this.channels.get(i).getMfCode(),
+                                    ChannelSideFragment.this.channels.get(i).getTstvPlay(),
+                                    ChannelSideFragment.this.channels.get(i).getType(), ChannelSideFragment.this.sourceTag,
+                                    ChannelSideFragment.this.channels.get(i).isKplus(),
+                                    ChannelSideFragment.this.channels.get(i).isVtvcab());
                         }
                     } else if (response.getCode() == 614) {
                         // Code 614 only shows the server message.
-                        PopupDialogs.showMessage(ChannelSideFragment.this.getActivity(), response.getMessage(), -1, -1);
+                        PopupDialogs.showUpgratePopup(ChannelSideFragment.this.getActivity(), response.getMessage(), -1, -1);
                     } else if (AppApi.isAuthError(response.getCode())) {
                         // Re-authenticate and retry, or just retry shortly if a re-authentication is already running
-                        if (!AppConfig.getInstance().isReAuthenticating() && !AppConfig.getInstance().isRefreshingSession()) {
+                        if (!AppConfig.getInstance().getReady() && !AppConfig.getInstance().getRefreshing()) {
                             // On success the same channel is requested again.
                             AppApi.reAuthenticate(false, ChannelSideFragment.this.getActivity(), new ReAuthListener() {
                                 @Override
@@ -229,14 +229,14 @@ public class ChannelSideFragment extends BaseFragment {
                                         }
                                     }).show();
                         } else {
-                            PopupDialogs.showMessage(ChannelSideFragment.this.getActivity(), response.getMessage(), -1, -1);
+                            PopupDialogs.showUpgratePopup(ChannelSideFragment.this.getActivity(), response.getMessage(), -1, -1);
                         }
                     } else if (response.getCode() == -99) {
                         // Code -99 uses the notice popup instead of the message popup.
-                        PopupDialogs.showNotice(ChannelSideFragment.this.getActivity(), response.getMessage());
+                        PopupDialogs.showForeignIpDialog(ChannelSideFragment.this.getActivity(), response.getMessage());
                     } else if (response.getCode() == 713) {
                         // First option subscribes by SMS, second opens the promotion screen
-                        PopupDialogs.showSubscribeDialog(ChannelSideFragment.this.getActivity(), response.getMessage(), new View.OnClickListener() {
+                        PopupDialogs.showVinaRegistDialog(ChannelSideFragment.this.getActivity(), response.getMessage(), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // The player is paused and closed before switching to the SMS app.
@@ -254,8 +254,8 @@ public class ChannelSideFragment extends BaseFragment {
                                         // SENDTO with an smsto: URI opens a messaging app
                                         // addressed to that number, with the body prefilled from
                                         // sms_body.
-                                        Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + response.getData().getSmsNumber()));
-                                        intent.putExtra("sms_body", response.getData().getSmsContent());
+                                        Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + response.getData().getMobileSyntax()));
+                                        intent.putExtra("sms_body", response.getData().getRegisterSyntax());
                                         ChannelSideFragment.this.getActivity().startActivity(intent);
                                     }
                                 });
@@ -279,14 +279,14 @@ public class ChannelSideFragment extends BaseFragment {
                                 });
                             }
                         });
-                    } else if (response.getCode() == 716 && response.getData().getPromotion() != null) {
+                    } else if (response.getCode() == 716 && response.getData().getPackageInfo() != null) {
                         // Reached only when a promotion is present. A 716 without one falls
                         // through to the generic dialog.
-                        PopupDialogs.showPromotionDialog(ChannelSideFragment.this.getActivity(), response.getMessage(), response.getData().getPromotion());
-                    } else if (response.getCode() == 800 && response.getData().getUpgradeInfo() != null) {
+                        PopupDialogs.showUpgratePackageDialog(ChannelSideFragment.this.getActivity(), response.getMessage(), response.getData().getPackageInfo());
+                    } else if (response.getCode() == 800 && response.getData().getPaymentInfo() != null) {
                         // Reached only when upgrade info is present. An 800 without it falls
                         // through to the generic dialog.
-                        PopupDialogs.showUpgradeDialog(ChannelSideFragment.this.getActivity(), response.getMessage(), response.getData().getUpgradeInfo());
+                        PopupDialogs.showQnetUpgrateDialog(ChannelSideFragment.this.getActivity(), response.getMessage(), response.getData().getPaymentInfo());
                     } else {
                         // Fallback for every other code: a warning dialog with the server message.
                         AlertDialog.Builder builder = new AlertDialog.Builder(ChannelSideFragment.this.getActivity());
@@ -323,7 +323,7 @@ public class ChannelSideFragment extends BaseFragment {
      * on start, on retry and on pull-to-refresh.
      */
     private void loadChannels() {
-        ApiCalls.fetchSideChannels(new ResultCallback<ApiResponse2<List<ChannelInfo>>>() {
+        ApiCalls.fetchQueryList(new ResultCallback<ApiResponse2<List<ChannelInfo>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<ChannelInfo>> response) {
                 // The spinner is hidden whatever the response code.
@@ -341,7 +341,7 @@ public class ChannelSideFragment extends BaseFragment {
                 } else if (AppApi.isAuthError(response.getCode())) {
                     // The list is reloaded only after a re-authentication started here succeeds.
                     // If one is already running, nothing retries from this path.
-                    if (!AppConfig.getInstance().isReAuthenticating() && !AppConfig.getInstance().isRefreshingSession()) {
+                    if (!AppConfig.getInstance().getReady() && !AppConfig.getInstance().getRefreshing()) {
                         AppApi.reAuthenticate(false, ChannelSideFragment.this.getActivity(), new ReAuthListener() {
                             @Override
                             public void onReAuthenSuccess() {

@@ -228,7 +228,7 @@ public class ClipGridFragment extends BaseFragment {
                             }
                         });
                 } else if (response.getResult() == -99) {
-                    PopupDialogs.showErrorMessage(getActivity(), response.getMessage());
+                    PopupDialogs.showForeignIpDialog(getActivity(), response.getMessage());
                 } else {
                     mNoDataTextView.setText(response.getMessage());
                 }

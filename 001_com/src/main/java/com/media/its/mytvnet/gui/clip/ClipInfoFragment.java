@@ -43,6 +43,7 @@ import com.media.its.mytvnet.gui.BaseFragment;
 import com.media.its.mytvnet.model.ApiResponse2;
 import com.media.its.mytvnet.model.AppConfig;
 import com.media.its.mytvnet.model.ContentDetail2;
+import com.media.its.mytvnet.model.PartitionClipModel;
 import com.media.its.mytvnet.model.SimpleResponse;
 import com.media.its.mytvnet.utils.AppUtils;
 
@@ -164,7 +165,7 @@ public class ClipInfoFragment extends BaseFragment {
                 } else if (AppApi.isReAuthErrorCode(apiResponse.getCode())) {
                     // A re-auth or token refresh is already running, so another is not started.
                     // The fragment reloads by TAG after 500 ms.
-                    if (AppConfig.getInstance().isReAuthenticating() || AppConfig.getInstance().isRefreshingToken()) {
+                    if (AppConfig.getInstance().getReady() || AppConfig.getInstance().getRefreshing()) {
                         // re-auth already in progress: reload after a short delay
                         new Handler().postDelayed(this::reloadDelayed, 500);
                         return;
@@ -199,7 +200,7 @@ public class ClipInfoFragment extends BaseFragment {
     }
 
     private void showEpisodeButton() {
-        List<ContentDetail2> clips = clipDetail.getPartitions();
+        List<PartitionClipModel> clips = clipDetail.getPartition();
         // One partition or none means there is nothing to pick, so the button is hidden.
         if (clips.size() <= 1) {
             epBtn.setVisibility(View.GONE);
@@ -212,11 +213,11 @@ public class ClipInfoFragment extends BaseFragment {
         }
     }
 
-    private void showEpisodeDialog(List<ContentDetail2> clips, View v) {
+    private void showEpisodeDialog(List<PartitionClipModel> clips, View v) {
         // Sorts in place, so clipDetail's partitions stay reordered after the first open. The
         // dialog gets its own copy.
         Collections.sort(clips, new PartitionClipComparator());
-        EpisodeDialogFragment dialog = EpisodeDialogFragment.newClipInstance(new ArrayList<ContentDetail2>(clips), episodeIndex - 1);
+        EpisodeDialogFragment dialog = EpisodeDialogFragment.newClipInstance(new ArrayList<PartitionClipModel>(clips), episodeIndex - 1);
         dialog.setOnNewPosListener(this::onEpisodeSelected);
         dialog.show(getChildFragmentManager(), "EpisodeDialogFragment");
     }
@@ -229,7 +230,7 @@ public class ClipInfoFragment extends BaseFragment {
         this.episodeIndex = position + 1;
         TextView epText = (TextView) epBtn.findViewById(R.id.btn_ep);
         epText.setText(getActivity().getString(R.string.movie_episode) + " " + episodeIndex);
-        mainActivity.playClip(clipId, episodeIndex, clipDetail.getLink(), clipDetail.getDuration(), clipDetail.getImage(), clipDetail.getContentType());
+        mainActivity.playClip(clipId, episodeIndex, clipDetail.getHorizontalPoster(), clipDetail.getProviderId(), clipDetail.getContentPrice(), clipDetail.getTypeId());
     }
 
     private void loadRelatedClips() {
@@ -249,7 +250,7 @@ public class ClipInfoFragment extends BaseFragment {
                     relatedAdapter = new ClipGridAdapter(getActivity(), apiResponse.getData());
                     mRecyclerView.setAdapter(relatedAdapter);
                 } else if(AppApi.isReAuthErrorCode(apiResponse.getCode())){
-                    if (AppConfig.getInstance().isReAuthenticating() || AppConfig.getInstance().isRefreshingToken()) {
+                    if (AppConfig.getInstance().getReady() || AppConfig.getInstance().getRefreshing()) {
                         // re-auth already in progress: reload after a short delay
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -321,7 +322,7 @@ public class ClipInfoFragment extends BaseFragment {
                     mTVFav.setText(R.string.remove_favor);
                     clipDetail.setFavorite(true);
                 } else if (AppApi.isReAuthErrorCode(apiResponse.getCode())) {
-                    if (AppConfig.getInstance().isReAuthenticating() || AppConfig.getInstance().isRefreshingToken()) {
+                    if (AppConfig.getInstance().getReady() || AppConfig.getInstance().getRefreshing()) {
                     } else {
                         // After re-auth nothing is retried; the user has to tap again.
                         AppApi.reAuthenticate(false, getActivity(), this::onReAuthenticated);
@@ -353,7 +354,7 @@ public class ClipInfoFragment extends BaseFragment {
                     mTVFav.setText(R.string.add_favor);
                     clipDetail.setFavorite(false);
                 } else if (AppApi.isReAuthErrorCode(apiResponse.getCode())) {
-                    if (AppConfig.getInstance().isReAuthenticating() || AppConfig.getInstance().isRefreshingToken()) {
+                    if (AppConfig.getInstance().getReady() || AppConfig.getInstance().getRefreshing()) {
                     } else {
                         // After re-auth nothing is retried; the user has to tap again.
                         AppApi.reAuthenticate(false, getActivity(), this::onReAuthenticated);
@@ -385,7 +386,7 @@ public class ClipInfoFragment extends BaseFragment {
                 }
 
                 // The name row is hidden when the server returns an empty name.
-                _name.setVisibility(TextUtils.isEmpty(clipDetail.getName()) ? View.GONE : View.VISIBLE);
+                _name.setVisibility(TextUtils.isEmpty(clipDetail.getContentName()) ? View.GONE : View.VISIBLE);
 
                 // bind isFavorite state
                 if (clipDetail.isFavorite()) {
@@ -400,34 +401,34 @@ public class ClipInfoFragment extends BaseFragment {
                 mFavLayout.setOnClickListener(this::onFavoriteClick);
 
                 //  bind Favorites count
-                if (clipDetail.getFavoriteCount() <= 0) {
+                if (clipDetail.getFavCount() <= 0) {
                     _fav_count.setVisibility(View.GONE);
                 } else {
-                    _fav_count.setText(String.format(getActivity().getString(R.string.movie_fav_count), clipDetail.getFavoriteCount()));
+                    _fav_count.setText(String.format(getActivity().getString(R.string.movie_fav_count), clipDetail.getFavCount()));
                 }
 
 
-                _name.setText(clipDetail.getName());
+                _name.setText(clipDetail.getContentName());
 
 
                 // bind description
-                if (clipDetail.getDescription() != null) {
+                if (clipDetail.getContentDesc() != null) {
                     // A null description leaves the existing text in place.
-                    moveDescription.setText(AppUtils.stripHtml(clipDetail.getDescription()));
+                    moveDescription.setText(AppUtils.stripHtml(clipDetail.getContentDesc()));
                 }
 
                 // Depends on clipDetail being set, so it stays inside the null check.
                 showEpisodeButton();
 
-                if (clipDetail.getVoteCount() <= 0)
+                if (clipDetail.getRateCount() <= 0)
                     tvVoteCount.setVisibility(View.GONE);
                 else
-                    tvVoteCount.setText(String.format(getActivity().getString(R.string.num_of_votes), clipDetail.getVoteCount()));
+                    tvVoteCount.setText(String.format(getActivity().getString(R.string.num_of_votes), clipDetail.getRateCount()));
 
 
 
                 // bind rating
-                _ratingBar.setRating(clipDetail.getRating());
+                _ratingBar.setRating(clipDetail.getRateValue());
             }
         } catch (Exception ex) {
         }
@@ -500,7 +501,7 @@ public class ClipInfoFragment extends BaseFragment {
             String headerText = getString(R.string.rating) + " " + getString(R.string.net_news_rate_net_news);
             rateHeader.setText(headerText);
 
-            String headerDescText = headerText + ": <b>\"" + clipDetail.getName() + "\"</b>";
+            String headerDescText = headerText + ": <b>\"" + clipDetail.getContentName() + "\"</b>";
             TextView rateDesc = (TextView) dialog.findViewById(R.id.rateDesc);
             rateDesc.setText(Html.fromHtml(headerDescText));
 
@@ -567,21 +568,21 @@ public class ClipInfoFragment extends BaseFragment {
     private void loadMyRating() {
         HashMap<String, String> params = new HashMap<>();
         params.put("content_id", clipId);
-        params.put("content_type", String.valueOf(clipDetail.getContentType()));
+        params.put("content_type", String.valueOf(clipDetail.getTypeId()));
         LogUtil.logInfo("TAG RATING", "TAG RATING");
         ContentApi4.loadRatingInfo(params, new ResultCallback<SimpleResponse>() {
             @Override
             public void onSuccess(SimpleResponse result) {
                 LogUtil.logInfo("You rate", result.toString());
-                if (result.getCode() == 0) {
-                    LogUtil.logInfo("RRR", result.getValue().toString());
+                if (result.getResult() == 0) {
+                    LogUtil.logInfo("RRR", result.getData().toString());
                     // The value is expected as a whole-number string, e.g. "4" gives a preset of 4
                     // stars.
-                    int ratingValue = Integer.parseInt(result.getValue());
+                    int ratingValue = Integer.parseInt(result.getData());
                     myRating = ratingValue;
                     showRatingDialog();
-                } else if (AppApi.isReAuthErrorCode(result.getCode())) {
-                    if (AppConfig.getInstance().isReAuthenticating() || AppConfig.getInstance().isRefreshingToken()) {
+                } else if (AppApi.isReAuthErrorCode(result.getResult())) {
+                    if (AppConfig.getInstance().getReady() || AppConfig.getInstance().getRefreshing()) {
                         // re-auth already in progress: retry after a short delay
                         new Handler().postDelayed(this::retryDelayed, 500);
                     } else {
@@ -614,7 +615,7 @@ public class ClipInfoFragment extends BaseFragment {
     private void sendRating(String clipId, String rating) {
         HashMap<String, String> params = new HashMap<>();
         params.put("content_id", clipId);
-        params.put("content_type", String.valueOf(clipDetail.getContentType()));
+        params.put("content_type", String.valueOf(clipDetail.getTypeId()));
         params.put("rating_value", rating);
         LogUtil.logInfo("TAG RATING", rating);
         // On success the displayed bar shows the value the server returns, not the one the user
@@ -623,11 +624,11 @@ public class ClipInfoFragment extends BaseFragment {
             @Override
             public void onSuccess(SimpleResponse result) {
                 LogUtil.logInfo("You rate", result.toString());
-                if (result.getCode() == 0) {
-                    int ratingValue = Integer.parseInt(result.getValue());
+                if (result.getResult() == 0) {
+                    int ratingValue = Integer.parseInt(result.getData());
                     _ratingBar.setRating(ratingValue);
-                } else if (AppApi.isReAuthErrorCode(result.getCode())) {
-                    if (AppConfig.getInstance().isReAuthenticating() || AppConfig.getInstance().isRefreshingToken()) {
+                } else if (AppApi.isReAuthErrorCode(result.getResult())) {
+                    if (AppConfig.getInstance().getReady() || AppConfig.getInstance().getRefreshing()) {
                     } else {
                         AppApi.reAuthenticate(false, getActivity(), this::onReAuthenticated);
                     }

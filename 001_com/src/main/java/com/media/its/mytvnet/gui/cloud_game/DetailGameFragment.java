@@ -485,7 +485,7 @@ public class DetailGameFragment extends BaseFragment implements View.OnClickList
                 if (result.getResult() == 0) {
                     if (result.getData() != null) {
                         GameLaunchInfo info = result.getData();
-                        startGameLoft(info.getGameUrl(), info.getOrientation(), info.getCloseButtonPosition());
+                        startGameLoft(info.getGameUrl(), info.getOrientation(), info.getLocationClose());
                     } else {
                         DialogInterface.OnClickListener l = (dialog, which) -> {
                             onExitConfirm(dialog, which);
@@ -493,9 +493,9 @@ public class DetailGameFragment extends BaseFragment implements View.OnClickList
                         PopupDialogs.createLoginDialog(getActivity(), getString(R.string.game_loft_exit_notify)
                                 , result.getMessage(), l).show();
                     }
-                } else if (result.getResult() == 800 && result.getData().getUpgradeInfo() != null) {
+                } else if (result.getResult() == 800 && result.getData().getPaymentInfo() != null) {
                     // The context is cast to BaseActivity, so the host must extend it.
-                    PopupDialogs.showUpgradeDialog((BaseActivity)getContext(), result.getMessage(), result.getData().getUpgradeInfo());
+                    PopupDialogs.showQnetUpgrateDialog((BaseActivity)getContext(), result.getMessage(), result.getData().getPaymentInfo());
                 }
                 // Runs on every success branch, including result codes that show nothing.
                 hideLoading();

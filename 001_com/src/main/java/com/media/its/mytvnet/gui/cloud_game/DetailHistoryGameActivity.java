@@ -430,7 +430,7 @@ public class DetailHistoryGameActivity extends BaseActivity implements View.OnCl
                     GameLaunchInfo launchInfo = response.getData();
                     openPlayGame(launchInfo.getGameUrl(), launchInfo.getOrientation(), launchInfo.getLocationClose());
                 } else {
-                    PopupDialogs.showRequiredLoginDialog(DetailHistoryGameActivity.this, response.getMessage(), response.getData().getPaymentInfo());
+                    PopupDialogs.showGameUpdateDialog(DetailHistoryGameActivity.this, response.getMessage(), response.getData().getPaymentInfo());
                 }
 
                 hideLoading();

@@ -522,7 +522,7 @@ public class DocumentActivity extends BasePlayerActivity {
             public void onError(ErrorMessage error) {
 
                 // The listener is empty, so closing the dialog triggers nothing else.
-                PopupDialogs.showGeneralDialog(DocumentActivity.this, error, new DialogInterface.OnClickListener() {
+                PopupDialogs.showErrorDialog(DocumentActivity.this, error, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 

@@ -221,7 +221,7 @@ public class EducationHistoryFragment extends BaseFragment {
                         if (AppApi.isReAuthErrorCode(response.getCode())) {
                             // Skipped while a login or re-auth is already running, and in that
                             // case this page is not retried.
-                            if (!AppConfig.getInstance().isLoginInProgress() && !AppConfig.getInstance().isReAuthInProgress()) {
+                            if (!AppConfig.getInstance().getRefreshing() && !AppConfig.getInstance().getReady()) {
                                 AppApi.reAuthenticate(false, getActivity(), new ReAuthListener() {
                                     @Override
                                     public void onReAuthenSuccess() {

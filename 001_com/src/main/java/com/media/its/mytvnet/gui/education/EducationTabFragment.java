@@ -164,7 +164,7 @@ public class EducationTabFragment extends BaseFragment {
 
                         // Keep only categories that have content
                         for (int i = 0; i < response.getData().size(); i++) {
-                            if (response.getData().get(i).getContents().size() > 0) {
+                            if (response.getData().get(i).getContentList().size() > 0) {
                                 allItems.add(response.getData().get(i));
                             }
                         }
@@ -178,7 +178,7 @@ public class EducationTabFragment extends BaseFragment {
                     }
                 } else {
                     if (AppApi.isReAuthErrorCode(response.getCode())) {
-                        if (!AppConfig.getInstance().isLoginInProgress() && !AppConfig.getInstance().isReAuthInProgress()) {
+                        if (!AppConfig.getInstance().getRefreshing() && !AppConfig.getInstance().getReady()) {
                             AppApi.reAuthenticate(false, getActivity(), new ReAuthListener() {
                                 @Override
                                 public void onReAuthenSuccess() {

@@ -85,7 +85,7 @@ public class NetClipFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_net_clip, container, false);
         ButterKnife.bind(this, rootView);
-        AnalyticsLogger.logEvent("MovieHome", new HashMap<String, Object>());
+        AnalyticsLogger.logEvent("MovieHome", new HashMap<String, String>());
         return rootView;
     }
 

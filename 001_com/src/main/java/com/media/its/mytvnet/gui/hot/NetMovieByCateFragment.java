@@ -67,7 +67,7 @@ public class NetMovieByCateFragment extends BaseFragment {
      * Asks for the next page while the grid scrolls. It is attached in onResume, removed in
      * onPause, and also removed once a short page shows there is nothing more.
      */
-    private RecyclerView.n mRecycleListener = new EndlessScrollListener() {
+    private RecyclerView.OnScrollListener mRecycleListener = new EndlessScrollListener() {
         @Override
         public void onLoadMore(int page) {
             loadMovies(page);

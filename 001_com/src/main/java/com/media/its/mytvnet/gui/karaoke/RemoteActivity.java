@@ -24,7 +24,6 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.e.a.i;
 import com.bumptech.glide.e.e;
 import com.bumptech.glide.load.b.q;
-import com.e.a.f;
 import com.media.its.mytvnet.MainActivity;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.common.LogUtil;
@@ -348,10 +347,10 @@ public class RemoteActivity extends BaseActivity
             client = new RemoteClient(host, port, message, new RemoteClient.ResponseListener()
             {
                 @Override
-                public void onResponse(f responsePacket)
+                public void onResponse(byte[] responsePacket)
                 {
-                    response = new String(responsePacket.a());
-                    LogUtil.logInfo(" RESPONSE ", new String(responsePacket.a()));
+                    response = new String(responsePacket);
+                    LogUtil.logInfo(" RESPONSE ", new String(responsePacket));
                 }
             });
             // Sending a command also ends any running discovery, the same way onPause does.

@@ -93,7 +93,7 @@ public class MainFragment extends BaseFragment implements FarewellDialogFragment
     private List<ApiResponse> sections = new ArrayList<>();
     private List<Category> categories = new ArrayList<>();
     private List<Channel> extraItems = new ArrayList<>();
-    private RecyclerView.n scrollListener = new EndlessScrollListener() {
+    private RecyclerView.OnScrollListener scrollListener = new EndlessScrollListener() {
         @Override
         public void onLoadMore(int page) {
             // nothing is loaded on scroll
@@ -281,7 +281,7 @@ public class MainFragment extends BaseFragment implements FarewellDialogFragment
      * first item has content. Only the first item is shown.
      */
     private void checkPromotion() {
-        HashMap<String, Object> body = new HashMap<>();
+        HashMap<String, String> body = new HashMap<>();
 
         AppApi.requestPlaylist(body, new ResultCallback<ApiResponse2<List<PromotionInfo>>>() {
             @Override
@@ -291,13 +291,13 @@ public class MainFragment extends BaseFragment implements FarewellDialogFragment
                         activity.basePrefs = activity.getSharedPreferences("PrefsBaseURL", Context.MODE_PRIVATE);
                         int devicePopup = activity.basePrefs.getInt("ArgNewDevice", 0);
                         if (devicePopup == 1) {
-                            if (response.getData().size() > 0 && response.getData().get(0).getContent() != null) {
+                            if (response.getData().size() > 0 && response.getData().get(0).getPromotionDesc() != null) {
                                 final Dialog dialog = new Dialog(getActivity());
                                 dialog.setContentView(R.layout.dialog_promotion);
                                 dialog.setCanceledOnTouchOutside(false);
                                 TextView contentTV = dialog.findViewById(R.id.content_tv);
                                 // The content is rendered as HTML.
-                                contentTV.setText(Html.fromHtml(response.getData().get(0).getContent()));
+                                contentTV.setText(Html.fromHtml(response.getData().get(0).getPromotionDesc()));
                                 Button backButton = (Button) dialog.findViewById(R.id.button_back);
                                 backButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -405,7 +405,7 @@ public class MainFragment extends BaseFragment implements FarewellDialogFragment
                 } else {
                     mProgressBar.setVisibility(View.GONE);
                     if (response.getResult() == -99) {
-                        PopupDialogs.showErrorDialog(getActivity(), response.getMessage());
+                        PopupDialogs.showForeignIpDialog(getActivity(), response.getMessage());
                     } else {
                         mErrorTV.setText(response.getMessage());
                         mErrorLayout.setVisibility(View.VISIBLE);
@@ -449,7 +449,7 @@ public class MainFragment extends BaseFragment implements FarewellDialogFragment
      */
     public void loadSectionRange(final int start, final int end) {
         if (start < end && start < categories.size()) {
-            HashMap<String, Object> body = new HashMap<>();
+            HashMap<String, String> body = new HashMap<>();
 
             body.put("shortcut_type_id", "" + categories.get(start).getId());
 
@@ -565,7 +565,7 @@ public class MainFragment extends BaseFragment implements FarewellDialogFragment
     @Override
     public void onCloseClicked() {
         // A non-zero forceClose ends the whole process after the dialog is closed.
-        if (userSession.getPopupFarewell() != null && userSession.getPopupFarewell().getForceClose() != 0) {
+        if (userSession.getPopupFarewell() != null && userSession.getPopupFarewell().getLock() != 0) {
             System.exit(0);
         }
     }
@@ -594,7 +594,7 @@ public class MainFragment extends BaseFragment implements FarewellDialogFragment
             startActivity(launchIntent);
         }
 
-        if (userSession.getPopupFarewell() != null && userSession.getPopupFarewell().getForceClose() != 0) {
+        if (userSession.getPopupFarewell() != null && userSession.getPopupFarewell().getLock() != 0) {
             System.exit(0);
         }
     }

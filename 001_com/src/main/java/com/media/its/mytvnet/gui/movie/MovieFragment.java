@@ -114,7 +114,7 @@ public class MovieFragment extends BaseFragment {
     }
 
     private void loadBanners() {
-        ContentApi4.loadBannerList(new ResultCallback<ApiResponse2<List<Movie>>>() {
+        ContentApi4.loadHomeBanners(new ResultCallback<ApiResponse2<List<Movie>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<Movie>> response) {
                 if (response.getResult() == 0) {

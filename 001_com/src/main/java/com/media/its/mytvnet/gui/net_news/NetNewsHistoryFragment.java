@@ -180,7 +180,7 @@ public class NetNewsHistoryFragment extends BaseFragment {
               });
             }
           } else if (result.getResult() == -99) {
-            PopupDialogs.showMessage(getActivity(), result.getMessage());
+            PopupDialogs.showForeignIpDialog(getActivity(), result.getMessage());
           } else {
             mNoDataTextView.setText(result.getMessage());
           }

@@ -67,7 +67,7 @@ public class NewFreeFragment extends BaseFragment {
 
   private void loadTabs() {
 
-    Map<String, String> param = new HashMap<>();
+    HashMap<String, String> param = new HashMap<>();
 
     ListApi.fetchTypeList(param, new ResultCallback<ApiResponse2<List<HotItem>>>() {
       @Override

@@ -139,7 +139,7 @@ public class NewMovieFreeFragment extends BaseFragment {
     loading = true;
     mErrorLayout.setVisibility(View.GONE);
 
-    Map<String, String> param = new HashMap<>();
+    HashMap<String, String> param = new HashMap<>();
     param.put("product_id", "" + productId);
     param.put("page", "" + page);
     param.put("num", "9");

@@ -535,7 +535,7 @@ public class OcgDetailGameFragment extends BaseFragment implements View.OnClickL
                     }
                 } else if (result.getResult() == 800) {
                     // Assumes data is present whenever the result is 800.
-                    PopupDialogs.showUpgratePackageDialog(getActivity(), result.getMessage(), result.getData().getPaymentInfo());
+                    PopupDialogs.showGameUpdateDialog(getActivity(), result.getMessage(), result.getData().getPaymentInfo());
 
                 }
 

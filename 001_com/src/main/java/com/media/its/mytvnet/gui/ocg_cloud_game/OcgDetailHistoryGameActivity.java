@@ -538,7 +538,7 @@ public class OcgDetailHistoryGameActivity extends BaseActivity implements View.O
                     if (result.getData() == null || result.getData().getParam() == null) {
                         // show popup
                         if (result.getResult() == 800)
-                            PopupDialogs.showUpgratePackageDialog(OcgDetailHistoryGameActivity.this, result.getMessage() , result.getData().getPaymentInfo());
+                            PopupDialogs.showGameUpdateDialog(OcgDetailHistoryGameActivity.this, result.getMessage() , result.getData().getPaymentInfo());
                     } else {
                         streamData = result.getData().getParam();
                         startStreaming();

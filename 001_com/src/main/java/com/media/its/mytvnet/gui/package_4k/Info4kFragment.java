@@ -228,9 +228,9 @@ public class Info4kFragment extends BaseFragment {
 
                     }
                 } else if (response.getResult() == -99) {
-                    // A result of -99 goes to PopupDialogs.showErrorMessage with the server's
+                    // A result of -99 goes to PopupDialogs.showForeignIpDialog with the server's
                     // message rather than to the local OK dialog.
-                    PopupDialogs.showErrorMessage(getActivity(), response.getMessage());
+                    PopupDialogs.showForeignIpDialog(getActivity(), response.getMessage());
 
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -234,7 +234,7 @@ public class DetailInAppPurchaseAccountFragment extends DialogFragment implement
         }
     }
     private void showItemAlreadyOwnedDialog() {
-        PopupDialogs.showBillingErrorDialog(getContext(), (dialog, which) -> {
+        PopupDialogs.showIapPurchaseFailDialog(getContext(), (dialog, which) -> {
             dialog.dismiss();
         });
     }
@@ -282,7 +282,7 @@ public class DetailInAppPurchaseAccountFragment extends DialogFragment implement
      */
     private void buyPackage() {
         if (!AppConfig.getInstance().isLoggedIn()) {
-            PopupDialogs.showLoginRequiredDialog(getContext(), (dialog, which) -> {
+            PopupDialogs.showLoginRequestDialog(getContext(), (dialog, which) -> {
                 dialog.dismiss();
                 ((MainActivity) getActivity()).openAccountScreen();
             });

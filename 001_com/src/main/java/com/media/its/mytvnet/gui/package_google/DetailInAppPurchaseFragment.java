@@ -261,7 +261,7 @@ public class DetailInAppPurchaseFragment extends DialogFragment implements View.
   }
 
   private void showAlreadyOwnedDialog() {
-    PopupDialogs.showPurchaseErrorDialog(getContext(), new DialogInterface.OnClickListener() {
+    PopupDialogs.showIapPurchaseFailDialog(getContext(), new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
@@ -314,7 +314,7 @@ public class DetailInAppPurchaseFragment extends DialogFragment implements View.
   private void onBuyClicked() {
     AppConfig appConfig = AppConfig.getInstance();
     if (!appConfig.isLoggedIn()) {
-      PopupDialogs.showLoginRequiredDialog(getContext(), new DialogInterface.OnClickListener() {
+      PopupDialogs.showLoginRequestDialog(getContext(), new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
           dialog.dismiss();
@@ -460,7 +460,7 @@ public class DetailInAppPurchaseFragment extends DialogFragment implements View.
           // re-auth is already running or disabled, nothing is shown and billing does not start.
           if (AppApi.isReAuthErrorCode(result.getResult())) {
             AppConfig appConfig = AppConfig.getInstance();
-            if (!appConfig.isReAuthenticating() && !appConfig.isReAuthDisabled()) {
+            if (!appConfig.getReady() && !appConfig.getRefreshing()) {
               AppApi.reAuthenticate(false, getActivity(), new ReAuthListener() {
                 @Override
                 public void onReAuthenSuccess() {

@@ -364,12 +364,12 @@ public class PlayerFragment extends BaseFragment implements
                     }
                 } else if (AppApi.isReAuthErrorCode(data.getCode())) {
                     LogUtil.logInfo("PLAYER RE-AUTHEN",
-                            "IS-REAUTHEN: " + AppConfig.getInstance().isReAuthen() + " - AUTHEN-ALERT: " + AppConfig.getInstance().isAuthenAlert());
+                            "IS-REAUTHEN: " + AppConfig.getInstance().getReady() + " - AUTHEN-ALERT: " + AppConfig.getInstance().getRefreshing());
 
                     // While a re-authentication or its alert is already active, no new one is
                     // started. The same request is retried every 500 ms, only if reAuthAllowed,
                     // until both flags clear. Without reAuthAllowed, nothing is retried here.
-                    if (AppConfig.getInstance().isReAuthen() || AppConfig.getInstance().isAuthenAlert()) {
+                    if (AppConfig.getInstance().getReady() || AppConfig.getInstance().getRefreshing()) {
                         //Call request again after 500ms
                         if (reAuthAllowed) {
                             // Handler() binds to the calling thread's Looper, so this callback
@@ -569,9 +569,9 @@ public class PlayerFragment extends BaseFragment implements
                         }
                 } else if (AppApi.isReAuthErrorCode(data.getCode())) {
                     LogUtil.logInfo("PLAER RE-AUTHEN",
-                            "IS-REAUTHEN: " + AppConfig.getInstance().isReAuthen() + " - AUTHEN-ALERT: " + AppConfig.getInstance().isAuthenAlert());
+                            "IS-REAUTHEN: " + AppConfig.getInstance().getReady() + " - AUTHEN-ALERT: " + AppConfig.getInstance().getRefreshing());
 
-                    if (AppConfig.getInstance().isReAuthen() || AppConfig.getInstance().isAuthenAlert()) {
+                    if (AppConfig.getInstance().getReady() || AppConfig.getInstance().getRefreshing()) {
                         //Call request again after 500ms
                         if (reAuthAllowed) {
                             new Handler().postDelayed(new Runnable() {

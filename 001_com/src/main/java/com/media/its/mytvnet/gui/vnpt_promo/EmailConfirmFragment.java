@@ -108,7 +108,7 @@ public class EmailConfirmFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("email", email);
         params.put("type", "2");
-        AppApi.resendConfirmationEmail(params, new ResultCallback<ApiResponse2<Voucher>>() {
+        AppApi.requestVoucherMail(params, new ResultCallback<ApiResponse2<Voucher>>() {
             @Override
             public void onSuccess(ApiResponse2<Voucher> response) {
                 if (response.getResult() == 0) {

@@ -110,7 +110,7 @@ public class SendMailFragment extends BaseFragment {
             final String email = _email.getText().toString();
             HashMap<String, String> data = new HashMap<>();
             data.put("email", email);
-            AppApi.requestCdDetail(data, new ResultCallback<ApiResponse2<Voucher>>() {
+            AppApi.requestVoucherMail(data, new ResultCallback<ApiResponse2<Voucher>>() {
                 @Override
                 public void onSuccess(ApiResponse2<Voucher> response) {
                     // Hide loading dialog

@@ -113,7 +113,7 @@ public class VnptPromoFragment extends BaseFragment {
         // Call API
         HashMap<String, String> data = new HashMap<>();
         data.put("id", "1");
-        AppApi.requestCdUpdate(data, new ResultCallback<ApiResponse2<Voucher>>() {
+        AppApi.requestPackageMessage(data, new ResultCallback<ApiResponse2<Voucher>>() {
             @Override
             public void onSuccess(ApiResponse2<Voucher> response) {
                 if (response.getResult() == 0) {

@@ -2,9 +2,9 @@ package com.media.its.mytvnet.gui.player.auth;
 
 import android.util.Log;
 
-import b.aa;
-import b.ac;
-import b.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.media.its.mytvnet.gui.player.device.DeviceInfo;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class TokenProvider {
   private static final String LOG_TAG = "Cx.TokenProvider";
-  private static final x httpClient = new x();
+  private static final OkHttpClient httpClient = new OkHttpClient();
 
   /**
    * Turns authToken into request headers in one of three ways. A value that new URL rejects
@@ -40,15 +40,15 @@ public class TokenProvider {
     }
     // Auth token is preauth token request url
     if (authToken.contains("contentId") || authToken.contains("contentRef")) {
-      aa.a_2 builder = new aa.a_2();
-      builder.a().a(authToken);
-      aa request = builder.b();
+      Request.Builder builder = new Request.Builder();
+      builder.get().url(authToken);
+      Request request = builder.build();
       Log.d(LOG_TAG, "Invoking preauth token request to " + request);
 
-      ac preAuthResponse = httpClient.a(request).b();
-      Log.d(LOG_TAG, "Got preauth token response: code=" + preAuthResponse.b());
+      Response preAuthResponse = httpClient.newCall(request).execute();
+      Log.d(LOG_TAG, "Got preauth token response: code=" + preAuthResponse.code());
 
-      String preauthBody = preAuthResponse.g().string();
+      String preauthBody = preAuthResponse.body().string();
       Log.d(LOG_TAG, "Preauth token response: body=" + preauthBody);
 
       // A non-JSON body makes the JSONObject constructor throw JSONException to the caller.

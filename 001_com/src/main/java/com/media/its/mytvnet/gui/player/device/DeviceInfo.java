@@ -13,7 +13,7 @@ public final class DeviceInfo {
   public DeviceInfo(Context context) {
     userAgent = UserAgentProvider.getUserAgent(context);
     platform = "Android";
-    deviceId = com.d.a.a.a_2.a();
+    deviceId = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
   }
 
 }

@@ -44,7 +44,7 @@ public class TokenDrmCallback extends WidevineCallback {
       return requestHeaders;
     } catch (Exception e) {
       StageTracker.getInstance().track(this.sessionId, "Token","KO", "token url = " + tokenUrl + " , error = " + e.toString());
-      throw e;
+      throw rethrow(e);
     }
   }
 

@@ -1,17 +1,22 @@
 package com.media.its.mytvnet.gui.player.drm2;
 
-import b.aa;
-import b.ab;
-import b.ac;
-import b.v;
-import b.x;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
 import com.google.android.exoplayer2.drm.MediaDrmCallback;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
+import android.net.Uri;
+
 import java.io.IOException;
+import java.util.Collections;
 import java.util.UUID;
 
 /**
@@ -30,23 +35,28 @@ public class DrmLicenseCallback implements MediaDrmCallback {
   private String authToken;
 
   @Override
-  public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest provisionRequest) throws IOException {
+  public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest provisionRequest) throws MediaDrmCallbackException {
     // A fresh HttpMediaDrmCallback is built for every provisioning call, so nothing carries over
     // between calls.
     return new HttpMediaDrmCallback(licenseUrl, false, dataSourceFactory).executeProvisionRequest(uuid, provisionRequest);
   }
 
   @Override
-  public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest keyRequest) {
+  public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest keyRequest) throws MediaDrmCallbackException {
     // The raw key request bytes from the DRM framework are sent unchanged as an
     // application/octet-stream body.
-    aa request = new aa.a_2()
-            .b("Authorization", authToken)
-            .a(ab.create(v.a("application/octet-stream"), keyRequest.getData()))
-            .a(licenseUrl)
-            .b();
+    Request request = new Request.Builder()
+            .addHeader("Authorization", authToken)
+            .post(RequestBody.create(MediaType.parse("application/octet-stream"), keyRequest.getData()))
+            .url(licenseUrl)
+            .build();
 
-    ac response = new x.a_2().a().a(request).b();
-    return response.g().bytes();
+    try {
+      Response response = new OkHttpClient.Builder().build().newCall(request).execute();
+      return response.body().bytes();
+    } catch (IOException e) {
+      Uri uri = Uri.parse(licenseUrl);
+      throw new MediaDrmCallbackException(new DataSpec(uri), uri, Collections.emptyMap(), 0, e);
+    }
   }
 }

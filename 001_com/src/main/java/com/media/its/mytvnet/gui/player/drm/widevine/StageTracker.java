@@ -1,6 +1,6 @@
 package com.media.its.mytvnet.gui.player.drm.widevine;
 
-import com.c.a.c.t;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class StageTracker {
 
-    public static final t MAPPER = new t();
+    public static final Gson MAPPER = new Gson();
     private static final StageTracker instance = new StageTracker();
 
     public static StageTracker getInstance() {

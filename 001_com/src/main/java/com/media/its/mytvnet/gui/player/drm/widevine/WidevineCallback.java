@@ -2,6 +2,7 @@ package com.media.its.mytvnet.gui.player.drm.widevine;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import okhttp3.Headers;
@@ -14,6 +15,8 @@ import okhttp3.Response;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
 import com.google.android.exoplayer2.drm.MediaDrmCallback;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.media.its.mytvnet.gui.player.drm.widevine.DrmSettings.DrmConfig;
 
@@ -61,7 +64,7 @@ public class WidevineCallback implements MediaDrmCallback {
     }
 
     @Override
-    public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest provisionRequest) throws IOException {
+    public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest provisionRequest) throws MediaDrmCallbackException {
         return this.drmCallback.executeProvisionRequest(uuid, provisionRequest);
     }
 
@@ -74,7 +77,7 @@ public class WidevineCallback implements MediaDrmCallback {
     }
 
     @Override
-    public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws IOException {
+    public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws MediaDrmCallbackException {
         String typeHeader = "application/octet-stream";
         // The prefix matches the PlayReady system ID set in PlayerIntents. The chosen type is used
         // both as Accept and as the request body media type.
@@ -91,7 +94,7 @@ public class WidevineCallback implements MediaDrmCallback {
             return response;
         } catch (IOException e) {
             StageTracker.getInstance().track(this.sessionId, "License Request", "KO", "request type = " + requestType + " , error = " + e.toString());
-            throw e;
+            throw new MediaDrmCallbackException(new DataSpec(Uri.parse(licenseUrl)), Uri.parse(licenseUrl), new HashMap<>(), 0, e);
         }
     }
 
@@ -207,7 +210,7 @@ public class WidevineCallback implements MediaDrmCallback {
     }
 
     // Rethrows any throwable without declaring it
-    private static <T extends Throwable> RuntimeException rethrow(Throwable x) throws T {
+    protected static <T extends Throwable> RuntimeException rethrow(Throwable x) throws T {
         throw (T)x;
     }
 

@@ -1,0 +1,65 @@
+package com.media.its.mytvnet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendServer;
+
+/**
+ * Test helper: the backend stand-in on a free port, the app pointed at it through its own
+ * setting (PrefsBaseURL/ArgBaseURL), and a wait that keeps the main looper running while the
+ * app's calls go out and come back.
+ */
+public final class Backend {
+    private static BackendServer server;
+
+    public static synchronized BackendServer start() {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("PrefsBaseURL", Context.MODE_PRIVATE).edit()
+                .putString("ArgBaseURL", server.baseUrl()).commit();
+        return server;
+    }
+
+    public static boolean waitUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** Starts the activity that `from` asked for, as Android would. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type, long timeoutMs) {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMs);
+        if (next[0] == null || !type.getName().equals(next[0].getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next[0]);
+        }
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    private Backend() {
+    }
+}
