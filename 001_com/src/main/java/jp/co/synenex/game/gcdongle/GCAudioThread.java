@@ -233,6 +233,5 @@ public class GCAudioThread extends GCLibrary
 		}
 	}
 	
-	private static native void gc_init_native_audio();
-    private static native int gc_feed_audio(byte[] data, int len);
+	// gc_init_native_audio and gc_feed_audio are GCLibrary's (the client stand-in's PCM queue)
 }
