@@ -1545,6 +1545,10 @@ public class StreamingUiControl extends Fragment {
 	{
 		int w_total_cnt = 0;
 
+		for(int i = 0; i < dpadIndex.length; i++)
+		{
+			dpadIndex[i] = DPAD_OUT_RANGE;
+		}
 		for(int i = 0; i < gameButtonIndex.length; i++)
 		{
 			gameButtonIndex[i] = GAMEBUTTON_OUT_RANGE;

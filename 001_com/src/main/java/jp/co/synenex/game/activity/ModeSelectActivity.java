@@ -36,6 +36,8 @@ public class ModeSelectActivity extends MyFragmentActivity implements
 
 	protected static final String PREFERENCE_KEY_SESSION = "select_mode_session_key";
 	protected static final String PREFERENCE_KEY_URLNO = "select_mode_urlno_key";
+	/** Setting: a portal base URL (e.g. a stand-in on 127.0.0.1) used in place of the paths below. */
+	protected static final String PREFERENCE_KEY_PORTAL = "select_mode_portal_key";
 	private static final String TAG = "modeselect";
 	private static final String USER_NAME = "sampleuser01";
 	private static final String OPERATOR = "mars";
@@ -57,7 +59,7 @@ public class ModeSelectActivity extends MyFragmentActivity implements
 	 */
 	private static int[] SERVER_NO_TABLE = {0,5,9};
 
-	private static final String STREAMINGSERVER_PATH = "https://streaming.example:8443";
+	private static String STREAMINGSERVER_PATH = "https://streaming.example:8443";
 	private static final String CONTROLLER_PATH = "/portaluserdb/backendAPI.php?method=getActiveSessions&householdId=%s&deviceId=%s&type=xml&";
 	private static final String STREAMING_PATH = "/portaluserdb/backendAPI.php?method=launchPortal&householdId=%s&deviceId=%s&firmwareVersion=hoge&operator=%s&clientIpAddress=203.0.113.10&clientProfileBase=%s&networkBandwidthKbps=%s&tvHdmiDisplayMode=%s&type=xml&";
 	private static final String CHECKPAIRINGCODE_PATH = "/launchportal/virtualGamepad/checkPairingCode.php?pairingCode=%s";
@@ -132,6 +134,11 @@ public class ModeSelectActivity extends MyFragmentActivity implements
 		// With nothing saved, both values default to the unpaired state.
 		mServerNo = pairing.getInt(PREFERENCE_KEY_URLNO, -1);
 		mSession_code = pairing.getString(PREFERENCE_KEY_SESSION, "");
+		String portal = pairing.getString(PREFERENCE_KEY_PORTAL, null);
+		if (portal != null) {
+			java.util.Arrays.fill(SERVER_PATH, portal);
+			STREAMINGSERVER_PATH = portal;
+		}
 
 		// Unpaired shows the code field with an "OK" login button. Paired hides the field and
 		// reuses the saved code.

@@ -1112,6 +1112,7 @@ public class StreamingModeActivity extends MyFragmentActivity implements View.On
 		});
         AlertDialog dialog = builder.create();
         dialog.setOwnerActivity(this);
+        dialog.show();
 	}
 
 	private void transition(Intent intent) {

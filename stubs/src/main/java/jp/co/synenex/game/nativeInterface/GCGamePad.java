@@ -25,12 +25,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class GCGamePad {
     private static final String TAG = "GCGamePad";
     private static final int CONNECT_TIMEOUT_MS = 10000;
+    private static final int MESSAGE_BLOCK = 2048;
 
     private static volatile String localSocketName;
     private static volatile String host;
@@ -235,13 +237,17 @@ public class GCGamePad {
         notifyApp(message.getBytes(StandardCharsets.UTF_8));
     }
 
+    /**
+     * The app reads its local socket MESSAGE_BLOCK bytes at a time and takes each read as one
+     * message, so each message is sent as one zero-padded block of that size.
+     */
     private static synchronized void notifyApp(byte[] message) {
         if (localSocket == null) {
             return;
         }
         try {
             OutputStream out = localSocket.getOutputStream();
-            out.write(message);
+            out.write(Arrays.copyOf(message, Math.max(MESSAGE_BLOCK, message.length)));
             out.flush();
         } catch (IOException e) {
             Log.w(TAG, "local socket: " + e);
