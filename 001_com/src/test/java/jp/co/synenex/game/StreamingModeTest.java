@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -34,18 +36,34 @@ import stubs.game.GameServer;
 @Config(shadows = {LocalSockets.ShadowServer.class, LocalSockets.ShadowSocket.class})
 public class StreamingModeTest {
     private GameServer game;
-    private StreamingModeActivity screen;
+    private ActivityController<StreamingModeActivity> screen;
 
-    /** Ends the test's session and lets its screen close, as its static state outlives it. */
     @After
     public void endSession() {
         if (game != null) {
             game.stop();
         }
-        if (screen != null) {
-            Backend.waitUntil(screen::isFinishing, 5000);
+        close(screen);
+    }
+
+    /**
+     * Lets a game screen whose session ended finish and be destroyed, as Android does: its
+     * client state is static and its local socket name must be free for the next one.
+     */
+    static void close(ActivityController<?> session) {
+        if (session != null) {
+            Backend.waitUntil(session.get()::isFinishing, 5000);
             Backend.waitUntil(() -> false, 300);
+            session.pause().stop().destroy();
         }
+    }
+
+    /** Starts the activity that from asked for, as Android would, keeping its controller. */
+    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
+        Intent[] next = new Intent[1];
+        assertTrue(Backend.waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 10000));
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup();
     }
 
     /** The extras OcgDetailGameFragment.openStreamingActivity puts on its intent. */
@@ -55,11 +73,12 @@ public class StreamingModeTest {
         i.putExtra("port", port);
         i.putExtra("securitytoken", token);
         i.putExtra("starttime", System.currentTimeMillis());
-        return screen = Robolectric.buildActivity(StreamingModeActivity.class, i).setup().get();
+        screen = Robolectric.buildActivity(StreamingModeActivity.class, i).setup();
+        return screen.get();
     }
 
     /** A finger put down on a view's centre (or on x, y) and lifted. */
-    static void tap(android.app.Activity a, View v, float x, float y) {
+    static void tap(Activity a, View v, float x, float y) {
         if (v != null) {
             int[] at = new int[2];
             v.getLocationInWindow(at);
@@ -71,8 +90,14 @@ public class StreamingModeTest {
         a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private boolean received(String line) {
-        return Backend.waitUntil(() -> game.received().contains(line), 5000);
+    private void received(String line) {
+        assertTrue(line + " not in " + game.received(),
+                Backend.waitUntil(() -> game.received().contains(line), 5000));
+    }
+
+    static String dialogMessage() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null || shadowOf(d).getMessage() == null ? null : shadowOf(d).getMessage().toString();
     }
 
     @Test
@@ -86,18 +111,18 @@ public class StreamingModeTest {
 
         assertTrue(Backend.waitUntil(() -> a.findViewById(R.id.gamepad_1_button) != null, 5000));
         assertEquals(token, game.connected().get(0));
-        assertTrue(received("NAME Android for Mars"));
+        received("NAME Android for Mars");
         assertTrue(Backend.waitUntil(() -> pcm.get() > 0, 5000));
 
         tap(a, a.findViewById(R.id.gamepad_1_button), 0, 0);
-        assertTrue(received("INPUT 3 1"));
-        assertTrue(received("INPUT 3 0"));
+        received("INPUT 3 1");
+        received("INPUT 3 0");
         tap(a, a.findViewById(R.id.gamepad_dpad_up), 0, 0);
-        assertTrue(received("INPUT 10000 0"));
-        assertTrue(received("INPUT 10000 -1"));
+        received("INPUT 10000 0");
+        received("INPUT 10000 -1");
         tap(a, null, 150, 120);
-        assertTrue(received("MOUSE 256 150 257 120"));
-        assertTrue(received("INPUT 258 1"));
+        received("MOUSE 256 150 257 120");
+        received("INPUT 258 1");
     }
 
     @Test
@@ -107,11 +132,11 @@ public class StreamingModeTest {
         assertTrue(Backend.waitUntil(() -> a.findViewById(R.id.gamepad_1_button) != null, 5000));
 
         a.sendBroadcast(new Intent(StreamingModeActivity.STOP_SESSION_BROADCAST_NAME));
-        assertTrue(received("INPUT 116 1"));
-        assertTrue(received("AUDIOPAUSE 1"));
+        received("INPUT 116 1");
+        received("AUDIOPAUSE 1");
         a.sendBroadcast(new Intent(StreamingModeActivity.RESUME_SESSION_BROADCAST_NAME));
-        assertTrue(received("INPUT 117 1"));
-        assertTrue(received("AUDIOPAUSE 0"));
+        received("INPUT 117 1");
+        received("AUDIOPAUSE 0");
     }
 
     @Test
@@ -133,9 +158,7 @@ public class StreamingModeTest {
 
         game.endSessions(1, 0);
 
-        assertTrue(Backend.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(a.getString(R.string.error_message_common),
-                shadowOf(d).getMessage().toString());
+        String error = a.getString(R.string.error_message_common);
+        assertTrue(Backend.waitUntil(() -> error.equals(dialogMessage()), 5000));
     }
 }

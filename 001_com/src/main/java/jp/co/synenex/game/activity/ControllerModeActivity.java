@@ -374,7 +374,7 @@ public class ControllerModeActivity extends MyFragmentActivity implements
 
         // The flag is cleared only when CreateClient returns 0. If it fails, the flag stays set,
         // no later start happens, and onClick ignores taps.
-        if (!sessionStartTaskProcessing) {
+        if (!sessionStartTaskProcessing && clientNativeThread == null) {
         	sessionStartTaskProcessing = true;
         	startSession(hostname, port, securityToken, startTime);
         }

@@ -682,7 +682,7 @@ public class StreamingModeActivity extends MyFragmentActivity implements View.On
 		GCGamePad.AudioPause(0);
 		if (gcclientBuffuerView != null)
 			gcclientBuffuerView.onResume();
-		if(!gameServerConnected && !sessionStartTaskProcessing) {
+		if(!gameServerConnected && !sessionStartTaskProcessing && clientNativeThread == null) {
 			commonInit();
 		}
 		isForeground = true;
@@ -778,14 +778,14 @@ public class StreamingModeActivity extends MyFragmentActivity implements View.On
 				mErrorFlag = 1;
 			}
 		} else {
-			// サーバーに接続
-			startClient(hostname, port, securitytoken);
 			customLayout.removeAllViews();
 			this.setContentView(customLayout);
 			gcclientBuffuerView = new GCClientBufferView(SharedApplication.getInstance()
 				.getApplicationContext());
 			gcclientBuffuerView.startRenderer();
 			customLayout.addView(gcclientBuffuerView);
+			// サーバーに接続 (once the view that draws its frames is there)
+			startClient(hostname, port, securitytoken);
 		}
 	}
 

@@ -104,13 +104,25 @@ public class GCGamePad {
         socket = s;
         sender = Executors.newSingleThreadExecutor();
         send("TOKEN " + securityToken);
-        try {
-            LocalSocket local = new LocalSocket();
-            local.connect(new LocalSocketAddress(localSocketName));
-            localSocket = local;
-        } catch (IOException | RuntimeException e) {
-            Log.w(TAG, "no local socket " + localSocketName + ": " + e);
+        // The app opens its local socket on a thread of its own: wait up to 200 ms for it.
+        LocalSocket local = null;
+        for (int attempt = 0; local == null && attempt < 20; attempt++) {
+            try {
+                LocalSocket l = new LocalSocket();
+                l.connect(new LocalSocketAddress(localSocketName));
+                local = l;
+            } catch (IOException | RuntimeException e) {
+                if (attempt == 19) {
+                    Log.w(TAG, "no local socket " + localSocketName + ": " + e);
+                }
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException ie) {
+                    break;
+                }
+            }
         }
+        localSocket = local;
         notifyApp("c");
         return 0;
     }
