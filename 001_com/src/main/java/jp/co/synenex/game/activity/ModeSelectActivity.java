@@ -36,7 +36,7 @@ public class ModeSelectActivity extends MyFragmentActivity implements
 
 	protected static final String PREFERENCE_KEY_SESSION = "select_mode_session_key";
 	protected static final String PREFERENCE_KEY_URLNO = "select_mode_urlno_key";
-	/** Setting: a portal base URL (e.g. a stand-in on 127.0.0.1) used in place of the paths below. */
+	/** Setting: a portal base URL (e.g. a stand-in on 127.0.0.1) used in place of SERVER_PATH and STREAMINGSERVER_PATH. */
 	protected static final String PREFERENCE_KEY_PORTAL = "select_mode_portal_key";
 	private static final String TAG = "modeselect";
 	private static final String USER_NAME = "sampleuser01";
