@@ -27,5 +27,8 @@ public final class AppResources {
         public static final int mToolbar = R.id.mToolbar;
         public static final int vp_remote = R.id.vp_remote;
         public static final int wvRemoteIntro = R.id.wvRemoteIntro;
+        public static final int bt_close = R.id.bt_close;
+        public static final int bt_digi = R.id.bt_digi;
+        public static final int txt_descrip_farewell = R.id.txt_descrip_farewell;
     }
 }

@@ -98,7 +98,7 @@ public class BlueseaClipListAdapter extends RecyclerView.Adapter<BlueseaClipList
             CastOptionsProvider.castImageThumbnailUrl = clips.get(getAdapterPosition()).getHorizontalPoster();
             CastOptionsProvider.castName = clips.get(getAdapterPosition()).getContentName();
             CastOptionsProvider.isPlay = true;
-            ((MainActivity) context).openContentFragment(BlueseaClipInfoFragment.newInstance(String.valueOf(clips.get(getAdapterPosition()).getContentId()), clips.get(getAdapterPosition()).getTypeId(), clips.get(getAdapterPosition()).getContentName()), "BlueseaClipInfoFragment", false,clips.get(getAdapterPosition()).getContentId()+"",1,clips.get(getAdapterPosition()).getContentName(),clips.get(getAdapterPosition()).getHorizontalPoster(),clips.get(getAdapterPosition()).getProviderId(),clips.get(getAdapterPosition()).getTypeId());
+            ((MainActivity) context).openPlayer(BlueseaClipInfoFragment.newInstance(String.valueOf(clips.get(getAdapterPosition()).getContentId()), clips.get(getAdapterPosition()).getTypeId(), clips.get(getAdapterPosition()).getContentName()), "BlueseaClipInfoFragment", false,clips.get(getAdapterPosition()).getContentId()+"",1,clips.get(getAdapterPosition()).getContentName(),clips.get(getAdapterPosition()).getHorizontalPoster(),clips.get(getAdapterPosition()).getProviderId(),clips.get(getAdapterPosition()).getTypeId());
 
         }
 

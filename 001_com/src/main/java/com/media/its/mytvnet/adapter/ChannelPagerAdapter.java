@@ -2,7 +2,7 @@ package com.media.its.mytvnet.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.media.its.mytvnet.model.channel.ChannelTab;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * One page per ChannelTab. Count, fragment and title all come from the same list index, so
  * reordering the list reorders pages and titles together.
  */
-public class ChannelPagerAdapter extends i {
+public class ChannelPagerAdapter extends FragmentPagerAdapter {
     ArrayList<ChannelTab> channels;
 
     public ChannelPagerAdapter(FragmentManager fm, ArrayList<ChannelTab> channels) {

@@ -273,7 +273,7 @@ public class ChannelScheTabRecycleAdapter extends RecyclerView.Adapter {
             }
             // Playback is offered only once the current time is after the row's end.
             if (Calendar.getInstance().getTime().after(startDate)) {
-                Map<String, String> data = new HashMap<String, String>();
+                HashMap<String, String> data = new HashMap<String, String>();
                 data.put("channel_id", "" + this.schedule.getChannelId());
                 data.put("action", "tvod");
                 // This callback runs after playItem has returned, so the catch at the end of

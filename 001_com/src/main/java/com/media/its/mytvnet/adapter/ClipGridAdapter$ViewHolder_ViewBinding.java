@@ -18,9 +18,9 @@ public class ClipGridAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ClipGridAdapter$ViewHolder_ViewBinding(ClipGridAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mImageView = butterknife.a.Utils.findRequiredViewAsType(source, R.id.clip_image_view, "field 'mImageView'", ImageView.class);
-    target.mTextView = butterknife.a.Utils.findRequiredViewAsType(source, R.id.clip_name, "field 'mTextView'", TextView.class);
-    target.mProgressBar = butterknife.a.Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.clip_image_view, "field 'mImageView'", ImageView.class);
+    target.mTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.clip_name, "field 'mTextView'", TextView.class);
+    target.mProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

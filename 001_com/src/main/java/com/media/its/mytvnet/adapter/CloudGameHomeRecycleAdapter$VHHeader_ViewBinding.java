@@ -20,10 +20,10 @@ public class CloudGameHomeRecycleAdapter$VHHeader_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.mDemoSlider = butterknife.a.Utils.findRequiredViewAsType(source, R.id.slider, "field 'mDemoSlider'", SliderLayout.class);
-    target.mPagerIndicator = butterknife.a.Utils.findRequiredViewAsType(source, R.id.custom_indicator, "field 'mPagerIndicator'", PagerIndicator.class);
-    target.no_data_layout = butterknife.a.Utils.findRequiredViewAsType(source, R.id.no_data_layout, "field 'no_data_layout'", FrameLayout.class);
-    target.no_data_tv = butterknife.a.Utils.findRequiredViewAsType(source, R.id.no_data_text_view, "field 'no_data_tv'", TextView.class);
+    target.mDemoSlider = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.slider, "field 'mDemoSlider'", SliderLayout.class);
+    target.mPagerIndicator = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.custom_indicator, "field 'mPagerIndicator'", PagerIndicator.class);
+    target.no_data_layout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.no_data_layout, "field 'no_data_layout'", FrameLayout.class);
+    target.no_data_tv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.no_data_text_view, "field 'no_data_tv'", TextView.class);
   }
 
   @Override

@@ -20,11 +20,11 @@ public class CloudGameHomeRecycleAdapter$VHItemGame_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.mRecyclerView = butterknife.a.Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTextView = butterknife.a.Utils.findRequiredViewAsType(source, R.id.textView, "field 'mTextView'", TextView.class);
-    target.mTvDesc = butterknife.a.Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
-    target.no_data_layout = butterknife.a.Utils.findRequiredViewAsType(source, R.id.no_data_layout, "field 'no_data_layout'", FrameLayout.class);
-    target.no_data_tv = butterknife.a.Utils.findRequiredViewAsType(source, R.id.no_data_text_view, "field 'no_data_tv'", TextView.class);
+    target.mRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.textView, "field 'mTextView'", TextView.class);
+    target.mTvDesc = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+    target.no_data_layout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.no_data_layout, "field 'no_data_layout'", FrameLayout.class);
+    target.no_data_tv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.no_data_text_view, "field 'no_data_tv'", TextView.class);
   }
 
   @Override

@@ -149,7 +149,7 @@ public class CloudGameHomeRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             height
                     ));
-                    mDemoSlider.b();
+                    mDemoSlider.removeAllSliders();
                     ApiResponse3 apiResponse = items.get(position);
                     Gson gson = new Gson();
                     // getData() has no element type, so it goes through a Gson round trip to
@@ -162,24 +162,24 @@ public class CloudGameHomeRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
                         final CategoryItem2 item = sliderItems.get(i);
                         String name = item.getName();
                         String thumbnail = item.getThumbnail();
-                        com.daimajia.slider.library.b.b_2 sliderView = new com.daimajia.slider.library.b.b_2(context);
+                        com.daimajia.slider.library.SliderTypes.TextSliderView sliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(context);
                         sliderView
-                                .a(name)
-                                .b(thumbnail)
-                                .a(com.daimajia.slider.library.b.a_2.c_2.CenterInside)
-                                .a(new com.daimajia.slider.library.b.a_2.b_2() {
+                                .description(name)
+                                .image(thumbnail)
+                                .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterInside)
+                                .setOnSliderClickListener(new com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener() {
                                     // item is final per loop pass, so each slide opens the game it
                                     // shows.
                                     @Override
-                                    public void a(com.daimajia.slider.library.b.a_2 baseSliderView) {
+                                    public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView baseSliderView) {
                                         ((BaseActivity)context).changeFragment(DetailGameFragment.newInstance(item.getId(), item.getCateId()), DetailGameFragment.TAG);
                                     }
                                 });
 
-                        mDemoSlider.a(sliderView);
+                        mDemoSlider.addSlider(sliderView);
                     }
 
-                    mDemoSlider.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+                    mDemoSlider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
 
                     mDemoSlider.setCustomIndicator(mPagerIndicator);
                     // Each slide stays 4000 ms.
@@ -189,7 +189,7 @@ public class CloudGameHomeRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
                     int random = new Random().nextInt(15);
                     mDemoSlider.setPresetTransformer(random + 1);
 
-                    mDemoSlider.a();
+                    mDemoSlider.startAutoCycle();
 
                 } catch (Exception e){
                 }

@@ -19,11 +19,11 @@ public class Content4kRecycleAdapter$ViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.mMovieImageView = butterknife.a.Utils.findRequiredViewAsType(source, R.id.movie_image_view, "field 'mMovieImageView'", ImageView.class);
-    target._movieName = butterknife.a.Utils.findRequiredViewAsType(source, R.id.movie_name, "field '_movieName'", TextView.class);
-    target._movieText1 = butterknife.a.Utils.findRequiredViewAsType(source, R.id.movie_text1, "field '_movieText1'", TextView.class);
-    target._movieText2 = butterknife.a.Utils.findRequiredViewAsType(source, R.id.movie_text2, "field '_movieText2'", TextView.class);
-    target.mProgressBar = butterknife.a.Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mMovieImageView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.movie_image_view, "field 'mMovieImageView'", ImageView.class);
+    target._movieName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.movie_name, "field '_movieName'", TextView.class);
+    target._movieText1 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.movie_text1, "field '_movieText1'", TextView.class);
+    target._movieText2 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.movie_text2, "field '_movieText2'", TextView.class);
+    target.mProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

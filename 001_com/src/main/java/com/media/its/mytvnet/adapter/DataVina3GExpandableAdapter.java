@@ -17,7 +17,7 @@ import java.util.List;
  * Expandable list whose groups are ItemList entries and whose children are DataChildItem entries.
  * Groups and children each have their own layout and holder.
  */
-public class DataVina3GExpandableAdapter extends com.a.a.b_2 {
+public class DataVina3GExpandableAdapter extends com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter {
     public static final int FLEXI = 1;
     public static final int NOT_FLEXI = 2;
 
@@ -26,26 +26,26 @@ public class DataVina3GExpandableAdapter extends com.a.a.b_2 {
     private List<ItemList> groups;
 
     @Override
-    public com.a.a.c_2 a(ViewGroup parent, int viewType) {
+    public com.bignerdranch.expandablerecyclerview.ParentViewHolder onCreateParentViewHolder(ViewGroup parent, int viewType) {
         return createGroupViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(com.a.a.a_2 holder, int position, int childPosition, Object child) {
+    public void onBindChildViewHolder(com.bignerdranch.expandablerecyclerview.ChildViewHolder holder, int position, int childPosition, Object child) {
         // The casts require a holder from createChildViewHolder and a DataChildItem child. Any
         // other type throws ClassCastException.
         bindChildViewHolder((DataVina3GChildViewHolder) holder, position, childPosition, (DataChildItem) child);
     }
 
     @Override
-    public void a(com.a.a.c_2 holder, int position, com.a.a.a.b_2 group) {
+    public void onBindParentViewHolder(com.bignerdranch.expandablerecyclerview.ParentViewHolder holder, int position, com.bignerdranch.expandablerecyclerview.model.Parent group) {
         // The group holder must come from createGroupViewHolder and the group must be an ItemList,
         // or the cast throws.
         bindGroupViewHolder((DataVina3GGroupViewHolder) holder, position, (ItemList) group);
     }
 
     @Override
-    public com.a.a.a_2 b(ViewGroup parent, int viewType) {
+    public com.bignerdranch.expandablerecyclerview.ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return createChildViewHolder(parent, viewType);
     }
 

@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.a.c_2;
+import com.bignerdranch.expandablerecyclerview.ChildViewHolder;
+import com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter;
+import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.adapter.view_holder.DataVinaChildViewHolder;
 import com.media.its.mytvnet.adapter.view_holder.DataVinaGroupViewHolder;
@@ -20,7 +20,7 @@ import java.util.List;
  * Two-level list: groups are GroupedList and children are DataBundle. Each level always inflates
  * its own single layout.
  */
-public class DataVinaAdapter extends b_2 {
+public class DataVinaAdapter extends ExpandableRecyclerAdapter {
     private Context context;
     private LayoutInflater inflater;
 
@@ -33,24 +33,24 @@ public class DataVinaAdapter extends b_2 {
 
     // Library callbacks, forwarded to the typed methods below
     @Override
-    public c_2 a(ViewGroup parent, int viewType) {
+    public ParentViewHolder onCreateParentViewHolder(ViewGroup parent, int viewType) {
         return createGroupViewHolder(parent, viewType);
     }
 
     @Override
-    public a_2 b(ViewGroup parent, int viewType) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return createChildViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(c_2 holder, int groupPos, com.a.a.a.b_2 group) {
+    public void onBindParentViewHolder(ParentViewHolder holder, int groupPos, com.bignerdranch.expandablerecyclerview.model.Parent group) {
         // These casts hold only while the groups are GroupedList and the holders come from
         // createGroupViewHolder. Any other type throws ClassCastException.
         bindGroup((DataVinaGroupViewHolder) holder, groupPos, (GroupedList) group);
     }
 
     @Override
-    public void a(a_2 holder, int groupPos, int childPos, Object item) {
+    public void onBindChildViewHolder(ChildViewHolder holder, int groupPos, int childPos, Object item) {
         // Child items must be DataBundle. Any other item type throws ClassCastException here.
         bindChild((DataVinaChildViewHolder) holder, groupPos, childPos, (DataBundle) item);
     }

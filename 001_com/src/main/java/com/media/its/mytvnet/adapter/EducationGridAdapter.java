@@ -65,7 +65,7 @@ public class EducationGridAdapter extends RecyclerView.Adapter<EducationGridAdap
             RequestOptions requestOptions = new RequestOptions();
             // ALL keeps both the original and the transformed image in the disk cache.
             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
-            requestOptions.a(R.drawable.mytvnet);
+            requestOptions.placeholder(R.drawable.mytvnet);
 
             Glide.with(context).load(Uri.parse(item.getHorizontalPoster()))
                     .apply(requestOptions).listener(new RequestListener<Drawable>() {

@@ -91,7 +91,7 @@ public class GameSuggestDetailAdapter extends RecyclerView.Adapter<GameSuggestDe
             mTextView.setText(item.getName());
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
-            requestOptions.a(R.drawable.mytvnet);
+            requestOptions.placeholder(R.drawable.mytvnet);
 
             Glide.with(context)
                     .load(Uri.parse(item.getThumbnail()))

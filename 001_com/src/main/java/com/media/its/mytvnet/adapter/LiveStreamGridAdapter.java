@@ -206,7 +206,7 @@ public class LiveStreamGridAdapter extends RecyclerView.Adapter {
             com.bumptech.glide.Glide.with(context)
                     .load(Uri.parse(content.getHorPoster()))
                     .apply(options)
-                    .a(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         // Both callbacks hide the spinner. Returning false leaves setting the
                         // image to Glide's usual target handling.
                         @Override

@@ -25,7 +25,7 @@ import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
-import com.daimajia.slider.library.b.b_2;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -340,7 +340,7 @@ public class MainFragmentRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                 no_data_layout.setVisibility(View.VISIBLE);
             } else {
                 no_data_layout.setVisibility(View.GONE);
-                movieAdapter = new MainShortcutMovieRecycleAdapter(context, contentDetail2s);
+                movieAdapter = new MainShortcutMovieRecycleAdapter(context, responseArr);
                 mRecycleView.swapAdapter(movieAdapter, true);
             }
         }
@@ -398,10 +398,9 @@ public class MainFragmentRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                 no_data_layout.setVisibility(View.VISIBLE);
             } else {
                 no_data_layout.setVisibility(View.GONE);
-                // The data must be a List<ContentDetail>, as buildFreeSections stores for
-                // free_livestream.
+                // The free_livestream data, read as channels like every other row.
                 livestreamAdapter = new MainShortcutLivestreamRecycleAdapter(context,
-                        (List<ContentDetail>) item.getData());
+                        channels);
                 mRecyclerView.swapAdapter(livestreamAdapter, true);
             }
         }
@@ -448,7 +447,7 @@ public class MainFragmentRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                     int height = size.x * 9 / 16;
                     mDemoSlider.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
 
-                    mDemoSlider.b();
+                    mDemoSlider.removeAllSliders();
                     ApiResponse apiResponse = items.get(position);
 
                     Gson gson = new Gson();
@@ -459,14 +458,14 @@ public class MainFragmentRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                     }.getType();
                     List<Channel> visitors = gson.fromJson(json, listType);
                     for (int i = 0; i < visitors.size(); i++) {
-                        b_2 textSliderView = new b_2(context);
+                        TextSliderView textSliderView = new TextSliderView(context);
 
                         final Channel channel = visitors.get(i);
                         final String imageUrl;
                         imageUrl = channel.getImageUrl();
 
                         textSliderView
-                                .b(imageUrl)
+                                .image(imageUrl)
                                 .setScaleType(BaseSliderView.ScaleType.CenterInside)
                                 .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                     @Override
@@ -555,7 +554,7 @@ public class MainFragmentRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                                         });
                                     }
                                 });
-                        mDemoSlider.a(textSliderView);
+                        mDemoSlider.addSlider(textSliderView);
                     }
                     mDemoSlider.setCustomAnimation(new DescriptionAnimation());
                     mDemoSlider.setCustomIndicator(mPagerIndicator);
@@ -568,7 +567,7 @@ public class MainFragmentRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                     n = generator.nextInt(n);
                     mDemoSlider.setPresetTransformer(n + 1);
 
-                    mDemoSlider.a();
+                    mDemoSlider.startAutoCycle();
                 } catch (Exception ex) {
                 }
             }
@@ -614,7 +613,7 @@ public class MainFragmentRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                     int height = size.x * 9 / 16;
                     mDemoSlider.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
 
-                    mDemoSlider.b();
+                    mDemoSlider.removeAllSliders();
                     ApiResponse apiResponse = items.get(position);
 
                     Gson gson = new Gson();
@@ -623,7 +622,7 @@ public class MainFragmentRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                     }.getType();
                     List<Channel> visitors = gson.fromJson(json, listType);
                     for (int i = 0; i < visitors.size(); i++) {
-                        b_2 textSliderView = new b_2(context);
+                        TextSliderView textSliderView = new TextSliderView(context);
 
                         final Channel channel = visitors.get(i);
                         final String imageUrl;
@@ -636,8 +635,8 @@ public class MainFragmentRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                         }
 
                         textSliderView
-                                .a(channel.getTitle())
-                                .b(imageUrl)
+                                .description(channel.getTitle())
+                                .image(imageUrl)
                                 .setScaleType(BaseSliderView.ScaleType.CenterInside)
                                 .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                     @Override
@@ -648,13 +647,13 @@ public class MainFragmentRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                                         // other type is handed to ContentLauncher.
                                         if (channel.getContentType() == 44) {
                                             ((BaseActivity) context).changeFragment(
-                                                    DetailGameFragment.newInstance(channel.getContentId(), channel.getName()), DetailGameFragment.TAG);
+                                                    DetailGameFragment.newInstance(channel.getContentId(), channel.getCateId()), DetailGameFragment.TAG);
                                         } else {
                                             contentLauncher.openByType(channel.getContentType(), channel.getContentId());
                                         }
                                     }
                                 });
-                        mDemoSlider.a(textSliderView);
+                        mDemoSlider.addSlider(textSliderView);
                     }
                     mDemoSlider.setCustomAnimation(new DescriptionAnimation());
                     mDemoSlider.setCustomIndicator(mPagerIndicator);
@@ -665,7 +664,7 @@ public class MainFragmentRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                     n = generator.nextInt(n);
                     mDemoSlider.setPresetTransformer(n + 1);
 
-                    mDemoSlider.a();
+                    mDemoSlider.startAutoCycle();
                 } catch (Exception ex) {
                 }
             }

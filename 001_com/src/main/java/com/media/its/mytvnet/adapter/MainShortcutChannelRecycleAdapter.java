@@ -120,7 +120,7 @@ public class MainShortcutChannelRecycleAdapter extends RecyclerView.Adapter<Main
                                 bundle.putString("castName", channels.get(position).getName());
                                 bundle.putString("castImageThumbnailUrl", channels.get(position).getImageUrl());
                                 channelScheduleTabFragment.setArguments(bundle);
-                                ((MainActivity) context).openChannelFragment(channelScheduleTabFragment, "ChannelSchedule", true,
+                                ((MainActivity) context).routePlayer(channelScheduleTabFragment, "ChannelSchedule", true,
                                         apiResponse.getData().getChannelId() + "", apiResponse.getData().getMfCode(),
                                         apiResponse.getData().getTstvPlay(), apiResponse.getData().getType(),
                                         "", apiResponse.getData().isKplus(), apiResponse.getData().isVtvcab());
@@ -289,7 +289,7 @@ public class MainShortcutChannelRecycleAdapter extends RecyclerView.Adapter<Main
             // Both outcomes hide the progress bar. A failure also shows the default TV image and
             // reports the URL and type. Returning false leaves Glide's own target handling in
             // place.
-            Glide.with(this.context).load(Uri.parse(channel.getImageUrl())).apply(options).a(new RequestListener<Drawable>() {
+            Glide.with(this.context).load(Uri.parse(channel.getImageUrl())).apply(options).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     holder.mProgressBar.setVisibility(View.GONE);

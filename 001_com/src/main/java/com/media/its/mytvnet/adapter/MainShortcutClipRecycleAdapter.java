@@ -84,7 +84,7 @@ public class MainShortcutClipRecycleAdapter extends RecyclerView.Adapter<MainSho
             // type 44 opens the cloud game detail screen
             if (clips.get(getAdapterPosition()).getType() == 44) {
                 ((BaseActivity) context).changeFragment(DetailGameFragment.newInstance(clips.get(getAdapterPosition()).getId(),
-                        clips.get(getAdapterPosition()).getLink()), DetailGameFragment.TAG);
+                        clips.get(getAdapterPosition()).getCateId()), DetailGameFragment.TAG);
             } else {
                 // Every other type is passed with its id to ContentLauncher.openByType.
                 actionHandler.openByType(clips.get(getAdapterPosition()).getType(), clips.get(getAdapterPosition()).getId());
@@ -102,7 +102,7 @@ public class MainShortcutClipRecycleAdapter extends RecyclerView.Adapter<MainSho
             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
             // Both outcomes hide the progress bar. A failure shows the vertical VOD placeholder
             // and reports the URL and type. Returning false leaves Glide's own handling in place.
-            Glide.with(context).load(Uri.parse(clip.getImageUrl())).apply(requestOptions).a(new RequestListener<Drawable>() {
+            Glide.with(context).load(Uri.parse(clip.getImageUrl())).apply(requestOptions).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     mProgressBar.setVisibility(View.GONE);

@@ -98,10 +98,10 @@ public class OcgGameSuggestDetailAdapter extends RecyclerView.Adapter<OcgGameSug
             RequestOptions options = new RequestOptions();
             // Keeps both the original and the transformed images in the disk cache.
             options.diskCacheStrategy(DiskCacheStrategy.ALL);
-            options.a(R.drawable.mytvnet);
+            options.placeholder(R.drawable.mytvnet);
             Uri uri = Uri.parse(item.getThumbnail());
             Glide.with(context).load(uri)
-                    .apply(options).a(new RequestListener<Drawable>() {
+                    .apply(options).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
                                  boolean isFirstResource) {

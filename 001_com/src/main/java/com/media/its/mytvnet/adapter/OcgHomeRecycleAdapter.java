@@ -189,7 +189,7 @@ public class OcgHomeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
 
                     mDemoSlider.setLayoutParams(params);
-                    mDemoSlider.b();
+                    mDemoSlider.removeAllSliders();
                     ApiResponse3 category1 = categories.get(position);
 
                     Gson gson = new Gson();
@@ -201,15 +201,15 @@ public class OcgHomeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     List<CategoryItem2> result = gson.fromJson(json, type);
 
                     for (int i = 0; i < result.size(); i++) {
-                        com.daimajia.slider.library.b.b_2 sliderView = new com.daimajia.slider.library.b.b_2(context);
+                        com.daimajia.slider.library.SliderTypes.TextSliderView sliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(context);
 
                         CategoryItem2 item = result.get(i);
                         String image = item.getThumbnail();
 
 
                         sliderView
-                                .a(item.getName())
-                                .b(image)
+                                .description(item.getName())
+                                .image(image)
                                 .setScaleType(BaseSliderView.ScaleType.CenterInside)
                                 .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                     // Each banner's listener captures its own item, so a tap opens
@@ -220,7 +220,7 @@ public class OcgHomeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     }
                                 });
 
-                        mDemoSlider.a(sliderView);
+                        mDemoSlider.addSlider(sliderView);
                     }
                     mDemoSlider.setCustomAnimation(new DescriptionAnimation());
                     mDemoSlider.setCustomIndicator(mPagerIndicator);
@@ -233,7 +233,7 @@ public class OcgHomeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // random preset transformer between 1 and 15
                     int random_int = rand.nextInt(max);
                     mDemoSlider.setPresetTransformer(random_int + 1);
-                    mDemoSlider.a();
+                    mDemoSlider.startAutoCycle();
                 } catch (Exception e) {
                 }
             }

@@ -105,7 +105,7 @@ public class OcgItemRecycleAdapter extends RecyclerView.Adapter {
             RequestOptions requestOptions = new RequestOptions();
             // ALL keeps both the original and the transformed image in Glide's disk cache.
             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
-            requestOptions.a(R.drawable.mytvnet);
+            requestOptions.placeholder(R.drawable.mytvnet);
 
             // With a null thumbnail no request is made and the progress bar is not hidden.
             if (item.getThumbnail() != null) {
@@ -113,7 +113,7 @@ public class OcgItemRecycleAdapter extends RecyclerView.Adapter {
                         .with(context)
                         .load(Uri.parse(item.getThumbnail()))
                         .apply(requestOptions)
-                        .a(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 mProgressBar.setVisibility(View.GONE);

@@ -101,7 +101,7 @@ public class OcgPlayedGameAdapter extends RecyclerView.Adapter {
                         .with(context)
                         .load(Uri.parse(item.getThumbnail()))
                         .apply(requestOptions)
-                        .a(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 mProgressBar.setVisibility(View.GONE);

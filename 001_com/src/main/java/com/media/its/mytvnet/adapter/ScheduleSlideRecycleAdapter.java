@@ -432,7 +432,7 @@ public class ScheduleSlideRecycleAdapter extends RecyclerView.Adapter<ScheduleSl
                                     // after this click has finished.
                                     if (((BasePlayerActivity) context).playerFragment != null) {
                                         if (((BasePlayerActivity) context).isPlayerVisible) {
-                                            ((BasePlayerActivity) context).playerFragment.pausePlayer();
+                                            ((BasePlayerActivity) context).playerFragment.pausePlayback();
                                         }
                                         ((BasePlayerActivity) context).expandPlayer();
                                     }
@@ -453,7 +453,7 @@ public class ScheduleSlideRecycleAdapter extends RecyclerView.Adapter<ScheduleSl
                                 public void onClick(View v) {
                                     if (((BasePlayerActivity) context).playerFragment != null) {
                                         if (((BasePlayerActivity) context).isPlayerVisible) {
-                                            ((BasePlayerActivity) context).playerFragment.pausePlayer();
+                                            ((BasePlayerActivity) context).playerFragment.pausePlayback();
                                         }
                                         ((BasePlayerActivity) context).expandPlayer();
                                     }

@@ -66,7 +66,7 @@ public class SuggestDetailHistoryAdapter extends RecyclerView.Adapter<SuggestDet
             mTextView.setText(gameItem.getName());
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
-            requestOptions.a(R.drawable.mytvnet);
+            requestOptions.placeholder(R.drawable.mytvnet);
             // A new Glide load into mImageView replaces any earlier request on that view. A
             // recycled cell therefore never ends up with the previous game's thumbnail.
             Glide.with(context).load(Uri.parse(gameItem.getThumbnail())).apply(requestOptions).listener(new RequestListener<Drawable>() {

@@ -3,7 +3,8 @@ package com.media.its.mytvnet.adapter;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.media.its.mytvnet.gui.BaseFragment;
 
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * fragments and titles are parallel lists. A fragment's index is also the index of its title.
  */
-public class TabPagerAdapter extends j {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     private List<BaseFragment> fragments;
     private List<String> titles;
     private Fragment currentFragment;
@@ -22,7 +23,7 @@ public class TabPagerAdapter extends j {
         return currentFragment;
     }
 
-    public TabPagerAdapter(androidx.fragment.app.f fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
         fragments = new ArrayList<>();
         titles = new ArrayList<>();
@@ -39,34 +40,38 @@ public class TabPagerAdapter extends j {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // An index out of range throws IndexOutOfBoundsException. With no fragments added, every
         // index does.
         return fragments.get(i);
     }
 
+    public BaseFragment getFragment(int position) {
+        return fragments.get(position);
+    }
+
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // object must be a Fragment. It is recorded before super runs, and getCurrentFragment
         // returns null until the first call.
         if (getCurrentFragment() != object) {
             currentFragment = ((Fragment) object);
         }
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // Every object gets -1. No fragment is ever mapped back to an index.
         return -1;
     }

@@ -194,7 +194,7 @@ public class TvodRecycleAdapter extends RecyclerView.Adapter {
                             bundle.putString("castImageThumbnailUrl", items.get(position).getImageUrl());
                             // The arguments are set before the fragment is handed to MainActivity.
                             channelScheduleTabFragment.setArguments(bundle);
-                            ((MainActivity)context).openChannelSchedule(channelScheduleTabFragment, "ChannelSchedule", true, items.get(position).getChannelId(), items.get(position).getChannelName(), dateStr, timeStr, nowTimeStr);
+                            ((MainActivity)context).openPlayer(channelScheduleTabFragment, "ChannelSchedule", true, items.get(position).getChannelId(), items.get(position).getChannelName(), dateStr, timeStr, nowTimeStr);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }

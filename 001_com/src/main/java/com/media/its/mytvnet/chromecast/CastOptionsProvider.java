@@ -38,7 +38,7 @@ public class CastOptionsProvider implements OptionsProvider {
         // Media notification intents go to MyMediaIntentReceiver, and artwork is chosen through
         // ImageSelector.
         castMediaOptions = new CastMediaOptions.Builder()
-                .a(MyMediaIntentReceiver.class.getName())
+                .setMediaIntentReceiverClassName(MyMediaIntentReceiver.class.getName())
                 .setImagePicker(new ImageSelector())
                 .build();
         return new CastOptions.Builder()

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.gms.cast.framework.media.uicontroller.UIController;
 
 /**
- * UI controller that sets its bound view to GONE every time c() runs.
+ * UI controller that sets its bound view to GONE every time onMediaStatusUpdated() runs.
  */
 public class ViewHider extends UIController {
 
@@ -16,7 +16,7 @@ public class ViewHider extends UIController {
     }
 
     @Override
-    public void c() {
+    public void onMediaStatusUpdated() {
 
         view.setVisibility(View.GONE);
 

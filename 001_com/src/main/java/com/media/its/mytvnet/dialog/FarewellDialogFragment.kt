@@ -57,17 +57,17 @@ class FarewellDialogFragment : DialogFragment(), View.OnClickListener {
         // A missing argument makes this cast throw, so the dialog must be created through
         // newInstance.
         val data = arguments?.getSerializable("FareWellPopUp") as FarewellPopup
-        requireView().findViewById<Button>(ViewIds.bt_close).text = data.cancelButton
-        requireView().findViewById<Button>(ViewIds.bt_digi).text = data.okButton
-        requireView().findViewById<TextView>(ViewIds.txt_descrip_farewell).text = data.message
+        requireView().findViewById<Button>(ViewIds.bt_close)!!.text = data.cancelButton
+        requireView().findViewById<Button>(ViewIds.bt_digi)!!.text = data.okButton
+        requireView().findViewById<TextView>(ViewIds.txt_descrip_farewell)!!.text = data.message
 
         // With buttonNumber 1, only the ok button stays visible.
         if (data.buttonNumber == 1) {
-            requireView().findViewById<Button>(ViewIds.bt_close).visibility = View.GONE
+            requireView().findViewById<Button>(ViewIds.bt_close)!!.visibility = View.GONE
         }
 
-        requireView().findViewById<Button>(ViewIds.bt_close).setOnClickListener(this)
-        requireView().findViewById<Button>(ViewIds.bt_digi).setOnClickListener(this)
+        requireView().findViewById<Button>(ViewIds.bt_close)!!.setOnClickListener(this)
+        requireView().findViewById<Button>(ViewIds.bt_digi)!!.setOnClickListener(this)
 
         // Returning true consumes every key event, so no key reaches the dialog's default
         // handling; back ends the process.

@@ -50,6 +50,31 @@ public class BasePlayerActivity extends BaseActivity {
 
     public boolean isReloading;
 
+    /**
+     * Seconds between two K+ validations of the playing channel; PlayerFragment keeps it from the
+     * last kplus-validate answer.
+     */
+    public int validateTime;
+
+    /**
+     * A request that failed on an expired login; the player retries it once a new login succeeds.
+     */
+    public boolean hasPendingRequest = false;
+    public PendingRequest pendingRequest;
+
+    public interface PendingRequest {
+        void retry();
+    }
+
+    /**
+     * After a new login the player asks for its stream again.
+     */
+    public void reloadPlayer() {
+        if (playerFragment != null) {
+            playerFragment.playContent();
+        }
+    }
+
     @BindView(R.id.draggable_view)
     public DraggableView draggableView;
 
@@ -556,7 +581,7 @@ public class BasePlayerActivity extends BaseActivity {
         // content arguments are ignored, and only the bottom fragment can change. A
         // MovieInfoFragment at the bottom is replaced only when forceOpen is set.
         if (playerFragment == null) {
-            playerFragment = PlayerFragment.createSeriesFragment(usid, protocolId, totalSeason, thumbnailUrl, nextContentId);
+            playerFragment = PlayerFragment.createBlueseaFragment(usid, protocolId, totalSeason, thumbnailUrl, nextContentId);
 
             // The factory's bundle is edited and set back, so the factory must return a fragment
             // with non-null arguments.
@@ -606,7 +631,7 @@ public class BasePlayerActivity extends BaseActivity {
 
     private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int protocolId, final String castName, final String thumbnailUrl, int nextContentId) {
         if (playerFragment == null) {
-            playerFragment = PlayerFragment.createContentFragment(usid, protocolId, thumbnailUrl, nextContentId);
+            playerFragment = PlayerFragment.createBlueseaTypeFragment(usid, protocolId, thumbnailUrl, nextContentId);
 
             Bundle playerArgs = playerFragment.getArguments();
             playerArgs.putString("castName", castName);
@@ -941,12 +966,12 @@ public class BasePlayerActivity extends BaseActivity {
      */
     public void routePlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String title, int protocolId, int startTime, String thumbnailUrl, boolean isTimeShifting, boolean returnToLive) {
         if (playerFragment != null) {
-            if (playerFragment.getPlayerState() == 1 && playerFragment.isLandscape == true && isTimeShifting == true) {
+            if (playerFragment.getPlayState() == 1 && playerFragment.isLandscape == true && isTimeShifting == true) {
                 openPlayerWithTimeShift(fragment, tag, forceOpen, usid, title, protocolId, startTime, thumbnailUrl, isTimeShifting, returnToLive);
-            } else if (playerFragment.getPlayerState() == 1 && playerFragment.isReturningToLive == true && returnToLive == true) {
+            } else if (playerFragment.getPlayState() == 1 && playerFragment.isSeeking == true && returnToLive == true) {
                 openPlayerWithTimeShift(fragment, tag, forceOpen, usid, title, protocolId, startTime, thumbnailUrl, isTimeShifting, returnToLive);
             } else {
-                if (playerFragment.getPlayerState() == 1) {
+                if (playerFragment.getPlayState() == 1) {
                     playerFragment.stopPlayback();
                     playerFragment.releasePlayer();
                 } else {
@@ -1007,7 +1032,7 @@ public class BasePlayerActivity extends BaseActivity {
             // An existing player is updated in place rather than rebuilt. The bottom fragment is
             // always swapped here, whatever forceOpen is or whatever the current bottom fragment
             // is.
-            playerFragment.updateChannel(usid, title, protocolId, startTime, isTimeShifting, returnToLive);
+            playerFragment.playChannel(usid, title, protocolId, startTime, isTimeShifting, returnToLive);
 
             String castName = fragment.getArguments().getString("castName", "");
             String castImageThumbnailUrl = fragment.getArguments().getString("castImageThumbnailUrl", "");

@@ -99,7 +99,7 @@ public class FavoriteFragment extends BaseFragment {
         mViewPager.setAdapter(adapter);
 
         // Only the selected tab's fragment is flagged visible and asked to load.
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Left empty because only page selection matters here.
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -88,7 +88,7 @@ public class FreeFragment extends BaseFragment {
         mViewPager.setAdapter(adapter);
 
         // Only the selected tab's fragment is flagged visible and asked to load.
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

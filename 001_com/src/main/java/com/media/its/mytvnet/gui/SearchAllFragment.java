@@ -87,7 +87,7 @@ public class SearchAllFragment extends BaseFragment {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 // Empty text is ignored and leaves query unchanged. The method returns true either
                 // way.
                 if (!s.isEmpty()) {
@@ -101,7 +101,7 @@ public class SearchAllFragment extends BaseFragment {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 // Always returns false and never touches query.
                 return false;
             }

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.core.h.h;
+import androidx.core.view.MenuItemCompat;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.viewpager.widget.ViewPager;
 
@@ -144,9 +144,9 @@ public class SearchableFragment extends BaseFragment {
         final SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
         searchView.setSearchableInfo(
                 searchManager.getSearchableInfo(getActivity().getComponentName()));
-        searchView.setOnQueryTextListener(new SearchView.c_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Empty text is ignored and leaves the stored query unchanged; true is returned in
                 // both cases.
                 if (!query.isEmpty()) {
@@ -216,7 +216,7 @@ public class SearchableFragment extends BaseFragment {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -233,16 +233,16 @@ public class SearchableFragment extends BaseFragment {
         // collapsing the search view navigates back
         final MenuItem item = menu.findItem(R.id.search);
 
-        h.a(item, new h.a_2() {
+        MenuItemCompat.setOnActionExpandListener(item, new MenuItemCompat.OnActionExpandListener() {
             @Override
-            public boolean b(MenuItem item) {
+            public boolean onMenuItemActionCollapse(MenuItem item) {
                 // Uses the activity stored in onActivityCreated.
                 activity.onBackPressed();
                 return true;
             }
 
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemActionExpand(MenuItem item) {
                 return true;
             }
         });
@@ -309,7 +309,7 @@ public class SearchableFragment extends BaseFragment {
         }
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(index);
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }

@@ -1,9 +1,9 @@
 package com.media.its.mytvnet.gui;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,19 +68,19 @@ public class WatchedFragment extends BaseFragment
                         WatchedMovieFragment.isVisibleToUser = true;
                         WatchedMovieFreeFragment.isVisibleToUser = false;
                         WatchedClipFragment.isVisibleToUser = false;
-                        ((WatchedMovieFragment) adapter.getItem(i)).loadData();
+                        ((WatchedMovieFragment) adapter.getItem(i)).reloadIfVisible();
                         break;
                     case 1:
                         WatchedMovieFragment.isVisibleToUser = false;
                         WatchedMovieFreeFragment.isVisibleToUser = true;
                         WatchedClipFragment.isVisibleToUser = false;
-                        ((WatchedMovieFreeFragment) adapter.getItem(i)).loadData();
+                        ((WatchedMovieFreeFragment) adapter.getItem(i)).scheduleLoad();
                         break;
                     case 2:
                         WatchedMovieFragment.isVisibleToUser = false;
                         WatchedMovieFreeFragment.isVisibleToUser = false;
                         WatchedClipFragment.isVisibleToUser = true;
-                        ((WatchedClipFragment) adapter.getItem(i)).loadData();
+                        ((WatchedClipFragment) adapter.getItem(i)).reloadData();
                         break;
                 }
             }

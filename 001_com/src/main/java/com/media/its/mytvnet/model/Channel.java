@@ -28,6 +28,8 @@ public class Channel {
     private int timeShift;
     @SerializedName("link")
     private String link;
+    @SerializedName("cate_id")
+    private int cateId;
 
     public int getId() {
         return id;
@@ -73,5 +75,12 @@ public class Channel {
 
     public String getLink() {
         return link;
+    }
+
+    /**
+     * The game's category, for the cloud-game detail screen (content type 44).
+     */
+    public int getCateId() {
+        return cateId;
     }
 }

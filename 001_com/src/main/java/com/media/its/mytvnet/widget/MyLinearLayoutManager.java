@@ -15,13 +15,13 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
     private int[] childSize = new int[2];
 
     /**
-     * Example: g() equals HORIZONTAL, four children each 80x50 with margins, AT_MOST spec gives
+     * Example: getOrientation() equals HORIZONTAL, four children each 80x50 with margins, AT_MOST spec gives
      * width 320 and height 50 taken from the first child. On an EXACTLY axis the given size is
      * used instead.
      */
     @Override
-    public void a(RecyclerView.p recycler,
-                          RecyclerView.t state,
+    public void onMeasure(RecyclerView.Recycler recycler,
+                          RecyclerView.State state,
                           int widthSpec, int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
@@ -29,13 +29,13 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
         int height = 0;
         int recyclerWidth = View.MeasureSpec.getSize(widthSpec);
         int recyclerHeight = View.MeasureSpec.getSize(heightSpec);
-        final int count = F();
+        final int count = getItemCount();
         for (int i = 0; i < count; i++) {
             measureChild(recycler, i,
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     childSize);
-            if (g() == HORIZONTAL) {
+            if (getOrientation() == HORIZONTAL) {
                 width += childSize[0];
                 if (i == 0) {
                     height = childSize[1];
@@ -47,32 +47,32 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
                 }
             }
         }
-        g(widthMode == View.MeasureSpec.EXACTLY ? recyclerWidth : width, heightMode == View.MeasureSpec.EXACTLY ? recyclerHeight : height);
+        setMeasuredDimension(widthMode == View.MeasureSpec.EXACTLY ? recyclerWidth : width, heightMode == View.MeasureSpec.EXACTLY ? recyclerHeight : height);
     }
 
     /**
-     * Padding from A() + C() and B() + D() is passed as used space so the child spec leaves room
+     * Padding from getPaddingLeft() + getPaddingRight() and getPaddingTop() + getPaddingBottom() is passed as used space so the child spec leaves room
      * for it.
      */
-    private void measureChild(RecyclerView.p recycler, int position, int widthSpec,
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                               int heightSpec, int[] dimensions) {
-        final View view = recycler.c(position);
+        final View view = recycler.getViewForPosition(position);
         // When no view comes back, dimensions keep the previous child's values, so that size is
         // added again.
         if (view != null) {
-            final RecyclerView.j p =
-                    (RecyclerView.j) view.getLayoutParams();
+            final RecyclerView.LayoutParams p =
+                    (RecyclerView.LayoutParams) view.getLayoutParams();
             int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                    A() + C(), p.width);
+                    getPaddingLeft() + getPaddingRight(), p.width);
             int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                    B() + D(), p.height);
+                    getPaddingTop() + getPaddingBottom(), p.height);
             view.measure(childWidthSpec, childHeightSpec);
 
             // Margins are added here so the summed totals include them.
             dimensions[0] = view.getMeasuredWidth() + p.leftMargin+p.rightMargin;
             dimensions[1] = view.getMeasuredHeight() + p.bottomMargin+p.topMargin;
 
-            recycler.a(view);
+            recycler.recycleView(view);
         }
     }
 

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.c_2;
+import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.model.ItemList;
 
-public class DataVina3GGroupViewHolder extends c_2 {
+public class DataVina3GGroupViewHolder extends ParentViewHolder {
     @BindView(R.id.group_name)
     TextView _groupName;
     @BindView(R.id.group_sub)
@@ -34,10 +34,10 @@ public class DataVina3GGroupViewHolder extends c_2 {
         _expandBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (b()) {
-                    e();
+                if (isExpanded()) {
+                    collapseView();
                 } else {
-                    d();
+                    expandView();
                 }
             }
         });
@@ -48,8 +48,8 @@ public class DataVina3GGroupViewHolder extends c_2 {
     }
 
     @Override
-    public void a(boolean isExpand) {
-        super.a(isExpand);
+    public void onExpansionToggled(boolean isExpand) {
+        super.onExpansionToggled(isExpand);
         // The icon changes only on API 11 and above; older devices keep the layout's image.
         // ic_menu is used whether isExpand is true or false.
         if (Build.VERSION.SDK_INT >= 11) {

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.a_2;
+import com.bignerdranch.expandablerecyclerview.ChildViewHolder;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.model.DataBundle;
 
-public class DataVinaChildViewHolder extends a_2 {
+public class DataVinaChildViewHolder extends ChildViewHolder {
     @BindView(R.id.tv_name)
     TextView tvName;
     @BindView(R.id.tv_price)

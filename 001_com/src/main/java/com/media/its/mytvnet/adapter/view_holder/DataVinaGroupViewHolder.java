@@ -10,11 +10,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.c_2;
+import com.bignerdranch.expandablerecyclerview.ParentViewHolder;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.model.GroupedList;
 
-public class DataVinaGroupViewHolder extends c_2 {
+public class DataVinaGroupViewHolder extends ParentViewHolder {
     @BindView(R.id.group_name)
     TextView _groupName;
     @BindView(R.id.group_sub)
@@ -33,10 +33,10 @@ public class DataVinaGroupViewHolder extends c_2 {
         _expandBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (b()) {
-                    e();
+                if (isExpanded()) {
+                    collapseView();
                 } else {
-                    d();
+                    expandView();
                 }
             }
         });
@@ -47,8 +47,8 @@ public class DataVinaGroupViewHolder extends c_2 {
     }
 
     @Override
-    public void a(boolean isExpand) {
-        super.a(isExpand);
+    public void onExpansionToggled(boolean isExpand) {
+        super.onExpansionToggled(isExpand);
         if (Build.VERSION.SDK_INT >= 11) {
             // When isExpand is true the arrow points down, and when false it points up. Below API
             // 11 the layout's own image stays.

@@ -90,9 +90,9 @@ public class AccountActivity extends BasePlayerActivity {
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(false);
-            getSupportActionBar().b(true);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Missing extras leave both flags false and userInfo null. Bundle.getBoolean also returns
@@ -121,15 +121,15 @@ public class AccountActivity extends BasePlayerActivity {
 
         // A locked player keeps its current layout. It is rebuilt only when there is no player or
         // it is unlocked.
-        if (player == null) {
-            setupPlayerLayout();
+        if (playerFragment == null) {
+            hideDraggableView();
         } else {
-            if (player != null && !player.isLocked) {
-                setupPlayerLayout();
+            if (playerFragment != null && !playerFragment.autoPlay3) {
+                hideDraggableView();
             }
         }
 
-        setupDraggableView();
+        setupDragListeners();
 
         // onStop unregisters the receiver, so onResume registers it again when the activity
         // returns to the foreground.
@@ -137,9 +137,7 @@ public class AccountActivity extends BasePlayerActivity {
     }
 
     private void registerNotificationReceiver() {
-        // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
-        ContextCompat.registerReceiver(this, notificationReceiver, new IntentFilter("NOTIFICATION_TARGET"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(notificationReceiver, new IntentFilter("NOTIFICATION_TARGET"));
     }
 
     @Override
@@ -213,7 +211,7 @@ public class AccountActivity extends BasePlayerActivity {
         if (requestCode == 0) {
             MainApp appInstance = MainApp.getInstance();
             if (appInstance.onCastResultReceived(this, resultCode)) {
-                onCastConnected();
+                initCast();
             }
         }
     }
@@ -232,11 +230,11 @@ public class AccountActivity extends BasePlayerActivity {
 
     @Override
     public void changeFragment(BaseFragment newFragment, String newTag) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.b(R.id.fragment_container, newFragment);
-        transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        transaction.c();
+        transaction.replace(R.id.fragment_container, newFragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        transaction.commit();
 
         fragmentBackStack.add(new BackStackEntry(newFragment, newTag));
     }
@@ -262,12 +260,12 @@ public class AccountActivity extends BasePlayerActivity {
         // player. It leaves full screen, or calls d() when not in full screen, and never touches
         // the fragments.
         if (draggableView.getVisibility() == View.VISIBLE) {
-            if (draggableView.h()) {
+            if (draggableView.isMaximized()) {
                 if (isFullScreen == false) {
-                    draggableView.d();
+                    draggableView.minimize();
                 } else {
-                    if (player != null) {
-                        player.exitFullScreen();
+                    if (playerFragment != null) {
+                        playerFragment.exitFullScreen();
                     }
                 }
             } else {
@@ -280,11 +278,11 @@ public class AccountActivity extends BasePlayerActivity {
                         finish();
                         startActivity(getIntent());
                     } else {
-                        FragmentTransaction transaction = getSupportFragmentManager().a();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         if (fragmentBackStack.size() > 3) {
-                            transaction.b(R.id.fragment_container, fragmentBackStack.get(fragmentBackStack.size() - 2).getFragment());
-                            transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                            transaction.c();
+                            transaction.replace(R.id.fragment_container, fragmentBackStack.get(fragmentBackStack.size() - 2).getFragment());
+                            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                            transaction.commit();
                         } else {
                             finish();
                             startActivity(getIntent());
@@ -318,11 +316,11 @@ public class AccountActivity extends BasePlayerActivity {
                     // From three entries upward, the second-to-last fragment is shown again and
                     // the last entry is dropped. For example, [Login, Register, X] becomes [Login,
                     // Register].
-                    FragmentTransaction transaction = getSupportFragmentManager().a();
-                    transaction.b(R.id.fragment_container, fragmentBackStack.get(fragmentBackStack.size() - 2).getFragment());
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.fragment_container, fragmentBackStack.get(fragmentBackStack.size() - 2).getFragment());
 
-                    transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                    transaction.c();
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                    transaction.commit();
                     fragmentBackStack.remove(fragmentBackStack.size() - 1);
                 }
             } else if (checkFragmentIsVisible("ChangePassFragment") || checkFragmentIsVisible("UpdatePhoneFragment") || checkFragmentIsVisible("UpdateEmailFragment")) {
@@ -403,7 +401,7 @@ public class AccountActivity extends BasePlayerActivity {
                         bundle.putString("castImageThumbnailUrl", channelInfo.getThumbnailSmartphone());
                         contentFragment.setArguments(bundle);
 
-                        openPlayer(contentFragment, "ChannelSchedule", true, "" + channelInfo.getChannelId(), channelInfo.getMfCode(), channelInfo.getTstvPlay(), channelInfo.getType(), "", channelInfo.isKplus(), channelInfo.isVtvcab());
+                        routePlayer(contentFragment, "ChannelSchedule", true, "" + channelInfo.getChannelId(), channelInfo.getMfCode(), channelInfo.getTstvPlay(), channelInfo.getType(), "", channelInfo.isKplus(), channelInfo.isVtvcab());
                     }
                 } else if (response2.getResult() == 614) {
                     PopupDialogs.showUpgratePopup(AccountActivity.this, response2.getMessage(), -1, -1);
@@ -532,9 +530,9 @@ public class AccountActivity extends BasePlayerActivity {
 
         // The player layout is refreshed even when the player is locked. Only the full-screen
         // handling below is skipped.
-        refreshPlayerLayout();
+        getScreenOrientation();
 
-        if (player != null && player.isLocked == true) {
+        if (playerFragment != null && playerFragment.autoPlay3 == true) {
             return;
         }
 
@@ -551,37 +549,37 @@ public class AccountActivity extends BasePlayerActivity {
             draggableView.setTopViewHeight(size.y);
             draggableView.invalidate();
 
-            if (player != null) {
-                player.updateLayout();
+            if (playerFragment != null) {
+                playerFragment.applyScreenLayout();
             }
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             showSystemUI();
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-            getSupportActionBar().b();
+            getSupportActionBar().show();
 
             // 16:9 player height for the current width
             int height = size.x * 9 / 16;
             draggableView.setTopViewHeight(height);
 
-            if (player != null) {
+            if (playerFragment != null) {
                 LogUtil.logInfo("Configuration change: ", "update");
-                player.updateLayout();
+                playerFragment.applyScreenLayout();
             }
         }
 
         // ratio modes 1 and 3 are re-applied after the orientation change
         if (isFullScreen == true) {
             // The ratio re-applied here follows isFullScreen, not the new orientation.
-            if (player != null) {
-                if (player.ratioMode == 1 || player.ratioMode == 3) {
-                    player.applyFullScreenRatio();
+            if (playerFragment != null) {
+                if (playerFragment.scaleModeIndex == 1 || playerFragment.scaleModeIndex == 3) {
+                    playerFragment.applyScreenLayout();
                 }
             }
         } else {
-            if (player != null) {
-                if (player.ratioMode == 1 || player.ratioMode == 3) {
-                    player.applyNormalRatio();
+            if (playerFragment != null) {
+                if (playerFragment.scaleModeIndex == 1 || playerFragment.scaleModeIndex == 3) {
+                    playerFragment.applyScreenLayout();
                 }
             }
         }

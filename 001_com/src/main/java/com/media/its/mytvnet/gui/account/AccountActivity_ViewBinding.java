@@ -27,10 +27,10 @@ public class AccountActivity_ViewBinding extends BasePlayerActivity_ViewBinding 
 
     @Override
     public void unbind() {
-        AccountActivity target = this.target;
+        AccountActivity target = this.activity;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
-        activity.setOnClickListener(null);
+        target.mTitleTextView = null;
+        target.mToolbar = null;
         activity = null;
         super.unbind();
     }

@@ -237,7 +237,7 @@ public class AccountClipInfoFragment extends BaseFragment{
         partition = pos + 1;
         TextView btn = (TextView) epBtn.findViewById(R.id.btn_ep);
         btn.setText(getActivity().getString(R.string.movie_episode) + " " + partition);
-           activity.playClip(clipId, partition, clip.getHorizontalPoster(),clip.getProviderId(),clip.getContentPrice(),clip.getTypeId());
+           activity.showPlayerFragment(clipId, partition, clip.getHorizontalPoster(),clip.getProviderId(),clip.getContentPrice(),clip.getTypeId());
     }
     private void loadRelatedClips(){
         HashMap<String, String> param = new HashMap<>();

@@ -45,16 +45,16 @@ public class AccountInfoFragment extends BaseFragment {
     public static final String TAG = "AccountInfoFragment";
     private AccountActivity activity;
 
-    @BindView
+    @BindView(R.id.profile_image)
     ImageView _profileImg;
-    @BindView
+    @BindView(R.id.textAccount)
     TextView _acountTV;
-    @BindView
+    @BindView(R.id.imgSignOut)
     ImageView _signoutImg;
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager _ViewPager;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout _tablayout;
     private ChannelPagerAdapter tabsAdapter;
     /**
@@ -66,7 +66,7 @@ public class AccountInfoFragment extends BaseFragment {
     /**
      * Only the OK button signs out. Cancel, or any server error, leaves the session as it was.
      */
-    @OnClick
+    @OnClick(R.id.imgSignOut)
     public void onSignOutCliked(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setIcon(R.drawable.ico_warning);
@@ -230,7 +230,7 @@ public class AccountInfoFragment extends BaseFragment {
         _ViewPager.setAdapter(tabsAdapter);
         // With two tabs, a limit of 2 keeps both pages alive when switching.
         _ViewPager.setOffscreenPageLimit(2);
-        _ViewPager.a(new ViewPager.f() {
+        _ViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }

@@ -183,11 +183,11 @@ public class AccountMovieInfoFragment extends BaseFragment {
             public void onClick(View view) {
                 // The button text flips between the read-more and read-less strings in step with
                 // each branch.
-                if (_movie_description.c()) {
-                    _movie_description.b();
+                if (_movie_description.isExpanded()) {
+                    _movie_description.collapse();
                     _button_read_more.setText(getActivity().getString(R.string.movie_read_more));
                 } else {
-                    _movie_description.a();
+                    _movie_description.expand();
                     _button_read_more.setText(getActivity().getString(R.string.movie_read_less));
                 }
 

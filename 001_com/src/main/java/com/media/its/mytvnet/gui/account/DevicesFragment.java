@@ -151,7 +151,7 @@ public class DevicesFragment extends BaseFragment{
                     }
                 }
 
-                if (mSwipeRefreshLayout.b()) {
+                if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
@@ -163,7 +163,7 @@ public class DevicesFragment extends BaseFragment{
                 mErrorTextview.setText(error.getMessage());
                 mErrorLayout.setVisibility(View.VISIBLE);
 
-                if (mSwipeRefreshLayout.b()) {
+                if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
@@ -259,7 +259,7 @@ public class DevicesFragment extends BaseFragment{
                         if (adapter.getSelectedPositions().size() > 0 && position < adapter.getSelectedPositions().size()) {
                             int pos = adapter.getSelectedPositions().get(position);
                             Device deviceDel = devices.get(pos);
-                            adapter.removeDeviceItem(deviceDel);
+                            adapter.removeDevice(deviceDel);
 
                             if (position == adapter.getSelectedPositions().size() - 1) {
                                 removeDeletedDevices();

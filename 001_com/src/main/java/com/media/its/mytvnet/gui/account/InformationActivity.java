@@ -41,9 +41,9 @@ public class InformationActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(false);
-            getSupportActionBar().b(true);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // The menu is always the first entry in the list.
         changeFragment(InformationMenuFragment.newInstance(), InformationMenuFragment.TAG);
@@ -62,10 +62,10 @@ public class InformationActivity extends BaseActivity {
 
     @Override
     public void changeFragment(BaseFragment fragment, String TAG) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.fragment_container, fragment);
-        fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, fragment);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.commit();
 
         // Added after commit; every call adds an entry, even when the same screen is shown again.
         backStack.add(new BackStackEntry(fragment, TAG));
@@ -81,10 +81,10 @@ public class InformationActivity extends BaseActivity {
                 this.finish();
                 startActivity(getIntent());
             } else {
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-                fragmentTransaction.b(R.id.fragment_container, backStack.get(backStack.size() - 2).getFragment());
-                fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                fragmentTransaction.c();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container, backStack.get(backStack.size() - 2).getFragment());
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                fragmentTransaction.commit();
 
                 backStack.remove(backStack.size() - 1);
             }

@@ -175,9 +175,9 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
             if (result.isSuccess()) {
                 // Signed in successfully
                 GoogleSignInAccount acct = result.getSignInAccount();
-                socialFullName = acct.e();
-                socialEmail = acct.c();
-                socialToken = acct.b();
+                socialFullName = acct.getDisplayName();
+                socialEmail = acct.getEmail();
+                socialToken = acct.getIdToken();
                 socialType = "2";//Google
 
                 LogUtil.logInfo("Google plus", socialFullName);
@@ -185,10 +185,10 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
 
                 loginSocial(socialEmail, socialFullName);
 
-                Auth.GoogleSignInApi.b(googleApiClient);
+                Auth.GoogleSignInApi.signOut(googleApiClient);
             } else {
                 // Handle error case
-                LogUtil.logInfo("Google plus", String.valueOf(result.b()));
+                LogUtil.logInfo("Google plus", String.valueOf(result.getStatus()));
             }
         }
     }
@@ -235,9 +235,9 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
                 parameters.putString("fields", "id,name,email,gender, birthday,picture.type(large)");
 
                 request.setParameters(parameters);
-                request.j();
+                request.executeAsync();
 
-                facebookToken = loginResult.getAccessToken().d().toString();
+                facebookToken = loginResult.getAccessToken().getToken().toString();
 
                 LoginManager.getInstance().logOut();
             }
@@ -257,9 +257,9 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
 
     private void setupGoogleSignIn() {
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .b()
-                .a(getActivity().getString(R.string.default_web_client_id))
-                .d();
+                .requestEmail()
+                .requestIdToken(getActivity().getString(R.string.default_web_client_id))
+                .build();
 
         // Build a GoogleApiClient with access to the Google Sign-In API and the
         // options specified by gso.

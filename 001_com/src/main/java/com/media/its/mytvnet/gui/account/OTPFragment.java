@@ -182,7 +182,7 @@ public class OTPFragment extends BaseFragment {
         AppApi.authenticateApp(getActivity(), params,
             new ContentCallback() {
               @Override
-              public void onSuccess(AppConfig resp) {
+              public void onContentLoaded(AppConfig resp) {
                 // Clears the flag so the next login sends new_device "0". commit writes before
                 // returning.
                 SharedPreferences.Editor editor = OTPFragment.this.prefs.edit();
@@ -196,7 +196,7 @@ public class OTPFragment extends BaseFragment {
               }
 
               @Override
-              public void onFailure(AppConfig resp) {
+              public void onContentUpdated(AppConfig resp) {
                 // A null or empty message leaves the error text as it was.
                 if ((resp.getMessage() != null) && !resp.getMessage().isEmpty()) {
                   final String errorMessage = resp.getMessage();
@@ -230,14 +230,14 @@ public class OTPFragment extends BaseFragment {
               }
 
               @Override
-              public void onRoundKeyResponse(ApiResponse2<RoundKey> roundKeyApiResponse2) {
+              public void onListLoaded(ApiResponse2<RoundKey> roundKeyApiResponse2) {
                 OTPFragment.this.mProgressBar.setVisibility(View.GONE);
                 OTPFragment.this._confirmBtn.setEnabled(true);
                 OTPFragment.this._retry.setEnabled(true);
               }
 
               @Override
-              public void onReAuthenError(ErrorMessage errorMessage) {
+              public void onErrorRetry(ErrorMessage errorMessage) {
                 OTPFragment.this.mProgressBar.setVisibility(View.GONE);
                 OTPFragment.this._confirmBtn.setEnabled(true);
                 OTPFragment.this._retry.setEnabled(true);
@@ -249,7 +249,7 @@ public class OTPFragment extends BaseFragment {
               }
 
               @Override
-              public void onReAuthenDone() {
+              public void onStart() {
                 OTPFragment.this.mProgressBar.setVisibility(View.GONE);
                 OTPFragment.this._confirmBtn.setEnabled(true);
                 OTPFragment.this._retry.setEnabled(true);
@@ -289,7 +289,7 @@ public class OTPFragment extends BaseFragment {
     AppApi.requestContentPage(definationIds,
         new ResultCallback<ApiResponse2<UserProfile>>() {
           @Override
-          public void onResult(final ApiResponse2<UserProfile> response) {
+          public void onSuccess(final ApiResponse2<UserProfile> response) {
             if (response.getResult() == 0) {
               AlertDialog.Builder __dialog = new AlertDialog.Builder(getActivity());
               __dialog.setIcon(R.drawable.ico_warning);

@@ -108,7 +108,7 @@ public class BlueseaTabFragment extends BaseFragment {
             mTabLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mTabLayout.getTabAt(pos).e();
+                    mTabLayout.getTabAt(pos).select();
                 }
             }, 200);
         }

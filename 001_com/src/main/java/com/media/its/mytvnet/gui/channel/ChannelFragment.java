@@ -310,7 +310,7 @@ public class ChannelFragment extends BaseFragment {
         // torn down while swiping.
         mViewpager.setOffscreenPageLimit(2);
 
-        mViewpager.a(new ViewPager.f() {
+        mViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -178,7 +178,7 @@ public class ChannelListFragment extends BaseFragment {
                         bundle1.putString("castImageThumbnailUrl", channels.get(position).getThumbnailSmartphone());
                         mFragment.setArguments(bundle1);
                         ((MainActivity) getActivity()).
-                                showFragment(mFragment, "ChannelSchedule",
+                                routePlayer(mFragment, "ChannelSchedule",
                                         true, "" + apiResponse.getData().getChannelId(),
                                         apiResponse.getData().getMfCode(),
                                         apiResponse.getData().getTstvPlay(),
@@ -319,7 +319,7 @@ public class ChannelListFragment extends BaseFragment {
             mProgressBar.setVisibility(View.GONE);
 
             // Stop refresh indicator
-            if (mSwipeRefreshLayout.b()) {
+            if (mSwipeRefreshLayout.isRefreshing()) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         }

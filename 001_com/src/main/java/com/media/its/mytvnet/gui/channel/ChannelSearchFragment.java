@@ -121,7 +121,7 @@ public class ChannelSearchFragment extends BaseFragment {
                         // bundle replaces the empty one newInstance set.
                         bundle.putString("channelId", "" + channels.get(position).getChannelId());
                         fragment.setArguments(bundle);
-                        ((MainActivity) getActivity()).addFragment(fragment, ChannelScheduleTabFragment.TAG, true, "" + channels.get(position).getChannelId(),
+                        ((MainActivity) getActivity()).routePlayer(fragment, ChannelScheduleTabFragment.TAG, true, "" + channels.get(position).getChannelId(),
                                 channels.get(position).getMfCode(), channels.get(position).getTstvPlay(),
                                 channels.get(position).getType(), category,
                                 channels.get(position).isKplus(),

@@ -61,19 +61,19 @@ public class ChannelSideFragment extends BaseFragment {
      */
     private String categoryId = "0";
     private ArrayList<ChannelInfo> channels = new ArrayList<>();
-    @BindView
+    @BindView(R.id.error_layout)
     LinearLayout mErrorLayout;
-    @BindView
+    @BindView(R.id.error_textview)
     TextView mErrorTextview;
-    @BindView
+    @BindView(R.id.grid_view)
     GridView mGridView;
-    @BindView
+    @BindView(R.id.no_data_text_view)
     TextView mNoDataTextView;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.retry_button)
     Button mRetryButton;
-    @BindView
+    @BindView(R.id.fragment_main_swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     private String sourceTag;
     private String title;
@@ -177,7 +177,7 @@ public class ChannelSideFragment extends BaseFragment {
                             bundle.putString("castImageThumbnailUrl", ChannelSideFragment.this.channels.get(i).getThumbnailSmartphone());
                             fragment.setArguments(bundle);
                             PlayerFragment.clickFromSide = true;
-                            ((MainActivity) ChannelSideFragment.this.getActivity()).openChannelSchedule(fragment, "ChannelSchedule", true,
+                            ((MainActivity) ChannelSideFragment.this.getActivity()).routePlayer(fragment, "ChannelSchedule", true,
                                     "" + ChannelSideFragment.this.channels.get(i).getChannelId(),
                                     ChannelSideFragment.this.channels.get(i).getMfCode(),
                                     ChannelSideFragment.this.channels.get(i).getTstvPlay(),
@@ -240,11 +240,11 @@ public class ChannelSideFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 // The player is paused and closed before switching to the SMS app.
-                                if (((BasePlayerActivity) ChannelSideFragment.this.getActivity()).player != null) {
-                                    if (((BasePlayerActivity) ChannelSideFragment.this.getActivity()).playing) {
-                                        ((BasePlayerActivity) ChannelSideFragment.this.getActivity()).player.pause();
+                                if (((BasePlayerActivity) ChannelSideFragment.this.getActivity()).playerFragment != null) {
+                                    if (((BasePlayerActivity) ChannelSideFragment.this.getActivity()).isPlayerVisible) {
+                                        ((BasePlayerActivity) ChannelSideFragment.this.getActivity()).playerFragment.pausePlayback();
                                     }
-                                    ((BasePlayerActivity) ChannelSideFragment.this.getActivity()).closePlayer();
+                                    ((BasePlayerActivity) ChannelSideFragment.this.getActivity()).hideDraggableView();
                                 }
                                 // Posted so the SMS app starts after this click handler has
                                 // returned.
@@ -265,11 +265,11 @@ public class ChannelSideFragment extends BaseFragment {
                             public void onClick(View view) {
                                 // The player is closed before the promotion screen replaces the
                                 // current fragment.
-                                if (((BasePlayerActivity) ChannelSideFragment.this.getActivity()).player != null) {
-                                    if (((BasePlayerActivity) ChannelSideFragment.this.getActivity()).playing) {
-                                        ((BasePlayerActivity) ChannelSideFragment.this.getActivity()).player.pause();
+                                if (((BasePlayerActivity) ChannelSideFragment.this.getActivity()).playerFragment != null) {
+                                    if (((BasePlayerActivity) ChannelSideFragment.this.getActivity()).isPlayerVisible) {
+                                        ((BasePlayerActivity) ChannelSideFragment.this.getActivity()).playerFragment.pausePlayback();
                                     }
-                                    ((BasePlayerActivity) ChannelSideFragment.this.getActivity()).closePlayer();
+                                    ((BasePlayerActivity) ChannelSideFragment.this.getActivity()).hideDraggableView();
                                 }
                                 new Handler().post(new Runnable() {
                                     @Override
@@ -328,7 +328,7 @@ public class ChannelSideFragment extends BaseFragment {
             public void onSuccess(ApiResponse2<List<ChannelInfo>> response) {
                 // The spinner is hidden whatever the response code.
                 ChannelSideFragment.this.mProgressBar.setVisibility(View.GONE);
-                if (ChannelSideFragment.this.mSwipeRefreshLayout.b()) {
+                if (ChannelSideFragment.this.mSwipeRefreshLayout.isRefreshing()) {
                     ChannelSideFragment.this.mSwipeRefreshLayout.setRefreshing(false);
                 }
                 if (response.getCode() == 0) {
@@ -359,7 +359,7 @@ public class ChannelSideFragment extends BaseFragment {
                 // Shows the error text with its retry button, which calls loadChannels again.
                 ChannelSideFragment.this.mErrorTextview.setText(errorMessage.getMessage());
                 ChannelSideFragment.this.mErrorLayout.setVisibility(View.VISIBLE);
-                if (ChannelSideFragment.this.mSwipeRefreshLayout.b()) {
+                if (ChannelSideFragment.this.mSwipeRefreshLayout.isRefreshing()) {
                     ChannelSideFragment.this.mSwipeRefreshLayout.setRefreshing(false);
                 }
             }

@@ -230,7 +230,7 @@ public class ClipInfoFragment extends BaseFragment {
         this.episodeIndex = position + 1;
         TextView epText = (TextView) epBtn.findViewById(R.id.btn_ep);
         epText.setText(getActivity().getString(R.string.movie_episode) + " " + episodeIndex);
-        mainActivity.playClip(clipId, episodeIndex, clipDetail.getHorizontalPoster(), clipDetail.getProviderId(), clipDetail.getContentPrice(), clipDetail.getTypeId());
+        mainActivity.showPlayerFragment(clipId, episodeIndex, clipDetail.getHorizontalPoster(), clipDetail.getProviderId(), clipDetail.getContentPrice(), clipDetail.getTypeId());
     }
 
     private void loadRelatedClips() {

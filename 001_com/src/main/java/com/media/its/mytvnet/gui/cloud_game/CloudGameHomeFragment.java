@@ -120,9 +120,9 @@ public class CloudGameHomeFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    fabBackTop.b();
+                    fabBackTop.show();
                 } else {
-                    fabBackTop.b();
+                    fabBackTop.show();
                 }
                 super.onScrolled(recyclerView, dx, dy);
             }

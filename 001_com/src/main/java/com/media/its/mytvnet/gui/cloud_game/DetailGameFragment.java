@@ -269,11 +269,11 @@ public class DetailGameFragment extends BaseFragment implements View.OnClickList
     private void toggleDescription() {
         // Button text follows the branch taken: "read more" in the first, "read less" in the
         // second.
-        if (tvGameDescription.c()) {
-            tvGameDescription.b();
+        if (tvGameDescription.isExpanded()) {
+            tvGameDescription.collapse();
             btReadMore.setText(getActivity().getString(R.string.movie_read_more));
         } else {
-            tvGameDescription.a();
+            tvGameDescription.expand();
             btReadMore.setText(getActivity().getString(R.string.movie_read_less));
         }
     }
@@ -342,12 +342,12 @@ public class DetailGameFragment extends BaseFragment implements View.OnClickList
     private void loadBanner() {
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
-        requestOptions.a(R.drawable.mytvnet);
+        requestOptions.placeholder(R.drawable.mytvnet);
         // Uses the application context, so the load is not bound to this fragment's lifecycle.
         Glide.with(FacebookSdk.getApplicationContext())
                 .load(gameDetail.getThumbnail())
                 .apply(requestOptions)
-                .a(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model,
                                                 Target<Drawable> target, boolean isFirstResource) {
@@ -520,7 +520,7 @@ public class DetailGameFragment extends BaseFragment implements View.OnClickList
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Only taps on the clip image view act; other item views are ignored.
         if (view.getId() == R.id.clip_image_view) {
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
         }
     }
 

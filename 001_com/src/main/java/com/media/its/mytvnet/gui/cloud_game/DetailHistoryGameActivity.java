@@ -31,9 +31,9 @@ import at.blogc.android.views.ExpandableTextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e.a.i;
-import com.bumptech.glide.e.f;
-import com.bumptech.glide.load.b.q;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.GlideException;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.api.ConnectedApi;
 import com.media.its.mytvnet.adapter.GameRelatedAdapter;
@@ -169,9 +169,9 @@ public class DetailHistoryGameActivity extends BaseActivity implements View.OnCl
         setSupportActionBar(mToolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(false);
-            getSupportActionBar().b(true);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         progressDialog = new ProgressDialog(this);
@@ -229,11 +229,11 @@ public class DetailHistoryGameActivity extends BaseActivity implements View.OnCl
      * opposite action.
      */
     private void toggleDescription() {
-        if (tvGameDescription.c()) {
-            tvGameDescription.b();
+        if (tvGameDescription.isExpanded()) {
+            tvGameDescription.collapse();
             btReadMore.setText(getString(R.string.movie_read_more));
         } else {
-            tvGameDescription.a();
+            tvGameDescription.expand();
             btReadMore.setText(getString(R.string.movie_read_less));
         }
     }
@@ -302,17 +302,17 @@ public class DetailHistoryGameActivity extends BaseActivity implements View.OnCl
      * bg_default_vod_vertical; either way the spinner is hidden.
      */
     private void loadBanner() {
-        f options = new f();
-        options.a(com.bumptech.glide.load.b.j.ALL);
-        options.a(R.drawable.mytvnet);
+        RequestOptions options = new RequestOptions();
+        options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        options.placeholder(R.drawable.mytvnet);
 
-        com.bumptech.glide.b_2
-                .b(getApplicationContext())
-                .a(gameDetail.getThumbnail())
-                .a(options)
-                .a(new com.bumptech.glide.e.e<Drawable>() {
+        com.bumptech.glide.Glide
+                .with(getApplicationContext())
+                .load(gameDetail.getThumbnail())
+                .apply(options)
+                .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean a(q e, Object model, i<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         progressBarBanner.setVisibility(View.GONE);
                         imgBanner.setImageResource(R.drawable.bg_default_vod_vertical);
                         // Returning false lets Glide continue its own handling of the target after
@@ -321,12 +321,12 @@ public class DetailHistoryGameActivity extends BaseActivity implements View.OnCl
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, i<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         progressBarBanner.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .a(imgBanner);
+                .into(imgBanner);
     }
 
     /**

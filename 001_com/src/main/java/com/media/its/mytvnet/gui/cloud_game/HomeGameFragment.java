@@ -94,7 +94,7 @@ public class HomeGameFragment extends BaseFragment {
 
     private void setupPageListener() {
         // Tracks the selected tab so onResume can restore the title.
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

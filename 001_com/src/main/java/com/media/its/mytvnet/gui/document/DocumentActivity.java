@@ -82,9 +82,9 @@ public class DocumentActivity extends BasePlayerActivity {
 
         if (getSupportActionBar() != null) {
 
-            getSupportActionBar().c(false);
-            getSupportActionBar().b(true);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         Intent intent = getIntent();
@@ -103,7 +103,7 @@ public class DocumentActivity extends BasePlayerActivity {
 
                     case DOC_TYPE_INTRO:
 
-                        changeFragmentNotAddBackStackIfNotExist(IntroductionFragment.newInstance(), "IntroductionFragment");
+                        changeFragmentNotAddBackStackIfNotExist(IntroductionFragment.initWebView(), "IntroductionFragment");
 
                         mTitleTextView.setText(getString(R.string.menu_intro));
 
@@ -111,7 +111,7 @@ public class DocumentActivity extends BasePlayerActivity {
 
                     case DOC_TYPE_TERM:
 
-                        changeFragmentNotAddBackStackIfNotExist(TermsContentFragment.newInstance(), "TermsFragment");
+                        changeFragmentNotAddBackStackIfNotExist(TermsContentFragment.initWebView(), "TermsFragment");
 
                         mTitleTextView.setText(getString(R.string.menu_term_service));
 
@@ -126,7 +126,7 @@ public class DocumentActivity extends BasePlayerActivity {
 
             hideDraggableView();
 
-        } else if (playerFragment != null && !playerFragment.isPlayerLocked) {
+        } else if (playerFragment != null && !playerFragment.autoPlay3) {
 
             hideDraggableView();
         }
@@ -265,17 +265,17 @@ public class DocumentActivity extends BasePlayerActivity {
         // fullscreen.
         if (draggableView.getVisibility() == View.VISIBLE) {
 
-            if (draggableView.h()) {
+            if (draggableView.isMaximized()) {
 
                 if (!isPlayerVisible) {
 
-                    draggableView.d();
+                    draggableView.minimize();
 
                 } else {
 
                     if (playerFragment != null) {
 
-                        playerFragment.exitFullscreen();
+                        playerFragment.exitFullScreen();
                     }
                 }
 
@@ -541,7 +541,7 @@ public class DocumentActivity extends BasePlayerActivity {
         getScreenOrientation();
 
         // With a locked player, rotation changes neither the layout nor the playback.
-        if (playerFragment != null && playerFragment.isPlayerLocked) return;
+        if (playerFragment != null && playerFragment.autoPlay3) return;
 
         // point receives the current display size in pixels. The landscape and portrait heights
         // below are derived from it.
@@ -560,7 +560,7 @@ public class DocumentActivity extends BasePlayerActivity {
 
             if (playerFragment != null) {
 
-                playerFragment.updateLayout();
+                playerFragment.applyScreenLayout();
 
             }
 
@@ -568,7 +568,7 @@ public class DocumentActivity extends BasePlayerActivity {
 
             showSystemUI();
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getSupportActionBar().b();
+            getSupportActionBar().show();
 
             // Video 16/9
             int topHeight = point.x * 9 / 16;
@@ -581,7 +581,7 @@ public class DocumentActivity extends BasePlayerActivity {
 
                 LogUtil.logInfo("Configuration change: ", "update");
 
-                playerFragment.updateLayout();
+                playerFragment.applyScreenLayout();
             }
 
         }
@@ -595,7 +595,7 @@ public class DocumentActivity extends BasePlayerActivity {
                 if (playerFragment.playbackState == 1
                         || playerFragment.playbackState == 3) {
 
-                    playerFragment.pause();
+                    playerFragment.pausePlayback();
                 }
             }
 

@@ -19,7 +19,7 @@ import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
-import com.daimajia.slider.library.b.b_2;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.google.android.material.tabs.TabLayout;
 import com.media.its.mytvnet.MainActivity;
 import com.media.its.mytvnet.R;
@@ -144,7 +144,7 @@ public class NetClipFragment extends BaseFragment {
                 if ((paramApiResponse.getResult() == 0)) {
                     try {
 
-                        mDemoSlider.b();
+                        mDemoSlider.removeAllSliders();
                         List<ContentDetail2> listContent = paramApiResponse.getData();
 
                         if (listContent.size() > 0) {
@@ -152,7 +152,7 @@ public class NetClipFragment extends BaseFragment {
                             boolean available_content = false;
 
                             for (int i = 0; i < listContent.size(); i++) {
-                                final b_2 sliderView = new b_2(getActivity());
+                                final TextSliderView sliderView = new TextSliderView(getActivity());
 
                                 final ContentDetail2 contentDetail = listContent.get(i);
 
@@ -160,8 +160,8 @@ public class NetClipFragment extends BaseFragment {
                                 // end up empty even when the list is not.
                                 if (contentDetail.getHorizontalPoster() != null) {
                                     available_content = true;
-                                    sliderView.a(contentDetail.getContentName())
-                                            .b(contentDetail.getHorizontalPoster())
+                                    sliderView.description(contentDetail.getContentName())
+                                            .image(contentDetail.getHorizontalPoster())
                                             .setScaleType(BaseSliderView.ScaleType.CenterInside)
                                             .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                                 @Override
@@ -181,7 +181,7 @@ public class NetClipFragment extends BaseFragment {
                                                 }
                                             });
 
-                                    mDemoSlider.a(sliderView);
+                                    mDemoSlider.addSlider(sliderView);
                                 }
                             } // End for ...
 
@@ -199,7 +199,7 @@ public class NetClipFragment extends BaseFragment {
                                 int randNum = rand.nextInt(15);
 
                                 mDemoSlider.setPresetTransformer(randNum + 1);
-                                mDemoSlider.a();
+                                mDemoSlider.startAutoCycle();
 
                                 msSlider_parent.setVisibility(View.VISIBLE);
                             } else {

@@ -133,7 +133,7 @@ public class NetMovieFragment extends BaseFragment {
                 final int result = response.getResult();
                 if (result == 0) {
                     try {
-                        mDemoSlider.b();
+                        mDemoSlider.removeAllSliders();
                         List<Movie> listBanners = response.getData();
                         // An empty list hides the slider area. A null list throws, which the catch
                         // below swallows.
@@ -149,7 +149,7 @@ public class NetMovieFragment extends BaseFragment {
                                 } else {
                                     hasSlider = true;
                                 }
-                                textSliderView.a(banner.getMovieName()).b(banner.getHorizontalPoster()).setScaleType(BaseSliderView.ScaleType.CenterInside).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+                                textSliderView.description(banner.getMovieName()).image(banner.getHorizontalPoster()).setScaleType(BaseSliderView.ScaleType.CenterInside).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                     @Override
                                     public void onSliderClick(BaseSliderView baseSliderView) {
                                         ((MainActivity) getActivity()).openPlayer(MovieInfoFragment.newInstance("" + banner.getMovieId(), banner.getHorizontalPoster()), "MovieInfoFragment", true, "" + banner.getMovieId(), banner.getMovieName(), 1, banner.getHorizontalPoster(), banner.getTypeId());
@@ -164,7 +164,7 @@ public class NetMovieFragment extends BaseFragment {
                                 // nextInt(15) returns 0 to 14, so the preset passed on is 1 to 15.
                                 int index = new Random().nextInt(15);
                                 mDemoSlider.setPresetTransformer(index + 1);
-                                mDemoSlider.a();
+                                mDemoSlider.startAutoCycle();
                                 msSlider_parent.setVisibility(View.VISIBLE);
                             } else {
                                 msSlider_parent.setVisibility(View.GONE);

@@ -164,11 +164,11 @@ public class LivestreamInfoFragment  extends BaseFragment {
         _button_read_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (_movie_description.c()) {
-                    _movie_description.b();
+                if (_movie_description.isExpanded()) {
+                    _movie_description.collapse();
                     _button_read_more.setText(getString(R.string.movie_read_more));
                 } else {
-                    _movie_description.a();
+                    _movie_description.expand();
                     _button_read_more.setText(getString(R.string.movie_read_less));
                 }
             }

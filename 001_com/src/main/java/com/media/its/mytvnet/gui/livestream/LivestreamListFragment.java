@@ -43,22 +43,22 @@ public class LivestreamListFragment extends BaseFragment {
 	public static final String TAG = "LivestreamListFragment";
 	private MainActivity activity;
 
-	@BindView
+	@BindView(R.id.recyclerview)
 	RecyclerView mRecylerView;
 
-	@BindView
+	@BindView(R.id.progressBar)
 	ProgressBar mProgressBar;
 
-	@BindView
+	@BindView(R.id.no_data_text_view)
 	TextView mNoDataTextView;
 
-	@BindView
+	@BindView(R.id.error_layout)
 	LinearLayout mErrorLayout;
 
-	@BindView
+	@BindView(R.id.error_textview)
 	TextView mErrorTextview;
 
-	@BindView
+	@BindView(R.id.retry_button)
 	Button mRetryButton;
 
 	private boolean loading = false;

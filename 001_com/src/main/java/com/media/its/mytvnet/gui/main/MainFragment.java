@@ -577,7 +577,7 @@ public class MainFragment extends BaseFragment implements FarewellDialogFragment
      * non-zero forceClose then ends the process.
      */
     @Override
-    public void onOpenAppClicked() {
+    public void onDigiClicked() {
 
         if (!isPackageInstalled("vn.mytvnet.mobileb2c", getContext().getPackageManager())) {
             // not installed

@@ -155,7 +155,7 @@ public class MovieByCateFragment extends BaseFragment {
 
                 mProgressBar.setVisibility(View.GONE);
                 mErrorLayout.setVisibility(View.GONE);
-                if (mSwipeRefreshLayout.b()) {
+                if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
 
@@ -195,7 +195,7 @@ public class MovieByCateFragment extends BaseFragment {
                 mProgressBar.setVisibility(View.GONE);
                 mErrorTV.setText(error.getMessage());
                 mErrorLayout.setVisibility(View.VISIBLE);
-                if (mSwipeRefreshLayout.b()) {
+                if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }

@@ -82,7 +82,7 @@ public class MovieByCateTabFragment extends BaseFragment {
             mTabLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mTabLayout.a(pos).e();
+                    mTabLayout.getTabAt(pos).select();
                 }
             }, 200);
         }

@@ -121,26 +121,26 @@ public class MovieFragment extends BaseFragment {
                     // Any exception while building slides is swallowed, which can leave the slider
                     // partly filled. Null data also lands here.
                     try {
-                        mDemoSlider.b();
+                        mDemoSlider.removeAllSliders();
                         List<Movie> list = response.getData();
                         for (int index = 0; index < list.size(); index++) {
-                            com.daimajia.slider.library.b.b_2 sliderView = new com.daimajia.slider.library.b.b_2(getActivity());
+                            com.daimajia.slider.library.SliderTypes.TextSliderView sliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(getActivity());
                             final Movie item = list.get(index);
                             // One slide per movie
                             sliderView
-                                    .a(item.getMovieName())
-                                    .b(item.getHorizontalPoster())
-                                    .a(com.daimajia.slider.library.b.a_2.c_2.CenterInside)
-                                    .a(new com.daimajia.slider.library.b.a_2.b_2() {
+                                    .description(item.getMovieName())
+                                    .image(item.getHorizontalPoster())
+                                    .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.CenterInside)
+                                    .setOnSliderClickListener(new com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener() {
                                         @Override
-                                        public void a(com.daimajia.slider.library.b.a_2 slider) {
+                                        public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
                                             ((MainActivity) getActivity()).openPlayer(MovieInfoFragment.newInstance("" + item.getMovieId(), item.getHorizontalPoster()), "MovieInfoFragment", true, "" + item.getMovieId(), item.getMovieName(), 1, item.getHorizontalPoster(), item.getTypeId());
                                         }
                                     });
 
-                            mDemoSlider.a(sliderView);
+                            mDemoSlider.addSlider(sliderView);
                         }
-                        mDemoSlider.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+                        mDemoSlider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
                         mDemoSlider.setCustomIndicator(mPagerIndicator);
                         // Each slide stays for 4000 ms.
                         mDemoSlider.setDuration(4000);
@@ -148,7 +148,7 @@ public class MovieFragment extends BaseFragment {
                         // nextInt(15) gives 0 to 14, so randomNum is 1 to 15.
                         int randomNum = rand.nextInt(15) + 1;
                         mDemoSlider.setPresetTransformer(randomNum);
-                        mDemoSlider.a();
+                        mDemoSlider.startAutoCycle();
                     } catch (Exception e) {
 
                     }

@@ -86,7 +86,7 @@ public class NewFreeFragment extends BaseFragment {
                         (hotItem.getId()),
                     result.getData().get(i).getName());
               } else if (hotItem.getType() == 33) {
-                pagerAdapter.addFragment(LivestreamListFragment.a(), getString(R.string.title_liveshow));
+                pagerAdapter.addFragment(LivestreamListFragment.newInstance(), getString(R.string.title_liveshow));
               }
             }
 

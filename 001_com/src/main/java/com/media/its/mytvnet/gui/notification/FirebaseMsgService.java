@@ -95,39 +95,39 @@ public class FirebaseMsgService extends FirebaseMessagingService {
         // channel id.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             notificationBuilder = new NotificationCompat.Builder(this)
-                    .a(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
-                    .a((CharSequence) "MyTV Net Messaging")
-                    .b(remoteMessage.getNotification().getBody())
-                    .e(true)
+                    .setContentTitle((CharSequence) "MyTV Net Messaging")
+                    .setContentText(remoteMessage.getNotification().getBody())
+                    .setAutoCancel(true)
                     .setSound(defaultSoundUri)
-                    .a(bundle)
-                    .b(-1)
-                    .c(2)
-                    .a(pendingIntent);
+                    .setExtras(bundle)
+                    .setDefaults(-1)
+                    .setPriority(2)
+                    .setContentIntent(pendingIntent);
         }else {
             // Creating a channel whose id already exists keeps the existing channel and its
             // user-chosen importance. Running this for every message therefore does not reset
             // settings.
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Channel name", NotificationManager.IMPORTANCE_HIGH);
             notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
-                    .a(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
-                    .a((CharSequence) "MyTV Net Messaging")
-                    .b(remoteMessage.getNotification().getBody())
-                    .e(true)
+                    .setContentTitle((CharSequence) "MyTV Net Messaging")
+                    .setContentText(remoteMessage.getNotification().getBody())
+                    .setAutoCancel(true)
                     .setSound(defaultSoundUri)
-                    .a(bundle)
-                    .b(-1)
-                    .c(NotificationManager.IMPORTANCE_HIGH)
+                    .setExtras(bundle)
+                    .setDefaults(-1)
+                    .setPriority(NotificationManager.IMPORTANCE_HIGH)
                     .setVibrate(new long[0])
-                    .a(pendingIntent);
+                    .setContentIntent(pendingIntent);
             notificationManager.createNotificationChannel(notificationChannel);
-            notificationBuilder.a(NOTIFICATION_CHANNEL_ID);
+            notificationBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
         }
         // With the fixed id 0, each message replaces the previous notification instead of adding
         // another.
-        notificationManager.notify(0, notificationBuilder.b());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
     /**

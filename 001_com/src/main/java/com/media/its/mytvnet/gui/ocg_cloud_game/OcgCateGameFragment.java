@@ -46,19 +46,19 @@ public class OcgCateGameFragment extends BaseFragment {
     public static final String ARG_CATE_URL = "GameByCateFragment:UrlId";
     public static final String ARG_CATE_NAME = "GameByCateFragment:Name";
 
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView mRecylerView;
-    @BindView
+    @BindView(R.id.error_layout)
     LinearLayout mErrorLayout;
-    @BindView
+    @BindView(R.id.error_textview)
     TextView mErrorTextview;
-    @BindView
+    @BindView(R.id.retry_button)
     Button mRetryButton;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.no_data_text_view)
     TextView mNoDataTextView;
-    @BindView
+    @BindView(R.id.tvTitleGame)
     TextView tvTitleGame;
 
     private int cateId;

@@ -360,11 +360,11 @@ public class OcgDetailGameFragment extends BaseFragment implements View.OnClickL
     }
 
     private void toggleDescription() {
-        if (tvGameDescription.c()) {
-            tvGameDescription.b();
+        if (tvGameDescription.isExpanded()) {
+            tvGameDescription.collapse();
             btReadMore.setText(getActivity().getString(R.string.movie_read_more));
         } else {
-            tvGameDescription.a();
+            tvGameDescription.expand();
             btReadMore.setText(getActivity().getString(R.string.movie_read_less));
         }
     }
@@ -425,12 +425,12 @@ public class OcgDetailGameFragment extends BaseFragment implements View.OnClickL
         RequestOptions options = new RequestOptions();
         // Caches both the original and the transformed image on disk.
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
-        options.a(R.drawable.mytvnet);
+        options.placeholder(R.drawable.mytvnet);
 
-        Glide.b(com.facebook.l.f())
+        Glide.with(com.facebook.FacebookSdk.getApplicationContext())
                 .load(gameDetail.getThumbnail())
                 .apply(options)
-                .a(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         progressBarBanner.setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class OcgDetailGameFragment extends BaseFragment implements View.OnClickL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int viewId = view.getId();
         if (viewId == R.id.clip_image_view) {
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -576,7 +576,7 @@ public class OcgDetailGameFragment extends BaseFragment implements View.OnClickL
         public void updateDrawState(TextPaint ds) {
             // Overrides the default link color and underline so the linked product and type text
             // uses the light text color at 16dp.
-            ds.setColor(ContextCompat.c(getActivity(), R.color.light_text_color));
+            ds.setColor(ContextCompat.getColor(getActivity(), R.color.light_text_color));
             ds.setUnderlineText(false);
             ds.setTextSize(DebugUtils.dpToPx(16, getContext()));
         }

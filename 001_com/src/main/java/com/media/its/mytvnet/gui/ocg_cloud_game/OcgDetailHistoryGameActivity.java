@@ -192,9 +192,9 @@ public class OcgDetailHistoryGameActivity extends BaseActivity implements View.O
 
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(false);
-            getSupportActionBar().b(true);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Created here so showErrorDialog always has a dialog to dismiss.
@@ -355,11 +355,11 @@ public class OcgDetailHistoryGameActivity extends BaseActivity implements View.O
     }
 
     private void toggleDescription() {
-        if (tvGameDescription.c()) {
-            tvGameDescription.b();
+        if (tvGameDescription.isExpanded()) {
+            tvGameDescription.collapse();
             btReadMore.setText(getString(R.string.movie_read_more));
         } else {
-            tvGameDescription.a();
+            tvGameDescription.expand();
             btReadMore.setText(getString(R.string.movie_read_less));
         }
     }
@@ -429,8 +429,8 @@ public class OcgDetailHistoryGameActivity extends BaseActivity implements View.O
     private void loadBanner() {
         final RequestOptions requestOptions = new RequestOptions();
         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
-        requestOptions.a(R.drawable.mytvnet);
-        Glide.with(getApplicationContext()).load(gameDetail.getThumbnail()).apply(requestOptions).a(new RequestListener<Drawable>() {
+        requestOptions.placeholder(R.drawable.mytvnet);
+        Glide.with(getApplicationContext()).load(gameDetail.getThumbnail()).apply(requestOptions).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 progressBarBanner.setVisibility(View.GONE);

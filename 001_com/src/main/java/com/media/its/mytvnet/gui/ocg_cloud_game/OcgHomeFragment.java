@@ -56,7 +56,7 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
      * Each row is inserted at its category's index, so positions match categories as long as every
      * earlier category already has a row.
      */
-    private List<ApiResponse3<List<CategoryItem2>>> homeItems = new ArrayList<>();
+    private List<ApiResponse3> homeItems = new ArrayList<>();
     private List<GameCategory> categories = new ArrayList<>();
 
     private LinearLayoutManager layoutManager;
@@ -243,7 +243,7 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
         } else {
             // No categories, so stop loading and allow pull-to-refresh again.
             mProgressBar.setVisibility(View.GONE);
-            if (mSwipeRefreshLayout.b()) {
+            if (mSwipeRefreshLayout.isRefreshing()) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
             mSwipeRefreshLayout.setEnabled(true);
@@ -349,7 +349,7 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
             // The chain is done: hide the progress bar, end the swipe indicator and re-enable
             // pulling.
             mProgressBar.setVisibility(View.GONE);
-            if (mSwipeRefreshLayout.b()) {
+            if (mSwipeRefreshLayout.isRefreshing()) {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
             mSwipeRefreshLayout.setEnabled(true);
@@ -361,9 +361,9 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {  // scrolling down
-                    fabBackTop.b();
+                    fabBackTop.show();
                 } else {
-                    fabBackTop.b();
+                    fabBackTop.show();
                 }
                 super.onScrolled(recyclerView, dx, dy);
             }
@@ -379,7 +379,7 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
                 break;
 
             case R.id.fabBackTop:
-                layoutManager.b(0, 0);
+                layoutManager.scrollToPositionWithOffset(0, 0);
                 break;
 
             default:

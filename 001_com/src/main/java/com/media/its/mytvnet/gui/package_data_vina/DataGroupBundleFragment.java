@@ -107,14 +107,14 @@ public class DataGroupBundleFragment extends BaseFragment {
                             // passed to the row callbacks index the current list.
                             items = convertToItems(result.getData());
                             adapter = new DataVinaAdapter(activity, items);
-                            adapter.a(new com.a.a.b_2.a_2() {
+                            adapter.setExpandCollapseListener(new com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter.ExpandCollapseListener() {
                                 @Override
-                                public void a(int position) {
+                                public void onParentExpanded(int position) {
                                     GroupedList ugrateData = items.get(position);
                                 }
 
                                 @Override
-                                public void b(int position) {
+                                public void onParentCollapsed(int position) {
                                     GroupedList ugrateData = items.get(position);
                                 }
                             });

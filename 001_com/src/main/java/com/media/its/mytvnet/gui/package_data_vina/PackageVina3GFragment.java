@@ -319,14 +319,14 @@ public class PackageVina3GFragment extends BaseFragment implements View.OnClickL
 
                     adapter = new DataVina3GExpandableAdapter(mainActivity, flexiList);
 
-                    adapter.a(new com.a.a.b_2.a_2() {
+                    adapter.setExpandCollapseListener(new com.bignerdranch.expandablerecyclerview.ExpandableRecyclerAdapter.ExpandCollapseListener() {
                         @Override
-                        public void a(int groupPosition) {
+                        public void onParentExpanded(int groupPosition) {
 
                         }
 
                         @Override
-                        public void b(int groupPosition) {
+                        public void onParentCollapsed(int groupPosition) {
 
                         }
 

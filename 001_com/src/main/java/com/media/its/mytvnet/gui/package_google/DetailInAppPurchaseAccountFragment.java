@@ -260,7 +260,6 @@ public class DetailInAppPurchaseAccountFragment extends DialogFragment implement
 
         ConsumeParams billingParams = ConsumeParams.newBuilder()
                 .setPurchaseToken(purchase.getPurchaseToken())
-                .setDeveloperPayload(purchase.getDeveloperPayload())
                 .build();
         billingClient.consumeAsync(billingParams, listener);
 
@@ -311,7 +310,7 @@ public class DetailInAppPurchaseAccountFragment extends DialogFragment implement
     private void sendPurchaseToServer(Purchase purchase) {
         HashMap<String, String> params = new HashMap<> ();
         params.put("iap_package_name", purchase.getPackageName());
-        params.put("iap_product_id", purchase.getSku());
+        params.put("iap_product_id", purchase.getSkus().get(0));
         params.put("iap_purchase_token", purchase.getPurchaseToken());
         params.put("iap_days", String.valueOf(childProduct.getDays()));
         params.put("iap_price", String.valueOf(childProduct.getIapPrice()));

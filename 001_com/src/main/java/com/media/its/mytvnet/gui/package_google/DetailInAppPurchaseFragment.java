@@ -289,8 +289,7 @@ public class DetailInAppPurchaseFragment extends DialogFragment implements View.
     ConsumeResponseListener acknowledgePurchaseListener = (responseCode, message) -> onPurchaseAcknowledged(purchase, responseCode, message);
     ConsumeParams acknowledgePurchaseParams =
         ConsumeParams.newBuilder()
-            .a(purchase.c())
-            .b(purchase.e())
+            .setPurchaseToken(purchase.getPurchaseToken())
             .build();
     billingClient.consumeAsync(acknowledgePurchaseParams, acknowledgePurchaseListener);
   }
@@ -346,15 +345,15 @@ public class DetailInAppPurchaseFragment extends DialogFragment implements View.
    */
   private void reportPurchase(Purchase purchase) {
     HashMap<String, String> purchaseDetails = new HashMap<>();
-    purchaseDetails.put("iap_package_name", purchase.a());
-    purchaseDetails.put("iap_product_id", purchase.b());
-    purchaseDetails.put("iap_purchase_token", purchase.c());
+    purchaseDetails.put("iap_package_name", purchase.getPackageName());
+    purchaseDetails.put("iap_product_id", purchase.getSkus().get(0));
+    purchaseDetails.put("iap_purchase_token", purchase.getPurchaseToken());
     purchaseDetails.put("iap_days", String.valueOf(product.getDays()));
     purchaseDetails.put("iap_price", String.valueOf(product.getIapPrice()));
     purchaseDetails.put("product_id", String.valueOf(product.getProductId()));
 
     // Auto-renew is sent as the string "1" or "0".
-    if (purchase.f()) {
+    if (purchase.isAutoRenewing()) {
       purchaseDetails.put("iap_auto_renew", "1");
     } else {
       purchaseDetails.put("iap_auto_renew", "0");

@@ -177,6 +177,30 @@ import com.media.its.mytvnet.api.RecordRequests;
 import com.media.its.mytvnet.api.VoidRequests;
 import com.media.its.mytvnet.model.PlaybackInfo;
 
+/**
+ * Player screen fragment. It ties the player to the fragment lifecycle, keeps the cast session
+ * registered, and turns touch gestures into brightness, volume, seek and drawer actions. Several
+ * branches depend on the contentType codes 1 to 9.
+ * <p>
+ * Plays channels, catch-up, movies, clips and live streams with ExoPlayer and hands them to a cast
+ * session. The kind of content is selected by contentType, and seek handling differs per kind.
+ * <p>
+ * Every handler casts getActivity() to BasePlayerActivity or BaseActivity,
+ * so it must be attached to a BasePlayerActivity, and it must not run after detach, when
+ * getActivity() is null.
+ * <p>
+ * It fetches stream URLs for channel, TVOD and time-shift requests and passes them to
+ * local playback or a cast session. Every request callback calls getActivity() and getString()
+ * without checks, so the fragment must still be attached when a response arrives.
+ * It resolves the stream URL for a channel or a movie and keeps the last
+ * server error so that showLoginRequiredDialog can report it later.
+ * <p>
+ * It resolves a content item into a playable stream URL, shows its poster with a play
+ * button, and builds ExoPlayer instances for the Widevine and token license paths.
+ * <p>
+ * It tracks watch time, checks the session token, handles the screen lock,
+ * double-tap seeking, cast session events and the advertising ID before playback.
+ */
 public class PlayerFragment extends BaseFragment implements View.OnClickListener {
 
     public static final String TAG = "PlayerFragment";
@@ -202,8 +226,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     /**
      * Static, so every fragment instance and the static buildDashMediaSource report to the same
      * bandwidth estimate.
-     */
-    /**
+     *
      * A single meter is shared by every instance, so its estimates carry over between playbacks.
      */
     private static DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
@@ -221,7 +244,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     /**
      * 8000 ms connect and read timeouts; true allows redirects between http and https.
      */
-    DataSource.Factory dataSourceFactory;
+    DataSource.Factory dataSourceFactory = new DefaultHttpDataSourceFactory(MainApp.getInstance().getUserAgent(), 8000, 8000, true);
     MediaSource mediaSource;
     public SharedPreferences prefs;
     public SharedPreferences sessionPrefs;
@@ -298,8 +321,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     private int userProfile = 0;
     /**
      * Reset to 0 each time a movie stream response arrives, before its result code is checked.
-     */
-    /**
+     *
      * Reset to 0 whenever a play or clip URL response arrives, before its result code is checked.
      */
     public int playbackState = 0;
@@ -308,7 +330,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     /*
      * STREAM INFO
      */
-    protected String streamUrl;
+    protected String streamUrl = "";
     protected com.media.its.mytvnet.gui.player.drm.widevine.WidevineCallback drmListener;
     /**
      * Player instance
@@ -333,19 +355,19 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     /**
      * English locale keeps the digits and layout fixed, so formatted times can be compared as
      * strings.
-     */
-    /**
+     *
      * Parses the server time. Locale.ENGLISH keeps parsing independent of the device language. The
      * instance is shared, and SimpleDateFormat is not safe for concurrent use.
-     */
-    /**
+     *
      * Layout of playlist times, which checkCurrentProgram compares as text.
-     */
-    /**
+     *
      * Locale.ENGLISH keeps digits and parsing independent of the device locale. SimpleDateFormat
      * is not thread-safe, so these formatters are only used from one thread.
      */
     private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+    /**
+     * Layout of the date and time strings passed to loadTvodStream, joined with a space.
+     */
     private DateFormat compactDateFormat = new SimpleDateFormat("yyMMdd HHmm", Locale.ENGLISH);
     private Date currentTime;
     private Date idleTime;
@@ -454,8 +476,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     private byte gestureDirection = 0; // 0 reset state, 1 vertical or 2 scroll
     /**
      * Live status of the last loaded channel; -1 until one has loaded.
-     */
-    /**
+     *
      * The type 5 clock branch only runs once this is 1.
      */
     private int contentState = -1;
@@ -465,7 +486,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      */
     private int liveQuality = 3;
 
-    private int scaleModeIndex = 1;
+    public int scaleModeIndex = 1;
 
     public Boolean wasPaused = false;
 
@@ -719,10 +740,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     public boolean isFullscreen;
     private Runnable delayedRunnable;
 
-    View.OnClickListener clickListener;
 
     private String bitrateCode;
-    boolean isLive;
     private String lastQuality;
     private String licenseAccount;
     private String licenseToken;
@@ -733,17 +752,12 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     boolean isCastReady;
     com.media.its.mytvnet.gui.player.drm2.DrmLicenseCallback controller;
     private boolean cdnRetried;
-    private Boolean fingerprintVisible;
     private FingerPrintConfig currentSchedule;
-    public Runnable fingerprintTask;
-    public Runnable controlsRunnable;
-    private Handler fingerprintHandler;
     private String castSessionIdTemp;
     private String channelType;
     private String channelTitle;
     private int fingerprintInterval;
     private boolean isClockLocked;
-    private Runnable hideClockRunnable;
     private int quality = 0;
     public int cdnIndex;
     public int currentIndex = 0;
@@ -752,7 +766,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     public boolean isKplusStarted = false;
 
     // Toggles the player controls on click
-    View.OnClickListener toggleControlsListener = new View.OnClickListener() {
+    View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             PlayerFragment fragment = PlayerFragment.this;
@@ -760,31 +774,31 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         }
     };
     private String placeholderText = "...";
-    boolean useExoPlayer = true;
+    boolean isLive = true;
     private String defaultLevel = "5";
     private String licenseUrl = "";
     private String assetId = "";
     private String sessionId = "";
     private String userToken = "";
     private boolean hasStarted = false;
-    private Boolean isFingerprintShowing = false;
+    private Boolean fingerprintVisible = false;
 
-    public Runnable fingerprintRunnable = new Runnable() {
+    public Runnable fingerprintTask = new Runnable() {
         @Override
         public void run() {
             updateFingerprint();
         }
     };
 
-    public Runnable hideFingerprintRunnable = new Runnable() {
+    public Runnable controlsRunnable = new Runnable() {
         @Override
         public void run() {
             mFingerprintTV.setVisibility(View.GONE);
-            isFingerprintShowing = false;
+            fingerprintVisible = false;
         }
     };
 
-    private Handler uiHandler = new Handler();
+    private Handler fingerprintHandler = new Handler();
     private String previousId = "";
     private String previousName = "";
     private String previousUrl = "";
@@ -792,27 +806,27 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     private boolean isSwitching = false;
 
     // Hides the lock screen once playback is running, otherwise checks again later
-    private Runnable hideClockScreenRunnable = new Runnable() {
+    private Runnable hideClockRunnable = new Runnable() {
         @Override
         public void run() {
             if (rlClockScreen.getVisibility() == View.VISIBLE) {
                 // The ExoPlayer path is checked first; MediaPlayer is used only when ExoPlayer is
                 // off or not created.
-                if (useExoPlayer && player != null) {
+                if (isLive && player != null) {
                     if (player.getPlayWhenReady()) {
                         rlClockScreen.setVisibility(View.GONE);
                         updateUnlockButton();
                     } else {
                         // Polls every 3 seconds while the lock screen is shown. Polling stops once
                         // it is hidden, or when neither player exists.
-                        mHandler.postDelayed(hideClockScreenRunnable, 3000L);
+                        mHandler.postDelayed(hideClockRunnable, 3000L);
                     }
                 } else if (mediaPlayer != null) {
                     if (mediaPlayer.isPlaying()) {
                         rlClockScreen.setVisibility(View.GONE);
                         updateUnlockButton();
                     } else {
-                        mHandler.postDelayed(hideClockScreenRunnable, 3000L);
+                        mHandler.postDelayed(hideClockRunnable, 3000L);
                     }
                 }
             }
@@ -874,12 +888,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     private Date date;
     boolean isReady;
     private Date startDate;
-    private String adUrl;
+    private String adUrl = "";
     private boolean stateFlag = false;
-    /**
-     * Layout of the date and time strings passed to loadTvodStream, joined with a space.
-     */
-    private DateFormat shortDateFormat = new SimpleDateFormat("yyMMdd HHmm", Locale.ENGLISH);
     private String statusText = "";
     private Boolean optionFlag = false;
     public String infoText = "";
@@ -1298,7 +1308,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             }
         }
         if(castEnabled) {
-            pausePlayback();
+            checkSessionExpiry();
             stopPing();
         }
         super.onPause();
@@ -1500,7 +1510,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         // Cast teardown runs after super.onDestroy and is flagged by castDestroyed first.
         if(castEnabled) {
             castDestroyed = true;
-            disconnectCast();
+            checkSessionToken();
             stopPing();
         }
 
@@ -1523,7 +1533,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void setupPlayer() {
-        setupDisplay();
+        showOverlay();
         setupClickListeners();
         setupViews();
         sharedPrefs = PreferenceManager.getDefaultSharedPreferences(MainApp.getInstance());
@@ -2017,7 +2027,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             // castSession2 is always null in this branch, so only isLive decides whether the local
             // player is rebuilt.
             if ((this.castSession2 == null || !this.castSession2.isConnected()) && isLive) {
-                preparePlayerSetup();
+                releasePlayer();
 
                 setupPlayer2();
 
@@ -2299,7 +2309,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    private void playContent() {
+    public void playContent() {
         HashMap<String, String> params = new HashMap<>();
         params.put("content_id", channelId);
 
@@ -3000,12 +3010,12 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                         if (isKPlus) {
                             KplusFlagApi.saveClearState(getActivity(), 1);
                             if (!isLandscape) {
-                                LogUtil.logInfo("KPLUS_VALIDATE", "TIME 4: " + ((BasePlayerActivity) getActivity()).kplusValidateTime);
+                                LogUtil.logInfo("KPLUS_VALIDATE", "TIME 4: " + ((BasePlayerActivity) getActivity()).validateTime);
                                 LogUtil.logInfo("KPLUS_TIMEOUT", "" + redisIntervalSec);
                                 // Both delays are in seconds, converted to milliseconds; for
                                 // example, redisIntervalSec 30 gives 30000 ms.
                                 mHandlerKplus.postDelayed(hideControlsTask, redisIntervalSec*1000);
-                                mHandlerKplus.postDelayed(kplusStopTask,((BasePlayerActivity) getActivity()).kplusValidateTime * 1000);
+                                mHandlerKplus.postDelayed(kplusStopTask,((BasePlayerActivity) getActivity()).validateTime * 1000);
                             }
                             else {
                                 mHandlerKplus.postDelayed(hideControlsTask, redisIntervalSec*1000);
@@ -3571,10 +3581,10 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                             }
                             try {
                                 // channelData must be "yyMMdd" and cat and style "HHmm", so that
-                                // joined with a space they fit shortDateFormat. A parse failure is
+                                // joined with a space they fit compactDateFormat. A parse failure is
                                 // ignored and leaves the earlier startTime and endTime in place.
-                                startTime = shortDateFormat.parse(channelData+" "+cat) ;
-                                endDate = shortDateFormat.parse(channelData+" "+style) ;
+                                startTime = compactDateFormat.parse(channelData+" "+cat) ;
+                                endDate = compactDateFormat.parse(channelData+" "+style) ;
 
                             } catch (Exception ex) {
                             }
@@ -4619,7 +4629,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                                                     }
 
                                                     @Override
-                                                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                                         mPlayPauseBtn.setVisibility(View.VISIBLE);
                                                         return false;
                                                     }
@@ -4701,7 +4711,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                                                         }
 
                                                         @Override
-                                                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                                             mPlayPauseBtn.setVisibility(View.VISIBLE);
                                                             return false;
                                                         }
@@ -4860,7 +4870,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                                         }
 
                                         @Override
-                                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                             mPlayPauseBtn.setVisibility(View.VISIBLE);
                                             return false;
                                         }
@@ -4922,7 +4932,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                                             }
 
                                             @Override
-                                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                                 mPlayPauseBtn.setVisibility(View.VISIBLE);
                                                 return false;
                                             }
@@ -7154,6 +7164,131 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     }
 
     private static void onReplayViewClick(View view1) {
+    }
+
+    /**
+     * Pauses the local player, e.g. before casting starts or another screen takes over.
+     */
+    public void pausePlayback() {
+        if (player != null) {
+            player.setPlayWhenReady(false);
+        }
+    }
+
+    public void resume() {
+        if (player != null) {
+            player.setPlayWhenReady(true);
+        }
+    }
+
+    /**
+     * Stops the stream and the K+, VTVcab and clock tasks; the player stays until releasePlayer.
+     */
+    public void stopPlayback() {
+        stopKplusChecks();
+        stopVtvCabCheck();
+        mHandler.removeCallbacks(clockRunnable);
+        if (player != null) {
+            player.stop();
+        }
+    }
+
+    /**
+     * Releases the players so the next setup builds a new one. Safe to call again.
+     */
+    public void releasePlayer() {
+        mHandler.removeCallbacks(clockRunnable);
+        mHandler.removeCallbacks(hideControllerRunnable);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    /**
+     * Back while the player fills the screen: nothing while the screen is locked, otherwise back
+     * to the embedded player.
+     */
+    public void handleBack() {
+        if (!autoPlay3) {
+            exitFullScreen();
+        }
+    }
+
+    public void exitFullScreen() {
+        enterLandscapeFull();
+    }
+
+    /**
+     * clockRunnable stops itself while paused, so resuming posts it again.
+     */
+    private void startPlayback() {
+        mHandler.removeCallbacks(clockRunnable);
+        mHandler.post(clockRunnable);
+    }
+
+    /**
+     * Start state of the overlays: no gesture hint, no lock screen, no settings panel.
+     */
+    private void setupViews() {
+        llGescture.setVisibility(View.GONE);
+        rlClockScreen.setVisibility(View.GONE);
+        mMoreSettingLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * ExoPlayer draws into exoPlayer_view, so the MediaPlayer surface is hidden.
+     */
+    private void finishPlayerSetup() {
+        mVideoView.setVisibility(View.GONE);
+    }
+
+    /**
+     * The title line shows the programme on air, or the channel name.
+     */
+    private void updateChannelViews() {
+        mVodTitleTextView.setText(currentProgramTitle.isEmpty() ? channelName : currentProgramTitle);
+    }
+
+    private void updatePlaybackViews() {
+        if (castTitle != null) {
+            mVodTitleTextView.setText(castTitle);
+        }
+    }
+
+    /**
+     * setupPlayer2 built a new player, so the saved position is applied to it.
+     */
+    private void applyPartition() {
+        if (player != null && lastPosition > 0) {
+            player.seekTo(lastPosition);
+        }
+    }
+
+    /**
+     * Playback started, so an earlier limit or error no longer applies to the next tap.
+     */
+    private void applyLimit() {
+        errorCode = 0;
+        errorMessage = "";
+    }
+
+    /**
+     * At the end the play button comes back so the content can be started again.
+     */
+    private void showEndScreen() {
+        mPlayPauseBtn.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Pinging goes on only while the QNET session is on and the fragment is still attached.
+     */
+    private boolean shouldContinuePing() {
+        return castEnabled && !castDestroyed && getActivity() != null;
     }
 
     /**
