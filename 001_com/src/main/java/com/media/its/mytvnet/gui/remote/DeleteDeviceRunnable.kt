@@ -31,7 +31,7 @@ class DeleteDeviceRunnable(
                 }
                 // The fragment is captured now; the delayed task acts only if it is a
                 // PairFragment.
-                val fragment = listener.activity.adapter.getCurrentFragment()
+                val fragment = listener.activity.adapter.currentFragment
                 listener.activity.handler?.postDelayed(DeleteDeviceReconnectRunnable(fragment), 500)
             }
         } else {

@@ -14,6 +14,7 @@ import com.media.its.mytvnet.AppResources.ViewIds
 import com.media.its.mytvnet.R
 import com.media.its.mytvnet.adapter.DeviceConnectedAdapter
 import com.media.its.mytvnet.common.MainApp
+import com.media.its.mytvnet.model.DeviceModel
 import com.media.its.mytvnet.model.PairedClient
 
 /**
@@ -101,6 +102,48 @@ class DeviceConnectedFragment : Fragment(), AdapterView.OnItemClickListener {
         if (requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeFresh).isRefreshing) {
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeFresh).isRefreshing = false
         }
+    }
+
+    /**
+     * Shows the boxes of a getClientList reply; a box whose status is "paired" is the one this
+     * phone is connected to now (isPair 1). An empty reply shows the no-device text.
+     */
+    fun updateDevice(list: List<DeviceModel>) {
+        if (list.isEmpty()) {
+            clearData()
+            return
+        }
+        requireView().findViewById<TextView>(ViewIds.tvNoDevice).visibility = View.GONE
+        loadData(list.map { device ->
+            PairedClient().apply {
+                clientId = device.clientId
+                clientKey = device.clientKey
+                clientName = device.clientName
+                lastPair = device.lastPaired
+                isPair = if (device.status == "paired") 1 else 0
+            }
+        })
+    }
+
+    /** The list could not be fetched or the box not reached: the refresh spinner stops. */
+    fun refreshFalse() {
+        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeFresh).isRefreshing = false
+    }
+
+    /** A deleted box leaves the rows. */
+    fun removeDeviceSuccess(clientId: String) {
+        listDevice.removeAll { it.clientId == clientId }
+        if (listDevice.isEmpty()) clearData() else adapter.notifyDataSetChanged()
+    }
+
+    /** After a disconnect the list is fetched again, as the connected box changed. */
+    fun removeDevice() {
+        getListDevice()
+    }
+
+    /** Asks the activity for the list again (after a rename or a save). */
+    fun getListDevice() {
+        callback?.onRefreshData()
     }
 
     companion object {

@@ -18,7 +18,7 @@ class GetListDeviceRunnable(
 
         val list = ArrayList<PairedClient>()
         // The fragment is read once; results are dropped unless it is a DeviceConnectedFragment.
-        val fragment = listener.activity.adapter.getCurrentFragment()
+        val fragment = listener.activity.adapter.currentFragment
         // An empty array clears the shown list instead of loading an empty one.
         if (array.length() > 0) {
             for (i in 0 until array.length()) {

@@ -16,7 +16,7 @@ class ListenKeyboardRunnable(
         try {
             val keyWord = obj.getString("keyword")
             // Index 0 must be a RemoteControlFragment; a null list or another type fails the cast.
-            val fragments = listener.activity.listFragment.get() as List<Fragment>?
+            val fragments = listener.activity.listFragment.value as List<Fragment>?
 
             val remote = fragments?.get(0) as RemoteControlFragment
             remote.disableKeyboard(true)

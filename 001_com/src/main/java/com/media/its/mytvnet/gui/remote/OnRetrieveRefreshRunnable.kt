@@ -10,7 +10,7 @@ class OnRetrieveRefreshRunnable(val listener: OnRetrieveListener) : Runnable {
         // Page 1 is shown first so the fragment read next is the one on that page.
         vp.currentItem = 1
 
-        val fragment = listener.activity.adapter.getCurrentFragment()
+        val fragment = listener.activity.adapter.currentFragment
         // Reconnect waits 300 ms, using the fragment captured right after the switch.
         listener.activity.handler?.postDelayed(OnRetrieveFragmentRunnable(this, fragment), 300)
     }

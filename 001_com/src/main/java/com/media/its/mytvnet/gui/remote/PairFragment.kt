@@ -134,6 +134,15 @@ class PairFragment : Fragment(), View.OnClickListener {
         isConneced = false
     }
 
+    /**
+     * After three failed codes the box shows a new one: the code field is cleared and the
+     * connect button asks for the new code.
+     */
+    fun btnShowResend() {
+        requireView().findViewById<EditText>(R.id.edt_confirm_password).setText("")
+        requireView().findViewById<Button>(R.id.bt_connect).text = getString(R.string.remote_resend_code)
+    }
+
     fun rePlaceName(nameDevice: String) {
         requireView().findViewById<TextView>(R.id.tvNameDevice).text = nameDevice
     }

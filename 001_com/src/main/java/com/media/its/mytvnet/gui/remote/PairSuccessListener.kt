@@ -16,7 +16,7 @@ class PairSuccessListener(val activity: RemoteControlActivity) : Emitter.Listene
             val result = data.getString("result")
             val message = data.getString("message")
             // Index 1 must be a PairFragment, or the cast throws before any state changes.
-            val fragments = activity.listFragment.get() as List<Fragment>?
+            val fragments = activity.listFragment.value as List<Fragment>?
             val fragment = fragments?.get(1) as PairFragment
 
             if (result == "0") {

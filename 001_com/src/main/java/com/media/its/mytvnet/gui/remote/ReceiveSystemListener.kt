@@ -19,7 +19,7 @@ class ReceiveSystemListener(val activity: RemoteControlActivity) : Emitter.Liste
             Log.d("TAG VOLUME", statusSound)
 
             // Applied 500 ms later to whichever fragment was current when the event arrived.
-            val fragment = activity.adapter.getCurrentFragment()
+            val fragment = activity.adapter.currentFragment
             activity.handler?.postDelayed(ReceiveSystemRunnable(this, fragment), 500)
         }
     }

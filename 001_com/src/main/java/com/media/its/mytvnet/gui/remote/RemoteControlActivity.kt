@@ -1,6 +1,8 @@
 package com.media.its.mytvnet.gui.remote
 
-import a.b.b.e
+import io.socket.client.Ack
+import io.socket.client.Socket
+import io.socket.emitter.Emitter
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.DialogInterface
@@ -17,16 +19,18 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.l
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.media.its.mytvnet.R
 import com.media.its.mytvnet.adapter.FragmentListPagerAdapter
 import com.media.its.mytvnet.common.MainApp
 import com.media.its.mytvnet.dialog.PopupDialogs
+import com.media.its.mytvnet.model.DeviceModel
 import com.media.its.mytvnet.gui.BaseActivity
 import com.media.its.mytvnet.widget.NonSwipeableViewPager
-import kotlinx.android.synthetic.main.activity_remote.*
+import androidx.appcompat.widget.Toolbar
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -34,7 +38,7 @@ class RemoteControlActivity : BaseActivity(),
         PairFragment.OnConnectListener, RemoteControlFragment.OnSelectItemListener,
         DeviceConnectedFragment.OnSelectItemListener, EditDeviceDialogFragment.OnSendListener,
         SaveDeviceDialogFragment.OnSendListener {
-    private var mSocket: e? = null
+    private var mSocket: Socket? = null
     private var isError = 0
     private var mPowerKeyReceiver: BroadcastReceiver? = null
 
@@ -85,8 +89,8 @@ class RemoteControlActivity : BaseActivity(),
                          val clientType: String,
                          val manufacturerId: String)
 
-    private var handler: Handler? = null
-    private lateinit var adapter: FragmentListPagerAdapter
+    internal var handler: Handler? = null
+    internal lateinit var adapter: FragmentListPagerAdapter
     /**
      * Stays "" until a pair or reconnect reply supplies it. Key and keyboard messages carry
      * whatever value it holds.
@@ -99,7 +103,12 @@ class RemoteControlActivity : BaseActivity(),
     var activeVolume: Boolean = false
     var activeMute: Boolean = false
     var isConnect: Boolean = false
-    var listFragment: l<MutableList<Fragment?>> = l()
+    var listFragment: MutableLiveData<MutableList<Fragment?>> = MutableLiveData()
+    // The layout's views, looked up by id (these were synthetic properties)
+    private val vp_remote get() = findViewById<NonSwipeableViewPager>(R.id.vp_remote)
+    private val tl_remote get() = findViewById<TabLayout>(R.id.tl_remote)
+    private val toolbar get() = findViewById<Toolbar>(R.id.toolbar)
+    private val flProgress get() = findViewById<FrameLayout>(R.id.flProgress)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,13 +125,13 @@ class RemoteControlActivity : BaseActivity(),
     }
 
     private fun addTab() {
-        listFragment.b(arrayListOf())
+        listFragment.value = arrayListOf()
         // Insertion order fixes the tab indexes used throughout: 0 remote control, 1 pair, 2
         // devices.
-        listFragment.a()?.add(RemoteControlFragment.newInstance())
-        listFragment.a()?.add(PairFragment.newInstance())
-        listFragment.a()?.add(DeviceConnectedFragment.newInstance())
-        adapter = FragmentListPagerAdapter(this, supportFragmentManager, listFragment)
+        listFragment.value?.add(RemoteControlFragment.newInstance())
+        listFragment.value?.add(PairFragment.newInstance())
+        listFragment.value?.add(DeviceConnectedFragment.newInstance())
+        adapter = FragmentListPagerAdapter(this, supportFragmentManager, listFragment as LiveData<List<Fragment>>)
         vp_remote.adapter = adapter
         // A limit of 3 keeps all three pages alive, so the fragments looked up by index or through
         // getCurrentFragment stay attached.
@@ -130,19 +139,19 @@ class RemoteControlActivity : BaseActivity(),
         // Starts on the pair tab because the remote control tab stays blocked until a TV is
         // paired.
         vp_remote.currentItem = 1
-        vp_remote.swipePagingEnabled = false
+        vp_remote.setSwipePagingEnabled(false)
         tl_remote.setupWithViewPager(vp_remote)
-        tl_remote.getTabAt(0)?.a(getString(R.string.remote_control_title))
-        tl_remote.getTabAt(1)?.a(getString(R.string.remote_pair_title))
-        tl_remote.getTabAt(2)?.a(getString(R.string.remote_pair_device))
-        tl_remote.getTabAt(0)?.c(R.drawable.ic_remote_control)
-        tl_remote.getTabAt(1)?.c(R.drawable.ic_pair)
-        tl_remote.getTabAt(2)?.c(R.drawable.ic_my_device)
+        tl_remote.getTabAt(0)?.setText(getString(R.string.remote_control_title))
+        tl_remote.getTabAt(1)?.setText(getString(R.string.remote_pair_title))
+        tl_remote.getTabAt(2)?.setText(getString(R.string.remote_pair_device))
+        tl_remote.getTabAt(0)?.setIcon(R.drawable.ic_remote_control)
+        tl_remote.getTabAt(1)?.setIcon(R.drawable.ic_pair)
+        tl_remote.getTabAt(2)?.setIcon(R.drawable.ic_my_device)
         // The listener is added after setupWithViewPager, so the initial selection never reaches
         // onTabSelected. Tab 1 is coloured here instead.
         tl_remote.getTabAt(1)?.icon?.setColorFilter(resources.getColor(R.color.color_organe),
                 PorterDuff.Mode.SRC_IN)
-        tl_remote.a(object : TabLayout.OnTabSelectedListener {
+        tl_remote.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab) {
             }
 
@@ -153,7 +162,7 @@ class RemoteControlActivity : BaseActivity(),
 
             override fun onTabSelected(tab: TabLayout.Tab) {
                 vp_remote.currentItem = tab.position
-                val fr = adapter.getCurrentFragment()
+                val fr = adapter.currentFragment
                 tab.icon?.setColorFilter(resources.getColor(R.color.color_organe),
                         PorterDuff.Mode.SRC_IN)
 
@@ -190,8 +199,8 @@ class RemoteControlActivity : BaseActivity(),
 
     private fun addToolBar() {
         setSupportActionBar(toolbar)
-        supportActionBar?.b(true)
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
         toolbar.setNavigationOnClickListener {
             hideKeyboard()
             finish()
@@ -200,14 +209,14 @@ class RemoteControlActivity : BaseActivity(),
 
     private fun initSocket() {
         mSocket = (applicationContext as MainApp).getmSocket()
-        mSocket?.b()
+        mSocket?.connect()
         if (mSocket != null) {
-            mSocket?.e()
+            mSocket?.connected()
             Log.d("TAG", "Connect")
         }
         // initSocket runs again on every reconnect path, each time passing this "connect_error"
         // handler.
-        mSocket?.a("connect_error", object : a.b.c.a_2.a_3 {
+        mSocket?.on("connect_error", object : Emitter.Listener {
             override fun call(vararg args: Any) {
                 Log.d("TAG", args[0].toString())
                 // isError is only ever incremented, so serverError runs at most once per activity
@@ -221,10 +230,10 @@ class RemoteControlActivity : BaseActivity(),
     }
 
     private fun listenCommon() {
-        mSocket?.a("common:disconnectRemote", onRetrieveData)
+        mSocket?.on("common:disconnectRemote", onRetrieveData)
     }
 
-    private val onRetrieveData = a.b.c.a_2.a_3 {
+    private val onRetrieveData = Emitter.Listener {
         runOnUiThread {
             isConnect = false
             closeTab()
@@ -248,13 +257,13 @@ class RemoteControlActivity : BaseActivity(),
         flProgress.visibility = View.VISIBLE
         // On this path progress is hidden right after sending. Otherwise the failure is reported
         // after 10000 ms (10 s), and only if the pair tab is still current.
-        if (mSocket != null && mSocket!!.e()) {
+        if (mSocket != null && mSocket!!.connected()) {
             val deviceName = Build.MODEL
             sendPair(keyCode, deviceName)
             flProgress.visibility = View.GONE
         } else
             Handler().postDelayed({
-                val fr = adapter.getCurrentFragment()
+                val fr = adapter.currentFragment
                 if (fr is PairFragment) {
                     fr.connectFail(getString(R.string.text_error_connect_fail_try_again))
                 }
@@ -264,7 +273,7 @@ class RemoteControlActivity : BaseActivity(),
     }
 
     override fun onKeyCode(keyCode: String) {
-        if (mSocket != null && mSocket!!.e())
+        if (mSocket != null && mSocket!!.connected())
             sendKey(keyCode, tvId)
     }
 
@@ -285,7 +294,7 @@ class RemoteControlActivity : BaseActivity(),
         unPair()
         // The fragment is captured now, not when the 500 ms delay ends, so removeDevice only runs
         // if the device tab was current at call time.
-        val frag = adapter.getCurrentFragment()
+        val frag = adapter.currentFragment
         handler?.postDelayed({
             if (frag is DeviceConnectedFragment)
                 frag.removeDevice()
@@ -309,8 +318,8 @@ class RemoteControlActivity : BaseActivity(),
     private fun sendKey(keyCode: String, tvId: String) {
         val sendCodeObj = SendCodeObj(keyCode = keyCode, tvId = tvId)
         val jsonObj = JSONObject(Gson().toJson(sendCodeObj))
-        mSocket?.a("phone:sendKey", jsonObj,
-                object : a.b.b.a_2 {
+        mSocket?.emit("phone:sendKey", jsonObj,
+                object : Ack {
                     override fun call(vararg args: Any?) {
                         runOnUiThread {
                         }
@@ -330,7 +339,7 @@ class RemoteControlActivity : BaseActivity(),
         // id>}.
         val json = Gson().toJson(pairObj)
         val jsonObj = JSONObject(json)
-        mSocket?.a("phone:pairv2", jsonObj, object : a.b.b.a_2 {
+        mSocket?.emit("phone:pairv2", jsonObj, object : Ack {
             override fun call(vararg args: Any?) {
                 runOnUiThread {
                     // The pairv2 reply is read by position. args[3] "true" means paired, args[2]
@@ -370,7 +379,7 @@ class RemoteControlActivity : BaseActivity(),
                             receiveSystem()
                         }
                     } else {
-                        val fr = adapter.getCurrentFragment()
+                        val fr = adapter.currentFragment
                         if (fr is PairFragment) {
                             // The failed-attempt counter is stored as a string and read,
                             // incremented, then written back. For example, "2" becomes "3", which
@@ -385,7 +394,7 @@ class RemoteControlActivity : BaseActivity(),
                         // back to "0". That only happens while the pair tab is current; otherwise
                         // the counter keeps growing.
                         if (MainApp.sharedPreferences.getString(MainApp.NUMBER_ATTEMPT_PAIR, "0").toInt() >= 3) {
-                            val fr = adapter.getCurrentFragment()
+                            val fr = adapter.currentFragment
                             if (fr is PairFragment) {
                                 fr.btnShowResend()
                                 MainApp.sharedPreferences.edit().putString(MainApp.NUMBER_ATTEMPT_PAIR,
@@ -404,7 +413,7 @@ class RemoteControlActivity : BaseActivity(),
     private fun sendContent(content: String) {
         val keyboardObj = KeyBoardObj(content = content, tvId = tvId)
         val jsonObj = JSONObject(Gson().toJson(keyboardObj))
-        mSocket?.a("phone:sendTextKeyboard", jsonObj, object : a.b.b.a_2 {
+        mSocket?.emit("phone:sendTextKeyboard", jsonObj, object : Ack {
             override fun call(vararg args: Any?) {
 
             }
@@ -412,7 +421,7 @@ class RemoteControlActivity : BaseActivity(),
     }
 
     private fun listenKeyboard() {
-        mSocket?.a("phone:keyboard", object : a.b.c.a_2.a_3 {
+        mSocket?.on("phone:keyboard", object : Emitter.Listener {
             override fun call(vararg args: Any?) {
                 if (!args.isEmpty()) {
                     // Only the first argument is parsed, and a non-JSON string throws
@@ -429,13 +438,29 @@ class RemoteControlActivity : BaseActivity(),
         })
     }
 
+    /**
+     * The box asks for text: the remote tab (index 0) opens its keyboard sheet with the box's
+     * current text. Called from the socket thread, so the views change on the UI thread.
+     */
+    internal fun activeKeyboard(keyboard: String) {
+        runOnUiThread {
+            val fr = listFragment.value?.get(0) as RemoteControlFragment
+            fr.disableKeyboard(true)
+            fr.keyWord(keyboard)
+        }
+    }
+
+    fun toast(message: String, duration: Int = Toast.LENGTH_SHORT) {
+        Toast.makeText(this, message, duration).show()
+    }
+
     private fun listenInActiveKeyboard() {
-        mSocket?.a("phone:inactiveKeyboard", object : a.b.c.a_2.a_3 {
+        mSocket?.on("phone:inactiveKeyboard", object : Emitter.Listener {
             override fun call(vararg args: Any?) {
                 // Index 0 is RemoteControlFragment because of the order in addTab. If the list is
                 // null, "as" on the null result throws, and a reordered list throws
                 // ClassCastException.
-                val fr = listFragment.a()?.get(0) as RemoteControlFragment
+                val fr = listFragment.value?.get(0) as RemoteControlFragment
                 fr.hideKeyboard()
                 fr.disableKeyboard(false)
                 fr.collapsSheet()
@@ -444,7 +469,7 @@ class RemoteControlActivity : BaseActivity(),
     }
 
     internal fun receiveSystem() {
-        mSocket?.a("phone:receiveSystemConfigTV", a.b.c.a_2.a_3 { args ->
+        mSocket?.on("phone:receiveSystemConfigTV", Emitter.Listener { args ->
             runOnUiThread {
                 // args[5] "false" counts as one failed attempt. Any other value resets the counter
                 // to "0". The progress overlay is hidden in both branches.
@@ -453,7 +478,7 @@ class RemoteControlActivity : BaseActivity(),
                     MainApp.sharedPreferences.edit().putString(MainApp.NUMBER_ATTEMPT_PAIR, (numberAttemptFail.toInt() + 1).toString()).apply()
                     val numberAttemptPin = MainApp.sharedPreferences.getString(MainApp.NUMBER_ATTEMPT_PAIR, "0")
                     if (numberAttemptPin.toInt() >= 3) {
-                        val fr = adapter.getCurrentFragment()
+                        val fr = adapter.currentFragment
                         if (fr is PairFragment) {
                             fr.btnShowResend()
                             MainApp.sharedPreferences.edit().putString(MainApp.NUMBER_ATTEMPT_PAIR, "0").apply()
@@ -473,7 +498,7 @@ class RemoteControlActivity : BaseActivity(),
     }
 
     private fun listenPairSuccess() {
-        mSocket?.a("phone:pairsuccess", object : a.b.c.a_2.a_3 {
+        mSocket?.on("phone:pairsuccess", object : Emitter.Listener {
             override fun call(vararg args: Any?) {
                 runOnUiThread {
                     toast(args[0].toString(), Toast.LENGTH_LONG)
@@ -488,7 +513,7 @@ class RemoteControlActivity : BaseActivity(),
         val obj = DeviceRemoteObj(clientType = "SmartPhone", manufacturerId = androidId)
         val json = Gson().toJson(obj)
         val jsonObj = JSONObject(json)
-        mSocket?.a("phone:getClientList", jsonObj, a.b.b.a_2 { args ->
+        mSocket?.emit("phone:getClientList", jsonObj, Ack { args ->
             runOnUiThread {
                 // args[0] must be a JSONArray, or the cast throws. Missing fields default to "" or
                 // 0, and an empty array gives an empty list to updateDevice.
@@ -504,12 +529,12 @@ class RemoteControlActivity : BaseActivity(),
                                 jsonObj.optInt("role", 0), jsonObj.optString("status", ""))
                         list.add(device)
                     }
-                    val fr = adapter.getCurrentFragment()
+                    val fr = adapter.currentFragment
                     if (fr is DeviceConnectedFragment)
                         fr.updateDevice(list)
 
                 } else {
-                    val fr = adapter.getCurrentFragment()
+                    val fr = adapter.currentFragment
                     if (fr is DeviceConnectedFragment)
                         fr.refreshFalse()
                 }
@@ -534,8 +559,8 @@ class RemoteControlActivity : BaseActivity(),
 
     private fun disconnectSocket() {
         hideKeyboard()
-        mSocket?.g()
-        mSocket?.d()
+        mSocket?.off()
+        mSocket?.disconnect()
     }
 
     override fun onDelete(clientId: String, nameDevice: String) {
@@ -573,7 +598,7 @@ class RemoteControlActivity : BaseActivity(),
     }
 
     override fun onRefreshData() {
-        if (adapter.getCurrentFragment() is DeviceConnectedFragment)
+        if (adapter.currentFragment is DeviceConnectedFragment)
             getListDevice()
     }
 
@@ -586,12 +611,12 @@ class RemoteControlActivity : BaseActivity(),
                 manufacturerId = androidId)
         val json = Gson().toJson(obj)
         val jsonObj = JSONObject(json)
-        mSocket?.a("phone:deleteClient", jsonObj, a.b.b.a_2 { args ->
+        mSocket?.emit("phone:deleteClient", jsonObj, Ack { args ->
             runOnUiThread {
                 // The result is compared as text, so both a Boolean true and the string "true"
                 // count as success.
                 if (args[0].toString() == "true") {
-                    val fr = adapter.getCurrentFragment()
+                    val fr = adapter.currentFragment
                     if (fr is DeviceConnectedFragment)
                         fr.removeDeviceSuccess(clientId)
                 } else toast(getString(R.string.error_connect_fail))
@@ -607,7 +632,7 @@ class RemoteControlActivity : BaseActivity(),
                 remoteName = deviceName)
         val json = Gson().toJson(obj)
         val jsonObj = JSONObject(json)
-        mSocket?.a("phone:pairClient", jsonObj, a.b.b.a_2 { args ->
+        mSocket?.emit("phone:pairClient", jsonObj, Ack { args ->
             runOnUiThread {
                 // The pairClient reply uses different positions from pairv2: args[2] is the
                 // success flag and args[0] is the TV id.
@@ -620,7 +645,7 @@ class RemoteControlActivity : BaseActivity(),
                     listenInActiveKeyboard()
                     listenPairSuccess()
                 } else {
-                    val fr = adapter.getCurrentFragment()
+                    val fr = adapter.currentFragment
                     if (fr is DeviceConnectedFragment)
                         fr.refreshFalse()
                 }
@@ -634,10 +659,10 @@ class RemoteControlActivity : BaseActivity(),
                 manufacturerId = androidId, newClientName = newName)
         val json = Gson().toJson(obj)
         val jsonObj = JSONObject(json)
-        mSocket?.a("phone:renameClient", jsonObj, a.b.b.a_2 { args ->
+        mSocket?.emit("phone:renameClient", jsonObj, Ack { args ->
             runOnUiThread {
                 if (args[0].toString() == "true") {
-                    val fr = adapter.getCurrentFragment()
+                    val fr = adapter.currentFragment
                     if (fr is DeviceConnectedFragment)
                         fr.getListDevice()
                 } else toast(getString(R.string.error_connect_fail))
@@ -652,11 +677,11 @@ class RemoteControlActivity : BaseActivity(),
                 clientType = "SmartPhone", manufacturerId = androidId)
         val json = Gson().toJson(obj)
         val jsonObj = JSONObject(json)
-        mSocket?.a("phone:saveClient", jsonObj, a.b.b.a_2 { args ->
+        mSocket?.emit("phone:saveClient", jsonObj, Ack { args ->
             runOnUiThread {
                 if (args[0].toString() == "true") {
                     toast(getString(R.string.text_save_device_success))
-                    val fr = adapter.getCurrentFragment()
+                    val fr = adapter.currentFragment
                     if (fr is DeviceConnectedFragment)
                         fr.getListDevice()
                 } else {
@@ -676,14 +701,14 @@ class RemoteControlActivity : BaseActivity(),
         runOnUiThread {
             vp_remote.currentItem = 1
         }
-        val fr = adapter.getCurrentFragment()
+        val fr = adapter.currentFragment
         handler?.postDelayed({
             if (fr is PairFragment)
                 fr.connectFail(fr.getString(R.string.text_error_connect_fail_try_again))
         },
                 500)
-        mSocket?.g()
-        mSocket?.d()
+        mSocket?.off()
+        mSocket?.disconnect()
         isConnect = false
         closeTab()
         initSocket()
@@ -712,7 +737,7 @@ class RemoteControlActivity : BaseActivity(),
         val obj = UnPairObj(clientKey = key, clientType = "SmartPhone", manufacturerId = androidId)
         val json = Gson().toJson(obj)
         val jsonObj = JSONObject(json)
-        mSocket?.a("phone:unpair", jsonObj, object : a.b.b.a_2 {
+        mSocket?.emit("phone:unpair", jsonObj, object : Ack {
             override fun call(vararg args: Any?) {
                 // Any non-empty acknowledgement clears the connected state, whatever its content.
                 if (!args.isEmpty()) {
@@ -735,14 +760,14 @@ class RemoteControlActivity : BaseActivity(),
                 // failure after 500 ms and block the remote tab.
                 if (action == Intent.ACTION_SCREEN_OFF) {
                     vp_remote.currentItem = 1
-                    val fr = adapter.getCurrentFragment()
+                    val fr = adapter.currentFragment
                     Handler().postDelayed({
                         if (fr is PairFragment)
                             fr.connectFail(fr.getString(R.string.text_error_connect_fail_try_again))
                     },
                             500)
-                    mSocket?.g()
-                    mSocket?.d()
+                    mSocket?.off()
+                    mSocket?.disconnect()
                     isConnect = false
                     closeTab()
 

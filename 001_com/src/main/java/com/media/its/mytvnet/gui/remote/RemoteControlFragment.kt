@@ -351,7 +351,7 @@ class RemoteControlFragment : Fragment(), View.OnClickListener {
 
     private fun initSheet() {
         sheetBehavior = BottomSheetBehavior.from(requireView().findViewById<LinearLayout>(ViewIds.bottom_sheet))
-        sheetBehavior.a(object : BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             // Any drag is turned straight back into STATE_EXPANDED, so the user cannot drag the
             // sheet shut. It only collapses through collapsSheet().
             override fun onStateChanged(bottomSheet: View, newState: Int) {

@@ -95,6 +95,6 @@ class SaveDeviceDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     interface OnSendListener {
-        fun onSaveEditName(newName: String?)
+        fun onSaveEditName(newName: String)
     }
 }

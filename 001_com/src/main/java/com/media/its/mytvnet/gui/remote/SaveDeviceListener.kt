@@ -18,7 +18,7 @@ internal class SaveDeviceListener(private val activity: RemoteControlActivity, p
                 PopupDialogs.showInfoDialog(activity, message, DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                 // The fragment is captured now, so the later rename targets the page that was
                 // current at success time.
-                val currentFragment = activity.adapter.getCurrentFragment()
+                val currentFragment = activity.adapter.currentFragment
                 // Runs 300 ms later on this thread's looper, and only if the captured page is a
                 // PairFragment.
                 Handler().postDelayed({
