@@ -15,21 +15,30 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e.a.i;
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.load.b.q;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.media.its.mytvnet.MainActivity;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.common.LogUtil;
 import com.media.its.mytvnet.gui.BaseActivity;
+import com.media.its.mytvnet.model.ApiResponse2;
 import com.media.its.mytvnet.model.ContentItem;
 import com.media.its.mytvnet.utils.RemoteClient;
+
+import java.util.List;
 
 /**
  * Hosts the karaoke screens and owns the NsdManager plus the listeners that RemoteFragment
@@ -70,6 +79,12 @@ public class RemoteActivity extends BaseActivity
 
     RemoteClient client;
 
+    /**
+     * The playlist of the box at address, as its last answer gave it; null until a box answered.
+     * KaraokeFragment shows it.
+     */
+    List<ContentItem> playlist;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -82,9 +97,9 @@ public class RemoteActivity extends BaseActivity
 
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().c(false);
-            getSupportActionBar().b(true);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         nsdManager = (NsdManager) getSystemService(Context.NSD_SERVICE);
@@ -241,9 +256,9 @@ public class RemoteActivity extends BaseActivity
         dialog.setContentView(R.layout.karaoke_popup);
 
         ImageView poster = (ImageView) dialog.findViewById(R.id.img_poster);
-        com.bumptech.glide.Utils.findRequiredView(this).a(Uri.parse(item.getHorPoster())).a(new e<Drawable>() {
+        Glide.with(this).load(Uri.parse(item.getHorPoster())).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(q e, Object model, i<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // On a failed load the default poster is shown. Returning false leaves the
                 // request's remaining handling unchanged.
                 poster.setImageResource(R.drawable.bg_default_vod_vertical);
@@ -251,10 +266,10 @@ public class RemoteActivity extends BaseActivity
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, i<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
-        }).a(poster);
+        }).into(poster);
 
         ImageView fav = (ImageView) dialog.findViewById(R.id.img_fav);
         fav.setImageResource(R.drawable.ic_favorite);
@@ -366,6 +381,19 @@ public class RemoteActivity extends BaseActivity
         protected void onPostExecute(Void result)
         {
             super.onPostExecute(result);
+            // No answer means the box could not be reached. The box answers every command with its
+            // playlist, which KaraokeFragment shows.
+            if (response.isEmpty())
+            {
+                Toast.makeText(RemoteActivity.this, getString(R.string.karaoke_box_unreachable, host), Toast.LENGTH_LONG).show();
+                return;
+            }
+            ApiResponse2<List<ContentItem>> reply = new Gson().fromJson(response, new TypeToken<ApiResponse2<List<ContentItem>>>(){}.getType());
+            if (reply != null && reply.getData() != null)
+            {
+                playlist = reply.getData();
+                getSupportFragmentManager().popBackStack("KaraokeFragment", 0);
+            }
         }
     }
 }

@@ -115,11 +115,25 @@ public class RemoteFragment extends BaseFragment
         });
 
         // The adapter gets its own new empty list, separate from services.
-        List<NsdServiceInfo> channels = new ArrayList<>();
+        final List<NsdServiceInfo> channels = new ArrayList<>();
 
         // specify an adapter
         adapter = new ServiceRecycleAdapter(getActivity(), channels);
         mRecycleView.setAdapter(adapter);
+        // Posted to the UI thread for each newly resolved box: the adapter's list takes the
+        // current services.
+        updateRunnable = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                channels.clear();
+                channels.addAll(services);
+                adapter.notifyDataSetChanged();
+                mProgressBar.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+        };
 
         refresh();
     }
@@ -189,7 +203,7 @@ public class RemoteFragment extends BaseFragment
             {
                 LogUtil.logDebug(TAG, "Discovery stopped: " + serviceType);
                 Gson gson = new Gson();
-                LogUtil.logInfo("onDiscoveryStopped LIST: ",gson.toJson(services));
+                LogUtil.logInfo("onDiscoveryStopped LIST: ", services.toString());
             }
 
             @Override
@@ -279,7 +293,8 @@ public class RemoteFragment extends BaseFragment
      */
     public Boolean containsService(List<NsdServiceInfo> serviceInfos,NsdServiceInfo serviceInfo){
         Gson gson = new Gson();
-        String jsonString = gson.toJson(serviceInfos);
+        // The list's text form: Gson cannot walk NsdServiceInfo's framework fields on a JVM host.
+        String jsonString = serviceInfos.toString();
 
         if(jsonString.contains(serviceInfo.getHost().toString())){
             return true;

@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.core.h.h;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -189,10 +188,10 @@ public class SearchFragment extends BaseFragment
         final SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
 
-        searchView.setOnQueryTextListener(new SearchView.c_2()
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
         {
             @Override
-            public boolean a(String query)
+            public boolean onQueryTextSubmit(String query)
             {
                 // An empty query is ignored and the current keyword is kept. A non-empty one hides
                 // the keyboard and reloads from page 1.
@@ -209,25 +208,25 @@ public class SearchFragment extends BaseFragment
             }
 
             @Override
-            public boolean b(String query)
+            public boolean onQueryTextChange(String query)
             {
                 return false;
             }
         });
 
         MenuItem menuItem = menu.findItem(R.id.search);
-        h.a(menuItem, new h.a_2()
+        menuItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener()
         {
 
             @Override
-            public boolean b(MenuItem item)
+            public boolean onMenuItemActionCollapse(MenuItem item)
             {
                 activity.onBackPressed();
                 return true;
             }
 
             @Override
-            public boolean a(MenuItem item)
+            public boolean onMenuItemActionExpand(MenuItem item)
             {
                 return true;
             }
