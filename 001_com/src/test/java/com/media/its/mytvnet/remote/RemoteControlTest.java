@@ -94,7 +94,9 @@ public class RemoteControlTest {
 
     private RemoteControlActivity openRemote() {
         RemoteControlActivity activity = Robolectric.buildActivity(RemoteControlActivity.class).setup().get();
-        assertTrue(waitFor(() -> stb.connected(phone)));
+        // the remote sends only once its socket has the server's connect reply
+        assertTrue(waitFor(() -> stb.connected(phone)
+                && ((MainApp) RuntimeEnvironment.getApplication()).getmSocket().connected()));
         return activity;
     }
 
@@ -140,9 +142,17 @@ public class RemoteControlTest {
         TabLayout tabs = activity.findViewById(R.id.tl_remote);
         assertEquals(3, tabs.getTabCount());
         assertEquals(1, currentTab(activity));
+        // the remote tab takes no touch until a box is paired
+        View remoteTab = tabs.getTouchables().get(0);
+        remoteTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        remoteTab.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, currentTab(activity));
         activity.findViewById(R.id.tvConnectIntro).performClick();
-        assertEquals(RemoteIntroActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent intro = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RemoteIntroActivity.class.getName(), intro.getComponent().getClassName());
+        RemoteIntroActivity guide = Robolectric.buildActivity(RemoteIntroActivity.class, intro).setup().get();
+        assertTrue(shadowOf((android.webkit.WebView) guide.findViewById(R.id.wvRemoteIntro)).getLastLoadedUrl() != null);
     }
 
     @Test
