@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -30,13 +32,17 @@ public final class Backend {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("PrefsBaseURL", Context.MODE_PRIVATE).edit()
                 .putString("ArgBaseURL", server.baseUrl()).commit();
+        // a device has an ANDROID_ID (Robolectric's has none); the app reads it as it starts
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device-1");
+        RuntimeEnvironment.getApplication().onCreate();
         return server;
     }
 
     public static boolean waitUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock moves with real time, so delayed work and layout frames run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }

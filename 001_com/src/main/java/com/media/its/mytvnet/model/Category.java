@@ -23,6 +23,10 @@ public class Category {
     private String message;
     @SerializedName("product_plugin_service")
     private int productPluginService;
+    @SerializedName("poster_layout")
+    private int posterLayout;
+    @SerializedName("content_type")
+    private int contentType;
     @SerializedName("product_name")
     private String productName;
 
@@ -60,5 +64,16 @@ public class Category {
 
     public String getProductName() {
         return productName;
+    }
+
+    /**
+     * The row kind of the home section: 1 header slider, 2 channel grid, 3 movie row, 4 clips.
+     */
+    public int getPosterLayout() {
+        return posterLayout;
+    }
+
+    public int getContentType() {
+        return contentType;
     }
 }

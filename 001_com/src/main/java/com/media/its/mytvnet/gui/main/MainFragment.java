@@ -463,6 +463,8 @@ public class MainFragment extends BaseFragment implements FarewellDialogFragment
                         section.setTitle(categories.get(start).getTitle());
                         section.setTitle(categories.get(start).getName());
                         section.setType(categories.get(start).getType());
+                        section.setPosterLayout(categories.get(start).getPosterLayout());
+                        section.setContentType(categories.get(start).getContentType());
                         section.setDescription(categories.get(start).getDescription());
 
                         section.setMessage(categories.get(start).getMessage());
@@ -518,6 +520,8 @@ public class MainFragment extends BaseFragment implements FarewellDialogFragment
                     section.setProductPluginService(categories.get(start).getProductPluginService());
                     section.setTitle(categories.get(start).getName());
                     section.setType(categories.get(start).getType());
+                    section.setPosterLayout(categories.get(start).getPosterLayout());
+                    section.setContentType(categories.get(start).getContentType());
                     section.setProductName(categories.get(start).getProductName());
 
                     section.setData(new ArrayList<Channel>());
