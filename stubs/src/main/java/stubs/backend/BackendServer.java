@@ -587,6 +587,8 @@ public final class BackendServer {
         o.addProperty("ott_login", user != null ? 1 : 0);
         o.addProperty("user_type", user != null ? 1 : 0);
         o.addProperty("new_device", newDevice ? 1 : 0);
+        // the access record the app queues and sends back once a day (log/member-access)
+        o.addProperty("response_log_access", s.manufacturerId + "|" + s.id);
         copyConfig(o);
         return o;
     }

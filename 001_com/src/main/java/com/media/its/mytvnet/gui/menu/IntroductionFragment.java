@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.gui.BaseWebViewFragment;
-import com.media.its.mytvnet.gui.account.InformationActivity;
+import com.media.its.mytvnet.gui.BaseActivity;
 
 /**
- * Shows the introduction page in a web view inside InformationActivity.
+ * Shows the introduction page in a web view inside InformationActivity or DocumentActivity.
  */
 public class IntroductionFragment extends BaseWebViewFragment {
 
-    private InformationActivity activity;
+    private BaseActivity activity;
     public static final String TAG = "IntroductionFragment";
 
     /**
@@ -27,8 +27,8 @@ public class IntroductionFragment extends BaseWebViewFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The cast fails unless the host is InformationActivity.
-        activity = (InformationActivity) getActivity();
+        // The host is InformationActivity or DocumentActivity.
+        activity = (BaseActivity) getActivity();
 
         activity.setTitle(getString(R.string.left_menu_introduce));
 
