@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -91,6 +92,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
     private AccountActivity activity;
 
     private CallbackManager callbackManager;
+    private FacebookException facebookError;
     private String pendingToken;
 
     private GoogleApiClient googleApiClient = null;
@@ -116,26 +118,35 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
+        try {
+            FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
+        } catch (FacebookException ex) {
+            // no Facebook app id in this build: the SDK stays off and its button reports why
+            facebookError = ex;
+        }
         callbackManager = CallbackManager.Factory.create();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_login, container, false);
+        if (facebookError == null) {
+            // the SDK's button needs the initialised SDK
+            ((ViewStub) v.findViewById(R.id.account1_login_fb_stub)).inflate().setBackgroundResource(R.drawable.bt_fb);
+        }
         ButterKnife.bind(this, v);
 
         mProgressBar.setVisibility(View.GONE);
-
-        LoginButton loginButton = (LoginButton)v.findViewById(R.id.button_login_fb);
-
-        loginButton.setBackgroundResource(R.drawable.bt_fb);
 
         ((Button) v.findViewById(R.id.bt_login_fb)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //This is the part that is going to trigger our actual log in.
-                mLoginFB.performClick();
+                if (mLoginFB != null) {
+                    mLoginFB.performClick();
+                } else {
+                    Toast.makeText(getActivity(), facebookError.getMessage(), Toast.LENGTH_LONG).show();
+                }
             }
         });
 
@@ -197,6 +208,9 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
      * Sets up Facebook login
      */
     private void setupFacebookLogin() {
+        if (mLoginFB == null) {
+            return;
+        }
         mLoginFB.setReadPermissions("email","public_profile", "user_friends");
         mLoginFB.setFragment(this);
 

@@ -26,7 +26,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
       this.target = target;
       target._mobile_email = Utils.findRequiredViewAsType(source, R.id.edittext_mobile_email, "field '_mobile_email'", EditText.class);
       target._password = Utils.findRequiredViewAsType(source, R.id.edittext_password, "field '_password'", EditText.class);
-      target.mLoginFB = Utils.findRequiredViewAsType(source, R.id.button_login_fb, "field 'mLoginFB'", LoginButton.class);
+      target.mLoginFB = Utils.findOptionalViewAsType(source, R.id.button_login_fb, "field 'mLoginFB'", LoginButton.class);
       target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
       // One lookup serves both the _loginBtn field and its click handler, so the description names
       // both.

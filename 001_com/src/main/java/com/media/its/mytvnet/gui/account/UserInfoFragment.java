@@ -115,7 +115,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             invitationPopup = bundle.getBoolean(ARG_INVITATION_POPUP, false);
             userInfo = (UserProfile) bundle.getSerializable(ARG_USER_INFO);
             // Mobile is preferred over email; with both empty the layout's own text stays.
-            if (userInfo.getMobile() != null && !userInfo.getMobile().isEmpty()) {
+            if (userInfo == null) {
+                // opened without a profile (an opener other than MainActivity.openAccountScreen)
+            } else if (userInfo.getMobile() != null && !userInfo.getMobile().isEmpty()) {
                 textAccount.setText(userInfo.getMobile());
             } else if (userInfo.getEmail() != null && !userInfo.getEmail().isEmpty()) {
                 textAccount.setText(userInfo.getEmail());
