@@ -443,6 +443,9 @@ public final class BackendServer {
 
     static boolean isPhone(String s) { return s.matches("0\\d{9,10}"); }
 
+    /** A mobile number as the OTP screens send it (+84…/84… as typed) in its 0… form. */
+    static String localMobile(String s) { return s.replaceFirst("^\\+?84(?=\\d{9,10}$)", "0"); }
+
     // ---------------------------------------------------------------- start chain
 
     private boolean appOutdated(Req r) { return r.i("version_number", 0) < minVersion(); }
@@ -562,7 +565,7 @@ public final class BackendServer {
                 break;
             }
             case 5: case 6: {
-                String mobile = r.s("mobile", "username");
+                String mobile = localMobile(r.s("mobile", "username"));
                 if (r.s("password").isEmpty()) throw new ApiError(1, "Thiếu mật khẩu.");
                 checkOtp(mobile, r.s("otp"));
                 user = findUser(mobile);
@@ -596,7 +599,7 @@ public final class BackendServer {
     private void accountRoutes() {
         routes.put("account/register", r -> {
             r.session();
-            String mobile = r.s("username", "mobile");
+            String mobile = localMobile(r.s("username", "mobile"));
             if (!isPhone(mobile)) throw new ApiError(1, "Số điện thoại không hợp lệ.");
             if (findUser(mobile) != null && r.i("resend", 0) == 0 && !otps.containsKey(mobile))
                 throw new ApiError(2, "Số điện thoại đã được đăng ký.");
@@ -605,7 +608,7 @@ public final class BackendServer {
         });
         routes.put("account/social-mobile", r -> {
             r.session();
-            String mobile = r.s("mobile");
+            String mobile = localMobile(r.s("mobile"));
             if (!isPhone(mobile)) throw new ApiError(1, "Số điện thoại không hợp lệ.");
             if (!socialPending.containsKey(r.s("verify_id"))) throw new ApiError(1, "Phiên xác thực không hợp lệ.");
             sendOtp(mobile);
@@ -615,7 +618,7 @@ public final class BackendServer {
             r.session();
             JsonObject u = findUser(r.s("username"));
             if (u == null) throw new ApiError(1, "Tài khoản không tồn tại.");
-            if (isPhone(r.s("username"))) {
+            if (isPhone(localMobile(r.s("username")))) {
                 sendOtp(str(u, "mobile"));
                 return envelope(0, "Mã OTP đã được gửi.", GSON.toJsonTree("mobile"));
             }

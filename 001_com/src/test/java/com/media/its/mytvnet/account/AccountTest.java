@@ -96,6 +96,8 @@ public class AccountTest {
         AccountActivity account = openAccount(startMain());
         // Google: Play services are missing, so its own dialog says so
         assertTrue(until(() -> dialogText().contains("Google Play services")));
+        click(account, R.id.bt_login_gplus);
+        assertNotNull(shadowOf(account).getNextStartedActivityForResult());
         // Facebook: the SDK has no app id in this build, its button shows the SDK's reason
         click(account, R.id.bt_login_fb);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Facebook app id"));
