@@ -745,11 +745,12 @@ public final class BackendServer {
             if (u.get("email_verify").getAsInt() == 1) throw new ApiError(2, "Email đã được xác nhận.");
             mailTokens.values().remove(str(u, "id"));
             sendConfirmMail(u);
-            return ok(voucher(0, "Email xác nhận đã được gửi tới " + email + "."));
+            String sent = "Email xác nhận đã được gửi tới " + email + ".";
+            return envelope(0, sent, voucher(0, sent));
         });
         routes.put("package/message", r -> {
             r.session();
-            return ok(voucher(0, str(config, "package_message")));
+            return envelope(0, str(config, "package_message"), voucher(0, str(config, "package_message")));
         });
         routes.put("package/check-vnpt-bonus", r -> {
             JsonObject u = r.needUser();
@@ -825,7 +826,9 @@ public final class BackendServer {
             case "success": case "payment-complete": case "topup-complete": {
                 if (u != null && product(r.i("product_id", -1)) != null && !products(u).contains(r.i("product_id", -1)))
                     u.getAsJsonArray("products").add(r.i("product_id", -1));
-                return b.append("Thành công</title></head><body><h1>Thanh toán thành công</h1></body></html>").toString();
+                // the payment site then redirects to the payment_complete page the app watches for
+                String done = page.equals("success") ? "<meta http-equiv=\"refresh\" content=\"0;url=" + baseUrl + "payment/payment-complete\">" : "";
+                return b.append("Thành công</title>").append(done).append("</head><body><h1>Thanh toán thành công</h1></body></html>").toString();
             }
             case "cancel": return b.append("Hủy</title></head><body><h1>Đã hủy giao dịch</h1></body></html>").toString();
             case "session-timeout": return b.append("Hết phiên</title></head><body><h1>Phiên làm việc đã hết hạn</h1></body></html>").toString();

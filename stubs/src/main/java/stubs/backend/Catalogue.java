@@ -960,6 +960,10 @@ final class Catalogue {
                 if (num(e.getAsJsonObject(), "carrier_id") == carrier) items.add(packageItem(e.getAsJsonObject()));
             JsonObject o = new JsonObject();
             o.addProperty("carrier_id", carrier);
+            for (JsonElement c : srv.packages.getAsJsonArray("carriers"))
+                if (num(c.getAsJsonObject(), "id") == carrier) o.addProperty("title", "Gói data " + str(c.getAsJsonObject(), "name"));
+            o.addProperty("description", "Xem MyTV không tính cước data di động.");
+            o.addProperty("ps", "Soạn tin theo cú pháp để đăng ký.");
             o.add("list", items);
             return ok(o);
         });

@@ -42,6 +42,7 @@ import com.media.its.mytvnet.gui.channel.ChannelScheduleTabFragment;
 import com.media.its.mytvnet.gui.init.SplashActivity;
 import com.media.its.mytvnet.gui.movie.MovieInfoFragment;
 import com.media.its.mytvnet.model.ApiResponse2;
+import com.media.its.mytvnet.gui.vnpt_promo.VnptPromoFragment;
 import com.media.its.mytvnet.model.AppConfig;
 import com.media.its.mytvnet.model.ChannelInfo;
 import com.media.its.mytvnet.model.Movie;
@@ -72,6 +73,8 @@ public class AccountActivity extends BasePlayerActivity {
     public static final String ARG_USER_INFO = "AccountActivity:UserInfo";
     public static final String ARG_INVITATION_POPUP = "AccountActivity:InvitationCode";
     public static final String ARG_REGISTER_DIRECT = "AccountActivity:RegisterDirect";
+    /** The VNPT promotion's message (MainActivity's reward row): the screen opens on VnptPromoFragment. */
+    public static final String ARG_VNPT_PROMO = "AccountActivity:VnptPromo";
     /**
      * Every changeFragment call appends one entry, and only onBackPressed removes entries. Its
      * size alone decides whether back restarts the activity, steps to an earlier fragment or
@@ -110,7 +113,11 @@ public class AccountActivity extends BasePlayerActivity {
         // The first fragment depends on login state, so restarting with the same intent lands on
         // UserInfo after a login and on Login or Register otherwise.
         if (AppConfig.getInstance().isLoggedIn()) {
-            changeFragment(UserInfoFragment.newInstance(invitationPopup, userInfo), UserInfoFragment.TAG);
+            if (intent != null && intent.hasExtra(ARG_VNPT_PROMO)) {
+                changeFragment(VnptPromoFragment.newInstance(getString(R.string.dialog_title), intent.getStringExtra(ARG_VNPT_PROMO)), VnptPromoFragment.TAG);
+            } else {
+                changeFragment(UserInfoFragment.newInstance(invitationPopup, userInfo), UserInfoFragment.TAG);
+            }
         } else {
             if (registerDirect) {
                 changeFragment(RegisterFragment.newInstance(), "RegisterFragment");
