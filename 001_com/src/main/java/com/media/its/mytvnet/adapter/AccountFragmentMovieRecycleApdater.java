@@ -24,6 +24,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.media.its.mytvnet.R;
+import com.media.its.mytvnet.gui.BasePlayerActivity;
 import com.media.its.mytvnet.api.ImageErrorUtils;
 import com.media.its.mytvnet.chromecast.CastOptionsProvider;
 import com.media.its.mytvnet.gui.account.AccountActivity;
@@ -78,7 +79,7 @@ public class AccountFragmentMovieRecycleApdater
             // before the constant 1. The clip adapters use the opposite order.
             CastOptionsProvider.isPlay = true;
 
-            ((AccountActivity) context).openPlayer(AccountMovieInfoFragment.newInstance(String.valueOf(movie.getMovieId()), movie.getHorizontalPoster()),
+            ((BasePlayerActivity) context).openPlayer(AccountMovieInfoFragment.newInstance(String.valueOf(movie.getMovieId()), movie.getHorizontalPoster()),
                     "MovieInfoFragment", true, String.valueOf(movie.getMovieId()), movie.getMovieName(), 1, movie.getHorizontalPoster(), movie.getTypeId());
         }
     }

@@ -115,7 +115,8 @@ public class MovieFavoriteFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Throws ClassCastException if the hosting activity is not an AccountActivity.
-        accountActivity = (AccountActivity) getActivity();
+        // the favourites tabs stand in AccountActivity (account info) or in MainActivity (drawer)
+        accountActivity = getActivity() instanceof AccountActivity ? (AccountActivity) getActivity() : null;
 
         // Load the first page if the tab is shown and no load has been started yet
         Handler handler = new Handler();

@@ -1,0 +1,77 @@
+package com.media.its.mytvnet.movie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.media.its.mytvnet.Backend;
+import com.media.its.mytvnet.MainActivity;
+import com.media.its.mytvnet.R;
+import com.media.its.mytvnet.gui.movie.MovieByCateTabFragment;
+import com.media.its.mytvnet.gui.movie.MovieGridFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Movie home (banners, All / Single / Series, category tabs), paging, free movies. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class MovieHomeTest {
+
+    @Test
+    public void homeShowsBannersAllMoviesAndCategoryRowsThatOpenCategoryTabs() {
+        MainActivity main = MovieApp.start(false);
+        RecyclerView all = MovieApp.openMovieHome(main);
+        SliderLayout slider = main.findViewById(R.id.slider);
+        // the stand-in's banner list: 101, 104, 105
+        assertTrue(Backend.waitUntil(() -> MovieApp.texts(slider).contains("Sát thủ bóng đêm"), 5000));
+        assertTrue(MovieApp.texts(all).contains("Biệt đội cứu hộ"));
+
+        // Series tab: movie/home?type=series, one row a category holding its series
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        assertTrue(Backend.waitUntil(() -> MovieApp.texts(pager).contains("Tình cảm"), 10000));
+        String rows = MovieApp.texts(pager.getChildAt(pager.getChildCount() - 1).getRootView());
+        assertTrue(rows, rows.contains("Thành phố ngủ quên") && rows.contains("Hiệp sĩ rồng"));
+
+        // a row's title opens the category tabs, each a MovieGridFragment of movie/list?category_id
+        RecyclerView cates = pager.findViewById(R.id.recycle_view);
+        cates.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.textView).performClick();
+        assertTrue(Backend.waitUntil(() -> MovieApp.fragment(main, R.id.fragment_container) instanceof MovieByCateTabFragment
+                && ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem() == 1, 5000));
+        ViewPager tabs = main.findViewById(R.id.view_pager);
+        assertTrue(Backend.waitUntil(() -> MovieApp.texts(tabs).contains("Mùa hè xanh"), 10000));
+    }
+
+    @Test
+    public void allMoviesLoadTheNextPageAsTheGridScrolls() {
+        MainActivity main = MovieApp.start(false);
+        RecyclerView all = MovieApp.openMovieHome(main);
+        // page 1 asks for 20 of the 24 titles and keeps 19 (the code drops the last of a full page)
+        assertEquals(19, all.getAdapter().getItemCount());
+        all.scrollToPosition(18);
+        assertTrue(Backend.waitUntil(() -> all.getAdapter().getItemCount() == 23, 10000));
+    }
+
+    @Test
+    public void freeMoviesTabListsOnlyFreeTitles() {
+        MainActivity main = MovieApp.start(false);
+        main.findViewById(R.id.layout_free).performClick();
+        assertTrue(Backend.waitUntil(() -> MovieApp.fragment(main, R.id.fragment_container) != null
+                && MovieApp.fragment(main, R.id.fragment_container).getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof MovieGridFragment && f.getView() != null
+                        && ((RecyclerView) f.getView().findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 0), 15000));
+        MovieGridFragment free = (MovieGridFragment) MovieApp.fragment(main, R.id.fragment_container).getChildFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof MovieGridFragment).findFirst().get();
+        String shown = MovieApp.texts(free.getView());
+        assertTrue(shown, shown.contains("Biệt đội cứu hộ") && !shown.contains("Thành phố ngủ quên"));
+        assertEquals(View.GONE, free.getView().findViewById(R.id.no_data_text_view).getVisibility());
+    }
+}
