@@ -130,7 +130,7 @@ public class WatchedClipFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The host must be an AccountActivity, or this cast throws ClassCastException.
-        this.activity = (AccountActivity ) getActivity();
+        this.activity = getActivity() instanceof AccountActivity ? (AccountActivity) getActivity() : null;
 
         // After 500 ms, fetches page 1 if the tab is visible and no load has started. Otherwise it
         // only hides the progress bar.
