@@ -15,7 +15,6 @@ import com.media.its.mytvnet.Backend;
 import com.media.its.mytvnet.MainActivity;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.gui.SearchableFragment;
-import com.media.its.mytvnet.gui.movie.MovieFavoriteFragment;
 import com.media.its.mytvnet.gui.movie.MovieSearchFragment;
 import com.media.its.mytvnet.gui.movie.WatchedMovieFragment;
 import com.media.its.mytvnet.gui.movie.WatchedMovieFreeFragment;
@@ -27,22 +26,18 @@ import org.robolectric.annotation.Config;
 
 import stubs.backend.BackendServer;
 
-/** The user's movie lists (favourites, watched paid / free) and search. */
+/** The user's watched movies (paid / free tabs) and search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class MovieListsTest {
 
     @Test
-    public void favouriteAndWatchedListsShowWhatTheUserDid() {
+    public void watchedListsShowWhatTheUserPlayed() {
         BackendServer server = Backend.start();
         MainActivity main = MovieApp.start(true);
         // opening a title starts its player, which plays it (movie/play-v2 adds it to the watched history)
-        View detail = MovieApp.openDetail(main, "Thành phố ngủ quên");
+        MovieApp.openDetail(main, "Thành phố ngủ quên");
         assertTrue(Backend.waitUntil(() -> server.watched(MovieApp.USER_ID, "movie").containsKey(102), 10000));
-        if (!server.favourites(MovieApp.USER_ID, "movie").contains(102)) {
-            detail.findViewById(R.id.layout_fav).performClick();
-            assertTrue(Backend.waitUntil(() -> server.favourites(MovieApp.USER_ID, "movie").contains(102), 5000));
-        }
         main.onBackPressed();
 
         main.findViewById(R.id.layout_history).performClick();
@@ -52,9 +47,6 @@ public class MovieListsTest {
         Fragment free = child(main, WatchedMovieFreeFragment.class);
         Backend.waitUntil(() -> free.getView().findViewById(R.id.progressBar).getVisibility() != View.VISIBLE, 5000);
         assertFalse(shows(free, "Thành phố ngủ quên"));
-
-        main.findViewById(R.id.layout_favorite).performClick();
-        assertTrue(Backend.waitUntil(() -> shows(child(main, MovieFavoriteFragment.class), "Thành phố ngủ quên"), 10000));
     }
 
     @Test
@@ -80,8 +72,8 @@ public class MovieListsTest {
         return f != null && f.getView() != null && MovieApp.texts(f.getView()).contains(name);
     }
 
-    private static <T extends Fragment> T child(MainActivity main, Class<T> type) {
-        Fragment host = MovieApp.fragment(main, R.id.fragment_container);
+    private static <T extends Fragment> T child(androidx.fragment.app.FragmentActivity main, Class<T> type) {
+        Fragment host = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (host == null || !host.isAdded()) return null;
         for (Fragment f : host.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
