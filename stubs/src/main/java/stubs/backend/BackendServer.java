@@ -13,7 +13,7 @@
 //   ProfileItem (user_profile) id, name_vi, name_en
 //   TvodItem (channel/tvod)    channel_id, channel_name, image_url, schedule{time,title}, content
 //   Device                     id, name, status, last_login, is_current
-//   ExtraInfo ("e")            key, iv   (see encryptLink)
+//   ExtraInfo ("e")            iv, key, key_prefix, encoded, encoded_key (see encryptStreamKey)
 //   Category2 (bluesea/home)   CATE_ID, TYPE_ID, CATE_NAME, VIEW_TYPE
 //   KaraokeCategory            id, name
 //   Voucher                    result, message, product_name, days, expire_date
@@ -67,7 +67,9 @@ public final class BackendServer {
     /** An API error: the dispatcher answers it as {"result": code, "message": message}. */
     static final class ApiError extends RuntimeException {
         final int code;
+        JsonElement data;
         ApiError(int code, String message) { super(message); this.code = code; }
+        ApiError(int code, String message, JsonElement data) { this(code, message); this.data = data; }
     }
 
     interface Route { JsonObject handle(Req r); }
@@ -197,6 +199,12 @@ public final class BackendServer {
     public synchronized String otp(String mobile) { return otps.get(mobile); }
     public synchronized List<Map<String, String>> logs() { return List.copyOf(logs); }
     public synchronized Map<String, String> fcmIds() { return Map.copyOf(fcmIds); }
+    /** Stream requests seen (path and query), oldest first. */
+    public synchronized List<String> streamRequests() { return List.copyOf(streamRequests); }
+    /** DRM licence requests seen {path, deviceId, authorization}; every one was refused (403). */
+    public synchronized List<Map<String, String>> licenceRequests() { return List.copyOf(licenceRequests); }
+    private final List<String> streamRequests = new ArrayList<>();
+    private final List<Map<String, String>> licenceRequests = new ArrayList<>();
 
     public static void main(String[] args) throws InterruptedException {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -214,9 +222,17 @@ public final class BackendServer {
             parseForm(ex.getRequestURI().getRawQuery(), params);
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
             if (path.startsWith("img/")) { send(ex, 200, "image/png", PNG); return; }
+            if (path.startsWith("drm/")) {   // the DRM licence server stand-in: records the request, always refuses
+                synchronized (this) { licenceRequests.add(Map.of("path", path, "deviceId", params.getOrDefault("deviceId", ""),
+                        "authorization", String.valueOf(ex.getRequestHeaders().getFirst("Authorization")))); }
+                send(ex, 403, "text/plain", "licence refused".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("stream/")) {
-                byte[] body = catalogue.playlist(path, params);
-                if (body == null) send(ex, 403, "text/plain", "session".getBytes(StandardCharsets.UTF_8));
+                byte[] body;
+                synchronized (this) { streamRequests.add(ex.getRequestURI().toString()); }
+                body = catalogue.playlist(path, params);
+                if (body == null) send(ex, 403, "text/plain", "session or rkey".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, path.endsWith(".ts") ? "video/mp2t" : path.endsWith(".html") ? "text/html" : "application/vnd.apple.mpegurl", body);
                 return;
             }
@@ -235,7 +251,7 @@ public final class BackendServer {
             } else {
                 synchronized (this) {
                     try { out = route.handle(new Req(path, params)); }
-                    catch (ApiError e) { out = err(e.code, e.getMessage()); }
+                    catch (ApiError e) { out = envelope(e.code, e.getMessage(), e.data); }
                 }
             }
             send(ex, status, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
@@ -319,6 +335,23 @@ public final class BackendServer {
             out.addProperty("url", b64.encodeToString(c.doFinal(plain.getBytes(StandardCharsets.UTF_8))));
             out.add("e", e);
             return out;
+        } catch (Exception ex) { throw new IllegalStateException(ex); }
+    }
+
+    /**
+     * The stream key rule (stubs/BACKEND.md, "Link encryption"; utils.LinkCrypto in the app):
+     * AES/CBC/PKCS5Padding of the UTF-8 token under the AES key SHA-256(UTF-8 keyString) with a
+     * fresh random 16-byte IV. Returns {base64 iv, base64 cipher text}.
+     */
+    public static String[] encryptStreamKey(String token, String keyString) {
+        try {
+            byte[] iv = new byte[16];
+            RANDOM.nextBytes(iv);
+            byte[] key = MessageDigest.getInstance("SHA-256").digest(keyString.getBytes(StandardCharsets.UTF_8));
+            Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            Base64.Encoder b64 = Base64.getEncoder();
+            return new String[]{b64.encodeToString(iv), b64.encodeToString(c.doFinal(token.getBytes(StandardCharsets.UTF_8)))};
         } catch (Exception ex) { throw new IllegalStateException(ex); }
     }
 

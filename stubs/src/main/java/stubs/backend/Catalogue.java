@@ -207,6 +207,49 @@ final class Catalogue {
         throw new ApiError(716, "Nội dung thuộc " + (p == null ? "gói khác" : str(p, "product_name")) + ". Vui lòng đăng ký gói để xem.");
     }
 
+    /**
+     * Channel play rules, in this order: the client's country (config client_country, the
+     * stand-in for a geo-IP lookup; loopback has none) must be VN, else -99; a channel off air
+     * (on_air 0) answers result 0 with play 0 and its message; not logged in and not entitled
+     * → 503; a main package channel for a user holding another main package → 614 (upgrade); a
+     * package sold by SMS (sms_number) for a VinaPhone subscriber (mobile 091/094/088/081-085)
+     * → 713 with mobile_syntax/register_syntax; otherwise 716 with package_info.
+     * Returns the channel's view when it is refused with play 0, else null.
+     */
+    private JsonObject channelRefusal(Req r, JsonObject c) {
+        if (!"VN".equals(str(srv.config, "client_country").isEmpty() ? "VN" : str(srv.config, "client_country")))
+            throw new ApiError(-99, "Dịch vụ chỉ hỗ trợ xem tại Việt Nam.");
+        if (c.has("on_air") && num(c, "on_air") == 0) {
+            JsonObject v = channelView(c, r);
+            v.addProperty("play", 0);
+            v.addProperty("message", "Kênh " + nameOf("channel", c) + " đang tạm ngừng phát sóng.");
+            return v;
+        }
+        if (entitled(r, c)) return null;
+        JsonObject u = r.user();
+        if (u == null) throw new ApiError(503, "Vui lòng đăng nhập để xem kênh này.");
+        JsonObject p = srv.product(num(c, "product_id"));
+        boolean holdsMain = false;
+        for (int id : srv.products(u)) { JsonObject h = srv.product(id); holdsMain |= h != null && num(h, "main") == 1; }
+        if (p != null && num(p, "main") == 1 && holdsMain)
+            throw new ApiError(614, "Kênh thuộc " + str(p, "product_name") + ". Vui lòng nâng cấp gói để xem.");
+        if (p != null && !str(p, "sms_number").isEmpty() && str(u, "mobile").matches("0(91|94|88|8[1-5])\\d+"))
+        {
+            JsonObject d = new JsonObject();
+            d.addProperty("mobile_syntax", str(p, "sms_number"));
+            d.addProperty("register_syntax", str(p, "sms_syntax"));
+            throw new ApiError(713, "Soạn " + str(p, "sms_syntax") + " gửi " + str(p, "sms_number") + " để đăng ký " + str(p, "product_name") + ".", d);
+        }
+        JsonObject d = new JsonObject(), pk = new JsonObject();
+        if (p != null) {
+            pk.addProperty("product_id", num(p, "product_id"));
+            pk.addProperty("product_name", str(p, "product_name"));
+            pk.addProperty("price", num(p, "price"));
+            d.add("package_info", pk);
+        }
+        throw new ApiError(716, "Kênh thuộc " + (p == null ? "gói khác" : str(p, "product_name")) + ". Vui lòng đăng ký gói để xem.", d);
+    }
+
     /** Adds the encrypted link ("url") and its "e" to a play answer. */
     private JsonObject withLink(JsonObject view, Req r, String kind, int id, String extra) {
         Session s = r.session();
@@ -216,10 +259,61 @@ final class Catalogue {
         return view;
     }
 
+    /** Stream kinds whose links need the stream key ("rkey") of the session (BACKEND.md, Link encryption). */
+    static final Set<String> RKEY_KINDS = Set.of("channel", "tstv", "tvod");
+    /** sessionId -> stream token: what a play answer's e carries encrypted and the stream link needs as rkey. */
+    private final Map<String, String> streamTokens = new HashMap<>();
+
+    String streamToken(String sessionId) {
+        return streamTokens.computeIfAbsent(sessionId, k -> BackendServer.randomHex(16));
+    }
+
+    /**
+     * Adds the plain link ("url") and its "e" to a play answer under the stream key rule: e holds
+     * iv, the key part (keyField: "key" or "key_prefix", fresh per answer) and cipherField = the
+     * session's stream token encrypted under (key part + suffix), the suffix being the string the
+     * app's player code appends for this call. A DRM channel (drm = 1) gets a DASH link and
+     * drm_data (type 2: licence URL on this server, which always refuses, and a playback token).
+     */
+    private JsonObject withStreamKey(JsonObject view, JsonObject item, Req r, String kind, int id, String extra,
+                                     String keyField, String cipherField, String suffix) {
+        Session s = r.session();
+        boolean drm = num(item, "drm") == 1;
+        view.addProperty("url", srv.baseUrl() + "stream/" + kind + "/" + id + (drm ? ".mpd" : ".m3u8") + "?session=" + s.id + extra);
+        String part = BackendServer.randomHex(8);
+        String[] enc = BackendServer.encryptStreamKey(streamToken(s.id), part + suffix);
+        JsonObject e = new JsonObject();
+        e.addProperty("iv", enc[0]);
+        e.addProperty(keyField, part);
+        e.addProperty(cipherField, enc[1]);
+        view.add("e", e);
+        view.addProperty("server_time", BackendServer.now());
+        if (drm) {
+            JsonObject d = new JsonObject();
+            d.addProperty("type", 2);
+            d.addProperty("license_url", srv.baseUrl() + "drm/license");
+            d.addProperty("device_id", s.manufacturerId);
+            d.addProperty("playback_token", "pt-" + streamToken(s.id));
+            view.add("drm_data", d);
+        }
+        return view;
+    }
+
     /** What a stream link serves: a one-segment HLS playlist, its segment, or a game page; null for an unknown session. */
     byte[] playlist(String path, Map<String, String> params) {
         synchronized (srv) {
             if (!srv.sessions.containsKey(params.getOrDefault("session", ""))) return null;
+            String[] parts = path.split("/");
+            if (parts.length > 1 && RKEY_KINDS.contains(parts[1]) && !path.endsWith(".mpd") && !path.endsWith(".mp4")
+                    && !streamToken(params.get("session")).equals(params.getOrDefault("rkey", ""))) return null;
+        }
+        if (path.endsWith(".mpd")) {   // a DRM (Widevine) protected DASH manifest: playable only with a licence
+            return ("<?xml version=\"1.0\"?>\n<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" mediaPresentationDuration=\"PT10S\""
+                    + " minBufferTime=\"PT2S\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\"><Period><AdaptationSet mimeType=\"video/mp4\""
+                    + " codecs=\"avc1.42c01e\"><ContentProtection schemeIdUri=\"urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed\"/>"
+                    + "<Representation id=\"v\" bandwidth=\"100000\" width=\"320\" height=\"180\"><BaseURL>/" + path.replace(".mpd", "")
+                    + "/0.mp4?session=" + params.get("session") + "</BaseURL><SegmentBase indexRange=\"0-0\"/></Representation>"
+                    + "</AdaptationSet></Period></MPD>\n").getBytes(StandardCharsets.UTF_8);
         }
         if (path.endsWith(".html")) return ("<!DOCTYPE html><html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
         if (path.endsWith(".ts")) {   // one null MPEG-TS packet
@@ -229,7 +323,8 @@ final class Catalogue {
             return ts;
         }
         return ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:10.0,\n/"
-                + path.replace(".m3u8", "") + "/0.ts?session=" + params.get("session") + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8);
+                + path.replace(".m3u8", "") + "/0.ts?session=" + params.get("session")
+                + (params.containsKey("rkey") ? "&rkey=" + params.get("rkey") : "") + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8);
     }
 
     // ---------------------------------------------------------------- views
@@ -424,15 +519,18 @@ final class Catalogue {
         });
         route("channel/play-v2", r -> {
             JsonObject c = find("channel", r, "channel_id", "content_id");
-            requireEntitled(r, c);
+            JsonObject off = channelRefusal(r, c);
+            if (off != null) return ok(off);
             markWatched(r, "channel", idOf("channel", c));
-            return ok(withLink(channelView(c, r), r, "channel", idOf("channel", c), "&quality=" + r.i("quality", 1)));
+            return ok(withStreamKey(channelView(c, r), c, r, "channel", idOf("channel", c), "&quality=" + r.i("quality", 1),
+                    "key_prefix", "encoded_key", "LINK_KEY_SUFFIX"));
         });
         route("channel/play-tstv-v2", r -> {
             JsonObject c = find("channel", r, "channel_id", "content_id");
-            requireEntitled(r, c);
+            if (channelRefusal(r, c) != null) throw new ApiError(1, "Kênh đang tạm ngừng phát sóng.");
             if (num(c, "tstv_play") != 1) throw new ApiError(1, "Kênh không hỗ trợ xem lại tức thời.");
-            return ok(withLink(channelView(c, r), r, "tstv", idOf("channel", c), "&shift=" + r.i("duration", 0)));
+            return ok(withStreamKey(channelView(c, r), c, r, "tstv", idOf("channel", c), "&shift=" + r.i("duration", 0),
+                    "key_prefix", "encoded_key", "LINK_KEY_SUFFIX"));
         });
         route("channel/tvod", r -> {
             r.session();
@@ -485,14 +583,17 @@ final class Catalogue {
         });
         route("channel/play-tvod-v2", r -> {
             JsonObject c = find("channel", r, "channel_id", "content_id");
-            requireEntitled(r, c);
+            if (channelRefusal(r, c) != null) throw new ApiError(1, "Kênh đang tạm ngừng phát sóng.");
             String date = r.s("date").isEmpty() ? day(0) : r.s("date");
+            if (date.matches("\\d{6}")) date = "20" + date.substring(0, 2) + "-" + date.substring(2, 4) + "-" + date.substring(4);   // the app's yyMMdd
             String start = r.s("start_time", "time");
+            if (start.matches("\\d{4}")) start = start.substring(0, 2) + ":" + start.substring(2);   // the app's HHmm
             if (!start.matches("\\d{1,2}:\\d{2}(:\\d{2})?")) throw new ApiError(1, "Thiếu giờ bắt đầu chương trình.");
             int d = daysFromToday(date);
             if (-d > num(c, "tvod_play") || at(date, start.substring(0, 5)) > System.currentTimeMillis())
                 throw new ApiError(1, "Chương trình chưa có hoặc đã hết hạn xem lại.");
-            return ok(withLink(channelView(c, r), r, "tvod", idOf("channel", c), "&date=" + date + "&start=" + start.substring(0, 5)));
+            return ok(withStreamKey(channelView(c, r), c, r, "tvod", idOf("channel", c), "&date=" + date + "&start=" + start.substring(0, 5),
+                    "key", "encoded", "YOUR_LINK_KEY_SALT"));
         });
         route("channel/kplus-redis", r -> singleViewer(r, "kplus"));
         route("channel/vtvcab-redis", r -> singleViewer(r, "vtvcab"));
