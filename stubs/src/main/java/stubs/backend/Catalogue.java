@@ -520,7 +520,7 @@ final class Catalogue {
         route("channel/play-v2", r -> {
             JsonObject c = find("channel", r, "channel_id", "content_id");
             JsonObject off = channelRefusal(r, c);
-            if (off != null) return ok(off);
+            if (off != null) return envelope(0, str(off, "message"), off);
             markWatched(r, "channel", idOf("channel", c));
             return ok(withStreamKey(channelView(c, r), c, r, "channel", idOf("channel", c), "&quality=" + r.i("quality", 1),
                     "key_prefix", "encoded_key", "LINK_KEY_SUFFIX"));

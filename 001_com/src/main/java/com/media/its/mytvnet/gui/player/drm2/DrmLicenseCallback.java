@@ -53,6 +53,10 @@ public class DrmLicenseCallback implements MediaDrmCallback {
 
     try {
       Response response = new OkHttpClient.Builder().build().newCall(request).execute();
+      if (!response.isSuccessful()) {
+        // a refused licence is an error of the key request, not a key
+        throw new IOException("licence refused: HTTP " + response.code());
+      }
       return response.body().bytes();
     } catch (IOException e) {
       Uri uri = Uri.parse(licenseUrl);

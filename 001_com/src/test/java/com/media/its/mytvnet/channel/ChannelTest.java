@@ -1,0 +1,274 @@
+package com.media.its.mytvnet.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
+import com.media.its.mytvnet.Backend;
+import com.media.its.mytvnet.MainActivity;
+import com.media.its.mytvnet.R;
+import com.media.its.mytvnet.gui.channel.ChannelFragment;
+import com.media.its.mytvnet.gui.channel.ChannelListFragment;
+import com.media.its.mytvnet.gui.channel.ChannelScheduleTabFragment;
+import com.media.its.mytvnet.gui.channel.ChannelSearchFragment;
+import com.media.its.mytvnet.gui.channel.TvodFragment;
+import com.media.its.mytvnet.gui.init.SplashActivity;
+import com.media.its.mytvnet.gui.player.drm2.DrmLicenseCallback;
+import com.media.its.mytvnet.utils.LinkCrypto;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendServer;
+
+/** Issues [5] and [9]: channels by category, play (stream key, refusals), schedule and catch-up, TVOD, search, DRM. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelTest {
+    private final BackendServer server = Backend.start();
+
+    @After
+    public void restore() {
+        server.config().remove("client_country");
+    }
+
+    /** Starts the app (logged in with username/md5 when given) and opens the drawer's channel row. */
+    private MainActivity openChannels(String user, String md5) {
+        if (user != null) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("PrefsBaseURL", Context.MODE_PRIVATE).edit()
+                    .putInt("ArgReAuthenType", 7).putString("ArgUsername", user).putString("ArgPassword", md5)
+                    .putInt("ArgIsLogin", 1).commit();
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainActivity main = Backend.follow(splash, MainActivity.class, 20000);
+        main.findViewById(R.id.layout_channel).performClick();
+        assertTrue(Backend.waitUntil(() -> grid(main, 0) != null && grid(main, 0).getCount() > 0, 15000));
+        return main;
+    }
+
+    private static GridView grid(MainActivity main, int tab) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChannelFragment) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof ChannelListFragment && c.getTag().endsWith(":" + tab) && c.getView() != null) {
+                        return c.getView().findViewById(R.id.grid_view);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(GridView grid, String name) {
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (name.equals(((com.media.its.mytvnet.model.ChannelInfo) grid.getItemAtPosition(i)).getChannelName())) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        fail(name + " not in the grid");
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private boolean streamSeen(String prefix) {
+        String session = "session=" + com.media.its.mytvnet.model.AppConfig.getInstance().getSession();
+        return server.streamRequests().stream().anyMatch(s -> s.startsWith(prefix) && s.contains(session) && s.contains("&rkey="));
+    }
+
+    /** Every visible text under view. */
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof android.widget.TextView) {
+                out.append(((android.widget.TextView) view).getText()).append('\n');
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    @Test
+    public void categoriesAreTabsAndEachTabListsItsChannels() {
+        MainActivity main = openChannels(null, null);
+        String screen = texts(main.flContainer);
+        assertTrue(screen.contains("Quốc gia") && screen.contains("Thể thao"));
+        assertEquals(3, grid(main, 0).getCount());   // Quốc gia: VTV1, VTV2, VTV3
+        tapTab(main, 2);
+        assertTrue(Backend.waitUntil(() -> grid(main, 2) != null && grid(main, 2).getCount() == 2, 5000));   // Thể thao TV, K+ Sport 1
+    }
+
+    private static void tapTab(MainActivity main, int tab) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChannelFragment) {
+                ((androidx.viewpager.widget.ViewPager) f.getView().findViewById(R.id.view_pager)).setCurrentItem(tab);
+            }
+        }
+    }
+
+    @Test
+    public void aChannelPlaysWithTheStreamKeyAndItsScheduleHighlightsTheProgrammeOnAir() throws Exception {
+        MainActivity main = openChannels(null, null);
+        tap(grid(main, 0), "VTV1");
+        assertTrue(Backend.waitUntil(() -> streamSeen("/stream/channel/1.m3u8"), 15000));
+        String url = (String) field(main.getPlayerFragment(), "streamUrl");
+        assertNotNull(field(main.getPlayerFragment(), "player"));
+        assertEquals(200, get(url));
+        // the stream refuses a wrong rkey, and the key does not come out of e with another suffix
+        assertEquals(403, get(url.replaceAll("rkey=[0-9a-f]+", "rkey=0123")));
+        RecyclerView schedule = main.findViewById(R.id.fragment_bottom).findViewById(R.id.recycle_view);
+        assertTrue(Backend.waitUntil(() -> schedule.getAdapter() != null && schedule.getAdapter().getItemCount() == 6, 5000));
+        assertTrue((Integer) field(schedule.getAdapter(), "selectedPosition") >= 0);   // the programme on air
+    }
+
+    @Test
+    public void linkCryptoFollowsTheStandInsRule() {
+        String[] enc = BackendServer.encryptStreamKey("token-1", "abcLINK_KEY_SUFFIX");
+        assertEquals("token-1", LinkCrypto.decryptLink(enc[1], "abc" + "LINK_KEY_SUFFIX", enc[0]));
+        try {
+            LinkCrypto.decryptLink(enc[1], "abc" + "YOUR_LINK_KEY_SALT", enc[0]);
+            fail("a wrong suffix decrypts");
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    private static int get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        int code = c.getResponseCode();
+        c.disconnect();
+        return code;
+    }
+
+    @Test
+    public void aPastProgrammeOfYesterdayPlaysAsCatchUp() {
+        MainActivity main = openChannels(null, null);
+        tap(grid(main, 0), "VTV1");
+        assertTrue(Backend.waitUntil(() -> streamSeen("/stream/channel/1.m3u8"), 15000));
+        ChannelScheduleTabFragment tab = (ChannelScheduleTabFragment) main.getSupportFragmentManager().findFragmentByTag("ChannelSchedule");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        tab.loadSchedule("1", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime()));   // the date picker's choice
+        RecyclerView schedule = tab.getView().findViewById(R.id.recycle_view);
+        assertTrue(Backend.waitUntil(() -> texts(tab.getView())
+                .contains(new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(day.getTime())) && schedule.getChildCount() > 0, 5000));
+        schedule.getChildAt(0).findViewById(R.id.root_layout).performClick();
+        assertTrue(Backend.waitUntil(() -> streamSeen("/stream/tvod/1.m3u8"), 15000));
+    }
+
+    @Test
+    public void tvodListsTheChannelsWithCatchUpAndARowOpensTheChannel() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainActivity main = Backend.follow(splash, MainActivity.class, 20000);
+        main.findViewById(R.id.layout_tvod).performClick();
+        assertTrue(Backend.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(TvodFragment.TAG) != null
+                && main.getSupportFragmentManager().findFragmentByTag(TvodFragment.TAG).getView() != null, 10000));
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(TvodFragment.TAG).getView().findViewById(R.id.recycle_view);
+        assertTrue(Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7 && list.getChildCount() > 0, 15000));
+        assertTrue(texts(main.flContainer).contains("VTV1"));
+        list.getChildAt(0).findViewById(R.id.linear_root).performClick();
+        assertTrue(Backend.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ChannelSchedule") != null, 15000));
+    }
+
+    @Test
+    public void searchFiltersChannelsByName() {
+        MainActivity main = openChannels(null, null);
+        main.changeFragment(ChannelSearchFragment.newInstance("vtv"), "ChannelSearchFragment");
+        assertTrue(Backend.waitUntil(() -> {
+            View v = main.getSupportFragmentManager().findFragmentByTag("ChannelSearchFragment").getView();
+            return v != null && ((GridView) v.findViewById(R.id.grid_view)).getCount() == 3;
+        }, 10000));
+    }
+
+    @Test
+    public void refusalsShowWhatTheCodeSays() {
+        // play 0 (off air): the generic dialog with the server's message
+        MainActivity main = openChannels(null, null);
+        tapTab(main, 3);
+        assertTrue(Backend.waitUntil(() -> grid(main, 3) != null && grid(main, 3).getCount() > 0, 5000));
+        tap(grid(main, 3), "Kênh Bảo trì");
+        assertTrue(Backend.waitUntil(() -> dialogText().contains("tạm ngừng phát sóng"), 10000));
+        assertEquals(null, main.getPlayerFragment());
+        ShadowDialog.getLatestDialog().dismiss();
+        // 503: a paid channel without a login asks to log in
+        tap(grid(main, 0), "VTV3");
+        assertTrue(Backend.waitUntil(() -> dialogText().contains("đăng nhập"), 10000));
+        ShadowDialog.getLatestDialog().dismiss();
+        // -99: outside Vietnam
+        server.config().addProperty("client_country", "US");
+        tap(grid(main, 0), "VTV1");
+        assertTrue(Backend.waitUntil(() -> dialogText().contains("Việt Nam"), 10000));
+        assertTrue(server.streamRequests().stream().noneMatch(s -> s.startsWith("/stream/channel/1.m3u8") && s.contains(sessionOf(main))));
+    }
+
+    private String sessionOf(MainActivity main) {
+        return com.media.its.mytvnet.model.AppConfig.getInstance().getSession();
+    }
+
+    @Test
+    public void aSubscriberIsAskedToUpgradeOrToRegisterBySms() {
+        MainActivity main = openChannels("0912345678", "e10adc3949ba59abbe56e057f20f883e");   // Gói Cơ bản, VinaPhone
+        tapTab(main, 3);
+        assertTrue(Backend.waitUntil(() -> grid(main, 3) != null && grid(main, 3).getCount() > 0, 5000));
+        tap(grid(main, 3), "Phim Việt");   // Gói Cao cấp: 614
+        assertTrue(Backend.waitUntil(() -> dialogText().contains("nâng cấp"), 10000));
+        ShadowDialog.getLatestDialog().dismiss();
+        tapTab(main, 2);
+        assertTrue(Backend.waitUntil(() -> grid(main, 2) != null && grid(main, 2).getCount() > 0, 5000));
+        tap(grid(main, 2), "K+ Sport 1");   // K+ sold by SMS: 713
+        assertTrue(Backend.waitUntil(() -> dialogText().contains("DK KPLUS"), 10000));
+    }
+
+    @Test
+    public void aDrmChannelsLicenceGoesToTheStandInWhichRefuses() throws Exception {
+        MainActivity main = openChannels(null, null);
+        tap(grid(main, 0), "VTV2");
+        assertTrue(Backend.waitUntil(() -> server.streamRequests().stream().anyMatch(s -> s.startsWith("/stream/channel/2.mpd") && s.contains(sessionOf(main))), 15000));
+        DrmLicenseCallback licence = (DrmLicenseCallback) field(main.getPlayerFragment(), "controller");
+        try {
+            licence.executeKeyRequest(C.WIDEVINE_UUID, new ExoMediaDrm.KeyRequest(new byte[]{1, 2, 3}, ""));
+            fail("the licence stand-in gave a key");
+        } catch (MediaDrmCallbackException refused) {
+        }
+        List<java.util.Map<String, String>> asked = server.licenceRequests();
+        assertEquals(1, asked.size());
+        assertTrue(asked.get(0).get("authorization").startsWith("pt-"));
+        System.out.println("DRM screen: " + texts(main.findViewById(R.id.fragment_top)) + " dialog: " + dialogText());
+    }
+}
