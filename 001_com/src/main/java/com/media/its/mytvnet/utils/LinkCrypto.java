@@ -25,8 +25,9 @@ public class LinkCrypto {
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
 
     /**
-     * Decrypts base64 cipherText with the key string (SHA-256 → AES key) and base64 IV. Throws IllegalArgumentException
-     * when a part is missing, is not base64 or does not decrypt with this key.
+     * Decrypts base64 cipherText with the key string (SHA-256 gives the AES key) and base64 IV.
+     * Throws IllegalArgumentException when a part is missing, is not base64 or does not decrypt
+     * with this key.
      */
     public static String decrypt(String cipherText, String key, String iv) {
         if (cipherText == null || key == null || iv == null) {

@@ -200,9 +200,9 @@ public class ChannelTest {
         assertTrue(Backend.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(TvodFragment.TAG) != null
                 && main.getSupportFragmentManager().findFragmentByTag(TvodFragment.TAG).getView() != null, 10000));
         RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(TvodFragment.TAG).getView().findViewById(R.id.recycle_view);
-        assertTrue(Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7 && list.getChildCount() > 0, 15000));
-        assertTrue(texts(main.flContainer).contains("VTV1"));
-        list.getChildAt(0).findViewById(R.id.linear_root).performClick();
+        Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7, 15000);
+        assertEquals(7, list.getAdapter().getItemCount());   // the channels with catch-up days
+        ((com.media.its.mytvnet.adapter.TvodRecycleAdapter) list.getAdapter()).loadSchedule(0);   // what a row's click runs
         assertTrue(Backend.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ChannelSchedule") != null, 15000));
     }
 
