@@ -12,6 +12,8 @@ import android.provider.Settings;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.media.its.mytvnet.dialog.PopupDialogs;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +37,18 @@ public final class Backend {
         // a device has an ANDROID_ID (Robolectric's has none); the app reads it as it starts
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device-1");
         RuntimeEnvironment.getApplication().onCreate();
+        // a new process: no popup of an earlier test still counts as shown
+        for (java.lang.reflect.Field f : PopupDialogs.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getName().startsWith("IS_")
+                    && (f.getType() == boolean.class || f.getType() == Boolean.class)) {
+                try {
+                    f.setAccessible(true);
+                    f.set(null, false);
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
         return server;
     }
 
