@@ -850,7 +850,11 @@ final class Catalogue {
         route("bluesea/list-v2", r -> {
             r.session();
             int cate = r.i("cate_id", 0), type = r.i("type_id", 0);
-            return list("bluesea", filter("bluesea", b -> (cate == 0 || num(b, "CATE_ID") == cate) && (type == 0 || num(b, "TYPE_ID") == type)), r);
+            // a home category (bluesea/home) holds the items of its sub-categories
+            Set<Integer> cates = new HashSet<>(List.of(cate));
+            for (JsonElement e : mu.getAsJsonArray("bluesea_cates"))
+                if (num(e.getAsJsonObject(), "parent") == cate) cates.add(num(e.getAsJsonObject(), "CATE_ID"));
+            return list("bluesea", filter("bluesea", b -> (cate == 0 || cates.contains(num(b, "CATE_ID"))) && (type == 0 || num(b, "TYPE_ID") == type)), r);
         });
         route("bluesea/detail", r -> { r.session(); return ok(infoView("bluesea", find("bluesea", r, "content_id"), r)); });
         route("bluesea/search", r -> { r.session(); return list("bluesea", filter("bluesea", nameMatches("bluesea", r)), r); });

@@ -30,6 +30,7 @@ import com.media.its.mytvnet.model.ApiResponse2;
 import com.media.its.mytvnet.model.AppConfig;
 import com.media.its.mytvnet.model.ContentInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -61,7 +62,7 @@ public class BlueseaClipSearchFragment extends BaseFragment {
 
     private BlueseaClipListAdapter adapter;
     private MainActivity mainActivity;
-    private List<ContentInfo> clips;
+    private List<ContentInfo> clips = new ArrayList<>();
     private String searchQuery;
 
     /**
@@ -111,13 +112,17 @@ public class BlueseaClipSearchFragment extends BaseFragment {
         super.onResume();
         // The listener is attached only while resumed and removed in onPause, so it never stays
         // registered across pauses.
-        mRecylerView.addOnScrollListener(scrollListener);
+        if (scrollListener != null) {
+            mRecylerView.addOnScrollListener(scrollListener);
+        }
         LogUtil.logInfo("ClipSearchFragment", "onResume");
     }
 
     @Override
     public void onPause() {
-        mRecylerView.removeOnScrollListener(scrollListener);
+        if (scrollListener != null) {
+            mRecylerView.removeOnScrollListener(scrollListener);
+        }
         LogUtil.logInfo("ClipSearchFragment", "onPause");
         super.onPause();
     }

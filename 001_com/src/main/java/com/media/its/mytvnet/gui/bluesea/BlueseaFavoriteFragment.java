@@ -62,7 +62,7 @@ public class BlueseaFavoriteFragment extends BaseFragment {
 
     private AccountBlueseaClipListAdapter adapter;
     private MainActivity mainActivity;
-    private ArrayList<ContentInfo> favorites;
+    private ArrayList<ContentInfo> favorites = new ArrayList<>();
     /**
      * Static and shared across instances. It is read when the delayed start runs, not at creation.
      */
