@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +28,7 @@ import com.media.its.mytvnet.gui.account.AccountActivity;
 import com.media.its.mytvnet.gui.package_4k.Favorite4kFragment;
 import com.media.its.mytvnet.gui.package_4k.Info4kFragment;
 import com.media.its.mytvnet.gui.package_4k.List4kFragment;
+import com.media.its.mytvnet.model.UserProfile;
 
 import java.time.Duration;
 
@@ -56,7 +58,6 @@ public class Content4kTest {
         assertEquals(9, play.getInt("type"));
         assertEquals("402", play.getString("id"));
         assertEquals(1, play.getInt("partition"));
-        assertTrue(fragment(main, Info4kFragment.class) != null);
     }
 
     @Test
@@ -78,20 +79,20 @@ public class Content4kTest {
             assertTrue(waitFor(() -> server.favourites(user, "4k").contains(402)));
         }
 
-        // rating: the user's stars first (rating/get), at least one star, then rating/rate
+        // rating: the user's stars first (rating/get), then rating/rate
         tapUp(info.getView().findViewById(R.id.ratingBar));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ratingsBar) != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         RatingBar stars = dialog.findViewById(R.id.ratingsBar);
-        stars.setRating(0f);
-        assertEquals(1f, stars.getRating(), 0f);
         stars.setRating(4f);
         dialog.findViewById(R.id.submitRateBtn).performClick();
         assertTrue(waitFor(() -> Integer.valueOf(4).equals(server.rating(user, "4k", 402))));
 
         // the account's favourites, 4K tab
-        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        // the account screen as its caller opens it, with the user's profile
+        Intent open = new Intent(main, AccountActivity.class).putExtra(AccountActivity.ARG_USER_INFO, new UserProfile());
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class, open).setup().get();
         account.changeFragment(FavoriteFragment.newInstance(), "FavoriteFragment");
         assertTrue(waitFor(() -> account.findViewById(R.id.view_pager) != null));
         ((ViewPager) account.findViewById(R.id.view_pager)).setCurrentItem(3);

@@ -78,19 +78,6 @@ final class MusicApp {
         return f != null && text(f.getView(), text) != null;
     }
 
-    static String dump(Fragment f) {
-        StringBuilder out = new StringBuilder();
-        dump(f == null ? null : f.getView(), out, "");
-        return out.toString();
-    }
-
-    private static void dump(View v, StringBuilder out, String in) {
-        if (v == null) return;
-        out.append(in).append(v.getClass().getSimpleName()).append(v.getVisibility() == View.VISIBLE ? "" : " hidden")
-                .append(v instanceof TextView ? " " + ((TextView) v).getText() : "").append('\n');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), out, in + "  ");
-    }
-
     static boolean waitFor(java.util.function.BooleanSupplier c) {
         return Backend.waitUntil(c, 10000);
     }
