@@ -26,6 +26,7 @@ import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.adapter.UserInfoAdapter;
 import com.media.its.mytvnet.api.AppApi;
 import com.media.its.mytvnet.common.ErrorMessage;
+import com.media.its.mytvnet.common.MainApp;
 import com.media.its.mytvnet.common.ReAuthListener;
 import com.media.its.mytvnet.common.ResultCallback;
 import com.media.its.mytvnet.dialog.PopupDialogs;
@@ -114,6 +115,11 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         if (bundle != null) {
             invitationPopup = bundle.getBoolean(ARG_INVITATION_POPUP, false);
             userInfo = (UserProfile) bundle.getSerializable(ARG_USER_INFO);
+            // no caller passes a profile: the cached one, else the name the user logged in with
+            if (userInfo == null) {
+                userInfo = MainApp.getUserInfo();
+                textAccount.setText(getActivity().getSharedPreferences(AppConfig.PREFS_AUTHEN, Context.MODE_PRIVATE).getString(AppConfig.PREFS_USERNAME_ARG, ""));
+            }
             // Mobile is preferred over email; with both empty the layout's own text stays.
             if (userInfo.getMobile() != null && !userInfo.getMobile().isEmpty()) {
                 textAccount.setText(userInfo.getMobile());

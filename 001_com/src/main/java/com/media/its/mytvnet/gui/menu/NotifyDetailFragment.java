@@ -78,7 +78,7 @@ public class NotifyDetailFragment extends BaseWebViewFragment {
     }
 
     /**
-     * Only the message title is rendered. It is HTML-encoded so markup in it shows as text, and a
+     * The message title and text are rendered, HTML-encoded so markup in it shows as text, and a
      * null title gives an empty heading.
      */
     private void initWebView() {
@@ -91,7 +91,7 @@ public class NotifyDetailFragment extends BaseWebViewFragment {
                 if (response.getCode() == 0) {
                     title = response.getData().getTitle();
                     String encodedTitle = title == null ? "" : TextUtils.htmlEncode(title);
-                    getWebView().loadData("<div style='color:black; line-height:1.5; text-align: justify;'><h1>" + encodedTitle + "</h1></div>", "text/html; charset=utf-8", "UTF-8");
+                    getWebView().loadData("<div style='color:black; line-height:1.5; text-align: justify;'><h1>" + encodedTitle + "</h1>" + TextUtils.htmlEncode(response.getData().getContent() == null ? "" : response.getData().getContent()) + "</div>", "text/html; charset=utf-8", "UTF-8");
                 } else {
                     if (AppApi.isReAuthErrorCode(response.getCode())) {
                         AppConfig appConfig = AppConfig.getInstance();
