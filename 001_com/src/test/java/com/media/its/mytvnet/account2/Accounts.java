@@ -95,8 +95,13 @@ final class Accounts {
     static AccountActivity openUserMenu(MainActivity main) {
         main.findViewById(R.id.layout_Account).performClick();
         AccountActivity account = Backend.follow(main, AccountActivity.class, 5000);
-        Backend.waitUntil(() -> account.checkFragmentIsVisible(UserInfoFragment.TAG), 5000);
+        Backend.waitUntil(() -> shows(account, UserInfoFragment.class), 5000);
         return account;
+    }
+
+    /** The screen in the activity's fragment container is of this class (changeFragment adds no tag). */
+    static boolean shows(androidx.fragment.app.FragmentActivity a, Class<?> screen) {
+        return screen.isInstance(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
     }
 
     /** User menu row 0: the account information. */
@@ -124,7 +129,10 @@ final class Accounts {
 
     /** Clicks a dialog's positive button. */
     static void confirm() {
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        (d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE)).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static void layout(View v) {
