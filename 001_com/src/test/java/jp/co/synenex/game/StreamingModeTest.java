@@ -114,7 +114,11 @@ public class StreamingModeTest {
         received("NAME Android for Mars");
         assertTrue(Backend.waitUntil(() -> pcm.get() > 0, 5000));
 
-        tap(a, a.findViewById(R.id.gamepad_1_button), 0, 0);
+        View button = a.findViewById(R.id.gamepad_1_button);
+        // the pad is laid out and has faded in before a finger finds its button
+        Backend.waitUntil(() -> button.isShown() && button.getWidth() > 0, 5000);
+        Backend.waitUntil(() -> false, 1000);
+        tap(a, button, 0, 0);
         received("INPUT 3 1");
         received("INPUT 3 0");
         tap(a, a.findViewById(R.id.gamepad_dpad_up), 0, 0);
