@@ -250,17 +250,8 @@ final class Catalogue {
         throw new ApiError(716, "Kênh thuộc " + (p == null ? "gói khác" : str(p, "product_name")) + ". Vui lòng đăng ký gói để xem.", d);
     }
 
-    /** Adds the encrypted link ("url") and its "e" to a play answer. */
-    private JsonObject withLink(JsonObject view, Req r, String kind, int id, String extra) {
-        Session s = r.session();
-        JsonObject enc = BackendServer.encryptLink(srv.baseUrl() + "stream/" + kind + "/" + id + ".m3u8?session=" + s.id + extra);
-        view.add("url", enc.get("url"));
-        view.add("e", enc.get("e"));
-        return view;
-    }
-
     /** Stream kinds whose links need the stream key ("rkey") of the session (BACKEND.md, Link encryption). */
-    static final Set<String> RKEY_KINDS = Set.of("channel", "tstv", "tvod");
+    static final Set<String> RKEY_KINDS = Set.of("channel", "tstv", "tvod", "movie", "4k", "clip", "bluesea", "livestream");
     /** sessionId -> stream token: what a play answer's e carries encrypted and the stream link needs as rkey. */
     private final Map<String, String> streamTokens = new HashMap<>();
 
@@ -751,7 +742,11 @@ final class Catalogue {
         int id = idOf(kind, o), part = Math.max(1, r.i("partition", 1));
         if (num(o, "episodes") > 0 && part > num(o, "episodes")) throw new ApiError(1, "Tập phim không tồn tại.");
         markWatched(r, kind, id);
-        return ok(withLink(view(kind, o, r), r, kind, id, "&partition=" + part));
+        // the key field, cipher field and suffix the player code reads for this kind (BACKEND.md, Link encryption)
+        String[] rule = kind.equals("movie") ? new String[]{"key", "cipher_text", "<LINK_KEY_SUFFIX>"}
+                : kind.equals("bluesea") ? new String[]{"key", "link", "QumyveJTb"}
+                : new String[]{"key_prefix", "encrypted_text", "YOUR_KEY_SUFFIX"};   // 4k, clip
+        return ok(withStreamKey(view(kind, o, r), o, r, kind, id, "&partition=" + part, rule[0], rule[1], rule[2]));
     }
 
     private JsonObject breakPoint(Req r, String kind, String... idParams) {
@@ -807,7 +802,9 @@ final class Catalogue {
         if (vodType == 1 && now < w[0]) throw new ApiError(1, "Sự kiện chưa bắt đầu.");
         if (vodType == 1 && now >= w[1] && num(l, "VOD_TYPE") == 1) throw new ApiError(1, "Sự kiện đã kết thúc.");
         markWatched(r, "livestream", idOf("livestream", l));
-        return ok(withLink(liveView(l, r), r, "livestream", idOf("livestream", l), "&mode=" + vodType));
+        // live and tstv: e.key + YOUR_LINK_KEY_SALT in encoded; vod: e.key + <LINK_KEY_SUFFIX> in cipher_text
+        return ok(vodType == 2 ? withStreamKey(liveView(l, r), l, r, "livestream", idOf("livestream", l), "&mode=2", "key", "cipher_text", "<LINK_KEY_SUFFIX>")
+                : withStreamKey(liveView(l, r), l, r, "livestream", idOf("livestream", l), "&mode=" + vodType, "key", "encoded", "YOUR_LINK_KEY_SALT"));
     }
 
     private void livestreamRoutes() {

@@ -4811,7 +4811,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         params.put("price", "" + contentPrice);
         params.put("user_profile", String.valueOf(userProfile));
 
-        ContentApi2.fetchContentDetail(params, new ResultCallback<ApiResponse2<ContentDetail2>>() {
+        ContentApi2.recordContentPlay(params, new ResultCallback<ApiResponse2<ContentDetail2>>() {
             @Override
             public void onSuccess(ApiResponse2<ContentDetail2> response) {
                 // playbackState is reset to 0 for every response, before the code is checked.
