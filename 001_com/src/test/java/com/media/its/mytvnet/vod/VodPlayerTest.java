@@ -136,4 +136,5 @@ public class VodPlayerTest {
         Backend.waitUntil(() -> false, 1000);
         assertTrue(server.streamRequests().stream().noneMatch(s -> s.startsWith("/stream/movie/102")));
     }
+
 }
