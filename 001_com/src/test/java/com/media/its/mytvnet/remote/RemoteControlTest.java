@@ -226,7 +226,7 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void listsRenamesAndReconnectsPairedBoxes() {
+    public void listsRenamesReconnectsAndDeletesPairedBoxes() {
         RemoteControlActivity activity = pairAndSave("Living room");
         box.disconnectRemote();
         assertTrue(waitFor(() -> !activity.isConnect()));
@@ -246,7 +246,12 @@ public class RemoteControlTest {
         list.getChildAt(0).findViewById(R.id.tvNameDevice).performClick();
         assertTrue(waitFor(() -> activity.isConnect() && phone.equals(box.pairedPhone()) && currentTab(activity) == 0));
 
-        // Deleting a box asks through PopupDialogs.showConfirmDialog, which is not in the build yet.
+        ((TabLayout) activity.findViewById(R.id.tl_remote)).getTabAt(2).select();
+        assertTrue(waitFor(() -> list.getChildCount() == 1));
+        list.getChildAt(0).findViewById(R.id.imgRemove).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) confirm).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> stb.savedNames(phone).isEmpty()));
     }
 
     @Test
