@@ -62,6 +62,17 @@ final class Catalogue {
         productRoutes();
         blueseaRoutes();
         otherRoutes();
+        // history.json: the favourites and watched items users hold at the start, {userId: {"favourites"|"watched": {kind: [ids]}}}
+        for (Map.Entry<String, JsonElement> u : BackendServer.load("history.json").getAsJsonObject().entrySet()) {
+            for (Map.Entry<String, JsonElement> list : u.getValue().getAsJsonObject().entrySet()) {
+                for (Map.Entry<String, JsonElement> kind : list.getValue().getAsJsonObject().entrySet()) {
+                    for (JsonElement id : kind.getValue().getAsJsonArray()) {
+                        if (list.getKey().equals("favourites")) favs(u.getKey(), kind.getKey()).add(id.getAsInt());
+                        else watched(u.getKey(), kind.getKey()).put(id.getAsInt(), 0);
+                    }
+                }
+            }
+        }
     }
 
     private void route(String path, Route r) { srv.routes.put(path, r); }

@@ -24,6 +24,7 @@ import com.bumptech.glide.request.target.Target;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.api.ImageErrorUtils;
 import com.media.its.mytvnet.chromecast.CastOptionsProvider;
+import com.media.its.mytvnet.gui.BasePlayerActivity;
 import com.media.its.mytvnet.gui.account.AccountActivity;
 import com.media.its.mytvnet.gui.account.AccountBlueseaClipInfoFragment;
 import com.media.its.mytvnet.model.ContentInfo;
@@ -95,7 +96,7 @@ public class AccountBlueseaClipListAdapter extends RecyclerView.Adapter<AccountB
             CastOptionsProvider.castImageThumbnailUrl = clips.get(getAdapterPosition()).getHorizontalPoster();
             CastOptionsProvider.castName = clips.get(getAdapterPosition()).getContentName();
             CastOptionsProvider.isPlay = true;
-            ((AccountActivity) context).openPlayer(AccountBlueseaClipInfoFragment.newInstance(String.valueOf(clips.get(getAdapterPosition()).getContentId()), clips.get(getAdapterPosition()).getTypeId(), clips.get(getAdapterPosition()).getContentName()),
+            ((BasePlayerActivity) context).openPlayer(AccountBlueseaClipInfoFragment.newInstance(String.valueOf(clips.get(getAdapterPosition()).getContentId()), clips.get(getAdapterPosition()).getTypeId(), clips.get(getAdapterPosition()).getContentName()),
                     "BlueseaClipInfoFragment", false, String.valueOf(clips.get(getAdapterPosition()).getContentId()), 1, clips.get(getAdapterPosition()).getContentName(), clips.get(getAdapterPosition()).getHorizontalPoster(), clips.get(getAdapterPosition()).getProviderId(), clips.get(getAdapterPosition()).getTypeId());
         }
 

@@ -26,6 +26,7 @@ import com.bumptech.glide.request.target.Target;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.api.ImageErrorUtils;
 import com.media.its.mytvnet.chromecast.CastOptionsProvider;
+import com.media.its.mytvnet.gui.BasePlayerActivity;
 import com.media.its.mytvnet.gui.account.AccountActivity;
 import com.media.its.mytvnet.gui.account.AccountClipInfoFragment;
 import com.media.its.mytvnet.model.ContentDetail2;
@@ -97,7 +98,7 @@ public class AccountClipGridAdapter extends RecyclerView.Adapter<AccountClipGrid
             CastOptionsProvider.castImageThumbnailUrl = clips.get(getAdapterPosition()).getHorizontalPoster();
             CastOptionsProvider.castName = clips.get(getAdapterPosition()).getContentName();
             CastOptionsProvider.isPlay = true;
-            ((AccountActivity) context).openPlayer(AccountClipInfoFragment.newInstance(String.valueOf(clips.get(getAdapterPosition()).getContentId()), clips.get(getAdapterPosition()).getContentName()),
+            ((BasePlayerActivity) context).openPlayer(AccountClipInfoFragment.newInstance(String.valueOf(clips.get(getAdapterPosition()).getContentId()), clips.get(getAdapterPosition()).getContentName()),
                     "ClipInfoFragment", false, String.valueOf(clips.get(getAdapterPosition()).getContentId()), 1, clips.get(getAdapterPosition()).getContentName(), clips.get(getAdapterPosition()).getHorizontalPoster(), clips.get(getAdapterPosition()).getProviderId(), clips.get(getAdapterPosition()).getContentPrice(), clips.get(getAdapterPosition()).getTypeId());
         }
 

@@ -35,6 +35,7 @@ import com.media.its.mytvnet.common.ReAuthListener;
 import com.media.its.mytvnet.common.ResultCallback;
 import com.media.its.mytvnet.dialog.PopupDialogs;
 import com.media.its.mytvnet.gui.BaseActivity;
+import com.media.its.mytvnet.gui.BasePlayerActivity;
 import com.media.its.mytvnet.gui.account.AccountActivity;
 import com.media.its.mytvnet.gui.account.AccountLivestreamInfoFragment;
 import com.media.its.mytvnet.gui.vina_promotion.VinaPromoFragment;
@@ -134,7 +135,7 @@ public class AccountLiveStreamGridAdapter extends RecyclerView.Adapter<AccountLi
                         // Result 0 opens the info fragment, which needs the context to be an
                         // AccountActivity.
                         if(response.getResult() == 0)
-                            ((AccountActivity) context).openPlayer(AccountLivestreamInfoFragment.newInstance(String.valueOf(contentDetail.getContentId()), contentDetail.getName(), contentDetail.getDescription(), contentDetail.getViewCount()), "LivestreamInfoFragment", false, String.valueOf(contentDetail.getContentId()),contentDetail.getName(),3,contentDetail.getStartTime(),contentDetail.getVodType(),contentDetail.getHorPoster());
+                            ((BasePlayerActivity) context).openPlayer(AccountLivestreamInfoFragment.newInstance(String.valueOf(contentDetail.getContentId()), contentDetail.getName(), contentDetail.getDescription(), contentDetail.getViewCount()), "LivestreamInfoFragment", false, String.valueOf(contentDetail.getContentId()),contentDetail.getName(),3,contentDetail.getStartTime(),contentDetail.getVodType(),contentDetail.getHorPoster());
                         else if(AppApi.isReAuthErrorCode(response.getResult())){
                             // Re-authenticates only when the app is neither ready nor already
                             // refreshing, so only one re-auth runs at a time; otherwise the error

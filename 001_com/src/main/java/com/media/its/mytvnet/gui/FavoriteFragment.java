@@ -28,8 +28,8 @@ import com.media.its.mytvnet.gui.package_4k.Favorite4kFragment;
 import java.util.HashMap;
 
 /**
- * Favorites screen with one ViewPager tab per content type, each backed by a child fragment. It
- * must be hosted by an AccountActivity, because onActivityCreated casts to it.
+ * Favorites screen with one ViewPager tab per content type, each backed by a child fragment. Its
+ * host is an AccountActivity (account menu) or MainActivity (drawer).
  */
 public class FavoriteFragment extends BaseFragment {
     public static final String TAG = "FavoriteFragment";
@@ -37,7 +37,7 @@ public class FavoriteFragment extends BaseFragment {
     TabLayout mTabLayout;
     @BindView(R.id.view_pager)
     ViewPager mViewPager;
-    private AccountActivity activity;
+    private BaseActivity activity;
 
 
     /**
@@ -63,9 +63,9 @@ public class FavoriteFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Throws ClassCastException if the host is not an AccountActivity. setupViewPager depends
+        // The host is an AccountActivity (account menu) or MainActivity (drawer). setupViewPager depends
         // on this field being set.
-        activity = (AccountActivity) getActivity();
+        activity = (BaseActivity) getActivity();
 
         // Logged with no parameters every time onActivityCreated runs, including after the
         // activity is recreated.

@@ -26,6 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.media.its.mytvnet.MainActivity;
+import com.media.its.mytvnet.gui.BasePlayerActivity;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.api.AppApi;
 import com.media.its.mytvnet.api.ContentApi;
@@ -87,7 +88,7 @@ public class AccountBlueseaClipInfoFragment extends BaseFragment {
     float userRating = 0;
     boolean canRate = false;
 
-    private MainActivity activity;
+    private BasePlayerActivity activity;
 
     /**
      * Arguments travel in the Bundle, so they survive re-creation of the fragment. They are read
@@ -120,9 +121,9 @@ public class AccountBlueseaClipInfoFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Assumes the host is MainActivity; any other host throws ClassCastException here. The
+        // The host is an AccountActivity or MainActivity (favourites/history). The
         // reference is used later for reLoadFragment.
-        activity = (MainActivity) getActivity();
+        activity = (BasePlayerActivity) getActivity();
         final Bundle bundle = getArguments();
         if (bundle != null) {
             clipId = bundle.getString(ARG_CLIP_ID);

@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.media.its.mytvnet.MainActivity;
+import com.media.its.mytvnet.gui.BasePlayerActivity;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.api.AppApi;
 import com.media.its.mytvnet.api.ContentApi2;
@@ -77,7 +78,7 @@ public class AccountClipInfoFragment extends BaseFragment{
      * Current episode, 1-based. The episode dialog works with a 0-based index.
      */
     private int partition = 1;
-    private AccountActivity activity;
+    private BasePlayerActivity activity;
     @BindView(R.id.button_read_more)
     protected TextView btReadMore;
     @BindView(R.id.movie_description)
@@ -141,7 +142,7 @@ public class AccountClipInfoFragment extends BaseFragment{
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity = (AccountActivity) getActivity();
+        activity = (BasePlayerActivity) getActivity();
         Bundle extra = getArguments();
         if (extra != null) {
             clipId = extra.getString(ARG_CLIP_ID);

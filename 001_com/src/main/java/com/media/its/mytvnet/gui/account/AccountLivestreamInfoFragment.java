@@ -81,7 +81,7 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
 
     private AccountLiveStreamGridAdapter gridAdapter;
 
-    private AccountActivity accountActivity;
+    private BasePlayerActivity accountActivity;
     @BindView(R.id.name)
     TextView _name;
     @BindView(R.id.views)
@@ -197,9 +197,9 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The cast throws when the host is not an AccountActivity. accountActivity is needed for
+        // The host is an AccountActivity or MainActivity (favourites/history). accountActivity is needed for
         // reloads after re-authentication.
-        accountActivity = (AccountActivity) getActivity();
+        accountActivity = (BasePlayerActivity) getActivity();
 
         Bundle args = getArguments();
         if (args != null) {
@@ -371,7 +371,7 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
                         // Any exception while opening the player is caught and dropped, so the
                         // label set above stays.
                         try{
-                            ((AccountActivity)getActivity()).openPlayer(LivestreamInfoFragment.newInstance(String.valueOf(livestream.getContentId()),
+                            ((BasePlayerActivity)getActivity()).openPlayer(LivestreamInfoFragment.newInstance(String.valueOf(livestream.getContentId()),
                                     livestream.getName(),
                                     livestream.getDescription(),
                                     livestream.getViewCount()), TAG, false,

@@ -29,6 +29,7 @@ import com.media.its.mytvnet.common.ReAuthListener;
 import com.media.its.mytvnet.common.ResultCallback;
 import com.media.its.mytvnet.dialog.PopupDialogs;
 import com.media.its.mytvnet.gui.BaseFragment;
+import com.media.its.mytvnet.gui.BaseActivity;
 import com.media.its.mytvnet.gui.account.AccountActivity;
 import com.media.its.mytvnet.model.ApiResponse2;
 import com.media.its.mytvnet.model.AppConfig;
@@ -51,7 +52,7 @@ public class FavoriteClipFragment extends BaseFragment {
      */
     public static boolean isVisibleToUser = false;
 
-    private AccountActivity activity;
+    private BaseActivity activity;
 
     @BindView(R.id.recyclerview)
     RecyclerView mRecylerView;
@@ -128,8 +129,8 @@ public class FavoriteClipFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The host must be an AccountActivity, or this cast throws ClassCastException.
-        this.activity = (AccountActivity ) getActivity();
+        // The host is an AccountActivity (account menu) or MainActivity (drawer).
+        this.activity = (BaseActivity) getActivity();
 
         // After 500 ms, loads page 1 if the tab is visible and no load has started. Otherwise it
         // only hides the progress bar.

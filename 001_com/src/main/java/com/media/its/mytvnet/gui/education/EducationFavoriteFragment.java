@@ -27,6 +27,7 @@ import com.media.its.mytvnet.common.ResultCallback;
 import com.media.its.mytvnet.common.ErrorMessage;
 import com.media.its.mytvnet.dialog.PopupDialogs;
 import com.media.its.mytvnet.gui.BaseFragment;
+import com.media.its.mytvnet.gui.BaseActivity;
 import com.media.its.mytvnet.gui.account.AccountActivity;
 import com.media.its.mytvnet.model.ApiResponse2;
 import com.media.its.mytvnet.model.AppConfig;
@@ -70,7 +71,7 @@ public class EducationFavoriteFragment extends BaseFragment {
      * it in place and then notifies the adapter, so it must not be reassigned.
      */
     private List<ContentDetail2> items = new ArrayList<>();
-    private AccountActivity activity;
+    private BaseActivity activity;
 
 
     /**
@@ -115,8 +116,8 @@ public class EducationFavoriteFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Throws ClassCastException if the fragment is hosted by any other activity.
-        activity = (AccountActivity) getActivity();
+        // The host is an AccountActivity (account menu) or MainActivity (drawer).
+        activity = (BaseActivity) getActivity();
 
         // After 500 ms, the visibility and loading flags are checked as they are at that moment,
         // not as they were when posted.

@@ -26,6 +26,7 @@ import com.media.its.mytvnet.common.ReAuthListener;
 import com.media.its.mytvnet.common.ResultCallback;
 import com.media.its.mytvnet.dialog.PopupDialogs;
 import com.media.its.mytvnet.gui.BaseFragment;
+import com.media.its.mytvnet.gui.BaseActivity;
 import com.media.its.mytvnet.gui.account.AccountActivity;
 import com.media.its.mytvnet.model.AppConfig;
 import com.media.its.mytvnet.model.ApiResponse2;
@@ -60,7 +61,7 @@ public class LivestreamFavoriteFragment extends BaseFragment {
 	private boolean loading = false;
 	private List<ContentDetail> favorites = new ArrayList<>();
 	private AccountLiveStreamGridAdapter adapter;
-	private AccountActivity activity;
+	private BaseActivity activity;
 	/**
 	 * Static, so one flag is shared by every instance. This class only reads it, and the delayed
 	 * checks load only while it is true.
@@ -100,9 +101,9 @@ public class LivestreamFavoriteFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The hosting activity must be an AccountActivity, or the cast throws. The re-auth
+		// The host is an AccountActivity (account menu) or MainActivity (drawer). The re-auth
 		// callback uses this field to reload the fragment.
-		activity = (AccountActivity) getActivity();
+		activity = (BaseActivity) getActivity();
 		// Waits 500 ms before deciding. If the fragment is hidden or a load is already running, it
 		// only hides the progress bar.
 		new Handler().postDelayed(new Runnable() {

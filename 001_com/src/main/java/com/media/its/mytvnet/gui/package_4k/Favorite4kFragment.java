@@ -26,6 +26,7 @@ import com.media.its.mytvnet.common.ReAuthListener;
 import com.media.its.mytvnet.common.ResultCallback;
 import com.media.its.mytvnet.dialog.PopupDialogs;
 import com.media.its.mytvnet.gui.BaseFragment;
+import com.media.its.mytvnet.gui.BaseActivity;
 import com.media.its.mytvnet.gui.account.AccountActivity;
 import com.media.its.mytvnet.model.ApiResponse2;
 import com.media.its.mytvnet.model.AppConfig;
@@ -56,7 +57,7 @@ public class Favorite4kFragment extends BaseFragment {
     @BindView(R.id.retry_button)    Button mRetryButton;
     @OnClick(R.id.retry_button)
     public void onRetryBtnClick(View view) {      loadPage(1);  }
-    private AccountActivity activity;
+    private BaseActivity activity;
     private AccountFragmentMovieRecycleApdater adapter;
     /**
      * loadPage sets this and nothing in this class clears it. The delayed loads therefore run only
@@ -103,9 +104,9 @@ public class Favorite4kFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The cast fails if the host is not an AccountActivity. The re-authentication success path
+        // The host is an AccountActivity (account menu) or MainActivity (drawer). The re-authentication success path
         // needs this activity to reload the fragment.
-        activity = (AccountActivity)getActivity();
+        activity = (BaseActivity) getActivity();
 
         // Waits 500 ms, then loads page 1 if the fragment is visible and no load has started.
         // Otherwise it only hides the spinner.
