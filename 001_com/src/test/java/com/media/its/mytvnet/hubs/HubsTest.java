@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,13 +22,14 @@ import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.StartApp;
 import com.media.its.mytvnet.gui.account.AccountActivity;
 import com.media.its.mytvnet.gui.clip.ClipSearchFragment;
+import com.media.its.mytvnet.gui.clip.FavoriteClipFragment;
 import com.media.its.mytvnet.gui.init.SplashActivity;
-import com.media.its.mytvnet.gui.livestream.LivestreamFavoriteFragment;
 import com.media.its.mytvnet.gui.movie.MovieFavoriteFragment;
 import com.media.its.mytvnet.gui.movie.MovieFreeSearchFragment;
 import com.media.its.mytvnet.gui.movie.MovieSearchFragment;
 import com.media.its.mytvnet.gui.clip.WatchedClipFragment;
 import com.media.its.mytvnet.gui.movie.WatchedMovieFragment;
+import com.media.its.mytvnet.gui.movie.WatchedMovieFreeFragment;
 import com.media.its.mytvnet.gui.ocg_cloud_game.OcgSearchFragment;
 
 import java.util.function.BooleanSupplier;
@@ -54,13 +54,16 @@ public class HubsTest {
         AccountActivity account = openAccount(login());
         ((RecyclerView) account.findViewById(R.id.rvUserInfo)).findViewHolderForAdapterPosition(3).itemView.performClick();
         assertTrue(until(() -> shows(child(account, MovieFavoriteFragment.class), "Hiệp sĩ rồng")));
-        // the livestream page stands beside it but loads only once selected
-        Fragment live = child(account, LivestreamFavoriteFragment.class);
-        assertFalse(shows(live, "Đêm nhạc Trịnh"));
+        // with the livestream tab selected the clip page stands beside it, but loads only once selected
         ((ViewPager) account.findViewById(R.id.view_pager)).setCurrentItem(1);
-        assertTrue(until(() -> shows(live, "Đêm nhạc Trịnh")));
+        Backend.waitUntil(() -> false, 1000);
+        Fragment clips = child(account, FavoriteClipFragment.class);
+        assertFalse(shows(clips, "Hài cuối tuần"));
+        ((ViewPager) account.findViewById(R.id.view_pager)).setCurrentItem(2);
+        assertTrue(until(() -> shows(clips, "Hài cuối tuần")));
 
         ((ViewPager) account.findViewById(R.id.view_pager)).setCurrentItem(0);
+        assertTrue(until(() -> shows(child(account, MovieFavoriteFragment.class), "Hiệp sĩ rồng")));
         RecyclerView grid = child(account, MovieFavoriteFragment.class).getView().findViewById(R.id.recyclerview);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Fragment[] detail = new Fragment[1];
@@ -87,6 +90,12 @@ public class HubsTest {
         MainActivity main = login();
         main.findViewById(R.id.layout_history).performClick();
         assertTrue(until(() -> shows(child(main, WatchedMovieFragment.class), "Hiệp sĩ rồng")));
+        // the free page beside it loads once selected: free titles only
+        Fragment free = child(main, WatchedMovieFreeFragment.class);
+        assertFalse(shows(free, "Chú mèo phiêu lưu"));
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertTrue(until(() -> shows(free, "Chú mèo phiêu lưu")));
+        assertFalse(shows(free, "Hiệp sĩ rồng"));
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
         assertTrue(until(() -> shows(child(main, WatchedClipFragment.class), "Hài cuối tuần")));
         // the clip tab's host is MainActivity here: its tile opens the clip's detail beside the player
