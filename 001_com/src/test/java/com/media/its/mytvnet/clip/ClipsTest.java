@@ -88,7 +88,7 @@ public class ClipsTest {
     public void searchFindsClipsByNameAndAnEmptyResultSaysSo() {
         main.changeFragment(SearchableFragment.newInstance("bep", 0), "SearchableFragment");
         Fragment clips = Clips.tab(main.flContainer, 2);
-        assertTrue(Clips.texts(Clips.list(clips.getView(), R.id.recyclerview)).contains("Bếp nhà mình"));
+        assertTrue(Backend.waitUntil(() -> Clips.texts(Clips.list(clips.getView(), R.id.recyclerview)).contains("Bếp nhà mình"), 10000));
 
         main.mToolbar.getMenu().findItem(R.id.search).expandActionView();
         ((SearchView) main.mToolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("không có", true);
