@@ -896,6 +896,30 @@ final class Catalogue {
         return ok(out);
     }
 
+    private stubs.game.GamePortal portal;
+
+    /** The portal's address: config "game_portal", else a portal and game server of its own on 127.0.0.1. */
+    private synchronized String portalUrl() throws java.io.IOException {
+        String set = srv.config.has("game_portal") ? str(srv.config, "game_portal") : "";
+        if (!set.isEmpty()) return set;
+        if (portal == null) portal = stubs.game.GamePortal.start(stubs.game.GameServer.start(0), "MyTV Net");
+        return portal.baseUrl();
+    }
+
+    /** The portal's launch URL for the user's household, as the OCG client fetches it. */
+    private String launchUrl(Req r, JsonObject g) {
+        try {
+            String enc = java.net.URLEncoder.encode(str(g, "name"), StandardCharsets.UTF_8);
+            return portalUrl() + "/portaluserdb/backendAPI.php?method=launchPortal&householdId=" + str(r.needUser(), "id")
+                    + "&deviceId=" + java.net.URLEncoder.encode(r.mf(), StandardCharsets.UTF_8)
+                    + "&firmwareVersion=" + java.net.URLEncoder.encode(r.s("firmware_version"), StandardCharsets.UTF_8)
+                    + "&operator=mytvnet&clientIpAddress=127.0.0.1&clientProfileBase=android&type=" + r.s("type")
+                    + "&startGameName=" + enc + "&startGameDirectly=true";
+        } catch (java.io.IOException e) {
+            throw new ApiError(1, "Không mở được cổng game.");
+        }
+    }
+
     private void otherRoutes() {
         route("cloudgame/home", r -> {
             r.session();
@@ -909,9 +933,20 @@ final class Catalogue {
             }
             return ok(out);
         });
-        route("cloudgame/list-cate", r -> { r.session(); int id = r.i("id", r.i("cate_id", 0)); return games(filter("game", g -> id == 0 || num(g, "cate_id") == id), r); });
+        route("cloudgame/list-cate", r -> {
+            r.session();
+            int id = r.i("id", r.i("cate_id", 0)), self = r.i("game_id", 0);
+            // with game_id (a detail's related row) the game itself is left out
+            return games(filter("game", g -> (id == 0 || num(g, "cate_id") == id) && num(g, "id") != self), r);
+        });
         route("cloudgame/search", r -> { r.session(); int cp = r.i("cp", 0); return games(filter("game", nameMatches("game", r).and(g -> cp == 0 || num(g, "cp") == cp)), r); });
-        route("cloudgame/watched", r -> games(fromIds("game", watched(str(r.needUser(), "id"), "game").keySet(), g -> true), r));
+        route("cloudgame/watched", r -> { int cp = r.i("cp", 0); return games(fromIds("game", watched(str(r.needUser(), "id"), "game").keySet(), g -> cp == 0 || num(g, "cp") == cp), r); });
+        route("cloudgame/add-recent", r -> {
+            JsonObject g = find("game", r, "id", "game_id");
+            watched(str(r.needUser(), "id"), "game").remove(num(g, "id"));
+            watched(str(r.needUser(), "id"), "game").put(num(g, "id"), 0);
+            return ok(new JsonObject());
+        });
         route("cloudgame/detail", r -> {
             r.session();
             JsonObject g = find("game", r, "id", "game_id");
@@ -926,18 +961,33 @@ final class Catalogue {
             for (JsonElement e : gm.getAsJsonArray("categories"))
                 if (num(e.getAsJsonObject(), "id") == num(g, "cate_id")) o.add("cate_name", e.getAsJsonObject().get("name"));
             o.add("cps", g.get("cps"));
-            o.add("game_view", g.get("game_view"));
+            int plays = 0;
+            for (Map<String, LinkedHashMap<Integer, Integer>> w : watched.values())
+                if (w.getOrDefault("game", new LinkedHashMap<>()).containsKey(num(g, "id"))) plays++;
+            o.addProperty("game_view", num(g, "game_view") + plays);
             return ok(o);
         });
         route("cloudgame/play", r -> {
             JsonObject g = find("game", r, "id", "game_id");
+            if (!entitled(r, g) && r.user() != null) {
+                // a game of another package: 800 with the upgrade prompt's payment_info
+                JsonObject p = srv.product(num(g, "product_id"));
+                JsonObject pay = new JsonObject();
+                pay.addProperty("btn_left", "Để sau");
+                pay.addProperty("btn_right", "Đăng ký");
+                pay.addProperty("package_data", String.valueOf(num(g, "product_id")));
+                JsonObject o = new JsonObject();
+                o.add("payment_info", pay);
+                return envelope(800, "Game thuộc " + (p == null ? "gói khác" : str(p, "product_name")) + ". Vui lòng đăng ký gói để chơi.", o);
+            }
             requireEntitled(r, g);
             markWatched(r, "game", num(g, "id"));
             JsonObject o = new JsonObject();
             o.addProperty("game_url", srv.baseUrl() + "stream/game/" + num(g, "id") + ".html?session=" + r.session().id);
             o.add("orientation", g.get("orientation"));
-            o.addProperty("location_close", 1);
-            o.addProperty("param", "");
+            o.add("location_close", g.get("location_close"));
+            // an OCG game (cp 1) asked with full_link=1 gets the portal's launch URL as param
+            o.addProperty("param", num(g, "cp") == 1 && r.i("full_link", 0) == 1 ? launchUrl(r, g) : "");
             return ok(o);
         });
 

@@ -3,6 +3,7 @@
 // GET requests in XML from its state, handing out sessions of a stand-in GameServer.
 //   /portaluserdb/backendAPI.php?method=launchPortal&householdId=H   opens a game session for H
 //       and issues the pairing code its TV shows -> returncode 0, ip, port, securityToken
+//       (startGameName=T, when given, is the title the game server plays)
 //   /portaluserdb/backendAPI.php?method=getActiveSessions&householdId=H   a pad's way into H's
 //       running session -> returncode 0, ip, port, securityToken; -100 when H runs none
 //   /launchportal/virtualGamepad/checkPairingCode.php?pairingCode=N   -> returncode 0 and an
@@ -64,7 +65,12 @@ public final class GamePortal {
 
     /** Starts a game for a household, as its TV box does; returns the session's token. */
     public synchronized String launch(String householdId) {
-        String token = game.openSession(title);
+        return launch(householdId, title);
+    }
+
+    /** As launch(householdId), for the game the launch URL names (startGameName). */
+    public synchronized String launch(String householdId, String gameTitle) {
+        String token = game.openSession(gameTitle);
         running.put(householdId, token);
         codes.values().remove(householdId);
         codes.put(newPairingCode(), householdId);
@@ -105,7 +111,7 @@ public final class GamePortal {
         String path = ex.getRequestURI().getPath();
         String body;
         if (path.equals("/portaluserdb/backendAPI.php") && "launchPortal".equals(q.get("method"))) {
-            body = session(launch(q.getOrDefault("householdId", "")));
+            body = session(launch(q.getOrDefault("householdId", ""), q.getOrDefault("startGameName", title)));
         } else if (path.equals("/portaluserdb/backendAPI.php") && "getActiveSessions".equals(q.get("method"))) {
             body = padSession(q.getOrDefault("householdId", ""));
         } else if (path.equals("/launchportal/virtualGamepad/checkPairingCode.php")) {

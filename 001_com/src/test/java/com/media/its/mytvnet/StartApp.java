@@ -46,7 +46,7 @@ public class StartApp {
     }
 
     /** Every visible text under view, one a line. */
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         dump(view, out, "");
         return out.toString();

@@ -86,7 +86,9 @@ public class CLGHomeRecycleAdapter extends RecyclerView.Adapter<CLGHomeRecycleAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.bind(this, itemView);
+            mImageView = itemView.findViewById(R.id.clip_image_view);
+            mTextView = itemView.findViewById(R.id.clip_name);
+            mProgressBar = itemView.findViewById(R.id.progressBar);
         }
 
         public void bind(final int position) {

@@ -73,7 +73,9 @@ public class GameFavoriteAdapter extends RecyclerView.Adapter<GameFavoriteAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.bind(this, itemView);
+            mImageView = itemView.findViewById(R.id.clip_image_view);
+            mTextView = itemView.findViewById(R.id.clip_name);
+            mProgressBar = itemView.findViewById(R.id.progressBar);
         }
 
         public void bindItem(final int position) {

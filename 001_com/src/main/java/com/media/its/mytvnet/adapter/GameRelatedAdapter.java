@@ -70,7 +70,8 @@ public class GameRelatedAdapter extends RecyclerView.Adapter<GameRelatedAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.bind(this, itemView);
+            mImageView = itemView.findViewById(R.id.clip_image_view);
+            mProgressBar = itemView.findViewById(R.id.progressBar);
         }
 
         public void bindItem(int position) {
