@@ -344,7 +344,8 @@ public class DetailGameFragment extends BaseFragment implements View.OnClickList
         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
         requestOptions.placeholder(R.drawable.mytvnet);
         // Uses the application context, so the load is not bound to this fragment's lifecycle.
-        Glide.with(FacebookSdk.getApplicationContext())
+        // FacebookSdk.getApplicationContext() is the app context once the (not rebuilt) Facebook SDK is up
+        Glide.with(getActivity().getApplicationContext())
                 .load(gameDetail.getThumbnail())
                 .apply(requestOptions)
                 .listener(new RequestListener<Drawable>() {

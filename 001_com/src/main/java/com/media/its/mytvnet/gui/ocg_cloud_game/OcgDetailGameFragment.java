@@ -427,7 +427,8 @@ public class OcgDetailGameFragment extends BaseFragment implements View.OnClickL
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
         options.placeholder(R.drawable.mytvnet);
 
-        Glide.with(com.facebook.FacebookSdk.getApplicationContext())
+        // FacebookSdk.getApplicationContext() is the app context once the (not rebuilt) Facebook SDK is up
+        Glide.with(getActivity().getApplicationContext())
                 .load(gameDetail.getThumbnail())
                 .apply(options)
                 .listener(new RequestListener<Drawable>() {

@@ -1,0 +1,104 @@
+package com.media.its.mytvnet.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.media.its.mytvnet.Backend;
+import com.media.its.mytvnet.MainActivity;
+import com.media.its.mytvnet.R;
+import com.media.its.mytvnet.gui.ocg_cloud_game.OcgDetailHistoryGameActivity;
+
+import java.net.ServerSocket;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import jp.co.synenex.game.activity.StreamingModeActivity;
+import stubs.backend.BackendServer;
+
+/**
+ * Issue [13], OCG streamed games (cp 1): detail → cloudgame/play (full_link=1, type=xml) → the
+ * portal's XML (the stand-in's portal setting, config "game_portal") → StreamingModeActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OcgGameTest {
+    private static final String USER = "0912345678", PASS = "e10adc3949ba59abbe56e057f20f883e";
+    private final BackendServer server = Backend.start();
+
+    @After
+    public void portalBack() {
+        server.config().addProperty("game_portal", "");
+    }
+
+    private MainActivity detail(String game) {
+        MainActivity main = Games.start(USER, PASS);
+        Games.openHome(main, 0, game);
+        Games.tapGame(Games.page(main), game);
+        assertTrue(Backend.waitUntil(() -> game.equals(Games.shown(main.flContainer, R.id.tv_game_name)), 10000));
+        return main;
+    }
+
+    /** The streaming screen the activity asked for (its intent), waited for. */
+    private static Intent streaming(Activity from) {
+        Intent[] next = new Intent[1];
+        Backend.waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 15000);
+        assertNotNull(next[0]);
+        assertEquals(StreamingModeActivity.class.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    @Test
+    public void playFetchesThePortalAndStartsTheStreamingClient() {
+        MainActivity main = detail("Đua xe tốc độ");
+        main.flContainer.findViewById(R.id.bt_play_game).performClick();
+        Intent i = streaming(main);
+        assertEquals("127.0.0.1", i.getStringExtra("hostname"));
+        assertTrue(i.getIntExtra("port", 0) > 0);
+        assertTrue(i.getStringExtra("securitytoken").length() > 0);
+        assertTrue(server.watched(server.userByName(USER).get("id").getAsString(), "game").containsKey(802));
+    }
+
+    @Test
+    public void unreachablePortalShowsItsError() throws Exception {
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        server.config().addProperty("game_portal", "http://127.0.0.1:" + closed);
+        MainActivity main = detail("Đua xe tốc độ");
+        main.flContainer.findViewById(R.id.bt_play_game).performClick();
+        String msg = main.getString(R.string.mode_select_unreachable_error);
+        assertTrue(Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && Games.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), msg) != null, 15000));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void gameOfAnotherPackageOffersTheUpgrade() {
+        MainActivity main = detail("Chiến binh bóng tối");
+        main.flContainer.findViewById(R.id.bt_play_game).performClick();
+        assertTrue(Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && Games.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Đăng ký") != null, 10000));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void playedGameScreenStartsTheStreamingClient() {
+        Games.start(USER, PASS);
+        Intent open = new Intent().putExtra("DetailGameId", 802).putExtra("DetailGameIdCate", 1);
+        open.setClassName("com.media.its.mytvnet", OcgDetailHistoryGameActivity.class.getName());
+        OcgDetailHistoryGameActivity played = Robolectric.buildActivity(OcgDetailHistoryGameActivity.class, open).setup().get();
+        assertTrue(Backend.waitUntil(() -> "Đua xe tốc độ".equals(Games.shown(played.getWindow().getDecorView(), R.id.tv_game_name)), 10000));
+        played.findViewById(R.id.bt_play_game).performClick();
+        assertEquals("127.0.0.1", streaming(played).getStringExtra("hostname"));
+    }
+}
