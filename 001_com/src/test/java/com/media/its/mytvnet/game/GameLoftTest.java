@@ -110,5 +110,6 @@ public class GameLoftTest {
         assertTrue(Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && Games.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Đăng ký") != null, 10000));
         assertNull(shadowOf(main).getNextStartedActivity());
+        Games.later(ShadowDialog.getLatestDialog());
     }
 }

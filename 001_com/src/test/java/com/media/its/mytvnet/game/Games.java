@@ -64,6 +64,12 @@ final class Games {
         v.findViewById(R.id.clip_image_view).performClick();
     }
 
+    /** Closes an upgrade prompt with its "later" button (the app shows one prompt at a time until then). */
+    static void later(android.app.Dialog prompt) {
+        prompt.findViewById(R.id.button_left).performClick();
+        if (prompt.isShowing()) throw new AssertionError("the prompt stays");
+    }
+
     static String shown(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -87,8 +87,9 @@ public class OcgGameTest {
         MainActivity main = detail("Chiến binh bóng tối");
         main.flContainer.findViewById(R.id.bt_play_game).performClick();
         assertTrue(Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && Games.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Đăng ký") != null, 20000));
+                && Games.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Đăng ký") != null, 10000));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+        Games.later(ShadowDialog.getLatestDialog());
     }
 
     @Test
