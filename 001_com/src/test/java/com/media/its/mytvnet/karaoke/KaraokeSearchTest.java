@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.its.mytvnet.Backend;
 import com.media.its.mytvnet.R;
-import com.media.its.mytvnet.common.ApiUrls;
 import com.media.its.mytvnet.gui.karaoke.RemoteActivity;
+
+import com.media.its.mytvnet.MainActivity;
+import com.media.its.mytvnet.gui.init.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +36,9 @@ public class KaraokeSearchTest {
 
     @Before
     public void openSearch() {
-        ApiUrls.URL_BASE = Backend.start().baseUrl();
+        Backend.start();
+        // the app has started and holds a session, as when the drawer opens the karaoke remote
+        Backend.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class, 20000);
         activity = Robolectric.buildActivity(RemoteActivity.class).setup().get();
         Backend.waitUntil(() -> activity.checkFragmentIsVisible("KaraokeFragment"), 2000);
         activity.findViewById(R.id.karaoke_search_button).performClick();
