@@ -136,6 +136,8 @@ public final class BackendServer {
     final Map<String, String> fcmIds = new HashMap<>();
     /** Recorded log calls: each with "path" and the form fields. */
     final List<Map<String, String>> logs = new ArrayList<>();
+    /** csl token -> {licence account, issued ms}. */
+    final Map<String, String[]> cslTokens = new LinkedHashMap<>();
     /** e-mail confirmation token -> userId; the link is printed (the stand-in's "mail"). */
     final Map<String, String> mailTokens = new HashMap<>();
     /** userId -> inbox message ids read. */
@@ -220,7 +222,13 @@ public final class BackendServer {
             String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
-            parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+            String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (path.equals("write_qnet.php")) {   // the QNet error log: a JSON record, kept with the other logs
+                synchronized (this) { logs.add(Map.of("path", path, "record", raw)); }
+                send(ex, 200, "text/plain", new byte[0]);
+                return;
+            }
+            parseForm(raw, params);
             if (path.startsWith("img/")) { send(ex, 200, "image/png", PNG); return; }
             if (path.startsWith("drm/")) {   // the DRM licence server stand-in: records the request, always refuses
                 synchronized (this) { licenceRequests.add(Map.of("path", path, "deviceId", params.getOrDefault("deviceId", ""),
@@ -228,12 +236,18 @@ public final class BackendServer {
                 send(ex, 403, "text/plain", "licence refused".getBytes(StandardCharsets.UTF_8));
                 return;
             }
+            if (path.startsWith("csl/")) {   // the session limiter of protected channels
+                String[] out;
+                synchronized (this) { out = csl(path.substring(4), params); }
+                send(ex, Integer.parseInt(out[0]), "application/json", out[1].getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("stream/")) {
                 byte[] body;
                 synchronized (this) { streamRequests.add(ex.getRequestURI().toString()); }
                 body = catalogue.playlist(path, params);
                 if (body == null) send(ex, 403, "text/plain", "session or rkey".getBytes(StandardCharsets.UTF_8));
-                else send(ex, 200, path.endsWith(".ts") ? "video/mp2t" : path.endsWith(".html") ? "text/html" : "application/vnd.apple.mpegurl", body);
+                else send(ex, 200, path.endsWith(".aac") ? "audio/aac" : path.endsWith(".html") ? "text/html" : "application/vnd.apple.mpegurl", body);
                 return;
             }
             if (path.equals("mail/confirm") || path.startsWith("payment/") && !path.startsWith("payment/check") && !path.startsWith("payment/iap")) {
@@ -259,6 +273,35 @@ public final class BackendServer {
             e.printStackTrace();
             send(ex, 500, "application/json; charset=utf-8", GSON.toJson(err(-1, String.valueOf(e))).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * csl/ping with session = a licence account: a token (202) while the account holds fewer than
+     * csl_max_streams live ones, else 405; csl/ping with a token: 200 while it lives, 426 once
+     * older than csl_token_ttl seconds, 405 when unknown; csl/refresh drops the account's
+     * expired tokens and gives a new one (200); csl/end ends a token.
+     */
+    private String[] csl(String op, Map<String, String> p) {
+        long now = System.currentTimeMillis(), ttl = config.get("csl_token_ttl").getAsLong() * 1000;
+        String token = p.get("token"), account = p.getOrDefault("session", "");
+        if (op.equals("end")) return new String[]{cslTokens.remove(String.valueOf(token)) != null ? "200" : "404", ""};
+        if (op.equals("ping") && token != null) {
+            String[] t = cslTokens.get(token);
+            return new String[]{t == null ? "405" : now - Long.parseLong(t[1]) >= ttl ? "426" : "200", ""};
+        }
+        if (op.equals("refresh")) cslTokens.values().removeIf(t -> t[0].equals(account) && now - Long.parseLong(t[1]) >= ttl);
+        else if (!op.equals("ping")) return new String[]{"404", ""};
+        if (cslTokens.values().stream().filter(t -> t[0].equals(account)).count() >= config.get("csl_max_streams").getAsInt())
+            return new String[]{"405", ""};
+        String t = randomHex(16);
+        cslTokens.put(t, new String[]{account, String.valueOf(now)});
+        return new String[]{op.equals("ping") ? "202" : "200", "{\"token\":\"" + t + "\"}"};
+    }
+
+    /** Whether a licence account holds a live csl token. */
+    synchronized boolean cslLive(String account) {
+        long now = System.currentTimeMillis(), ttl = config.get("csl_token_ttl").getAsLong() * 1000;
+        return cslTokens.values().stream().anyMatch(t -> t[0].equals(account) && now - Long.parseLong(t[1]) < ttl);
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

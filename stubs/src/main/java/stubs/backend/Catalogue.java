@@ -280,8 +280,8 @@ final class Catalogue {
     private JsonObject withStreamKey(JsonObject view, JsonObject item, Req r, String kind, int id, String extra,
                                      String keyField, String cipherField, String suffix) {
         Session s = r.session();
-        boolean drm = num(item, "drm") == 1;
-        view.addProperty("url", srv.baseUrl() + "stream/" + kind + "/" + id + (drm ? ".mpd" : ".m3u8") + "?session=" + s.id + extra);
+        boolean drm = num(item, "drm") == 1, limited = num(item, "drm") == 3;
+        view.addProperty("url", srv.baseUrl() + "stream/" + (limited ? "qnet" : kind) + "/" + id + (drm ? ".mpd" : ".m3u8") + "?session=" + s.id + extra);
         String part = BackendServer.randomHex(8);
         String[] enc = BackendServer.encryptStreamKey(streamToken(s.id), part + suffix);
         JsonObject e = new JsonObject();
@@ -298,14 +298,29 @@ final class Catalogue {
             d.addProperty("playback_token", "pt-" + streamToken(s.id));
             view.add("drm_data", d);
         }
+        if (limited) {   // type 3: the stream plays while the account holds a token of this server's csl/ session limiter
+            JsonObject d = new JsonObject();
+            d.addProperty("type", 3);
+            d.addProperty("base_url", srv.baseUrl());
+            d.addProperty("license_account", cslAccount(s));
+            d.addProperty("channel_name", nameOf("channel", item));
+            d.addProperty("channel_title", str(item, "mf_code"));
+            d.addProperty("channel_type", "live");
+            view.add("drm_data", d);
+        }
         return view;
     }
 
     /** What a stream link serves: a one-segment HLS playlist, its segment, or a game page; null for an unknown session. */
+    private static String cslAccount(BackendServer.Session s) {
+        return "qnet-" + (s.userId != null ? s.userId : s.manufacturerId);
+    }
+
     byte[] playlist(String path, Map<String, String> params) {
         synchronized (srv) {
             if (!srv.sessions.containsKey(params.getOrDefault("session", ""))) return null;
             String[] parts = path.split("/");
+            if (parts.length > 1 && parts[1].equals("qnet") && !srv.cslLive(cslAccount(srv.sessions.get(params.get("session"))))) return null;
             if (parts.length > 1 && RKEY_KINDS.contains(parts[1]) && !path.endsWith(".mpd") && !path.endsWith(".mp4")
                     && !streamToken(params.get("session")).equals(params.getOrDefault("rkey", ""))) return null;
         }
@@ -318,14 +333,16 @@ final class Catalogue {
                     + "</AdaptationSet></Period></MPD>\n").getBytes(StandardCharsets.UTF_8);
         }
         if (path.endsWith(".html")) return ("<!DOCTYPE html><html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
-        if (path.endsWith(".ts")) {   // one null MPEG-TS packet
-            byte[] ts = new byte[188];
-            java.util.Arrays.fill(ts, (byte) 0xFF);
-            ts[0] = 0x47; ts[1] = 0x1F; ts[2] = (byte) 0xFF; ts[3] = 0x10;
-            return ts;
+        if (path.endsWith(".aac")) {   // ten ADTS frame headers (AAC LC, 44.1 kHz, stereo), empty payloads: packed audio a player can prepare
+            byte[] aac = new byte[10 * 64];
+            for (int f = 0; f < aac.length; f += 64) {
+                byte[] h = {(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80, (byte) (64 >> 3), (byte) ((64 & 7) << 5 | 0x1F), (byte) 0xFC};
+                System.arraycopy(h, 0, aac, f, h.length);
+            }
+            return aac;
         }
         return ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:10.0,\n/"
-                + path.replace(".m3u8", "") + "/0.ts?session=" + params.get("session")
+                + path.replace(".m3u8", "") + "/0.aac?session=" + params.get("session")
                 + (params.containsKey("rkey") ? "&rkey=" + params.get("rkey") : "") + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8);
     }
 

@@ -114,7 +114,7 @@ public class ApiClient {
 
 	public static ApiService createLogService() {
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl("http://log.streamhub.example/")
+				.baseUrl(MainApp.getInstance().getSharedPreferences("PrefsBaseURL", 0).getString("ArgLogURL", "http://log.streamhub.example/"))
 				.client(createHttpClient())
 				.addConverterFactory(GsonConverterFactory.create())
 				.build();

@@ -54,6 +54,7 @@ public class ChannelTest {
     @After
     public void restore() {
         server.config().remove("client_country");
+        server.config().addProperty("csl_token_ttl", 3600);
     }
 
     /** Starts the app (logged in with username/md5 when given) and opens the drawer's channel row. */
@@ -270,5 +271,40 @@ public class ChannelTest {
         assertEquals(1, asked.size());
         assertTrue(asked.get(0).get("authorization").startsWith("pt-"));
         System.out.println("DRM screen: " + texts(main.findViewById(R.id.fragment_top)) + " dialog: " + dialogText());
+    }
+
+    /**
+     * Opens the session-limited channel (drm type 3: its base URL names the stand-in's csl/
+     * limiter) as a guest, or as a user whose one stream another screen holds.
+     */
+    private MainActivity tapSessionLimitedChannel(boolean streamingElsewhere) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PrefsBaseURL", Context.MODE_PRIVATE).edit()
+                .putString("ArgLogURL", server.baseUrl()).commit();
+        MainActivity main = streamingElsewhere ? openChannels("0912345678", "e10adc3949ba59abbe56e057f20f883e") : openChannels(null, null);
+        tapTab(main, 3);
+        assertTrue(Backend.waitUntil(() -> grid(main, 3) != null && grid(main, 3).getCount() > 0, 5000));
+        if (streamingElsewhere) {
+            String account = "qnet-" + server.userByName("0912345678").get("id").getAsString();
+            assertEquals(202, get(server.baseUrl() + "csl/ping?operatorId=local&session=" + account));
+        }
+        tap(grid(main, 3), "Phim HD");
+        return main;
+    }
+
+    @Test
+    public void aSessionLimitedChannelPlaysOnASessionTokenAndAnExpiredTokenIsRenewedAndLogged() throws Exception {
+        MainActivity main = tapSessionLimitedChannel(false);
+        assertTrue(Backend.waitUntil(() -> server.streamRequests().stream().anyMatch(s -> s.startsWith("/stream/qnet/10.m3u8") && s.contains(sessionOf(main))), 15000));
+        server.config().addProperty("csl_token_ttl", 0);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));   // pings start 20 s after the token
+        assertTrue(Backend.waitUntil(() -> server.logs().stream().anyMatch(l -> "write_qnet.php".equals(l.get("path"))
+                && l.get("record").contains("\"426\"")), 10000));
+    }
+
+    @Test
+    public void aSessionLimitedChannelDoesNotPlayWhileTheAccountStreamsElsewhere() throws Exception {
+        MainActivity main = tapSessionLimitedChannel(true);
+        Backend.waitUntil(() -> false, 3000);
+        assertTrue(server.streamRequests().stream().noneMatch(s -> s.startsWith("/stream/qnet/") && s.contains(sessionOf(main))));
     }
 }

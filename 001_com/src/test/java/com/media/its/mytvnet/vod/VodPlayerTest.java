@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.media.its.mytvnet.Backend;
 import com.media.its.mytvnet.MainActivity;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
@@ -117,6 +119,20 @@ public class VodPlayerTest {
     }
 
     @Test
+    public void aLivestreamOnAirDraggedBackPlaysFromThatTime() {
+        MainActivity main = start(false);
+        PlayerFragment player = open(main, 33, 501);
+        assertTrue(Backend.waitUntil(() -> streamSeen("/stream/livestream/501.m3u8"), 15000));
+        SeekBar bar = player.getView().findViewById(R.id.seekbar);
+        SeekBar.OnSeekBarChangeListener drag = Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        drag.onProgressChanged(bar, bar.getMax() - 600, true);   // ten minutes back
+        drag.onStopTrackingTouch(bar);
+        assertTrue(Backend.waitUntil(() -> server.streamRequests().stream().anyMatch(s -> s.startsWith("/stream/livestream/501.m3u8")
+                && s.contains("mode=3") && s.contains("&rkey=")), 15000));   // livestream/tstv-play-v2
+    }
+
+    @Test
     public void aPastLivestreamPlaysAsVod() {
         MainActivity main = start(true);
         open(main, 33, 503);   // vod-play-v2 (product 1)
@@ -137,4 +153,27 @@ public class VodPlayerTest {
         assertTrue(server.streamRequests().stream().noneMatch(s -> s.startsWith("/stream/movie/102")));
     }
 
+    @Test
+    public void aPauseOfAMovieThatPlaysLogsTheTimeWatched() throws Exception {
+        MainActivity main = start(false);
+        PlayerFragment player = open(main, 2, 101);
+        tapPlayAndSeeStream(player, "/stream/movie/101.m3u8");
+        Field exo = PlayerFragment.class.getDeclaredField("player");
+        exo.setAccessible(true);
+        assertTrue(Backend.waitUntil(() -> readyState(exo, player), 15000));
+        player.getView().findViewById(R.id.play_pause_button).performClick();
+        assertTrue(Backend.waitUntil(() -> logged("common/write-duration", "101"), 10000));
+    }
+
+    private static boolean readyState(Field exo, PlayerFragment player) {
+        try {
+            return ((com.google.android.exoplayer2.Player) exo.get(player)).getPlaybackState() == com.google.android.exoplayer2.Player.STATE_READY;
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private boolean logged(String path, String value) {
+        return server.logs().stream().anyMatch(l -> path.equals(l.get("path")) && l.containsValue(value));
+    }
 }

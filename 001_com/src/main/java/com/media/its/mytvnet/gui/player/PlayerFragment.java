@@ -6587,6 +6587,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void loadConfig() {
+        clientToken = sessionPrefs.getString("QNET_BASE_URL", clientToken);
         if (AppConfig.getInstance().getDrmTodayInfo() != null) {
             // Without DRM info, clientDestId and channelId2 stay null. With DRM info but no
             // destination id, clientDestId defaults to "2".
