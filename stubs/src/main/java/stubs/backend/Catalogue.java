@@ -358,6 +358,7 @@ final class Catalogue {
         JsonObject v = strip(c);
         int id = idOf("channel", c);
         v.addProperty("thumbnail_smartphone", img("channel", id));
+        if (v.has("player_logo_config")) for (JsonElement l : v.getAsJsonArray("player_logo_config")) l.getAsJsonObject().addProperty("image_url", img("logo", id));
         v.addProperty("type_id", "1");
         v.addProperty("provider_id", "1");
         v.addProperty("product_plugin_id_new", String.valueOf(num(c, "product_id")));

@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
@@ -157,6 +159,19 @@ public class ChannelTest {
         RecyclerView schedule = main.findViewById(R.id.fragment_bottom).findViewById(R.id.recycle_view);
         assertTrue(Backend.waitUntil(() -> schedule.getAdapter() != null && schedule.getAdapter().getItemCount() == 6, 5000));
         assertTrue((Integer) field(schedule.getAdapter(), "selectedPosition") >= 0);   // the programme on air
+    }
+
+    @Test
+    public void aWatermarkedChannelShowsTheViewersIdAndTheChannelLogoOnceItPlays() {
+        MainActivity main = openChannels("0912345678", "e10adc3949ba59abbe56e057f20f883e");
+        tapTab(main, 1);
+        assertTrue(Backend.waitUntil(() -> grid(main, 1) != null && grid(main, 1).getCount() > 0, 5000));
+        tap(grid(main, 1), "HTV7");
+        assertTrue(Backend.waitUntil(() -> streamSeen("/stream/channel/5.m3u8"), 15000));
+        View top = main.getPlayerFragment().getView();
+        assertTrue(Backend.waitUntil(() -> "robolectric-device-10912345678".equals(((TextView) top.findViewById(R.id.tv_fingerprint)).getText().toString())
+                && top.findViewById(R.id.tv_fingerprint).getVisibility() == View.VISIBLE, 15000));   // device id + username (type 2)
+        assertEquals(1, ((ViewGroup) top.findViewById(R.id.logo_layout)).getChildCount());
     }
 
     @Test
