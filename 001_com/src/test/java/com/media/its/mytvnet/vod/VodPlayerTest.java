@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -19,6 +22,7 @@ import com.media.its.mytvnet.model.AppConfig;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,6 +167,34 @@ public class VodPlayerTest {
         assertTrue(Backend.waitUntil(() -> readyState(exo, player), 15000));
         player.getView().findViewById(R.id.play_pause_button).performClick();
         assertTrue(Backend.waitUntil(() -> logged("common/write-duration", "101"), 10000));
+    }
+
+    @Test
+    public void aMovieLeftPartWayIsOfferedFromWhereItStopped() throws Exception {
+        MainActivity main = start(true);
+        Field exo = PlayerFragment.class.getDeclaredField("player");
+        exo.setAccessible(true);
+        PlayerFragment first = open(main, 2, 101);
+        tapPlayAndSeeStream(first, "/stream/movie/101.m3u8");
+        assertTrue(Backend.waitUntil(() -> readyState(exo, first), 15000));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        main.draggableView.minimize();
+        main.draggableView.closeToLeft();   // the user swipes the player away: movie/break-point
+        String user = server.userByName("0912345678").get("id").getAsString();
+        assertTrue(Backend.waitUntil(() -> server.watched(user, "movie").getOrDefault(101, 0) >= 3, 10000));
+        PlayerFragment again = open(main, 2, 101);
+        again.getView().findViewById(R.id.play_pause_button).performClick();
+        assertTrue(Backend.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 15000));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Backend.waitUntil(() -> position(exo, again) >= 3000, 5000));
+    }
+
+    private static long position(Field exo, PlayerFragment player) {
+        try {
+            return ((com.google.android.exoplayer2.Player) exo.get(player)).getCurrentPosition();
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static boolean readyState(Field exo, PlayerFragment player) {
