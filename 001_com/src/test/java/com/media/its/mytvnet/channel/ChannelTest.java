@@ -57,6 +57,7 @@ public class ChannelTest {
     public void restore() {
         server.config().remove("client_country");
         server.config().addProperty("csl_token_ttl", 3600);
+        server.config().addProperty("api_log", 0);
     }
 
     /** Starts the app (logged in with username/md5 when given) and opens the drawer's channel row. */
@@ -193,7 +194,8 @@ public class ChannelTest {
     }
 
     @Test
-    public void aPastProgrammeOfYesterdayPlaysAsCatchUp() {
+    public void aPastProgrammeOfYesterdayPlaysAsCatchUpAndLogsItsStartTime() {
+        server.config().addProperty("api_log", 1);
         MainActivity main = openChannels(null, null);
         tap(grid(main, 0), "VTV1");
         assertTrue(Backend.waitUntil(() -> streamSeen("/stream/channel/1.m3u8"), 15000));
@@ -206,6 +208,8 @@ public class ChannelTest {
                 .contains(new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(day.getTime())) && schedule.getChildCount() > 0, 5000));
         schedule.getChildAt(0).findViewById(R.id.root_layout).performClick();
         assertTrue(Backend.waitUntil(() -> streamSeen("/stream/tvod/1.m3u8"), 15000));
+        assertTrue(Backend.waitUntil(() -> server.logs().stream().anyMatch(l -> "readwritelog/write-log".equals(l.get("path"))
+                && "content_buff_time".equals(l.get("tag")) && l.get("url").contains("/stream/tvod/1.m3u8")), 15000));   // api_log 1
     }
 
     @Test
