@@ -303,21 +303,35 @@ public class ChannelTest {
         tapTab(main, 3);
         assertTrue(Backend.waitUntil(() -> grid(main, 3) != null && grid(main, 3).getCount() > 0, 5000));
         if (streamingElsewhere) {
-            String account = "qnet-" + server.userByName("0912345678").get("id").getAsString();
-            assertEquals(202, get(server.baseUrl() + "csl/ping?operatorId=local&session=" + account));
+            assertEquals(202, ping("qnet-" + server.userByName("0912345678").get("id").getAsString()));
         }
         tap(grid(main, 3), "Phim HD");
         return main;
     }
 
     @Test
-    public void aSessionLimitedChannelPlaysOnASessionTokenAndAnExpiredTokenIsRenewedAndLogged() throws Exception {
+    public void aSessionLimitedChannelPlaysOnASessionTokenRenewsItWhenExpiredAndEndsItOnLeaving() throws Exception {
         MainActivity main = tapSessionLimitedChannel(false);
         assertTrue(Backend.waitUntil(() -> server.streamRequests().stream().anyMatch(s -> s.startsWith("/stream/qnet/10.m3u8") && s.contains(sessionOf(main))), 15000));
+        assertEquals(405, ping("qnet-" + server.sessions().get(server.sessions().size() - 1).manufacturerId));   // its one stream is taken
         server.config().addProperty("csl_token_ttl", 0);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));   // pings start 20 s after the token
         assertTrue(Backend.waitUntil(() -> server.logs().stream().anyMatch(l -> "write_qnet.php".equals(l.get("path"))
                 && l.get("record").contains("\"426\"")), 10000));
+        server.config().addProperty("csl_token_ttl", 3600);
+        Backend.waitUntil(() -> false, 1000);
+        main.draggableView.minimize();
+        main.draggableView.closeToLeft();   // leaving ends the token (csl/end), so the account may stream elsewhere
+        String account = "qnet-" + server.sessions().get(server.sessions().size() - 1).manufacturerId;
+        assertTrue(Backend.waitUntil(() -> ping(account) == 202, 10000));
+    }
+
+    private int ping(String account) {
+        try {
+            return get(server.baseUrl() + "csl/ping?operatorId=local&session=" + account);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
