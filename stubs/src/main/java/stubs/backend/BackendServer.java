@@ -201,6 +201,12 @@ public final class BackendServer {
     public synchronized Map<String, String> fcmIds() { return Map.copyOf(fcmIds); }
     /** Stream requests seen (path and query), oldest first. */
     public synchronized List<String> streamRequests() { return List.copyOf(streamRequests); }
+    /** The K+ / VTVcab checks seen (kplus-redis, vtvcab-redis with action and device; kplus-validate with user). */
+    public synchronized List<String> viewerChecks() { return List.copyOf(catalogue.viewerChecks); }
+    /** A user's subscription to a product runs out (its days are over). */
+    public synchronized void endProduct(String username, int productId) {
+        findUser(username).getAsJsonArray("products").remove(new com.google.gson.JsonPrimitive(productId));
+    }
     /** DRM licence requests seen {path, deviceId, authorization}; every one was refused (403). */
     public synchronized List<Map<String, String>> licenceRequests() { return List.copyOf(licenceRequests); }
     private final List<String> streamRequests = new ArrayList<>();

@@ -50,6 +50,8 @@ final class Catalogue {
     final Map<String, Map<String, Integer>> ratings = new HashMap<>();
     /** "kplus"/"vtvcab" + userId -> {session, time} of the device holding the single-viewer lock. */
     private final Map<String, Object[]> locks = new HashMap<>();
+    /** The K+ / VTVcab checks seen: "kplus-redis update <device>", "vtvcab-redis update <device>", "kplus-validate <user>". */
+    final List<String> viewerChecks = new ArrayList<>();
     /** IAP purchase tokens already reported. */
     private final Set<String> purchaseTokens = new HashSet<>();
 
@@ -244,6 +246,15 @@ final class Catalogue {
         for (int id : srv.products(u)) { JsonObject h = srv.product(id); holdsMain |= h != null && num(h, "main") == 1; }
         if (p != null && num(p, "main") == 1 && holdsMain)
             throw new ApiError(614, "Kênh thuộc " + str(p, "product_name") + ". Vui lòng nâng cấp gói để xem.");
+        if (p != null && num(p, "main") == 1 && !holdsMain && soldInApp(num(p, "product_id"))) {
+            // a first main package is bought in the app's store: 800 with the QNet prompt's payment_info
+            JsonObject pay = new JsonObject(), d = new JsonObject();
+            pay.addProperty("btn_left", "Để sau");
+            pay.addProperty("btn_right", "Mua gói");
+            pay.addProperty("package_data", String.valueOf(num(p, "product_id")));
+            d.add("payment_info", pay);
+            throw new ApiError(800, "Kênh thuộc " + str(p, "product_name") + ". Vui lòng mua gói để xem.", d);
+        }
         if (p != null && !str(p, "sms_number").isEmpty() && str(u, "mobile").matches("0(91|94|88|8[1-5])\\d+"))
         {
             JsonObject d = new JsonObject();
@@ -256,9 +267,27 @@ final class Catalogue {
             pk.addProperty("product_id", num(p, "product_id"));
             pk.addProperty("product_name", str(p, "product_name"));
             pk.addProperty("price", num(p, "price"));
+            // the prompt's buttons, and the data packages of the subscriber's carrier (VinaPhone 1, Mobifone 2)
+            int carrier = str(u, "mobile").matches("0(91|94|88|8[1-5])\\d+") ? 1 : str(u, "mobile").matches("0(90|93|89|70|7[6-9])\\d+") ? 2 : 0;
+            pk.addProperty("carrier_id", carrier);
+            pk.addProperty("btn_left", "Để sau");
+            pk.addProperty("btn_right", "Xem gói");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : srv.packages.getAsJsonArray("mobile_packages"))
+                if (num(e.getAsJsonObject(), "carrier_id") == carrier) list.add(packageItem(e.getAsJsonObject()));
+            pk.add("package_list", list);
             d.add("package_info", pk);
         }
         throw new ApiError(716, "Kênh thuộc " + (p == null ? "gói khác" : str(p, "product_name")) + ". Vui lòng đăng ký gói để xem.", d);
+    }
+
+    /** Whether the app's store sells the product (an iap group for sale with it as a child product). */
+    private boolean soldInApp(int productId) {
+        for (JsonElement g : srv.packages.getAsJsonArray("iap"))
+            if (num(g.getAsJsonObject(), "for_sale_iap") == 1)
+                for (JsonElement c : g.getAsJsonObject().getAsJsonArray("child_product"))
+                    if (num(c.getAsJsonObject(), "product_id") == productId) return true;
+        return false;
     }
 
     /** Stream kinds whose links need the stream key ("rkey") of the session (BACKEND.md, Link encryption). */
@@ -318,15 +347,52 @@ final class Catalogue {
                     + "</AdaptationSet></Period></MPD>\n").getBytes(StandardCharsets.UTF_8);
         }
         if (path.endsWith(".html")) return ("<!DOCTYPE html><html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+        boolean live = path.startsWith("stream/channel/") || path.startsWith("stream/tstv/");
+        if (path.endsWith(".ts") && live) return liveSegment();
         if (path.endsWith(".ts")) {   // one null MPEG-TS packet
             byte[] ts = new byte[188];
             java.util.Arrays.fill(ts, (byte) 0xFF);
             ts[0] = 0x47; ts[1] = 0x1F; ts[2] = (byte) 0xFF; ts[3] = 0x10;
             return ts;
         }
+        if (live) {   // a live window: three 10 s segments ending now, moving on as time passes
+            long seq = System.currentTimeMillis() / 10_000 - 3;
+            StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:" + seq + "\n");
+            for (long i = seq; i < seq + 3; i++)
+                m.append("#EXTINF:10.0,\n/").append(path.replace(".m3u8", "")).append("/").append(i).append(".ts?session=").append(params.get("session"))
+                        .append(params.containsKey("rkey") ? "&rkey=" + params.get("rkey") : "").append("\n");
+            return m.toString().getBytes(StandardCharsets.UTF_8);
+        }
         return ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:10.0,\n/"
                 + path.replace(".m3u8", "") + "/0.ts?session=" + params.get("session")
                 + (params.containsKey("rkey") ? "&rkey=" + params.get("rkey") : "") + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A live segment a player can prepare: MPEG-TS with a PAT and a PMT naming one ID3 metadata
+     * stream (no samples), so the stream has a track and plays as silence.
+     */
+    private static byte[] liveSegment() {
+        byte[] pat = {0x00, (byte) 0xB0, 0x0D, 0x00, 0x01, (byte) 0xC1, 0x00, 0x00, 0x00, 0x01, (byte) 0xF0, 0x00};
+        byte[] pmt = {0x02, (byte) 0xB0, 0x12, 0x00, 0x01, (byte) 0xC1, 0x00, 0x00, (byte) 0xFF, (byte) 0xFF, (byte) 0xF0, 0x00,
+                0x15, (byte) 0xE1, 0x00, (byte) 0xF0, 0x00};
+        byte[] out = new byte[188 * 2];
+        java.util.Arrays.fill(out, (byte) 0xFF);
+        tsSection(out, 0, 0x0000, pat);
+        tsSection(out, 188, 0x1000, pmt);
+        return out;
+    }
+
+    /** Writes one TS packet at off on pid carrying the PSI section and its CRC-32 (MPEG-2). */
+    private static void tsSection(byte[] out, int off, int pid, byte[] section) {
+        out[off] = 0x47; out[off + 1] = (byte) (0x40 | (pid >> 8)); out[off + 2] = (byte) pid; out[off + 3] = 0x10; out[off + 4] = 0;
+        System.arraycopy(section, 0, out, off + 5, section.length);
+        int crc = 0xFFFFFFFF;
+        for (byte b : section) {
+            crc ^= (b & 0xFF) << 24;
+            for (int i = 0; i < 8; i++) crc = crc < 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
+        }
+        for (int i = 0; i < 4; i++) out[off + 5 + section.length + i] = (byte) (crc >>> (24 - 8 * i));
     }
 
     // ---------------------------------------------------------------- views
@@ -524,13 +590,15 @@ final class Catalogue {
             JsonObject off = channelRefusal(r, c);
             if (off != null) return envelope(0, str(off, "message"), off);
             markWatched(r, "channel", idOf("channel", c));
+            for (String which : new String[]{"kplus", "vtvcab"})   // the newest viewer holds the account's lock
+                if (num(c, "is_" + which) == 1 && r.user() != null) locks.put(which + ":" + str(r.needUser(), "id"), new Object[]{r.session().id, System.currentTimeMillis()});
             return ok(withStreamKey(channelView(c, r), c, r, "channel", idOf("channel", c), "&quality=" + r.i("quality", 1),
                     "key_prefix", "encoded_key", "LINK_KEY_SUFFIX"));
         });
         route("channel/play-tstv-v2", r -> {
             JsonObject c = find("channel", r, "channel_id", "content_id");
             if (channelRefusal(r, c) != null) throw new ApiError(1, "Kênh đang tạm ngừng phát sóng.");
-            if (num(c, "tstv_play") != 1) throw new ApiError(1, "Kênh không hỗ trợ xem lại tức thời.");
+            if (num(c, "tstv_play") <= 0) throw new ApiError(1, "Kênh không hỗ trợ xem lại tức thời.");
             return ok(withStreamKey(channelView(c, r), c, r, "tstv", idOf("channel", c), "&shift=" + r.i("duration", 0),
                     "key_prefix", "encoded_key", "LINK_KEY_SUFFIX"));
         });
@@ -601,6 +669,7 @@ final class Catalogue {
         route("channel/vtvcab-redis", r -> singleViewer(r, "vtvcab"));
         route("channel/kplus-validate", r -> {
             JsonObject u = r.needUser();
+            viewerChecks.add("kplus-validate " + str(u, "id"));
             if (!srv.products(u).contains(3)) throw new ApiError(716, "Tài khoản chưa đăng ký gói K+.");
             JsonObject d = new JsonObject();
             d.addProperty("time_validate", srv.config.get("kplus_timeout").getAsInt());
@@ -617,10 +686,11 @@ final class Catalogue {
         Session s = r.session();
         JsonObject u = r.needUser();
         String key = which + ":" + str(u, "id");
-        long now = System.currentTimeMillis(), timeout = srv.config.get(which + "_timeout").getAsInt() * 1000L;
+        long now = System.currentTimeMillis(), timeout = srv.config.get(which + "_timeout").getAsInt() * 2000L;   // a viewer that missed a check has gone
         Object[] lock = locks.get(key);
         boolean otherHolds = lock != null && !lock[0].equals(s.id) && now - (Long) lock[1] < timeout;
         String action = r.s("action").isEmpty() ? ("1".equals(r.s("clear_state_vtvcab")) ? "reset" : "update") : r.s("action");
+        viewerChecks.add(which + "-redis " + action + " " + s.manufacturerId);
         if (action.equals("reset")) {
             if (lock != null && lock[0].equals(s.id)) locks.remove(key);
             return ok(null);

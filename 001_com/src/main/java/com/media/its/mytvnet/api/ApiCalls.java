@@ -336,15 +336,15 @@ public class ApiCalls {
                             PopupDialogs.showPlayerErrorDialog(activity, message);
                         } else {
                             if (data.getData() != null) {
-                                // Only a positive timeValidate overwrites orientationState. Zero,
+                                // Only a positive timeValidate overwrites validateTime. Zero,
                                 // negative or missing data keep whatever value the activity
                                 // already holds.
                                 if (data.getData().getTimeValidate() > 0) {
-                                    activity.orientationState = data.getData().getTimeValidate();
+                                    activity.validateTime = data.getData().getTimeValidate();
                                 }
                             }
 
-                            LogUtil.logInfo("KPLUS_VALIDATE", "TIME 1: " + activity.orientationState);
+                            LogUtil.logInfo("KPLUS_VALIDATE", "TIME 1: " + activity.validateTime);
 
                             ChannelScheduleTabFragment channelFragment = ChannelScheduleTabFragment.newInstance();
                             Bundle bundle = new Bundle();
@@ -391,11 +391,11 @@ public class ApiCalls {
                     } else {
                         if (data.getData() != null) {
                             if (data.getData().getTimeValidate() > 0) {
-                                activity.orientationState = data.getData().getTimeValidate();
+                                activity.validateTime = data.getData().getTimeValidate();
                             }
                         }
 
-                        LogUtil.logInfo("KPLUS_VALIDATE", "TIME 2: " + activity.orientationState);
+                        LogUtil.logInfo("KPLUS_VALIDATE", "TIME 2: " + activity.validateTime);
 
                         ChannelScheduleTabFragment channelFragment = ChannelScheduleTabFragment.newInstance();
                         Bundle bundle = new Bundle();

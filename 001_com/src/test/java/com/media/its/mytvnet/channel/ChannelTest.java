@@ -57,7 +57,7 @@ public class ChannelTest {
     }
 
     /** Starts the app (logged in with username/md5 when given) and opens the drawer's channel row. */
-    private MainActivity openChannels(String user, String md5) {
+    static MainActivity openChannels(String user, String md5) {
         if (user != null) {
             RuntimeEnvironment.getApplication().getSharedPreferences("PrefsBaseURL", Context.MODE_PRIVATE).edit()
                     .putInt("ArgReAuthenType", 7).putString("ArgUsername", user).putString("ArgPassword", md5)
@@ -70,7 +70,7 @@ public class ChannelTest {
         return main;
     }
 
-    private static GridView grid(MainActivity main, int tab) {
+    static GridView grid(MainActivity main, int tab) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ChannelFragment) {
                 for (Fragment c : f.getChildFragmentManager().getFragments()) {
@@ -83,7 +83,7 @@ public class ChannelTest {
         return null;
     }
 
-    private static void tap(GridView grid, String name) {
+    static void tap(GridView grid, String name) {
         for (int i = 0; i < grid.getCount(); i++) {
             if (name.equals(((com.media.its.mytvnet.model.ChannelInfo) grid.getItemAtPosition(i)).getChannelName())) {
                 grid.performItemClick(null, i, i);
@@ -93,7 +93,7 @@ public class ChannelTest {
         fail(name + " not in the grid");
     }
 
-    private static Object field(Object o, String name) throws Exception {
+    static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
@@ -105,7 +105,7 @@ public class ChannelTest {
     }
 
     /** Every visible text under view. */
-    private static String texts(View view) {
+    static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof android.widget.TextView) {
@@ -120,7 +120,7 @@ public class ChannelTest {
         return out.toString();
     }
 
-    private static String dialogText() {
+    static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
     }
@@ -135,7 +135,7 @@ public class ChannelTest {
         assertTrue(Backend.waitUntil(() -> grid(main, 2) != null && grid(main, 2).getCount() == 2, 5000));   // Thể thao TV, K+ Sport 1
     }
 
-    private static void tapTab(MainActivity main, int tab) {
+    static void tapTab(MainActivity main, int tab) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ChannelFragment) {
                 ((androidx.viewpager.widget.ViewPager) f.getView().findViewById(R.id.view_pager)).setCurrentItem(tab);
@@ -169,7 +169,7 @@ public class ChannelTest {
         }
     }
 
-    private static int get(String url) throws Exception {
+    static int get(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         int code = c.getResponseCode();
         c.disconnect();

@@ -985,7 +985,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 channelId = bundle.getString("id", "");
                 mfCode = bundle.getString("mf_code", "");
                 playbackState = bundle.getInt("tstv", 0);
-                durationMinutes = bundle.getInt("duration", 0);
+                durationMinutes = bundle.getInt("tstv", 0);
                 seekProgress = bundle.getInt("TS_position", 0);
                 hasSeekProgress = bundle.getBoolean("is_timeshift", false);
                 isKPlus = bundle.getBoolean("is_kplus", false);
