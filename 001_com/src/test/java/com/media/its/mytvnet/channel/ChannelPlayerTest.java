@@ -143,7 +143,7 @@ public class ChannelPlayerTest {
         DrawerLayout drawer = main.getPlayerFragment().getView().findViewById(R.id.channel_player_drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);   // the user's swipe from the left edge
         GridView side = shown(main, ChannelSideFragment.class).getView().findViewById(R.id.grid_view);
-        assertTrue(Backend.waitUntil(() -> side.getCount() == 9, 10000));
+        assertTrue(Backend.waitUntil(() -> side.getCount() == 10, 10000));
         tap(side, "Hà Nội 1");
         assertTrue(Backend.waitUntil(() -> streamSeen("/stream/channel/4.m3u8"), 15000));
         drawer.openDrawer(GravityCompat.END, false);   // the fling from the right: today's schedule
