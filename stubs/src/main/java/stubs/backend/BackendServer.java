@@ -204,6 +204,9 @@ public final class BackendServer {
     /** DRM licence requests seen {path, deviceId, authorization}; every one was refused (403). */
     public synchronized List<Map<String, String>> licenceRequests() { return List.copyOf(licenceRequests); }
     private final List<String> streamRequests = new ArrayList<>();
+    /** While set, the streaming server (CDN) is down: every stream request is answered 503. */
+    private volatile boolean streamsDown;
+    public void setStreamsDown(boolean down) { streamsDown = down; }
     private final List<Map<String, String>> licenceRequests = new ArrayList<>();
 
     public static void main(String[] args) throws InterruptedException {
@@ -231,6 +234,7 @@ public final class BackendServer {
             if (path.startsWith("stream/")) {
                 byte[] body;
                 synchronized (this) { streamRequests.add(ex.getRequestURI().toString()); }
+                if (streamsDown) { send(ex, 503, "text/plain", "stream server down".getBytes(StandardCharsets.UTF_8)); return; }
                 body = catalogue.playlist(path, params);
                 if (body == null) send(ex, 403, "text/plain", "session or rkey".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, path.endsWith(".ts") ? "video/mp2t" : path.endsWith(".html") ? "text/html" : "application/vnd.apple.mpegurl", body);
