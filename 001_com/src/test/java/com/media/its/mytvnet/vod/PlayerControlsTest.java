@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.media.its.mytvnet.Backend;
@@ -211,6 +212,8 @@ public class PlayerControlsTest {
         assertTrue(Backend.waitUntil(() -> server.logs().stream().anyMatch(l -> l.get("path").equals("readwritelog/net-log-cdn")
                 && url.equals(l.get("cdn_url"))), 30000));
         assertTrue(Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        TextView reply = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);   // the log's answer
+        assertEquals("Thành công", reply.getText().toString());
         assertTrue(server.streamRequests().stream().filter(s -> s.startsWith("/stream/movie/101")).count() >= 8);
     }
 }
