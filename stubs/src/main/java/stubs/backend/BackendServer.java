@@ -136,8 +136,10 @@ public final class BackendServer {
     final Map<String, String> fcmIds = new HashMap<>();
     /** Recorded log calls: each with "path" and the form fields. */
     final List<Map<String, String>> logs = new ArrayList<>();
-    /** csl token -> {licence account, issued ms}. */
-    final Map<String, String[]> cslTokens = new LinkedHashMap<>();
+    /** A csl token's licence account and when it was issued (ms). */
+    private record CslToken(String account, long issued) {}
+    /** csl token -> its account and issue time. */
+    final Map<String, CslToken> cslTokens = new LinkedHashMap<>();
     /** e-mail confirmation token -> userId; the link is printed (the stand-in's "mail"). */
     final Map<String, String> mailTokens = new HashMap<>();
     /** userId -> inbox message ids read. */
@@ -292,26 +294,29 @@ public final class BackendServer {
      * expired tokens and gives a new one (200); csl/end ends a token.
      */
     private String[] csl(String op, Map<String, String> p) {
-        long now = System.currentTimeMillis(), ttl = config.get("csl_token_ttl").getAsLong() * 1000;
         String token = p.get("token"), account = p.getOrDefault("session", "");
         if (op.equals("end")) return new String[]{cslTokens.remove(String.valueOf(token)) != null ? "200" : "404", ""};
         if (op.equals("ping") && token != null) {
-            String[] t = cslTokens.get(token);
-            return new String[]{t == null ? "405" : now - Long.parseLong(t[1]) >= ttl ? "426" : "200", ""};
+            CslToken t = cslTokens.get(token);
+            return new String[]{t == null ? "405" : cslExpired(t) ? "426" : "200", ""};
         }
-        if (op.equals("refresh")) cslTokens.values().removeIf(t -> t[0].equals(account) && now - Long.parseLong(t[1]) >= ttl);
+        if (op.equals("refresh")) cslTokens.values().removeIf(t -> t.account().equals(account) && cslExpired(t));
         else if (!op.equals("ping")) return new String[]{"404", ""};
-        if (cslTokens.values().stream().filter(t -> t[0].equals(account)).count() >= config.get("csl_max_streams").getAsInt())
+        if (cslTokens.values().stream().filter(t -> t.account().equals(account)).count() >= config.get("csl_max_streams").getAsInt())
             return new String[]{"405", ""};
         String t = randomHex(16);
-        cslTokens.put(t, new String[]{account, String.valueOf(now)});
+        cslTokens.put(t, new CslToken(account, System.currentTimeMillis()));
         return new String[]{op.equals("ping") ? "202" : "200", "{\"token\":\"" + t + "\"}"};
+    }
+
+    /** Whether the token is csl_token_ttl seconds old or older. */
+    private boolean cslExpired(CslToken t) {
+        return System.currentTimeMillis() - t.issued() >= config.get("csl_token_ttl").getAsLong() * 1000;
     }
 
     /** Whether a licence account holds a live csl token. */
     synchronized boolean cslLive(String account) {
-        long now = System.currentTimeMillis(), ttl = config.get("csl_token_ttl").getAsLong() * 1000;
-        return cslTokens.values().stream().anyMatch(t -> t[0].equals(account) && now - Long.parseLong(t[1]) < ttl);
+        return cslTokens.values().stream().anyMatch(t -> t.account().equals(account) && !cslExpired(t));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

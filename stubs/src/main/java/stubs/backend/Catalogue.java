@@ -255,7 +255,7 @@ final class Catalogue {
             d.add("payment_info", pay);
             throw new ApiError(800, "Kênh thuộc " + str(p, "product_name") + ". Vui lòng mua gói để xem.", d);
         }
-        if (p != null && !str(p, "sms_number").isEmpty() && str(u, "mobile").matches("0(91|94|88|8[1-5])\\d+"))
+        if (p != null && !str(p, "sms_number").isEmpty() && carrierOf(str(u, "mobile")) == 1)
         {
             JsonObject d = new JsonObject();
             d.addProperty("mobile_syntax", str(p, "sms_number"));
@@ -268,7 +268,7 @@ final class Catalogue {
             pk.addProperty("product_name", str(p, "product_name"));
             pk.addProperty("price", num(p, "price"));
             // the prompt's buttons, and the data packages of the subscriber's carrier (VinaPhone 1, Mobifone 2)
-            int carrier = str(u, "mobile").matches("0(91|94|88|8[1-5])\\d+") ? 1 : str(u, "mobile").matches("0(90|93|89|70|7[6-9])\\d+") ? 2 : 0;
+            int carrier = carrierOf(str(u, "mobile"));
             pk.addProperty("carrier_id", carrier);
             pk.addProperty("btn_left", "Để sau");
             pk.addProperty("btn_right", "Xem gói");
@@ -279,6 +279,11 @@ final class Catalogue {
             d.add("package_info", pk);
         }
         throw new ApiError(716, "Kênh thuộc " + (p == null ? "gói khác" : str(p, "product_name")) + ". Vui lòng đăng ký gói để xem.", d);
+    }
+
+    /** The carrier of a mobile number by its prefix: VinaPhone 1, Mobifone 2, else 0. */
+    private static int carrierOf(String mobile) {
+        return mobile.matches("0(91|94|88|8[1-5])\\d+") ? 1 : mobile.matches("0(90|93|89|70|7[6-9])\\d+") ? 2 : 0;
     }
 
     /** Whether the app's store sells the product (an iap group for sale with it as a child product). */
@@ -340,11 +345,14 @@ final class Catalogue {
         return view;
     }
 
-    /** What a stream link serves: a one-segment HLS playlist, its segment, or a game page; null for an unknown session. */
     private static String cslAccount(BackendServer.Session s) {
         return "qnet-" + (s.userId != null ? s.userId : s.manufacturerId);
     }
 
+    /**
+     * What a stream link serves: an HLS playlist (a live window for channels and timeshift, else
+     * one segment), its segment, a DASH manifest or a game page; null for an unknown session.
+     */
     byte[] playlist(String path, Map<String, String> params) {
         synchronized (srv) {
             if (!srv.sessions.containsKey(params.getOrDefault("session", ""))) return null;
@@ -376,13 +384,16 @@ final class Catalogue {
             long seq = System.currentTimeMillis() / 10_000 - 3;
             StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:" + seq + "\n");
             for (long i = seq; i < seq + 3; i++)
-                m.append("#EXTINF:10.0,\n/").append(path.replace(".m3u8", "")).append("/").append(i).append(".ts?session=").append(params.get("session"))
-                        .append(params.containsKey("rkey") ? "&rkey=" + params.get("rkey") : "").append("\n");
+                m.append("#EXTINF:10.0,\n/").append(path.replace(".m3u8", "")).append("/").append(i).append(".ts").append(segmentQuery(params)).append("\n");
             return m.toString().getBytes(StandardCharsets.UTF_8);
         }
         return ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:10.0,\n/"
-                + path.replace(".m3u8", "") + "/0.aac?session=" + params.get("session")
-                + (params.containsKey("rkey") ? "&rkey=" + params.get("rkey") : "") + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8);
+                + path.replace(".m3u8", "") + "/0.aac" + segmentQuery(params) + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A segment link's query: the playlist's session and rkey. */
+    private static String segmentQuery(Map<String, String> params) {
+        return "?session=" + params.get("session") + (params.containsKey("rkey") ? "&rkey=" + params.get("rkey") : "");
     }
 
     /**
