@@ -110,18 +110,7 @@ public class ChannelTest {
 
     /** Every visible text under view. */
     static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof android.widget.TextView) {
-                out.append(((android.widget.TextView) view).getText()).append('\n');
-            }
-            if (view instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                    out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return out.toString();
+        return Backend.texts(view);
     }
 
     static String dialogText() {
