@@ -240,7 +240,7 @@ public final class BackendServer {
                 return;
             }
             parseForm(raw, params);
-            if (path.startsWith("img/")) { send(ex, 200, "image/png", PNG); return; }
+            if (path.startsWith("img/")) { send(ex, 200, "image/png", art(path)); return; }
             if (path.startsWith("drm/")) {   // the DRM licence server stand-in: records the request, always refuses
                 synchronized (this) { licenceRequests.add(Map.of("path", path, "deviceId", params.getOrDefault("deviceId", ""),
                         "authorization", String.valueOf(ex.getRequestHeaders().getFirst("Authorization")))); }
@@ -942,7 +942,13 @@ public final class BackendServer {
                 + (u != null ? "Email đã được xác nhận" : "Liên kết không hợp lệ") + "</h1></body></html>";
     }
 
-    /** A 1x1 transparent PNG for every image URL. */
-    static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+    /**
+     * The art of an img/{kind}/{id}.png URL: a solid placeholder a kind (resources backend/img),
+     * logo for channels and their logos, banner for clips and livestreams, poster for the rest.
+     */
+    static byte[] art(String path) throws IOException {
+        String kind = path.substring(4).split("/")[0];
+        String file = Set.of("channel", "logo").contains(kind) ? "logo" : Set.of("clip", "livestream").contains(kind) ? "banner" : "poster";
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/img/" + file + ".png")) { return in.readAllBytes(); }
+    }
 }

@@ -142,8 +142,10 @@ public class ChannelPlayerTest {
         assertTrue(Backend.waitUntil(() -> streamSeen("/stream/channel/1.m3u8"), 15000));
         DrawerLayout drawer = main.getPlayerFragment().getView().findViewById(R.id.channel_player_drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);   // the user's swipe from the left edge
-        GridView side = shown(main, ChannelSideFragment.class).getView().findViewById(R.id.grid_view);
+        android.view.View panel = shown(main, ChannelSideFragment.class).getView();
+        GridView side = panel.findViewById(R.id.grid_view);
         assertTrue(Backend.waitUntil(() -> side.getCount() == 10, 10000));
+        ChannelTest.noErrorShown(panel);
         tap(side, "Hà Nội 1");
         assertTrue(Backend.waitUntil(() -> streamSeen("/stream/channel/4.m3u8"), 15000));
         drawer.openDrawer(GravityCompat.END, false);   // the fling from the right: today's schedule

@@ -1,12 +1,16 @@
 package com.media.its.mytvnet.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -87,14 +91,49 @@ public class ChannelTest {
         return null;
     }
 
+    /** A user's tap on the channel's row: scrolled to, it must be shown before the tap lands on it. */
     static void tap(GridView grid, String name) {
         for (int i = 0; i < grid.getCount(); i++) {
             if (name.equals(((com.media.its.mytvnet.model.ChannelInfo) grid.getItemAtPosition(i)).getChannelName())) {
-                grid.performItemClick(null, i, i);
+                int p = i;
+                grid.setSelection(p);
+                Backend.waitUntil(() -> grid.getChildAt(p - grid.getFirstVisiblePosition()) != null, 2000);
+                tapRow(grid, grid.getChildAt(p - grid.getFirstVisiblePosition()));
                 return;
             }
         }
         fail(name + " not in the grid");
+    }
+
+    /** A touch down and up on the middle of row, a child of list, which must be shown with a height on the screen. */
+    static void tapRow(ViewGroup list, View row) {
+        assertTrue("the row is not shown", row != null && row.isShown() && row.getHeight() > 0 && row.getGlobalVisibleRect(new Rect()));
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        }
+    }
+
+    /** Whether a view with this id under view is shown (the error box, text and retry button show only on a failure). */
+    static boolean shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shown(((ViewGroup) view).getChildAt(i), id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void noErrorShown(View view) {
+        for (int id : new int[] {R.id.error_layout, R.id.error_textview, R.id.retry_button, R.id.no_data_text_view}) {
+            assertFalse(shown(view, id));
+        }
     }
 
     static Object field(Object o, String name) throws Exception {
@@ -124,6 +163,7 @@ public class ChannelTest {
         String screen = texts(main.flContainer);
         assertTrue(screen.contains("Quốc gia") && screen.contains("Thể thao"));
         assertEquals(3, grid(main, 0).getCount());   // Quốc gia: VTV1, VTV2, VTV3
+        noErrorShown(main.flContainer);
         tapTab(main, 2);
         assertTrue(Backend.waitUntil(() -> grid(main, 2) != null && grid(main, 2).getCount() == 2, 5000));   // Thể thao TV, K+ Sport 1
     }
@@ -131,7 +171,7 @@ public class ChannelTest {
     static void tapTab(MainActivity main, int tab) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ChannelFragment) {
-                ((androidx.viewpager.widget.ViewPager) f.getView().findViewById(R.id.view_pager)).setCurrentItem(tab);
+                ((androidx.viewpager.widget.ViewPager) f.getView().findViewById(R.id.view_pager)).setCurrentItem(tab, false);   // the page at once: Robolectric draws no frames for a smooth scroll
             }
         }
     }
@@ -195,7 +235,7 @@ public class ChannelTest {
         RecyclerView schedule = tab.getView().findViewById(R.id.recycle_view);
         assertTrue(Backend.waitUntil(() -> texts(tab.getView())
                 .contains(new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(day.getTime())) && schedule.getChildCount() > 0, 5000));
-        schedule.getChildAt(0).findViewById(R.id.root_layout).performClick();
+        tapRow(schedule, schedule.getChildAt(0));
         assertTrue(Backend.waitUntil(() -> streamSeen("/stream/tvod/1.m3u8"), 15000));
         assertTrue(Backend.waitUntil(() -> server.logs().stream().anyMatch(l -> "readwritelog/write-log".equals(l.get("path"))
                 && "content_buff_time".equals(l.get("tag")) && l.get("url").contains("/stream/tvod/1.m3u8")), 15000));   // api_log 1
@@ -208,10 +248,13 @@ public class ChannelTest {
         main.findViewById(R.id.layout_tvod).performClick();
         assertTrue(Backend.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag(TvodFragment.TAG) != null
                 && main.getSupportFragmentManager().findFragmentByTag(TvodFragment.TAG).getView() != null, 10000));
-        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag(TvodFragment.TAG).getView().findViewById(R.id.recycle_view);
+        View tvod = main.getSupportFragmentManager().findFragmentByTag(TvodFragment.TAG).getView();
+        RecyclerView list = tvod.findViewById(R.id.recycle_view);
         Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7, 15000);
         assertEquals(7, list.getAdapter().getItemCount());   // the channels with catch-up days
-        ((com.media.its.mytvnet.adapter.TvodRecycleAdapter) list.getAdapter()).loadSchedule(0);   // what a row's click runs
+        noErrorShown(tvod);
+        assertTrue(Backend.waitUntil(() -> list.getChildCount() > 0, 5000));
+        tapRow(list, list.getChildAt(0));
         assertTrue(Backend.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ChannelSchedule") != null, 15000));
     }
 
@@ -223,6 +266,10 @@ public class ChannelTest {
             View v = main.getSupportFragmentManager().findFragmentByTag("ChannelSearchFragment").getView();
             return v != null && ((GridView) v.findViewById(R.id.grid_view)).getCount() == 3;
         }, 10000));
+        View results = main.getSupportFragmentManager().findFragmentByTag("ChannelSearchFragment").getView();
+        noErrorShown(results);
+        tap(results.findViewById(R.id.grid_view), "VTV1");
+        assertTrue(Backend.waitUntil(() -> streamSeen("/stream/channel/1.m3u8"), 15000));
     }
 
     @Test
@@ -236,6 +283,8 @@ public class ChannelTest {
         assertEquals(null, main.getPlayerFragment());
         ShadowDialog.getLatestDialog().dismiss();
         // 503: a paid channel without a login asks to log in
+        tapTab(main, 0);
+        assertTrue(Backend.waitUntil(() -> grid(main, 0) != null && grid(main, 0).getCount() > 0, 5000));
         tap(grid(main, 0), "VTV3");
         assertTrue(Backend.waitUntil(() -> dialogText().contains("đăng nhập"), 10000));
         ShadowDialog.getLatestDialog().dismiss();

@@ -46,7 +46,7 @@ public class ChannelSearchFragment extends BaseFragment {
     @BindView(R.id.grid_view)
     GridView mGridView;
 
-    @BindView(R.id.swipe_refresh_layout)
+    @BindView(R.id.fragment_main_swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
     @BindView(R.id.progressBar)
