@@ -77,7 +77,8 @@ public class ModeSelectTest {
         return c;
     }
 
-    private static void assertDialog(String message) {
+    private static void assertDialog(int id) {
+        String message = RuntimeEnvironment.getApplication().getString(id);
         assertTrue(Backend.waitUntil(() -> message.equals(StreamingModeTest.dialogMessage()), 5000));
     }
 
@@ -101,14 +102,14 @@ public class ModeSelectTest {
 
         pairWithCode(code);
 
-        assertDialog("Mode select session error");
+        assertDialog(R.string.mode_select_session_error);
     }
 
     @Test
     public void aCodeWithAWrongCheckDigitIsRefusedBeforeAsking() {
         pairWithCode("51234560");
 
-        assertDialog("Mode select session error");
+        assertDialog(R.string.mode_select_session_error);
     }
 
     @Test
@@ -116,7 +117,7 @@ public class ModeSelectTest {
         ModeSelectActivity m = Robolectric.buildActivity(ModeSelectActivity.class).setup().get();
         m.findViewById(R.id.mode_select_use_as_controller_button).performClick();
 
-        assertDialog("Mode select unreachable error");
+        assertDialog(R.string.mode_select_unreachable_error);
     }
 
     @Test
