@@ -16,8 +16,8 @@
 //       newClientName, ...} / phone:deleteClient {clientId, ...} / phone:unpair {clientKey, ...}
 //       -> (*true/false)
 // Events box -> phone: phone:keyboard {keyboard} (the box asks for text), phone:inactiveKeyboard
-// (text received), phone:receiveSystemConfigTV (tvId, boxName, activeMute, activeVolume, model,
-// *accepted) after a pair with a saved box, phone:pairsuccess (message) to a phone whose box
+// (text received), phone:receiveSystemConfigTV (*{data: {clientId, activeMute, activeVolume}},
+// boxName, activeMute, activeVolume, model, *accepted) a moment after a pair with a saved box, phone:pairsuccess (message) to a phone whose box
 // another phone took over, common:disconnectRemote when the box ends the session.
 package stubs.stb;
 
@@ -35,6 +35,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 public final class StbServer {
 
@@ -232,8 +234,13 @@ public final class StbServer {
         }
         ack.sendAckData("0", "Paired", box.id, true, key, box.name, saved);
         if (saved == 1) {
-            // the box sends its settings once the remote is attached
-            client.sendEvent("phone:receiveSystemConfigTV", box.id, box.name, true, true, "STB", phone.equals(box.pairedPhone()));
+            // the box sends its settings once the remote is attached (it has mute and volume keys)
+            Map<String, Object> system = new LinkedHashMap<>();
+            system.put("clientId", box.id);
+            system.put("activeMute", true);
+            system.put("activeVolume", true);
+            Object[] args = {Map.of("data", system), box.name, true, true, "STB", phone.equals(box.pairedPhone())};
+            CompletableFuture.delayedExecutor(1, TimeUnit.SECONDS).execute(() -> client.sendEvent("phone:receiveSystemConfigTV", args));
         }
     }
 

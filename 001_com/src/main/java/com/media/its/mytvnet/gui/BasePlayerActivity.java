@@ -801,7 +801,16 @@ public class BasePlayerActivity extends BaseActivity {
     }
 
     public void showPlayerFragment(final String usid, int protocolId, final String nextContentTitle, final int nextContentID) {
-        playerFragment = PlayerFragment.createCatalogFragment(usid, protocolId, nextContentTitle, nextContentID);
+        replacePlayer(PlayerFragment.createCatalogFragment(usid, protocolId, nextContentTitle, nextContentID), nextContentTitle);
+    }
+
+    /** A 4K title's episode, in the 4K list's own player (createClipFragment), in place of the one shown. */
+    public void openEpisode(final String usid, int partition, final String poster, final int contentTypeId) {
+        replacePlayer(PlayerFragment.createClipFragment(usid, partition, poster, contentTypeId), poster);
+    }
+
+    private void replacePlayer(PlayerFragment player, final String nextContentTitle) {
+        playerFragment = player;
         try {
             Bundle playerArgs = playerFragment.getArguments();
             playerArgs.putString("castName", "");

@@ -54,10 +54,11 @@ public class MovieHomeTest {
     public void allMoviesLoadTheNextPageAsTheGridScrolls() {
         MainActivity main = MovieApp.start(false);
         RecyclerView all = MovieApp.openMovieHome(main);
-        // page 1 asks for 20 of the 24 titles and keeps 19 (the code drops the last of a full page)
-        assertEquals(19, all.getAdapter().getItemCount());
-        all.scrollToPosition(18);
-        assertTrue(Backend.waitUntil(() -> all.getAdapter().getItemCount() == 23, 10000));
+        // page 1 holds 20 of the 24 titles, its last one (120) too; scrolling to it loads the other 4
+        assertEquals(20, all.getAdapter().getItemCount());
+        all.scrollToPosition(19);
+        assertTrue(Backend.waitUntil(() -> all.getAdapter().getItemCount() == 24
+                && MovieApp.texts(all).contains("Thanh xuân rực rỡ"), 10000));
     }
 
     @Test

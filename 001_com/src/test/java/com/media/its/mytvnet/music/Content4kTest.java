@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RatingBar;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -58,6 +59,31 @@ public class Content4kTest {
         assertEquals(9, play.getInt("type"));
         assertEquals("402", play.getString("id"));
         assertEquals(1, play.getInt("partition"));
+
+        // the detail's episode dialog plays episode 2 in the same 4K player: its own link
+        assertTrue(waitFor(() -> fragment(main, Info4kFragment.class) != null
+                && fragment(main, Info4kFragment.class).getView().findViewById(R.id.ep_button).getVisibility() == View.VISIBLE));
+        Info4kFragment info = fragment(main, Info4kFragment.class);
+        info.getView().findViewById(R.id.ep_button).performClick();
+        assertTrue(waitFor(() -> info.getChildFragmentManager().findFragmentByTag("EpisodeDialogFragment") != null));
+        RecyclerView episodes = ((DialogFragment) info.getChildFragmentManager().findFragmentByTag("EpisodeDialogFragment"))
+                .getDialog().findViewById(R.id.recycle_view);
+        episodes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        episodes.layout(0, 0, 1080, 800);
+        episodes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(waitFor(() -> main.playerFragment.getArguments().getInt("partition") == 2 && streamUrl(main.playerFragment).contains("&partition=2")));
+        assertEquals(9, main.playerFragment.getArguments().getInt("type"));
+        assertTrue(streamUrl(main.playerFragment).contains("/stream/4k/402.m3u8"));
+    }
+
+    private static String streamUrl(Object player) {
+        try {
+            java.lang.reflect.Field f = com.media.its.mytvnet.gui.player.PlayerFragment.class.getDeclaredField("streamUrl");
+            f.setAccessible(true);
+            return String.valueOf(f.get(player));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.media.its.mytvnet.Backend;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.common.MainApp;
 import com.media.its.mytvnet.gui.remote.EditDeviceDialogFragment;
@@ -212,6 +213,30 @@ public class RemoteControlTest {
     }
 
     @Test
+    public void thePairButtonUnpairsAndASavedBoxTurnsOnMuteAndVolume() {
+        RemoteControlActivity activity = pairAndSave("Living room");
+        ((TabLayout) activity.findViewById(R.id.tl_remote)).getTabAt(1).select();
+        TextView button = activity.findViewById(R.id.bt_connect);
+        assertEquals(activity.getString(R.string.bt_remote_disconnect_pair), button.getText().toString());
+        button.performClick();   // unpair: the box forgets this phone, the pair tab asks for a code again
+        assertTrue(waitFor(() -> box.pairedPhone() == null && !activity.isConnect()
+                && activity.getString(R.string.bt_remote_connect_pair).equals(button.getText().toString())));
+
+        // the saved box, paired again, sends its settings: mute and volume are on and reach it
+        connect(activity, box.pairCode());
+        assertTrue(waitFor(() -> phone.equals(box.pairedPhone()) && currentTab(activity) == 0));
+        assertTrue(waitFor(() -> activity.getActiveMute() && activity.getActiveVolume()));
+        Backend.waitUntil(() -> false, 700);   // the remote tab takes them half a second later
+        View remote = page(activity, 0).requireView();
+        remote.findViewById(R.id.ll_mute).performClick();
+        assertTrue(waitFor(() -> box.keys().contains("KEY_MUTE")));
+        View up = remote.findViewById(R.id.bt_vol_up);
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(waitFor(() -> box.keys().contains("KEY_VOLUP")));
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
     public void typesTextWhenTheBoxAsksForIt() {
         RemoteControlActivity activity = pairAndSave("Living room");
         View remote = page(activity, 0).requireView();
@@ -269,11 +294,12 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void losingTheBoxServerShowsTheConnectError() {
+    public void losingTheBoxServerShowsTheConnectErrorOnThePairTab() {
         StbServer lost = StbServer.start(0);
         startApp(lost.url());
         RemoteControlActivity activity = Robolectric.buildActivity(RemoteControlActivity.class).setup().get();
         assertTrue(waitFor(() -> lost.connected(phone)));
+        ((TabLayout) activity.findViewById(R.id.tl_remote)).getTabAt(2).select();   // from the Devices tab
         lost.stop();
         assertTrue(waitFor(() -> errorShown(activity) != null));
         assertEquals(activity.getString(R.string.text_error_connect_fail_try_again), errorShown(activity));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import com.media.its.mytvnet.gui.init.SplashActivity;
 import com.media.its.mytvnet.gui.player.PlayerFragment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,6 +176,16 @@ public class PlayerControlsTest {
         rotate("w320dp-h470dp-port");
         assertFalse(main.isPlayerVisible);
         assertEquals(View.VISIBLE, visibility(R.id.minimize_view));
+    }
+
+    @Test
+    public void theScreenLockOverlayHidesAfterItsTimeout() {
+        play();
+        view(R.id.iv_unclock_screen).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertEquals(View.VISIBLE, visibility(R.id.rlClockScreen));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.GONE, visibility(R.id.rlClockScreen));
     }
 
     @Test

@@ -162,7 +162,7 @@ public class MovieAllFragment extends BaseFragment {
                         }
                         int itemCount = Integer.parseInt("20");
                         if(response.getData().size() >= itemCount) {
-                            movies.addAll(response.getData().subList(0, itemCount - 1));
+                            movies.addAll(response.getData().subList(0, itemCount));
                         }
                         else {
                             movies.addAll(response.getData());

@@ -229,7 +229,7 @@ public class MovieGridFragment extends BaseFragment {
                             int num = Integer.parseInt("20");
 
                             if(response.getData().size() >= num) {
-                                movies.addAll(response.getData().subList(0, num - 1));
+                                movies.addAll(response.getData().subList(0, num));
                             } else {
                                 movies.addAll(response.getData());
                             }
@@ -292,7 +292,7 @@ public class MovieGridFragment extends BaseFragment {
                                 int num = Integer.parseInt("20");
 
                                 if(response.getData().size() >= num) {
-                                    movies.addAll(response.getData().subList(0, num - 1));
+                                    movies.addAll(response.getData().subList(0, num));
                                 } else {
                                     movies.addAll(response.getData());
                                 }

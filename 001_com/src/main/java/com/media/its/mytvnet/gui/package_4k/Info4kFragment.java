@@ -536,7 +536,7 @@ public class Info4kFragment extends BaseFragment {
                             currentEpisode = pos + 1;
                             TextView btnEp = epBtn.findViewById(R.id.btn_ep);
                             btnEp.setText(getActivity().getString(R.string.movie_episode) + " " + currentEpisode);
-                            activity.showPlayerFragment(movieId, currentEpisode, posterUrl, movieInfo.getTypeId());
+                            activity.openEpisode(movieId, currentEpisode, posterUrl, movieInfo.getTypeId());
                         }
                     });
                     dialogFragment.show(getChildFragmentManager(), "EpisodeDialogFragment");

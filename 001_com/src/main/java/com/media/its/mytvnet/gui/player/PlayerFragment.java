@@ -812,7 +812,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             if (rlClockScreen.getVisibility() == View.VISIBLE) {
                 // The ExoPlayer path is checked first; MediaPlayer is used only when ExoPlayer is
                 // off or not created.
-                if (isLive && player != null) {
+                if (player != null) {
                     if (player.getPlayWhenReady()) {
                         rlClockScreen.setVisibility(View.GONE);
                         updateUnlockButton();

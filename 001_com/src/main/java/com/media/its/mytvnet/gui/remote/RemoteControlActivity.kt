@@ -109,6 +109,8 @@ class RemoteControlActivity : BaseActivity(),
     private val tl_remote get() = findViewById<TabLayout>(R.id.tl_remote)
     private val toolbar get() = findViewById<Toolbar>(R.id.toolbar)
     private val flProgress get() = findViewById<FrameLayout>(R.id.flProgress)
+    // The pair tab (index 1), whichever tab is current
+    private val pairFragment get() = listFragment.value?.get(1) as PairFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -301,6 +303,7 @@ class RemoteControlActivity : BaseActivity(),
 
         },
                 500)
+        handler?.postDelayed(OnDisconnectRunnable(frag), 500)
     }
 
     override fun onDestroy() {
@@ -365,6 +368,7 @@ class RemoteControlActivity : BaseActivity(),
                             }
                             if (clientNamePair != "empty" && clientKeyPair != "empty") {
                                 tvId = args[2].toString()
+                                pairFragment.connectSuccess(clientNamePair)
                                 showDialogSave(clientNamePair)
                             } else {
                                 tvId = args[2].toString()
@@ -374,6 +378,9 @@ class RemoteControlActivity : BaseActivity(),
                             }
                         } else {
                             tvId = args[2].toString()
+                            clientKeyPair = args[4].toString()
+                            clientNamePair = args[5].toString()
+                            pairFragment.connectSuccess(clientNamePair)
                             initSocket()
                             listenKeyboard()
                             receiveSystem()
@@ -469,6 +476,8 @@ class RemoteControlActivity : BaseActivity(),
     }
 
     internal fun receiveSystem() {
+        // args[0] carries the box's mute and volume support, applied to the remote tab
+        mSocket?.on("phone:receiveSystemConfigTV", ReceiveSystemListener(this))
         mSocket?.on("phone:receiveSystemConfigTV", Emitter.Listener { args ->
             runOnUiThread {
                 // args[5] "false" counts as one failed attempt. Any other value resets the counter
@@ -640,6 +649,9 @@ class RemoteControlActivity : BaseActivity(),
                     isConnect = true
                     closeTab()
                     tvId = args[0].toString()
+                    clientKeyPair = clientKey
+                    clientNamePair = clientName
+                    pairFragment.connectSuccess(clientName)
                     initSocket()
                     listenKeyboard()
                     listenInActiveKeyboard()
@@ -701,10 +713,10 @@ class RemoteControlActivity : BaseActivity(),
         runOnUiThread {
             vp_remote.currentItem = 1
         }
-        val fr = adapter.currentFragment
+        // The pair tab itself: the posted switch to it has not run yet on this (socket) thread.
+        val fr = pairFragment
         handler?.postDelayed({
-            if (fr is PairFragment)
-                fr.connectFail(fr.getString(R.string.text_error_connect_fail_try_again))
+            fr.connectFail(fr.getString(R.string.text_error_connect_fail_try_again))
         },
                 500)
         mSocket?.off()
