@@ -17,8 +17,9 @@
 //       -> (*true/false)
 // Events box -> phone: phone:keyboard {keyboard} (the box asks for text), phone:inactiveKeyboard
 // (text received), phone:receiveSystemConfigTV (*{data: {clientId, activeMute, activeVolume}},
-// boxName, activeMute, activeVolume, model, *accepted) a moment after a pair with a saved box, phone:pairsuccess (message) to a phone whose box
-// another phone took over, common:disconnectRemote when the box ends the session.
+// boxName, activeMute, activeVolume, model, *accepted) a moment after a pair with a saved box,
+// phone:pairsuccess (message) to a phone whose box another phone took over,
+// common:disconnectRemote when the box ends the session.
 package stubs.stb;
 
 import com.corundumstudio.socketio.AckRequest;
