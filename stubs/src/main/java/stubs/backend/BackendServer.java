@@ -144,6 +144,9 @@ public final class BackendServer {
     final Map<String, String> mailTokens = new HashMap<>();
     /** userId -> inbox message ids read. */
     final Map<String, Set<Integer>> readMessages = new HashMap<>();
+    /** Billing is unpaid unless a test pays: web payments made ("userId:productId"), Play tokens paid (token -> SKU). */
+    final Set<String> webPayments = new HashSet<>();
+    final Map<String, String> paidPlayTokens = new HashMap<>();
     private int nextDeviceId = 1, nextUserId = 2000;
 
     private BackendServer(int port) throws IOException {
@@ -208,6 +211,12 @@ public final class BackendServer {
     /** The K+ / VTVcab checks seen (kplus-redis, vtvcab-redis with action and device; kplus-validate with user). */
     public synchronized List<String> viewerChecks() { return List.copyOf(catalogue.viewerChecks); }
     /** A user's subscription to a product runs out (its days are over). */
+    /** Test only: the user pays the payment site for the product; the page's next "Mua" of it succeeds. */
+    public synchronized void payWeb(String username, int productId) {
+        webPayments.add(str(findUser(username), "id") + ":" + productId);
+    }
+    /** Test only: Google Play reports the purchase token of the SKU as paid; payment/check-iap accepts it once. */
+    public synchronized void payPlayToken(String token, String sku) { paidPlayTokens.put(token, sku); }
     public synchronized void endProduct(String username, int productId) {
         findUser(username).getAsJsonArray("products").remove(new com.google.gson.JsonPrimitive(productId));
     }
@@ -898,7 +907,11 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- payment web pages
 
-    /** The pages behind v8/payment/config; "success?product_id=N&session=S" registers the product. */
+    /**
+     * The pages behind v8/payment/config. "success?product_id=N&session=S" registers the product
+     * only when the user has paid for it (payWeb, a test's own call); otherwise it reports the
+     * payment as not made.
+     */
     private String paymentPage(String page, Req r) {
         Session s = sessions.get(r.s("session"));
         JsonObject u = s == null || s.userId == null ? null : users.get(s.userId);
@@ -920,8 +933,11 @@ public final class BackendServer {
                 return b.append("</ul><a href=\"").append(baseUrl).append("payment/cancel\">Hủy</a></body></html>").toString();
             }
             case "success": case "payment-complete": case "topup-complete": {
-                if (u != null && product(r.i("product_id", -1)) != null && !products(u).contains(r.i("product_id", -1)))
-                    u.getAsJsonArray("products").add(r.i("product_id", -1));
+                int pid = r.i("product_id", -1);
+                if (page.equals("success") && (u == null || !webPayments.remove(str(u, "id") + ":" + pid)))
+                    return b.append("Chưa thanh toán</title></head><body><h1>Thanh toán chưa được thực hiện</h1><a href=\"").append(baseUrl)
+                            .append("payment/product?session=").append(r.s("session")).append("\">Quay lại</a></body></html>").toString();
+                if (page.equals("success") && product(pid) != null && !products(u).contains(pid)) u.getAsJsonArray("products").add(pid);
                 // the payment site then redirects to the payment_complete page the app watches for
                 String done = page.equals("success") ? "<meta http-equiv=\"refresh\" content=\"0;url=" + baseUrl + "payment/payment-complete\">" : "";
                 return b.append("Thành công</title>").append(done).append("</head><body><h1>Thanh toán thành công</h1></body></html>").toString();

@@ -217,7 +217,32 @@ final class Catalogue {
         if (r.user() == null) throw new ApiError(503, "Vui lòng đăng nhập để xem nội dung này.");
         int need = num(item, item.has("REQUIRE_PRODUCT_ID") ? "REQUIRE_PRODUCT_ID" : "product_id");
         JsonObject p = srv.product(need);
-        throw new ApiError(716, "Nội dung thuộc " + (p == null ? "gói khác" : str(p, "product_name")) + ". Vui lòng đăng ký gói để xem.");
+        throw new ApiError(716, "Nội dung thuộc " + (p == null ? "gói khác" : str(p, "product_name")) + ". Vui lòng đăng ký gói để xem.",
+                packageInfo(r.user(), p));
+    }
+
+    /**
+     * A 716 refusal's data: package_info {product_id, product_name, price, carrier_id (1
+     * VinaPhone, 2 Mobifone, 0 none), btn_left, btn_right, package_list = that carrier's mobile
+     * packages}; empty when the product is unknown.
+     */
+    private JsonObject packageInfo(JsonObject u, JsonObject p) {
+        JsonObject d = new JsonObject(), pk = new JsonObject();
+        if (p == null) return d;
+        pk.addProperty("product_id", num(p, "product_id"));
+        pk.addProperty("product_name", str(p, "product_name"));
+        pk.addProperty("price", num(p, "price"));
+        // the prompt's buttons, and the data packages of the subscriber's carrier (VinaPhone 1, Mobifone 2)
+        int carrier = carrierOf(str(u, "mobile"));
+        pk.addProperty("carrier_id", carrier);
+        pk.addProperty("btn_left", "Để sau");
+        pk.addProperty("btn_right", "Xem gói");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : srv.packages.getAsJsonArray("mobile_packages"))
+            if (num(e.getAsJsonObject(), "carrier_id") == carrier) list.add(packageItem(e.getAsJsonObject()));
+        pk.add("package_list", list);
+        d.add("package_info", pk);
+        return d;
     }
 
     /**
@@ -262,23 +287,7 @@ final class Catalogue {
             d.addProperty("register_syntax", str(p, "sms_syntax"));
             throw new ApiError(713, "Soạn " + str(p, "sms_syntax") + " gửi " + str(p, "sms_number") + " để đăng ký " + str(p, "product_name") + ".", d);
         }
-        JsonObject d = new JsonObject(), pk = new JsonObject();
-        if (p != null) {
-            pk.addProperty("product_id", num(p, "product_id"));
-            pk.addProperty("product_name", str(p, "product_name"));
-            pk.addProperty("price", num(p, "price"));
-            // the prompt's buttons, and the data packages of the subscriber's carrier (VinaPhone 1, Mobifone 2)
-            int carrier = carrierOf(str(u, "mobile"));
-            pk.addProperty("carrier_id", carrier);
-            pk.addProperty("btn_left", "Để sau");
-            pk.addProperty("btn_right", "Xem gói");
-            JsonArray list = new JsonArray();
-            for (JsonElement e : srv.packages.getAsJsonArray("mobile_packages"))
-                if (num(e.getAsJsonObject(), "carrier_id") == carrier) list.add(packageItem(e.getAsJsonObject()));
-            pk.add("package_list", list);
-            d.add("package_info", pk);
-        }
-        throw new ApiError(716, "Kênh thuộc " + (p == null ? "gói khác" : str(p, "product_name")) + ". Vui lòng đăng ký gói để xem.", d);
+        throw new ApiError(716, "Kênh thuộc " + (p == null ? "gói khác" : str(p, "product_name")) + ". Vui lòng đăng ký gói để xem.", packageInfo(u, p));
     }
 
     /** The carrier of a mobile number by its prefix: VinaPhone 1, Mobifone 2, else 0. */
@@ -297,6 +306,9 @@ final class Catalogue {
 
     /** Stream kinds whose links need the stream key ("rkey") of the session (BACKEND.md, Link encryption). */
     static final Set<String> RKEY_KINDS = Set.of("channel", "tstv", "tvod", "movie", "4k", "clip", "bluesea", "livestream");
+    /** The key id of the DRM channels' content (in their manifest and its pssh box). */
+    private static final String DRM_KID = "6d797476-6e65-742d-6b65-792d30303031";
+
     /** sessionId -> stream token: what a play answer's e carries encrypted and the stream link needs as rkey. */
     private final Map<String, String> streamTokens = new HashMap<>();
 
@@ -361,13 +373,20 @@ final class Catalogue {
             if (parts.length > 1 && RKEY_KINDS.contains(parts[1]) && !path.endsWith(".mpd") && !path.endsWith(".mp4")
                     && !streamToken(params.get("session")).equals(params.getOrDefault("rkey", ""))) return null;
         }
-        if (path.endsWith(".mpd")) {   // a DRM (Widevine) protected DASH manifest: playable only with a licence
-            return ("<?xml version=\"1.0\"?>\n<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" mediaPresentationDuration=\"PT10S\""
-                    + " minBufferTime=\"PT2S\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\"><Period><AdaptationSet mimeType=\"video/mp4\""
-                    + " codecs=\"avc1.42c01e\"><ContentProtection schemeIdUri=\"urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed\"/>"
-                    + "<Representation id=\"v\" bandwidth=\"100000\" width=\"320\" height=\"180\"><BaseURL>/" + path.replace(".mpd", "")
-                    + "/0.mp4?session=" + params.get("session") + "</BaseURL><SegmentBase indexRange=\"0-0\"/></Representation>"
-                    + "</AdaptationSet></Period></MPD>\n").getBytes(StandardCharsets.UTF_8);
+        if (path.endsWith(".mpd")) {   // a DRM (Widevine) protected DASH manifest, a video and an audio set: playable only with a licence
+            String base = "/" + path.replace(".mpd", "") + "/", q = "?session=" + params.get("session");
+            // the Widevine pssh box (its data names the key id) that the player sends in its licence request
+            String protection = "<ContentProtection schemeIdUri=\"urn:mpeg:dash:mp4protection:2011\" value=\"cenc\" cenc:default_KID=\"" + DRM_KID + "\"/>"
+                    + "<ContentProtection schemeIdUri=\"urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed\"><cenc:pssh>"
+                    + "AAAAMnBzc2gAAAAA7e+LqXnWSs6jyCfc1R0h7QAAABISEG15dHZuZXQta2V5LTAwMDE=</cenc:pssh></ContentProtection>";
+            return ("<?xml version=\"1.0\"?>\n<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" xmlns:cenc=\"urn:mpeg:cenc:2013\" type=\"static\""
+                    + " mediaPresentationDuration=\"PT10S\" minBufferTime=\"PT2S\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\"><Period>"
+                    + "<AdaptationSet mimeType=\"video/mp4\" codecs=\"avc1.42c01e\">" + protection
+                    + "<Representation id=\"v\" bandwidth=\"100000\" width=\"320\" height=\"180\"><BaseURL>" + base + "0.mp4" + q
+                    + "</BaseURL><SegmentBase indexRange=\"0-0\"/></Representation></AdaptationSet>"
+                    + "<AdaptationSet mimeType=\"audio/mp4\" codecs=\"mp4a.40.2\" lang=\"vi\">" + protection
+                    + "<Representation id=\"a\" bandwidth=\"64000\" audioSamplingRate=\"44100\"><BaseURL>" + base + "1.mp4" + q
+                    + "</BaseURL><SegmentBase indexRange=\"0-0\"/></Representation></AdaptationSet></Period></MPD>\n").getBytes(StandardCharsets.UTF_8);
         }
         if (path.endsWith(".html")) return ("<!DOCTYPE html><html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
         if (path.endsWith(".aac")) {   // ten ADTS frame headers (AAC LC, 44.1 kHz, stereo), empty payloads: packed audio a player can prepare
@@ -612,7 +631,9 @@ final class Catalogue {
         });
         route("channel/detail-v2", r -> {
             r.session();
-            return ok(channelView(find("channel", r, "channel_id", "content_id"), r));
+            JsonObject v = channelView(find("channel", r, "channel_id", "content_id"), r);
+            // a channel the user may not play: its refusal is the answer's message, which the app shows
+            return num(v, "play") == 1 ? ok(v) : envelope(0, str(v, "message"), v);
         });
         route("channel/play-v2", r -> {
             JsonObject c = find("channel", r, "channel_id", "content_id");
@@ -990,10 +1011,11 @@ final class Catalogue {
         });
         route("product/parent-cate-clip-list", r -> {
             r.session();
-            int pid = r.i("product_id", 10);
+            int pid = r.i("product_id", 10), cate = r.i("cate_id", 0);
             JsonArray out = new JsonArray();
             for (JsonElement e : productGroup(pid).getAsJsonArray("cates")) {
                 JsonObject cat = e.getAsJsonObject(), o = new JsonObject();
+                if (cate != 0 && num(cat, "CATE_ID") != cate) continue;
                 o.addProperty("CATE_ID", String.valueOf(num(cat, "CATE_ID")));
                 o.addProperty("CATE_NAME", str(cat, "CATE_NAME"));
                 JsonArray items = new JsonArray();
@@ -1151,7 +1173,12 @@ final class Catalogue {
             // with game_id (a detail's related row) the game itself is left out
             return games(filter("game", g -> (id == 0 || num(g, "cate_id") == id) && num(g, "id") != self), r);
         });
-        route("cloudgame/search", r -> { r.session(); int cp = r.i("cp", 0); return games(filter("game", nameMatches("game", r).and(g -> cp == 0 || num(g, "cp") == cp)), r); });
+        route("cloudgame/search", r -> {
+            r.session();
+            int cp = r.i("cp", 0);
+            List<JsonObject> found = filter("game", nameMatches("game", r).and(g -> cp == 0 || num(g, "cp") == cp));
+            return found.isEmpty() ? envelope(0, "Không tìm thấy game phù hợp.", new JsonArray()) : games(found, r);
+        });
         route("cloudgame/watched", r -> { int cp = r.i("cp", 0); return games(fromIds("game", watched(str(r.needUser(), "id"), "game").keySet(), g -> cp == 0 || num(g, "cp") == cp), r); });
         route("cloudgame/add-recent", r -> {
             JsonObject g = find("game", r, "id", "game_id");
@@ -1253,7 +1280,24 @@ final class Catalogue {
         });
         route("promotion/get-vina-promotion", r -> { r.session(); return ok(srv.packages.getAsJsonArray("vina_promotions").deepCopy()); });
 
-        route("payment/iap-get-list", r -> { r.session(); return ok(srv.packages.getAsJsonArray("iap").deepCopy()); });
+        route("payment/iap-get-list", r -> {
+            r.session();
+            // list_product_id (the 800 prompt's package_data, a comma list) keeps the groups selling one of those products
+            List<String> want = r.s("list_product_id").isEmpty() ? List.of() : List.of(r.s("list_product_id").split("\\s*,\\s*"));
+            JsonArray out = new JsonArray();
+            JsonArray groups = srv.packages.getAsJsonArray("iap");
+            for (int i = 0; i < groups.size(); i++) {
+                JsonObject g = groups.get(i).getAsJsonObject().deepCopy();
+                boolean sells = want.isEmpty();
+                for (JsonElement c : g.getAsJsonArray("child_product")) {
+                    sells |= want.contains(String.valueOf(num(c.getAsJsonObject(), "product_id")));
+                    c.getAsJsonObject().addProperty("image", img("iap", num(c.getAsJsonObject(), "product_id")));
+                }
+                g.addProperty("image", img("iap-group", i + 1));
+                if (sells) out.add(g);
+            }
+            return ok(out);
+        });
         route("payment/check-product", r -> {
             JsonObject u = r.needUser();
             int pid = r.i("product_id_check", r.i("product_id", -1));
@@ -1267,6 +1311,8 @@ final class Catalogue {
             String token = r.s("iap_purchase_token");
             if (token.isEmpty() || r.s("iap_product_id").isEmpty()) throw new ApiError(1, "Thiếu thông tin giao dịch.");
             if (srv.product(pid) == null) throw new ApiError(1, "Gói không tồn tại.");
+            // Google Play's verification stand-in: only a token a test paid (payPlayToken) for this SKU counts
+            if (!r.s("iap_product_id").equals(srv.paidPlayTokens.get(token))) throw new ApiError(3, "Giao dịch chưa được thanh toán.");
             if (!purchaseTokens.add(token)) throw new ApiError(2, "Giao dịch đã được ghi nhận.");
             if (!srv.products(u).contains(pid)) u.getAsJsonArray("products").add(pid);
             return envelope(0, "Đăng ký gói " + str(srv.product(pid), "product_name") + " thành công.", new JsonObject());

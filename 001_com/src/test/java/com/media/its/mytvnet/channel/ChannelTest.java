@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.drm.ExoMediaDrm;
 import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
+import com.google.firebase.messaging.RemoteMessage;
 import com.media.its.mytvnet.Backend;
 import com.media.its.mytvnet.MainActivity;
 import com.media.its.mytvnet.R;
@@ -27,6 +31,7 @@ import com.media.its.mytvnet.gui.channel.ChannelScheduleTabFragment;
 import com.media.its.mytvnet.gui.channel.ChannelSearchFragment;
 import com.media.its.mytvnet.gui.channel.TvodFragment;
 import com.media.its.mytvnet.gui.init.SplashActivity;
+import com.media.its.mytvnet.gui.notification.FirebaseMsgService;
 import com.media.its.mytvnet.gui.player.drm2.DrmLicenseCallback;
 import com.media.its.mytvnet.utils.LinkCrypto;
 
@@ -244,6 +249,23 @@ public class ChannelTest {
         tap(grid(main, 0), "VTV1");
         assertTrue(Backend.waitUntil(() -> dialogText().contains("Việt Nam"), 10000));
         assertTrue(server.streamRequests().stream().noneMatch(s -> s.startsWith("/stream/channel/1.m3u8") && s.contains(sessionOf(main))));
+    }
+
+    @Test
+    public void aPushedPaidChannelTappedByAGuestShowsTheRefusal() throws Exception {
+        MainActivity main = openChannels(null, null);
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("type", "1");
+        data.putString("content", "3");   // VTV3, of Gói Cơ bản
+        data.putString("gcm.n.body", "VTV3");
+        data.putString("gcm.n.e", "1");
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = main.getComponentName();
+        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        Robolectric.buildService(FirebaseMsgService.class).get().onMessageReceived(new RemoteMessage(data));
+        shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).contentIntent.send();
+        assertTrue(Backend.waitUntil(() -> dialogText().contains("Vui lòng đăng nhập để xem kênh này."), 15000));
+        assertEquals(null, main.getPlayerFragment());
     }
 
     private String sessionOf(MainActivity main) {

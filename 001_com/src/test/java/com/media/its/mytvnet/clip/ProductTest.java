@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -13,6 +14,7 @@ import com.media.its.mytvnet.Backend;
 import com.media.its.mytvnet.MainActivity;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.gui.hot.HotFragment;
+import com.media.its.mytvnet.gui.hot.NetClipByCateFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,9 @@ public class ProductTest {
         Clips.tapRow(Clips.anyList(main.mRecycleView), 1);
         assertTrue(Clips.shows(main.flContainer, "Toán lớp 5: Phân số"));
         assertEquals("Khoa học tự nhiên|Ngoại ngữ|", tabs());
+        // a tab holds its own category only
+        String science = Clips.texts(Clips.tab(main.flContainer, 0).getView());
+        assertTrue(science.contains("Toán lớp 5: Phân số") && !science.contains("Tiếng Anh giao tiếp"));
         Clips.tapRow(Clips.anyList(main.flContainer), 0);
         RecyclerView lessons = Clips.list(main.flContainer, R.id.recyclerview);
         assertTrue(Clips.texts(lessons).contains("Vật lý 10: Chuyển động"));
@@ -63,6 +68,10 @@ public class ProductTest {
         hot.getLayoutManager().findViewByPosition(1).findViewById(R.id.button_left).performClick();
         assertTrue(Clips.shows(main.flContainer, "Bản tin sáng"));
         assertEquals("Thời sự|Kinh tế|", tabs());
+        // Kinh tế is a category of node type 2: its clips page by page (product/clip-list)
+        Fragment economy = Clips.tab(main.flContainer, 1);
+        assertTrue(economy instanceof NetClipByCateFragment);
+        assertTrue(Clips.shows(economy.getView(), "Thị trường tài chính"));
         assertEquals("Tin tức", main.mTitleTextView.getText().toString());
     }
 

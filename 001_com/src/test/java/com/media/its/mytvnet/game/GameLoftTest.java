@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.media.its.mytvnet.Backend;
@@ -110,6 +111,10 @@ public class GameLoftTest {
         assertTrue(Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && Games.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Đăng ký") != null, 10000));
         assertNull(shadowOf(main).getNextStartedActivity());
-        Games.later(ShadowDialog.getLatestDialog());
+        // "Đăng ký" lists the store's offers of the game's package (K+) only
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
+        assertTrue(Backend.waitUntil(() -> main.findViewById(R.id.rvInAppPurchase) != null
+                && ((ViewGroup) main.findViewById(R.id.rvInAppPurchase)).getChildCount() == 1, 10000));
+        assertNotNull(Games.text(main.findViewById(R.id.rvInAppPurchase), "K+"));
     }
 }

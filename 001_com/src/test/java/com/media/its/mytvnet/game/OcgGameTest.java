@@ -2,16 +2,19 @@ package com.media.its.mytvnet.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.media.its.mytvnet.Backend;
 import com.media.its.mytvnet.MainActivity;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.gui.ocg_cloud_game.OcgDetailHistoryGameActivity;
+import com.media.its.mytvnet.gui.ocg_cloud_game.OcgSearchFragment;
 
 import java.net.ServerSocket;
 
@@ -59,6 +62,10 @@ public class OcgGameTest {
     @Test
     public void playFetchesThePortalAndStartsTheStreamingClient() {
         MainActivity main = detail("Đua xe tốc độ");
+        // the related row: the other games of its category, not the game itself
+        View related = main.flContainer.findViewById(R.id.rv_game_suggest);
+        assertTrue(Backend.waitUntil(() -> Games.text(related, "Chiến binh bóng tối") != null, 10000));
+        assertNull(Games.text(related, "Đua xe tốc độ"));
         main.flContainer.findViewById(R.id.bt_play_game).performClick();
         Intent i = streaming(main);
         assertEquals("127.0.0.1", i.getStringExtra("hostname"));
@@ -90,6 +97,19 @@ public class OcgGameTest {
                 && Games.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Đăng ký") != null, 10000));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         Games.later(ShadowDialog.getLatestDialog());
+    }
+
+    /** As SearchableFragment's OCG tab does on a submitted query (no menu opens that screen yet). */
+    @Test
+    public void searchWithoutAMatchSaysSo() {
+        MainActivity main = Games.start(null, null);
+        OcgSearchFragment search = OcgSearchFragment.newInstance("");
+        main.changeFragment(search, OcgSearchFragment.TAG);
+        Backend.waitUntil(() -> search.getView() != null, 3000);
+        OcgSearchFragment.isVisibleToUser = true;
+        OcgSearchFragment.isLoaded = false;
+        search.search("tetris");
+        assertTrue(Backend.waitUntil(() -> Games.text(search.getView(), "Không tìm thấy game phù hợp.") != null, 10000));
     }
 
     @Test

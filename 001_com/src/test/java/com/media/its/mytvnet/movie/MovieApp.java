@@ -23,12 +23,18 @@ final class MovieApp {
     static final String USER_ID = "1001";
 
     static MainActivity start(boolean loggedIn) {
+        return start(loggedIn ? "0912345678" : null);
+    }
+
+    /** As start, for a user (password 123456) or a guest (null). */
+    static MainActivity start(String user) {
+        boolean loggedIn = user != null;
         Backend.start();
         Context app = RuntimeEnvironment.getApplication();
         // a user who logged in earlier: the app authenticates again with the stored credentials (authen_type 7)
         app.getSharedPreferences("PrefsBaseURL", Context.MODE_PRIVATE).edit()
                 .putInt("ArgIsLogin", loggedIn ? 1 : 0).putInt("ArgReAuthenType", loggedIn ? 7 : 1)
-                .putString("ArgUsername", loggedIn ? "0912345678" : "")
+                .putString("ArgUsername", loggedIn ? user : "")
                 .putString("ArgPassword", loggedIn ? "e10adc3949ba59abbe56e057f20f883e" : "").commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return Backend.follow(splash, MainActivity.class, 20000);

@@ -65,6 +65,20 @@ public class MovieDetailTest {
     }
 
     @Test
+    public void aPaidMovieOfAnotherPackageShowsThePackagePrompt() throws Exception {
+        MainActivity main = MovieApp.start("0931234567");   // Gói Cao cấp and K+, not Gói Cơ bản
+        MovieApp.openDetail(main, "Đường đua tốc độ");   // of Gói Cơ bản: movie/play-v2 answers 716
+        PlayerFragment player = main.getPlayerFragment();
+        java.lang.reflect.Field code = PlayerFragment.class.getDeclaredField("errorCode");
+        code.setAccessible(true);
+        assertTrue(Backend.waitUntil(() -> Integer.valueOf(716).equals(get(code, player)), 10000));
+        player.getView().findViewById(R.id.play_pause_button).performClick();
+        assertTrue(Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && MovieApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Xem gói"), 10000));
+        assertTrue(MovieApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Nội dung thuộc Gói Cơ bản"));
+    }
+
+    @Test
     public void guestFavouriteAndRatingAskForALoginThatOpensTheAccountScreen() {
         MainActivity main = MovieApp.start(false);
         View detail = MovieApp.openDetail(main, "Chú mèo phiêu lưu");
@@ -125,6 +139,14 @@ public class MovieDetailTest {
         PlayerFragment player = (PlayerFragment) MovieApp.fragment(main, R.id.fragment_top);
         assertEquals(2, player.getArguments().getInt("type"));
         assertEquals(id, player.getArguments().getString("id"));
+    }
+
+    private static Object get(java.lang.reflect.Field f, Object o) {
+        try {
+            return f.get(o);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void touchUp(View view) {

@@ -46,6 +46,7 @@ public class InAppPurchaseTest {
         InAppPurchaseFragment grid = Shop.shown(main, InAppPurchaseFragment.class);
         RecyclerView times = grid.getView().findViewById(R.id.rvInAppPurchase);
         assertTrue(Backend.waitUntil(() -> times.getChildCount() > child, 5000));
+        assertTrue(Shop.texts(times).contains("đ / 30 ngày"));   // each tile's price
         times.getChildAt(child).performClick();
         DetailInAppPurchaseFragment detail = Shop.shown(main, DetailInAppPurchaseFragment.class);
         View spinner = detail.getView().findViewById(R.id.progressBar);
@@ -87,12 +88,19 @@ public class InAppPurchaseTest {
         assertTrue(PlayBilling.consumed.isEmpty());
         assertFalse(Shop.owns(3));
 
-        // the test's own call makes Play report one purchased and one pending purchase
+        // Play reports a purchase that the server's check with Google does not find paid: refused
+        PlayBilling.pay("kplus_30", "tok-unpaid", false);
+        buy.performClick();
+        assertTrue(Backend.waitUntil(() -> Shop.dialogTexts().contains("Giao dịch chưa được thanh toán."), 10000));
+        assertFalse(Shop.owns(3));
+
+        // the test's own calls make Play report one purchased and one pending purchase, the first paid
         PlayBilling.pay("kplus_30", "tok-paid", false);
         PlayBilling.pay("kplus_30", "tok-pending", true);
+        Shop.server.payPlayToken("tok-paid", "kplus_30");
         buy.performClick();
         assertTrue(Backend.waitUntil(() -> Shop.owns(3), 10000));
-        assertEquals(List.of("kplus_30", "kplus_30"), PlayBilling.launched);
-        assertEquals(List.of("tok-paid"), PlayBilling.consumed);
+        assertEquals(List.of("kplus_30", "kplus_30", "kplus_30"), PlayBilling.launched);
+        assertEquals(List.of("tok-unpaid", "tok-paid"), PlayBilling.consumed);
     }
 }

@@ -1,6 +1,7 @@
 package com.media.its.mytvnet.packages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +79,11 @@ public class PackagesTest {
             product = buy.group(2);
         }
         assertNotNull(link);
+        // unpaid: the payment site reports no payment and adds nothing
+        assertTrue(get(link).contains("Thanh toán chưa được thực hiện"));
+        assertFalse(Shop.owns(Integer.parseInt(product)));
+        // once the test has paid it, the same link adds the product
+        Shop.server.payWeb(Shop.USER, Integer.parseInt(product));
         assertTrue(get(link).contains(AppConfig.getInstance().getPaymentComplete()));
         assertTrue(Shop.owns(Integer.parseInt(product)));
         // the payment site then redirects to payment-complete: re-auth, then a fresh list
