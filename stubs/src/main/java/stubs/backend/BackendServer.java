@@ -210,13 +210,13 @@ public final class BackendServer {
     public synchronized List<String> streamRequests() { return List.copyOf(streamRequests); }
     /** The K+ / VTVcab checks seen (kplus-redis, vtvcab-redis with action and device; kplus-validate with user). */
     public synchronized List<String> viewerChecks() { return List.copyOf(catalogue.viewerChecks); }
-    /** A user's subscription to a product runs out (its days are over). */
     /** Test only: the user pays the payment site for the product; the page's next "Mua" of it succeeds. */
     public synchronized void payWeb(String username, int productId) {
         webPayments.add(str(findUser(username), "id") + ":" + productId);
     }
     /** Test only: Google Play reports the purchase token of the SKU as paid; payment/check-iap accepts it once. */
     public synchronized void payPlayToken(String token, String sku) { paidPlayTokens.put(token, sku); }
+    /** A user's subscription to a product runs out (its days are over). */
     public synchronized void endProduct(String username, int productId) {
         findUser(username).getAsJsonArray("products").remove(new com.google.gson.JsonPrimitive(productId));
     }
