@@ -78,6 +78,7 @@ public class ProductTest {
         View clips = Clips.tab(main.flContainer, 0).getView();
         assertTrue(Clips.texts(Clips.list(clips, R.id.recyclerview)).contains("Khoảnh khắc bóng đá"));
         View movies = Clips.tab(main.flContainer, 1).getView();
-        assertTrue(Clips.list(movies, R.id.recyclerview).getAdapter().getItemCount() > 0);
+        // All 13 free movies: a full page of 9, then 4.
+        assertTrue(Backend.waitUntil(() -> Clips.list(movies, R.id.recyclerview).getAdapter().getItemCount() == 13, 8000));
     }
 }

@@ -151,9 +151,9 @@ public class BlueseaClipSearchFragment extends BaseFragment {
                         }
                         else {
                             // subList's end is exclusive. A later page of 25 items appends its
-                            // first 19 (indices 0–18), and a page of 12 appends all 12.
+                            // first 20 (indices 0–19), and a page of 12 appends all 12.
                             if (response.getData().size() >= itemPerPage) {
-                                clips.addAll(response.getData().subList(0, itemPerPage-1));
+                                clips.addAll(response.getData().subList(0, itemPerPage));
                             }
                             else {
                                 clips.addAll(response.getData());

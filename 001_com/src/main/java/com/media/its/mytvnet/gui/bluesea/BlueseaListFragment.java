@@ -189,8 +189,8 @@ public class BlueseaListFragment extends BaseFragment {
                         int itemPerPage = Integer.parseInt("20");
                         if (response.getData().size() >= itemPerPage) {
                             // subList's end is exclusive. A page of 20 or more appends its first
-                            // 19 (indices 0–18), and a page of 12 appends all 12.
-                            clips.addAll(response.getData().subList(0, itemPerPage-1));
+                            // 20 (indices 0–19), and a page of 12 appends all 12.
+                            clips.addAll(response.getData().subList(0, itemPerPage));
                         }
                         else {
                             clips.addAll(response.getData());

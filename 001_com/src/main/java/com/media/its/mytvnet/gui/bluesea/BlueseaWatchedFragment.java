@@ -154,12 +154,11 @@ public class BlueseaWatchedFragment extends BaseFragment {
                     if (result == 0) {
                         if (response.getData() != null) {
                             if (response.getData().size() > 0) {
-                                // With num 20, a 20-item reply adds 19 items and a 12-item reply
+                                // With num 20, a 20-item reply adds 20 items and a 12-item reply
                                 // adds all 12.
                                 int requestSize = Integer.parseInt("20");
-                                // A full page keeps all but its last item
                                 if (response.getData().size() >= requestSize) {
-                                    items.addAll(response.getData().subList(0, requestSize - 1));
+                                    items.addAll(response.getData().subList(0, requestSize));
                                 } else {
                                     items.addAll(response.getData());
                                 }

@@ -189,12 +189,11 @@ public class StoryListFragment extends BaseFragment {
                     if (response.getData() != null) {
                         if (response.getData().size() > 0) {
 
-                            // With num 20, a 20-item page adds 19 items and a 7-item page adds all
+                            // With num 20, a 20-item page adds 20 items and a 7-item page adds all
                             // 7.
                             int requestSize = Integer.parseInt("20");
-                            // A full page keeps all but its last item
                             if (response.getData().size() >= requestSize) {
-                                items.addAll(response.getData().subList(0, requestSize - 1));
+                                items.addAll(response.getData().subList(0, requestSize));
                             } else {
                                 items.addAll(response.getData());
                             }

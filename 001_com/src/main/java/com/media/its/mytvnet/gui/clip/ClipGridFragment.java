@@ -208,10 +208,10 @@ public class ClipGridFragment extends BaseFragment {
                             clips.clear();
                         }
                         int iLimit = Integer.parseInt(limit);
-                        // With limit 20, a response of 20 or more items adds subList(0, 19), the
-                        // first 19; fewer than 20 are all added.
+                        // With limit 20, a response of 20 or more items adds subList(0, 20), the
+                        // first 20; fewer than 20 are all added.
                         if (response.getData().size() >= iLimit) {
-                            clips.addAll(response.getData().subList(0, iLimit - 1));
+                            clips.addAll(response.getData().subList(0, iLimit));
                         } else {
                             clips.addAll(response.getData());
                         }

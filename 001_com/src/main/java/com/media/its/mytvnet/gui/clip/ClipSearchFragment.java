@@ -223,7 +223,7 @@ public class ClipSearchFragment extends BaseFragment {
                             }
 
                             if(response.getData().size() >= max_num) {
-                                items.addAll(response.getData().subList(0, max_num-1));
+                                items.addAll(response.getData().subList(0, max_num));
                             }else{
                                 items.addAll(response.getData());
                             }

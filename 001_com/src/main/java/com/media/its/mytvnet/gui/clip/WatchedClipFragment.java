@@ -213,7 +213,7 @@ public class WatchedClipFragment extends BaseFragment {
 
                             int max_num  = Integer.parseInt("20");
                             if(response.getData().size() >= max_num) {
-                                items.addAll(response.getData().subList(0, max_num-1));
+                                items.addAll(response.getData().subList(0, max_num));
                             }else{
                                 items.addAll(response.getData());
                             }

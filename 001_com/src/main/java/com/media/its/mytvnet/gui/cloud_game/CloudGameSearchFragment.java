@@ -174,7 +174,7 @@ public class CloudGameSearchFragment extends BaseFragment {
                                 games.clear();
                             }
                             if (apiFragmentPrograms.getData().size() >= perPageCount)
-                                games.addAll(apiFragmentPrograms.getData().subList(0, perPageCount - 1));
+                                games.addAll(apiFragmentPrograms.getData().subList(0, perPageCount));
                             else games.addAll(apiFragmentPrograms.getData());
                             adapter.notifyDataSetChanged();
                         }

@@ -185,7 +185,7 @@ public class GameByCateFragment extends BaseFragment {
                     int numberOfClip = Integer.parseInt("9");
                     // the page contains full number of items
                     if (data.getData().size() >= numberOfClip) {
-                        games.addAll(data.getData().subList(0, numberOfClip - 1));
+                        games.addAll(data.getData().subList(0, numberOfClip));
                         // else, the page contains just few items, then remove loading listener
                     } else {
                         games.addAll(data.getData());

@@ -233,7 +233,7 @@ public class EducationByCateFragment extends BaseFragment {
                         // scrolling stops.
                         if (response.getData().size() >= count ) {
 
-                            items.addAll(response.getData().subList(0, count - 1));
+                            items.addAll(response.getData().subList(0, count));
 
                         } else {
 

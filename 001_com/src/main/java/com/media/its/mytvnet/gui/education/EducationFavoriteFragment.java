@@ -209,7 +209,7 @@ public class EducationFavoriteFragment extends BaseFragment {
                             //Limit the number of items displayed.
                             int trailerSize = Integer.parseInt("20");
                             if (response.getData().size() >= trailerSize) {
-                                items.addAll(response.getData().subList(0, trailerSize - 1));
+                                items.addAll(response.getData().subList(0, trailerSize));
                             } else {
                                 items.addAll(response.getData());
                             }

@@ -208,7 +208,7 @@ public class EducationHistoryFragment extends BaseFragment {
                             //Limit the number of items displayed.
                             int artistSize = Integer.parseInt("20");
                             if (response.getData().size() >= artistSize) {
-                                items.addAll(response.getData().subList(0, artistSize - 1));
+                                items.addAll(response.getData().subList(0, artistSize));
                             } else {
                                 items.addAll(response.getData());
                             }

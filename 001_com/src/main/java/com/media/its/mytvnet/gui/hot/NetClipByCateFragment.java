@@ -192,7 +192,7 @@ public class NetClipByCateFragment extends BaseFragment {
                         // A page shorter than 9 items is taken as the last one, and endless
                         // scrolling is detached.
                         if (response.getData().size() >= itemHomeNumLoad) {
-                            clips.addAll(response.getData().subList(0, itemHomeNumLoad - 1));
+                            clips.addAll(response.getData().subList(0, itemHomeNumLoad));
                         } else {
                             clips.addAll(response.getData());
                             mRecylerView.removeOnScrollListener(scrollListener);

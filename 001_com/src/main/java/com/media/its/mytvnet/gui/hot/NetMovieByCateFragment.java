@@ -193,7 +193,7 @@ public class NetMovieByCateFragment extends BaseFragment {
                         // A full page keeps the scroll listener attached. A shorter page means the
                         // end was reached, so paging stops.
                         if (data.getData().size() >= requestCount) {
-                            mObjectList.addAll(data.getData().subList(0, requestCount - 1));
+                            mObjectList.addAll(data.getData().subList(0, requestCount));
                         } else {
                             mObjectList.addAll(data.getData());
                             //no more item, stop listening

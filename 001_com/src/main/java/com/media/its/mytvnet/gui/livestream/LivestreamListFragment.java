@@ -234,7 +234,7 @@ public class LivestreamListFragment extends BaseFragment {
 
 									int pageSize = Integer.parseInt("20");
 									if (response.getData().size() >= pageSize) {
-										items.addAll(response.getData().subList(0, (pageSize - 1)));
+										items.addAll(response.getData().subList(0, (pageSize)));
 									} else {
 										items.addAll(response.getData());
 										// A short page ends paging. The scroll listener stays

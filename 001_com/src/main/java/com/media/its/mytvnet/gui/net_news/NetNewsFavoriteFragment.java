@@ -163,7 +163,7 @@ public class NetNewsFavoriteFragment extends BaseFragment {
               }
               int maxNetNewsNum = Integer.parseInt("20");
               if (result.getData().size() >= maxNetNewsNum) {
-                clips.addAll(result.getData().subList(0, maxNetNewsNum - 1));
+                clips.addAll(result.getData().subList(0, maxNetNewsNum));
               } else {
                 clips.addAll(result.getData());
               }

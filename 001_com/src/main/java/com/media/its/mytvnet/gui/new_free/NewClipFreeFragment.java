@@ -154,7 +154,7 @@ public class NewClipFreeFragment extends BaseFragment {
 
             int size = Integer.parseInt("9");
             if (result.getData().size() >= size) {
-              clips.addAll(result.getData().subList(0, size - 1));
+              clips.addAll(result.getData().subList(0, size));
             } else {
               clips.addAll(result.getData());
               mRecylerView.removeOnScrollListener(scrollListener); // last page

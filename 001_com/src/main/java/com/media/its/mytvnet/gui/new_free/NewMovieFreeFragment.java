@@ -154,7 +154,7 @@ public class NewMovieFreeFragment extends BaseFragment {
 
             int size = Integer.parseInt("9");
             if (result.getData().size() >= size) {
-              movies.addAll(result.getData().subList(0, size - 1));
+              movies.addAll(result.getData().subList(0, size));
             } else {
               movies.addAll(result.getData());
               mRecylerView.removeOnScrollListener(scrollListener); // last page

@@ -206,7 +206,7 @@ public class OcgCateGameFragment extends BaseFragment {
                         // A page with fewer than 9 items is the last one, so further paging stops
                         // here.
                         if (data.getData().size() >= take) {
-                            games.addAll(data.getData().subList(0, take - 1));
+                            games.addAll(data.getData().subList(0, take));
                         } else {
                             games.addAll(data.getData());
                             mRecylerView.removeOnScrollListener(scrollListener);

@@ -189,11 +189,10 @@ public class OcgSearchFragment extends BaseFragment {
                             int numberOfItems = Integer.parseInt("20");
                             if (page == 1)
                                 items.clear();
-                            // a full page shows one item less than the page size
                             if (moduleList.getData().size() >= (numberOfItems)) {
-                                // With 20 or more results only the first 19 are kept. With 12
+                                // With 20 or more results only the first 20 are kept. With 12
                                 // results all 12 are kept.
-                                items.addAll(moduleList.getData().subList(0, (numberOfItems - 1)));
+                                items.addAll(moduleList.getData().subList(0, (numberOfItems)));
                             } else
                                 items.addAll(moduleList.getData());
 

@@ -165,12 +165,11 @@ public class List4kFragment extends BaseFragment  {
                         if (page == 1) {
                             movies.clear();
                         }
-                        // For example, if 20 or more rows come back, subList(0, 19) appends 19 of
+                        // For example, if 20 or more rows come back, subList(0, 20) appends 20 of
                         // them. With 12 rows, all 12 are appended.
                         int nums = Integer.parseInt("20");
-                        // a full page shows one item fewer than requested
                         if(response.getData().size() >= nums )
-                            movies.addAll(response.getData().subList(0, nums - 1));
+                            movies.addAll(response.getData().subList(0, nums));
                         else
                             movies.addAll(response.getData());
                         adapter.notifyDataSetChanged();
