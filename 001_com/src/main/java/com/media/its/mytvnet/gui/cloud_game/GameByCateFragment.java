@@ -171,7 +171,7 @@ public class GameByCateFragment extends BaseFragment {
         params.put("id", String.valueOf(cateId));
         params.put("page", String.valueOf(page));
         params.put("cp", "2");
-        params.put("num", "10");
+        params.put("num", "9");
         ConnectedApi.fetchPrograms(params, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<CategoryItem2>> data) {
