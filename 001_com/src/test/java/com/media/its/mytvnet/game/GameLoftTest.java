@@ -91,10 +91,7 @@ public class GameLoftTest {
 
     @Test
     public void playAsksToLogInFirst() {
-        MainActivity main = Games.start(null, null);
-        Games.openHome(main, 1, "Sudoku");
-        Games.tapGame(Games.page(main), "Sudoku");
-        assertTrue(Backend.waitUntil(() -> "Sudoku".equals(Games.shown(main.flContainer, R.id.tv_game_name)), 10000));
+        MainActivity main = Games.detail(null, null, 1, "Sudoku");
         main.flContainer.findViewById(R.id.bt_play_game).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d != null && d.isShowing());
@@ -103,10 +100,7 @@ public class GameLoftTest {
 
     @Test
     public void gameOfAnotherPackageOffersTheUpgrade() {
-        MainActivity main = Games.start(USER, PASS);
-        Games.openHome(main, 1, "Bóng đá đường phố");
-        Games.tapGame(Games.page(main), "Bóng đá đường phố");
-        assertTrue(Backend.waitUntil(() -> "Bóng đá đường phố".equals(Games.shown(main.flContainer, R.id.tv_game_name)), 10000));
+        MainActivity main = Games.detail(USER, PASS, 1, "Bóng đá đường phố");
         main.flContainer.findViewById(R.id.bt_play_game).performClick();
         assertTrue(Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && Games.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Đăng ký") != null, 10000));

@@ -37,6 +37,15 @@ final class Games {
         if (!Backend.waitUntil(() -> text(page(main), shows) != null, 15000)) throw new AssertionError("no " + shows);
     }
 
+    /** Starts the app (as start), opens the tab of the game home and taps the game; waits for its detail. */
+    static MainActivity detail(String username, String passwordMd5, int tab, String game) {
+        MainActivity main = start(username, passwordMd5);
+        openHome(main, tab, game);
+        tapGame(page(main), game);
+        if (!Backend.waitUntil(() -> game.equals(shown(main.flContainer, R.id.tv_game_name)), 10000)) throw new AssertionError("no detail of " + game);
+        return main;
+    }
+
     /** The view of the pager's current tab, or the container when no pager shows. */
     static View page(MainActivity main) {
         ViewPager pager = main.flContainer.findViewById(R.id.view_pager);

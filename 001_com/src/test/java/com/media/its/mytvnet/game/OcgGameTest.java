@@ -42,14 +42,6 @@ public class OcgGameTest {
         server.config().addProperty("game_portal", "");
     }
 
-    private MainActivity detail(String game) {
-        MainActivity main = Games.start(USER, PASS);
-        Games.openHome(main, 0, game);
-        Games.tapGame(Games.page(main), game);
-        assertTrue(Backend.waitUntil(() -> game.equals(Games.shown(main.flContainer, R.id.tv_game_name)), 10000));
-        return main;
-    }
-
     /** The streaming screen the activity asked for (its intent), waited for. */
     private static Intent streaming(Activity from) {
         Intent[] next = new Intent[1];
@@ -61,7 +53,7 @@ public class OcgGameTest {
 
     @Test
     public void playFetchesThePortalAndStartsTheStreamingClient() {
-        MainActivity main = detail("Đua xe tốc độ");
+        MainActivity main = Games.detail(USER, PASS, 0, "Đua xe tốc độ");
         // the related row: the other games of its category, not the game itself
         View related = main.flContainer.findViewById(R.id.rv_game_suggest);
         assertTrue(Backend.waitUntil(() -> Games.text(related, "Chiến binh bóng tối") != null, 10000));
@@ -81,7 +73,7 @@ public class OcgGameTest {
             closed = s.getLocalPort();
         }
         server.config().addProperty("game_portal", "http://127.0.0.1:" + closed);
-        MainActivity main = detail("Đua xe tốc độ");
+        MainActivity main = Games.detail(USER, PASS, 0, "Đua xe tốc độ");
         main.flContainer.findViewById(R.id.bt_play_game).performClick();
         String msg = main.getString(R.string.mode_select_unreachable_error);
         assertTrue(Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null
@@ -91,7 +83,7 @@ public class OcgGameTest {
 
     @Test
     public void gameOfAnotherPackageOffersTheUpgrade() {
-        MainActivity main = detail("Chiến binh bóng tối");
+        MainActivity main = Games.detail(USER, PASS, 0, "Chiến binh bóng tối");
         main.flContainer.findViewById(R.id.bt_play_game).performClick();
         assertTrue(Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && Games.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Đăng ký") != null, 10000));
