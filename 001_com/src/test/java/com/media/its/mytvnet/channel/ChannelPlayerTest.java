@@ -151,7 +151,8 @@ public class ChannelPlayerTest {
         drawer.openDrawer(GravityCompat.END, false);   // the fling from the right: today's schedule
         RecyclerView day = shown(main, ScheduleSlideFragment.class).getView().findViewById(R.id.recycle_view);
         assertTrue(Backend.waitUntil(() -> day.getAdapter() != null && day.getAdapter().getItemCount() == 4, 10000));
-        assertTrue(texts(day).contains("Tin đêm"));   // Hà Nội 1's first programme
+        day.scrollToPosition(0);   // the list opens at the programme on air: the finger scrolls to the day's start
+        assertTrue(Backend.waitUntil(() -> texts(day).contains("Tin đêm"), 5000));   // Hà Nội 1's first programme
     }
 
     private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
