@@ -36,8 +36,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -49,6 +54,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
@@ -959,12 +965,19 @@ public final class BackendServer {
     }
 
     /**
-     * The art of an img/{kind}/{id}.png URL: a solid placeholder a kind (resources backend/img),
-     * logo for channels and their logos, banner for clips and livestreams, poster for the rest.
+     * The art of an img/{kind}/{id}.png URL: a solid placeholder whose shape tells the kind (logo
+     * for channels and their logos, banner for clips and livestreams, poster for the rest) and
+     * whose colour comes from its kind and id, so that two channels or two titles differ.
      */
     static byte[] art(String path) throws IOException {
-        String kind = path.substring(4).split("/")[0];
-        String file = Set.of("channel", "logo").contains(kind) ? "logo" : Set.of("clip", "livestream").contains(kind) ? "banner" : "poster";
-        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/img/" + file + ".png")) { return in.readAllBytes(); }
+        String name = path.substring(4).replaceFirst("\\.png$", ""), kind = name.split("/")[0];
+        int[] size = Set.of("channel", "logo").contains(kind) ? new int[]{64, 64} : Set.of("clip", "livestream").contains(kind) ? new int[]{160, 90} : new int[]{80, 120};
+        BufferedImage image = new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_RGB);
+        // the golden-ratio multiple spreads near names (VTV1, VTV2) far apart on the colour wheel
+        Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(),
+                Color.HSBtoRGB((name.hashCode() * 0x9E3779B9 >>> 22) / 1024f, 0.6f, 0.75f));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 }

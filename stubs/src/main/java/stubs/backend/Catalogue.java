@@ -271,7 +271,7 @@ final class Catalogue {
         for (int id : srv.products(u)) { JsonObject h = srv.product(id); holdsMain |= h != null && num(h, "main") == 1; }
         if (p != null && num(p, "main") == 1 && holdsMain)
             throw new ApiError(614, "Kênh thuộc " + str(p, "product_name") + ". Vui lòng nâng cấp gói để xem.");
-        if (p != null && num(p, "main") == 1 && !holdsMain && soldInApp(num(p, "product_id"))) {
+        if (p != null && num(p, "main") == 1 && !holdsMain && soldInApp(num(p, "product_id"), null)) {
             // a first main package is bought in the app's store: 800 with the QNet prompt's payment_info
             JsonObject pay = new JsonObject(), d = new JsonObject();
             pay.addProperty("btn_left", "Để sau");
@@ -295,12 +295,15 @@ final class Catalogue {
         return mobile.matches("0(91|94|88|8[1-5])\\d+") ? 1 : mobile.matches("0(90|93|89|70|7[6-9])\\d+") ? 2 : 0;
     }
 
-    /** Whether the app's store sells the product (an iap group for sale with it as a child product). */
-    private boolean soldInApp(int productId) {
+    /**
+     * Whether the app's store sells the product (an iap group for sale with it as a child product),
+     * under this SKU unless sku is null.
+     */
+    private boolean soldInApp(int productId, String sku) {
         for (JsonElement g : srv.packages.getAsJsonArray("iap"))
             if (num(g.getAsJsonObject(), "for_sale_iap") == 1)
                 for (JsonElement c : g.getAsJsonObject().getAsJsonArray("child_product"))
-                    if (num(c.getAsJsonObject(), "product_id") == productId) return true;
+                    if (num(c.getAsJsonObject(), "product_id") == productId && (sku == null || sku.equals(str(c.getAsJsonObject(), "iap_product_id")))) return true;
         return false;
     }
 
@@ -1313,6 +1316,8 @@ final class Catalogue {
             if (srv.product(pid) == null) throw new ApiError(1, "Gói không tồn tại.");
             // Google Play's verification stand-in: only a token a test paid (payPlayToken) for this SKU counts
             if (!r.s("iap_product_id").equals(srv.paidPlayTokens.get(token))) throw new ApiError(3, "Giao dịch chưa được thanh toán.");
+            // the paid SKU grants its own product only
+            if (!soldInApp(pid, r.s("iap_product_id"))) throw new ApiError(3, "Giao dịch không thuộc gói này.");
             if (!purchaseTokens.add(token)) throw new ApiError(2, "Giao dịch đã được ghi nhận.");
             if (!srv.products(u).contains(pid)) u.getAsJsonArray("products").add(pid);
             return envelope(0, "Đăng ký gói " + str(srv.product(pid), "product_name") + " thành công.", new JsonObject());

@@ -17,7 +17,7 @@
 //       -> (*true/false)
 // Events box -> phone: phone:keyboard {keyboard} (the box asks for text), phone:inactiveKeyboard
 // (text received), phone:receiveSystemConfigTV (*{data: {clientId, activeMute, activeVolume}},
-// boxName, activeMute, activeVolume, model, *accepted) a moment after a pair with a saved box,
+// boxName, activeMute, activeVolume, model, *accepted) a moment after each pair or reconnect,
 // phone:pairsuccess (message) to a phone whose box another phone took over,
 // common:disconnectRemote when the box ends the session.
 package stubs.stb;
@@ -234,15 +234,17 @@ public final class StbServer {
             }
         }
         ack.sendAckData("0", "Paired", box.id, true, key, box.name, saved);
-        if (saved == 1) {
-            // the box sends its settings once the remote is attached (it has mute and volume keys)
-            Map<String, Object> system = new LinkedHashMap<>();
-            system.put("clientId", box.id);
-            system.put("activeMute", true);
-            system.put("activeVolume", true);
-            Object[] args = {Map.of("data", system), box.name, true, true, "STB", phone.equals(box.pairedPhone())};
-            CompletableFuture.delayedExecutor(1, TimeUnit.SECONDS).execute(() -> client.sendEvent("phone:receiveSystemConfigTV", args));
-        }
+        sendSystem(client, box, phone);
+    }
+
+    /** The box sends its settings a moment after a remote attaches (it has mute and volume keys). */
+    private void sendSystem(SocketIOClient client, Box box, String phone) {
+        Map<String, Object> system = new LinkedHashMap<>();
+        system.put("clientId", box.id);
+        system.put("activeMute", true);
+        system.put("activeVolume", true);
+        Object[] args = {Map.of("data", system), box.name, true, true, "STB", phone.equals(box.pairedPhone())};
+        CompletableFuture.delayedExecutor(1, TimeUnit.SECONDS).execute(() -> client.sendEvent("phone:receiveSystemConfigTV", args));
     }
 
     private void reconnect(SocketIOClient client, Map<?, ?> data, AckRequest ack) {
@@ -262,6 +264,7 @@ public final class StbServer {
         }
         takeOver(box, phone);
         ack.sendAckData(box.id, box.name, true);
+        sendSystem(client, box, phone);
     }
 
     /** One remote per box: the phone that had it is told and let go. */

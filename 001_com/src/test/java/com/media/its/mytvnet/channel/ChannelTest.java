@@ -2,6 +2,7 @@ package com.media.its.mytvnet.channel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,11 +12,15 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.GridView;
 
@@ -169,8 +174,21 @@ public class ChannelTest {
         assertTrue(screen.contains("Quốc gia") && screen.contains("Thể thao"));
         assertEquals(3, grid(main, 0).getCount());   // Quốc gia: VTV1, VTV2, VTV3
         noErrorShown(main.flContainer);
+        assertTrue(Backend.waitUntil(() -> logoColour(grid(main, 0), 0) != 0 && logoColour(grid(main, 0), 1) != 0, 10000));
+        assertNotEquals(logoColour(grid(main, 0), 0), logoColour(grid(main, 0), 1));   // VTV1's logo tells it from VTV2's
         tapTab(main, 2);
         assertTrue(Backend.waitUntil(() -> grid(main, 2) != null && grid(main, 2).getCount() == 2, 5000));   // Thể thao TV, K+ Sport 1
+    }
+
+    /** The colour in the middle of the logo the grid shows at position, 0 while none is loaded. */
+    private static int logoColour(GridView grid, int position) {
+        View row = grid.getChildAt(position);
+        Drawable logo = row == null ? null : ((ImageView) row.findViewById(R.id.image_view)).getDrawable();
+        if (!(logo instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap bitmap = ((BitmapDrawable) logo).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     static void tapTab(MainActivity main, int tab) {

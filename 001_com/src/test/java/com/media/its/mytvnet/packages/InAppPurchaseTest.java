@@ -94,13 +94,20 @@ public class InAppPurchaseTest {
         assertTrue(Backend.waitUntil(() -> Shop.dialogTexts().contains("Giao dịch chưa được thanh toán."), 10000));
         assertFalse(Shop.owns(3));
 
+        // a paid purchase of another package's SKU grants only that SKU's product, not the K+ shown
+        PlayBilling.pay("basic_30", "tok-basic", false);
+        Shop.server.payPlayToken("tok-basic", "basic_30");
+        buy.performClick();
+        assertTrue(Backend.waitUntil(() -> Shop.dialogTexts().contains("Giao dịch không thuộc gói này."), 10000));
+        assertFalse(Shop.owns(3));
+
         // the test's own calls make Play report one purchased and one pending purchase, the first paid
         PlayBilling.pay("kplus_30", "tok-paid", false);
         PlayBilling.pay("kplus_30", "tok-pending", true);
         Shop.server.payPlayToken("tok-paid", "kplus_30");
         buy.performClick();
         assertTrue(Backend.waitUntil(() -> Shop.owns(3), 10000));
-        assertEquals(List.of("kplus_30", "kplus_30", "kplus_30"), PlayBilling.launched);
-        assertEquals(List.of("tok-unpaid", "tok-paid"), PlayBilling.consumed);
+        assertEquals(List.of("kplus_30", "kplus_30", "kplus_30", "kplus_30"), PlayBilling.launched);
+        assertEquals(List.of("tok-unpaid", "tok-basic", "tok-paid"), PlayBilling.consumed);
     }
 }

@@ -205,7 +205,7 @@ public class RemoteControlTest {
         assertTrue(waitFor(() -> box.keys().contains("KEY_UP")));
         up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(Arrays.asList("KEY_5", "KEY_HOME", "KEY_ENTER", "KEY_LIVE"), box.keys().subList(0, 4));
-        // the box has not said it supports mute: the remote warns and sends nothing
+        // a box paired for the first time: the remote has not taken its settings, so it warns and sends nothing
         remote.findViewById(R.id.ll_mute).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(box.keys().contains("KEY_MUTE"));
@@ -270,6 +270,10 @@ public class RemoteControlTest {
 
         list.getChildAt(0).findViewById(R.id.tvNameDevice).performClick();
         assertTrue(waitFor(() -> activity.isConnect() && phone.equals(box.pairedPhone()) && currentTab(activity) == 0));
+        assertTrue(waitFor(() -> activity.getActiveMute() && activity.getActiveVolume()));   // the reconnected box's settings
+        Backend.waitUntil(() -> false, 700);   // the remote tab takes them half a second later
+        page(activity, 0).requireView().findViewById(R.id.ll_mute).performClick();
+        assertTrue(waitFor(() -> box.keys().contains("KEY_MUTE")));
 
         ((TabLayout) activity.findViewById(R.id.tl_remote)).getTabAt(2).select();
         assertTrue(waitFor(() -> list.getChildCount() == 1));

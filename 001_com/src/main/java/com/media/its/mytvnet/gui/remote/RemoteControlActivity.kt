@@ -656,6 +656,7 @@ class RemoteControlActivity : BaseActivity(),
                     listenKeyboard()
                     listenInActiveKeyboard()
                     listenPairSuccess()
+                    receiveSystem()
                 } else {
                     val fr = adapter.currentFragment
                     if (fr is DeviceConnectedFragment)
