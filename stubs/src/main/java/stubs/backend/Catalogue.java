@@ -224,7 +224,8 @@ final class Catalogue {
     /**
      * A 716 refusal's data: package_info {product_id, product_name, price, carrier_id (1
      * VinaPhone, 2 Mobifone, 0 none), btn_left, btn_right, package_list = that carrier's mobile
-     * packages}; empty when the product is unknown.
+     * packages, package_group = that carrier as the one group of them}; empty when the product
+     * is unknown.
      */
     private JsonObject packageInfo(JsonObject u, JsonObject p) {
         JsonObject d = new JsonObject(), pk = new JsonObject();
@@ -237,10 +238,11 @@ final class Catalogue {
         pk.addProperty("carrier_id", carrier);
         pk.addProperty("btn_left", "Để sau");
         pk.addProperty("btn_right", "Xem gói");
-        JsonArray list = new JsonArray();
-        for (JsonElement e : srv.packages.getAsJsonArray("mobile_packages"))
-            if (num(e.getAsJsonObject(), "carrier_id") == carrier) list.add(packageItem(e.getAsJsonObject()));
-        pk.add("package_list", list);
+        JsonArray groups = new JsonArray();
+        for (JsonElement c : srv.packages.getAsJsonArray("carriers"))
+            if (num(c.getAsJsonObject(), "id") == carrier) groups.add(carrierGroup(c.getAsJsonObject(), 0));
+        pk.add("package_list", groups.size() == 0 ? new JsonArray() : groups.get(0).getAsJsonObject().getAsJsonArray("list"));
+        pk.add("package_group", groups);
         d.add("package_info", pk);
         return d;
     }
@@ -1048,18 +1050,30 @@ final class Catalogue {
         route("product/group-bundle", r -> {
             r.session();
             JsonArray out = new JsonArray();
-            for (JsonElement c : srv.packages.getAsJsonArray("carriers")) {
-                JsonObject carrier = c.getAsJsonObject(), g = new JsonObject();
-                JsonArray items = new JsonArray();
-                for (JsonElement e : srv.packages.getAsJsonArray("mobile_packages"))
-                    if (num(e.getAsJsonObject(), "carrier_id") == num(carrier, "id")) items.add(packageItem(e.getAsJsonObject()));
-                g.add("group_id", carrier.get("id"));
-                g.add("group_name", carrier.get("name"));
-                g.add("list", items);
-                out.add(g);
-            }
+            for (JsonElement c : srv.packages.getAsJsonArray("carriers")) out.add(carrierGroup(c.getAsJsonObject(), 0));
             return ok(out);
         });
+    }
+
+    /** A carrier's data packages (of product pid only, unless pid is 0) as a group {group_id, group_name, list}. */
+    private JsonObject carrierGroup(JsonObject carrier, int pid) {
+        JsonObject g = new JsonObject();
+        JsonArray items = new JsonArray();
+        for (JsonElement e : srv.packages.getAsJsonArray("mobile_packages")) {
+            JsonObject p = e.getAsJsonObject();
+            if (num(p, "carrier_id") == num(carrier, "id") && (pid == 0 || num(p, "product_id") == pid)) items.add(packageItem(p));
+        }
+        g.add("group_id", carrier.get("id"));
+        g.add("group_name", carrier.get("name"));
+        g.add("list", items);
+        return g;
+    }
+
+    /** The carriers, each with its logo, which is all that the 3G screens' carrier buttons show. */
+    private JsonArray carriers() {
+        JsonArray out = srv.packages.getAsJsonArray("carriers").deepCopy();
+        for (JsonElement c : out) c.getAsJsonObject().addProperty("logo_url", img("carrier", num(c.getAsJsonObject(), "id")));
+        return out;
     }
 
     // ---------------------------------------------------------------- Bluesea and karaoke
@@ -1233,8 +1247,8 @@ final class Catalogue {
             return ok(o);
         });
 
-        route("3g/get-carrier-list", r -> { r.session(); return ok(srv.packages.getAsJsonArray("carriers").deepCopy()); });
-        route("3g/get-carrier-list-v2", r -> { r.session(); return ok(srv.packages.getAsJsonArray("carriers").deepCopy()); });
+        route("3g/get-carrier-list", r -> { r.session(); return ok(carriers()); });
+        route("3g/get-carrier-list-v2", r -> { r.session(); return ok(carriers()); });
         route("3g/check-ip-range", r -> {
             r.session();
             // the stand-in is reached over loopback, never over a carrier's mobile network
@@ -1265,17 +1279,9 @@ final class Catalogue {
             JsonArray out = new JsonArray();
             for (JsonElement c : srv.packages.getAsJsonArray("carriers")) {
                 if (num(c.getAsJsonObject(), "id") != carrier) continue;
-                JsonObject g = new JsonObject(), pd = new JsonObject();
-                JsonArray items = new JsonArray();
-                for (JsonElement e : srv.packages.getAsJsonArray("mobile_packages")) {
-                    JsonObject p = e.getAsJsonObject();
-                    if (num(p, "carrier_id") == carrier && (pid == 0 || num(p, "product_id") == pid)) items.add(packageItem(p));
-                }
-                g.add("group_id", c.getAsJsonObject().get("id"));
-                g.add("group_name", c.getAsJsonObject().get("name"));
+                JsonObject g = carrierGroup(c.getAsJsonObject(), pid), pd = new JsonObject();
                 g.addProperty("product_name", pid == 0 ? "" : str(srv.product(pid), "product_name"));
                 g.addProperty("note", "Soạn tin theo cú pháp để đăng ký.");
-                g.add("list", items);
                 pd.add("PACKAGE_DATA", g);
                 out.add(pd);
             }

@@ -351,6 +351,16 @@ public class ChannelTest {
         assertTrue(Backend.waitUntil(() -> grid(main, 2) != null && grid(main, 2).getCount() > 0, 5000));
         tap(grid(main, 2), "K+ Sport 1");   // K+ sold by SMS: 713
         assertTrue(Backend.waitUntil(() -> dialogText().contains("DK KPLUS"), 10000));
+        assertEquals("Soạn DK KPLUS gửi 9123 để đăng ký K+.\n" + main.getString(R.string.packages_register) + "\n"
+                + main.getString(R.string.packages_offers) + "\n", dialogText());   // the message and two labelled buttons
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_left).performClick();
+        android.content.Intent sms = shadowOf(main).getNextStartedActivity();
+        assertEquals("smsto:9123", sms.getDataString());
+        assertEquals("DK KPLUS", sms.getStringExtra("sms_body"));
+        tap(grid(main, 2), "K+ Sport 1");
+        assertTrue(Backend.waitUntil(() -> dialogText().contains("DK KPLUS"), 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_right).performClick();
+        assertTrue(Backend.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("VinaPromoFragment") != null, 5000));
     }
 
     @Test

@@ -23,6 +23,8 @@ import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.dialog.EpisodeDialogFragment;
 import com.media.its.mytvnet.gui.account.AccountActivity;
 import com.media.its.mytvnet.gui.movie.MovieInfoFragment;
+import com.media.its.mytvnet.gui.package_data_vina.DataVinaPackageActivity;
+import com.media.its.mytvnet.gui.package_data_vina.PackageVina3GFragment;
 import com.media.its.mytvnet.gui.player.PlayerFragment;
 
 import org.junit.Test;
@@ -64,10 +66,8 @@ public class MovieDetailTest {
         assertPlayer(main, "102", 3);
     }
 
-    @Test
-    public void aPaidMovieOfAnotherPackageShowsThePackagePrompt() throws Exception {
-        MainActivity main = MovieApp.start("0931234567");   // Gói Cao cấp and K+, not Gói Cơ bản
-        MovieApp.openDetail(main, "Đường đua tốc độ");   // of Gói Cơ bản: movie/play-v2 answers 716
+    /** Plays the title whose detail is open: movie/play-v2 answers 716, and the play button brings the package prompt. */
+    private static Dialog packagePrompt(MainActivity main) throws Exception {
         PlayerFragment player = main.getPlayerFragment();
         java.lang.reflect.Field code = PlayerFragment.class.getDeclaredField("errorCode");
         code.setAccessible(true);
@@ -75,7 +75,43 @@ public class MovieDetailTest {
         player.getView().findViewById(R.id.play_pause_button).performClick();
         assertTrue(Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && MovieApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Xem gói"), 10000));
-        assertTrue(MovieApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Nội dung thuộc Gói Cơ bản"));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aPaidMovieOfAnotherPackageShowsThePackagePrompt() throws Exception {
+        MainActivity main = MovieApp.start("0931234567");   // Mobifone; Gói Cao cấp and K+, not Gói Cơ bản
+        MovieApp.openDetail(main, "Đường đua tốc độ");   // of Gói Cơ bản
+        Dialog prompt = packagePrompt(main);
+        // the message and two labelled buttons, nothing else
+        assertEquals("Nội dung thuộc Gói Cơ bản. Vui lòng đăng ký gói để xem.\nĐể sau\nXem gói\n", MovieApp.texts(prompt.getWindow().getDecorView()));
+        prompt.findViewById(R.id.button_right).performClick();   // carrier 2: the carriers' 3G packages open in this screen
+        assertTrue(Backend.waitUntil(() -> MovieApp.fragment(main, R.id.fragment_container) instanceof PackageVina3GFragment
+                && MovieApp.fragment(main, R.id.fragment_container).getView() != null, 5000));
+        View screen = MovieApp.fragment(main, R.id.fragment_container).getView();
+        android.widget.LinearLayout carriers = screen.findViewById(R.id.networks_layout);
+        assertTrue(Backend.waitUntil(() -> carriers.getChildCount() == 2 && carriers.getChildAt(1).getHeight() > 0, 10000));   // both logos show
+        RecyclerView groups = screen.findViewById(R.id.recycle_view);
+        assertTrue(Backend.waitUntil(() -> MovieApp.texts(groups).contains("Vinaphone"), 10000));
+        carriers.getChildAt(1).performClick();
+        assertTrue(Backend.waitUntil(() -> MovieApp.texts(groups).contains("Mobifone"), 10000));
+    }
+
+    @Test
+    public void aVinaPhoneSubscriberRefusedAMovieRegistersADataPackageBySms() throws Exception {
+        MainActivity main = MovieApp.start(true);   // 0912345678: VinaPhone, Gói Cơ bản
+        MovieApp.openDetail(main, "Sát thủ bóng đêm");   // of Gói Cao cấp
+        packagePrompt(main).findViewById(R.id.button_right).performClick();
+        DataVinaPackageActivity data = Backend.follow(main, DataVinaPackageActivity.class, 5000);
+        RecyclerView groups = data.findViewById(R.id.recycle_view);
+        assertTrue(Backend.waitUntil(() -> groups.getChildCount() == 1 && MovieApp.texts(groups).contains("Vinaphone"), 5000));
+        groups.getChildAt(0).performClick();   // the group opens to its packages
+        assertTrue(Backend.waitUntil(() -> groups.getChildCount() == 3, 5000));
+        assertTrue(MovieApp.texts(groups.getChildAt(2)).contains("MYTV7"));
+        groups.getChildAt(2).findViewById(R.id.button_regist).performClick();
+        Intent sms = shadowOf(data).getNextStartedActivity();
+        assertEquals("smsto:1543", sms.getDataString());
+        assertEquals("DK MYTV7", sms.getStringExtra("sms_body"));
     }
 
     @Test

@@ -9,31 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.media.its.mytvnet.Backend;
 import com.media.its.mytvnet.MainActivity;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.dialog.PackagesDialogFragment;
-import com.media.its.mytvnet.dialog.PopupDialogs;
 import com.media.its.mytvnet.gui.account.AccountActivity;
 import com.media.its.mytvnet.gui.menu.Package3GFragment;
 import com.media.its.mytvnet.gui.menu.PackagesFragment2;
-import com.media.its.mytvnet.gui.package_data_vina.DataVinaPackageActivity;
-import com.media.its.mytvnet.gui.package_data_vina.PackageVina3GFragment;
 import com.media.its.mytvnet.gui.vina_promotion.VinaPromoFragment;
 import com.media.its.mytvnet.gui.vnpt_promo.EmailConfirmFragment;
 import com.media.its.mytvnet.gui.vnpt_promo.NoInputMailFragment;
 import com.media.its.mytvnet.gui.vnpt_promo.SendMailFragment;
 import com.media.its.mytvnet.gui.vnpt_promo.VnptPromoFragment;
 import com.media.its.mytvnet.model.AppConfig;
-import com.media.its.mytvnet.model.PackageInfo2;
 import com.media.its.mytvnet.model.UserProfile;
 
 import java.io.InputStream;
@@ -45,7 +39,6 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issue [12]: web packages, 3G data packages, VNPT and Vina promotions. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,30 +103,10 @@ public class PackagesTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:1543", sms.getDataString());
         assertEquals("DK MYTV7", sms.getStringExtra("sms_body"));
-    }
-
-    @Test
-    public void upgradeDialogLeadsToTheCarriersDataPackages() {
-        MainActivity main = Shop.start(false);
-        // a play answer 716 with package_info, as content screens receive it
-        PackageInfo2 vina = new Gson().fromJson("{\"carrier_id\":2,\"btn_left\":\"Đóng\",\"btn_right\":\"Đăng ký\"}", PackageInfo2.class);
-        PopupDialogs.showUpgratePackageDialog(main, "Cần gói data", vina);
-        shadowOf(android.os.Looper.getMainLooper()).idle();   // the dialog wires its buttons once shown
-        Button right = ShadowDialog.getLatestDialog().findViewById(R.id.button_right);
-        right.performClick();
-        PackageVina3GFragment list = Shop.shown(main, PackageVina3GFragment.class);
-        RecyclerView groups = list.getView().findViewById(R.id.recycle_view);
-        assertTrue(Backend.waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() > 0, 10000));
-        assertEquals(2, ((LinearLayout) list.getView().findViewById(R.id.networks_layout)).getChildCount());
-
-        PackageInfo2 other = new Gson().fromJson("{\"carrier_id\":1,\"btn_left\":\"Đóng\",\"btn_right\":\"Xem gói\","
-                + "\"package_list\":[{\"id\":3,\"name\":\"MTV1\",\"price\":10000,\"sms_number\":\"9090\",\"sms_body\":\"DK MTV1\"}],"
-                + "\"package_group\":[{\"group_id\":2,\"group_name\":\"Mobifone\",\"list\":[]}]}", PackageInfo2.class);
-        PopupDialogs.showUpgratePackageDialog(main, "Cần gói data", other);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.button_right)).performClick();
-        DataVinaPackageActivity data = Backend.follow(main, DataVinaPackageActivity.class, 5000);
-        assertTrue(Backend.waitUntil(() -> Shop.texts(data.findViewById(R.id.fragment_container)).contains("Mobifone"), 5000));
+        // the second carrier's logo shows and switches the list to its packages
+        assertTrue(Backend.waitUntil(() -> carriers.getChildAt(1).isShown() && carriers.getChildAt(1).getHeight() > 0, 10000));
+        carriers.getChildAt(1).performClick();
+        assertTrue(Backend.waitUntil(() -> packages.getChildCount() == 1 && Shop.texts(screen.getView()).contains("Gói data Mobifone"), 10000));
     }
 
     @Test
