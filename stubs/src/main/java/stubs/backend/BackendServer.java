@@ -36,9 +36,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import javax.crypto.Cipher;
-import javax.imageio.ImageIO;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferInt;
@@ -966,8 +966,8 @@ public final class BackendServer {
 
     /**
      * The art of an img/{kind}/{id}.png URL: a solid placeholder whose shape tells the kind (logo
-     * for channels, their logos and carriers, banner for clips and livestreams, poster for the rest) and
-     * whose colour comes from its kind and id, so that two channels or two titles differ.
+     * for channels, their logos and carriers, banner for clips and livestreams, poster for the
+     * rest) and whose colour comes from its kind and id, so that two channels or two titles differ.
      */
     static byte[] art(String path) throws IOException {
         String name = path.substring(4).replaceFirst("\\.png$", ""), kind = name.split("/")[0];
