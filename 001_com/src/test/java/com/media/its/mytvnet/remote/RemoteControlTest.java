@@ -225,15 +225,21 @@ public class RemoteControlTest {
         // the saved box, paired again, sends its settings: mute and volume are on and reach it
         connect(activity, box.pairCode());
         assertTrue(waitFor(() -> phone.equals(box.pairedPhone()) && currentTab(activity) == 0));
+        View remote = muteReachesTheBox(activity);
+        View up = remote.findViewById(R.id.bt_vol_up);
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(waitFor(() -> box.keys().contains("KEY_VOLUP")));
+        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** The box's settings turn mute and volume on; once the remote tab takes them, mute reaches the box. Returns the tab. */
+    private View muteReachesTheBox(RemoteControlActivity activity) {
         assertTrue(waitFor(() -> activity.getActiveMute() && activity.getActiveVolume()));
         Backend.waitUntil(() -> false, 700);   // the remote tab takes them half a second later
         View remote = page(activity, 0).requireView();
         remote.findViewById(R.id.ll_mute).performClick();
         assertTrue(waitFor(() -> box.keys().contains("KEY_MUTE")));
-        View up = remote.findViewById(R.id.bt_vol_up);
-        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        assertTrue(waitFor(() -> box.keys().contains("KEY_VOLUP")));
-        up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        return remote;
     }
 
     @Test
@@ -270,10 +276,7 @@ public class RemoteControlTest {
 
         list.getChildAt(0).findViewById(R.id.tvNameDevice).performClick();
         assertTrue(waitFor(() -> activity.isConnect() && phone.equals(box.pairedPhone()) && currentTab(activity) == 0));
-        assertTrue(waitFor(() -> activity.getActiveMute() && activity.getActiveVolume()));   // the reconnected box's settings
-        Backend.waitUntil(() -> false, 700);   // the remote tab takes them half a second later
-        page(activity, 0).requireView().findViewById(R.id.ll_mute).performClick();
-        assertTrue(waitFor(() -> box.keys().contains("KEY_MUTE")));
+        muteReachesTheBox(activity);   // the reconnected box's settings
 
         ((TabLayout) activity.findViewById(R.id.tl_remote)).getTabAt(2).select();
         assertTrue(waitFor(() -> list.getChildCount() == 1));
