@@ -151,8 +151,12 @@ public class ChannelPlayerTest {
         drawer.openDrawer(GravityCompat.END, false);   // the fling from the right: today's schedule
         RecyclerView day = shown(main, ScheduleSlideFragment.class).getView().findViewById(R.id.recycle_view);
         assertTrue(Backend.waitUntil(() -> day.getAdapter() != null && day.getAdapter().getItemCount() == 4, 10000));
-        day.scrollToPosition(0);   // the list opens at the programme on air: the finger scrolls to the day's start
-        assertTrue(Backend.waitUntil(() -> texts(day).contains("Tin đêm"), 5000));   // Hà Nội 1's first programme
+        // the list opens at the programme on air, and opening the drawer loads it once more: the finger scrolls to
+        // the day's start until Hà Nội 1's first programme shows
+        assertTrue(Backend.waitUntil(() -> {
+            day.scrollToPosition(0);
+            return texts(day).contains("Tin đêm");
+        }, 5000));
     }
 
     private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
