@@ -226,6 +226,8 @@ public final class BackendServer {
     public synchronized void endProduct(String username, int productId) {
         findUser(username).getAsJsonArray("products").remove(new com.google.gson.JsonPrimitive(productId));
     }
+    /** Test only: the livestream's window starts at this time instead of its offset from the start. */
+    public synchronized void startLivestreamAt(int id, long startMillis) { catalogue.startLivestreamAt(id, startMillis); }
     /** DRM licence requests seen {path, deviceId, authorization}; every one was refused (403). */
     public synchronized List<Map<String, String>> licenceRequests() { return List.copyOf(licenceRequests); }
     private final List<String> streamRequests = new ArrayList<>();

@@ -521,6 +521,11 @@ final class Catalogue {
         return new long[]{start, start + num(l, "duration_min") * 60_000L};
     }
 
+    /** Moves a livestream's window to start at the given time (to the minute); its length stays. */
+    void startLivestreamAt(int id, long startMillis) {
+        find("livestream", id).addProperty("start_offset_min", Math.round((startMillis - started) / 60_000.0));
+    }
+
     private JsonObject liveView(JsonObject l, Req r) {
         JsonObject v = strip(l);
         int id = idOf("livestream", l);

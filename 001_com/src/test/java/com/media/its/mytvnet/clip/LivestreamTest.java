@@ -15,6 +15,8 @@ import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.gui.account.AccountActivity;
 import com.media.its.mytvnet.model.UserProfile;
 
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,5 +76,18 @@ public class LivestreamTest {
         assertTrue(Backend.waitUntil(() -> !server.favourites("1001", "livestream").contains(502), 5000));
         TextView fav = info.findViewById(R.id.add_favor);
         assertTrue(Backend.waitUntil(() -> fav.getText().toString().equals(main.getString(R.string.add_favor)), 5000));
+    }
+
+    /** A replay that ran from 12:30 yesterday shows its two hours: the 12 o'clock hour is read on the 24-hour clock. */
+    @Test
+    public void replayFromTheTwelveOClockHourShowsItsLength() {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -1);
+        start.set(Calendar.HOUR_OF_DAY, 12);
+        start.set(Calendar.MINUTE, 30);
+        server.startLivestreamAt(503, start.getTimeInMillis());
+        TextView length = openLivestream(2).findViewById(R.id.tvTL);
+        assertTrue(Backend.waitUntil(() -> length.getText().toString().equals("02:00:00"), 5000));
+        assertTrue(length.isShown());
     }
 }

@@ -937,10 +937,10 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
             @Override
             public void run() {
                 try {
-                    // The start time is parsed with "yyyy-MM-dd hh:mm:ss" in the device's default
+                    // The start time is parsed with "yyyy-MM-dd HH:mm:ss" in the device's default
                     // time zone and compared with the device clock. A parse failure throws before
                     // the next tick is posted, so the catch below ends the countdown for good.
-                    Date futureDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(livestream.getStartTime());
+                    Date futureDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(livestream.getStartTime());
                     Date currentDate = new Date();
 
                     // When the start has passed, ticking stops, the result layout replaces the
@@ -1004,7 +1004,7 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
     private String formatTimeLeft(String startTime, String endTime) {
         String retVal = "00:00:00";
         try {
-            SimpleDateFormat currentFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat currentFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // dateEnd holds the parsed start time and currentDate the parsed end time.
             Date dateEnd = currentFormatter.parse(startTime);
             Date currentDate = currentFormatter.parse(endTime);

@@ -876,7 +876,7 @@ public class LivestreamInfoFragment  extends BaseFragment {
             @Override
             public void run() {
                 try {
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date startDate = simpleDateFormat.parse(livestream.getStartTime());
                     Date cDate = new Date();
                     // The start time is re-parsed on every tick. The first tick after it passes
@@ -950,7 +950,7 @@ public class LivestreamInfoFragment  extends BaseFragment {
     private String formatTimeRemaining(String startTime,String endTime) {
         String time = "00:00:00";
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date startDate = simpleDateFormat.parse(startTime);
             Date endDate = simpleDateFormat.parse(endTime);
 
