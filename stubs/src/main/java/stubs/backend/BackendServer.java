@@ -968,12 +968,12 @@ public final class BackendServer {
 
     /**
      * The art of an img/{kind}/{id}.png URL: a solid placeholder whose shape tells the kind (logo
-     * for channels, their logos and carriers, banner for clips and livestreams, poster for the
-     * rest) and whose colour comes from its kind and id, so that two channels or two titles differ.
+     * for channels, their logos and carriers, banner for clips, livestreams and promotions, poster
+     * for the rest) and whose colour comes from its kind and id, so that two channels or two titles differ.
      */
     static byte[] art(String path) throws IOException {
         String name = path.substring(4).replaceFirst("\\.png$", ""), kind = name.split("/")[0];
-        int[] size = Set.of("channel", "logo", "carrier").contains(kind) ? new int[]{64, 64} : Set.of("clip", "livestream").contains(kind) ? new int[]{160, 90} : new int[]{80, 120};
+        int[] size = Set.of("channel", "logo", "carrier").contains(kind) ? new int[]{64, 64} : Set.of("clip", "livestream", "promotion").contains(kind) ? new int[]{160, 90} : new int[]{80, 120};
         BufferedImage image = new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_RGB);
         // the golden-ratio multiple spreads near names (VTV1, VTV2) far apart on the colour wheel
         Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(),

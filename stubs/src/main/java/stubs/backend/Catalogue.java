@@ -1292,7 +1292,12 @@ final class Catalogue {
             }
             return ok(out);
         });
-        route("promotion/get-vina-promotion", r -> { r.session(); return ok(srv.packages.getAsJsonArray("vina_promotions").deepCopy()); });
+        route("promotion/get-vina-promotion", r -> {
+            r.session();
+            JsonArray out = srv.packages.getAsJsonArray("vina_promotions").deepCopy();
+            for (JsonElement p : out) p.getAsJsonObject().addProperty("image_url", img("promotion", num(p.getAsJsonObject(), "id")));
+            return ok(out);
+        });
 
         route("payment/iap-get-list", r -> {
             r.session();

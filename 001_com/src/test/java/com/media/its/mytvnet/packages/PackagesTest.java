@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
@@ -153,5 +154,8 @@ public class PackagesTest {
         VinaPromoFragment promo = Shop.shown(main, VinaPromoFragment.class);
         RecyclerView list = promo.getView().findViewById(R.id.recycle_view);
         assertTrue(Backend.waitUntil(() -> list.getChildCount() == 1, 10000));
+        // the card shows the offer's picture
+        ImageView picture = list.getChildAt(0).findViewById(R.id.img_package_desc);
+        assertTrue(Backend.waitUntil(() -> picture.getDrawable() != null, 10000));
     }
 }
