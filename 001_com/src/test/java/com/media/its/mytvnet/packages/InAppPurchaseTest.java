@@ -40,7 +40,8 @@ public class InAppPurchaseTest {
     private DetailInAppPurchaseFragment openDetail(MainActivity main, int product, int child) {
         ListIAProductFragment list = Shop.open(main, main.findViewById(R.id.layout_iap), ListIAProductFragment.class);
         RecyclerView products = list.getView().findViewById(R.id.rvInAppPurchase);
-        assertTrue(Backend.waitUntil(() -> products.getChildCount() == 3, 10000));
+        assertTrue(Backend.waitUntil(() -> products.getAdapter() != null
+                && products.getAdapter().getItemCount() == 4 && products.getChildCount() > product, 10000));
         assertTrue(Shop.texts(products).contains("K+"));
         products.getChildAt(product).findViewById(R.id.btContinue).performClick();
         InAppPurchaseFragment grid = Shop.shown(main, InAppPurchaseFragment.class);
@@ -57,7 +58,7 @@ public class InAppPurchaseTest {
     @Test
     public void guestMustLogInBeforeBuying() {
         MainActivity main = Shop.start(false);
-        DetailInAppPurchaseFragment detail = openDetail(main, 1, 0);
+        DetailInAppPurchaseFragment detail = openDetail(main, 2, 0);
         detail.getView().findViewById(R.id.btBuyPackage).performClick();
         assertTrue(Backend.waitUntil(() -> Shop.dialogTexts().contains(main.getString(R.string.errormsg_request_login)), 5000));
         assertTrue(PlayBilling.launched.isEmpty());
@@ -70,7 +71,8 @@ public class InAppPurchaseTest {
     @Test
     public void ownedProductStopsAt778() {
         MainActivity main = Shop.start(true);
-        DetailInAppPurchaseFragment detail = openDetail(main, 0, 1);   // Cơ bản 30 ngày: product 1, owned
+        DetailInAppPurchaseFragment detail = openDetail(main, 0, 0);   // Cơ bản 30 ngày: product 1, owned
+        assertTrue(Shop.texts(detail.getView()).contains("By buying Gói Cơ bản"));   // the period's own package
         detail.getView().findViewById(R.id.btBuyPackage).performClick();
         assertTrue(Backend.waitUntil(() -> Shop.dialogTexts().contains("Bạn đã đăng ký gói Gói Cơ bản."), 5000));
         assertTrue(PlayBilling.launched.isEmpty());
@@ -79,7 +81,7 @@ public class InAppPurchaseTest {
     @Test
     public void paidPurchaseIsConsumedOnlyWhenPurchasedAndReported() {
         MainActivity main = Shop.start(true);
-        DetailInAppPurchaseFragment detail = openDetail(main, 1, 0);   // K+ 30 ngày: product 3
+        DetailInAppPurchaseFragment detail = openDetail(main, 2, 0);   // K+ 30 ngày: product 3
         View buy = detail.getView().findViewById(R.id.btBuyPackage);
         // Play answers unpaid: nothing is consumed or reported
         buy.performClick();
