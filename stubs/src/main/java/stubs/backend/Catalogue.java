@@ -1074,10 +1074,14 @@ final class Catalogue {
         return g;
     }
 
-    /** The carriers, each with its logo, which is all that the 3G screens' carrier buttons show. */
-    private JsonArray carriers() {
-        JsonArray out = srv.packages.getAsJsonArray("carriers").deepCopy();
-        for (JsonElement c : out) c.getAsJsonObject().addProperty("logo_url", img("carrier", num(c.getAsJsonObject(), "id")));
+    /**
+     * A copy of a packages.json list, each entry with its picture (img of kind and its id) under
+     * field: the carriers' logos, which are all that the 3G screens' carrier buttons show, and the
+     * promotions' cards.
+     */
+    private JsonArray withPictures(String list, String field, String kind) {
+        JsonArray out = srv.packages.getAsJsonArray(list).deepCopy();
+        for (JsonElement e : out) e.getAsJsonObject().addProperty(field, img(kind, num(e.getAsJsonObject(), "id")));
         return out;
     }
 
@@ -1252,8 +1256,8 @@ final class Catalogue {
             return ok(o);
         });
 
-        route("3g/get-carrier-list", r -> { r.session(); return ok(carriers()); });
-        route("3g/get-carrier-list-v2", r -> { r.session(); return ok(carriers()); });
+        route("3g/get-carrier-list", r -> { r.session(); return ok(withPictures("carriers", "logo_url", "carrier")); });
+        route("3g/get-carrier-list-v2", r -> { r.session(); return ok(withPictures("carriers", "logo_url", "carrier")); });
         route("3g/check-ip-range", r -> {
             r.session();
             // the stand-in is reached over loopback, never over a carrier's mobile network
@@ -1292,12 +1296,7 @@ final class Catalogue {
             }
             return ok(out);
         });
-        route("promotion/get-vina-promotion", r -> {
-            r.session();
-            JsonArray out = srv.packages.getAsJsonArray("vina_promotions").deepCopy();
-            for (JsonElement p : out) p.getAsJsonObject().addProperty("image_url", img("promotion", num(p.getAsJsonObject(), "id")));
-            return ok(out);
-        });
+        route("promotion/get-vina-promotion", r -> { r.session(); return ok(withPictures("vina_promotions", "image_url", "promotion")); });
 
         route("payment/iap-get-list", r -> {
             r.session();
