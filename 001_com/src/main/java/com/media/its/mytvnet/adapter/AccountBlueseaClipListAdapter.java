@@ -90,6 +90,9 @@ public class AccountBlueseaClipListAdapter extends RecyclerView.Adapter<AccountB
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // The cast fields are static and shared by every adapter, so the most recently clicked
             // item overwrites earlier values. They are filled before openPlayer runs.
@@ -114,7 +117,7 @@ public class AccountBlueseaClipListAdapter extends RecyclerView.Adapter<AccountB
                             mImageView.setImageResource(R.drawable.bg_default_vod_vertical);
 
                             ImageErrorUtils.saveImageErrorState(context, clip.getHorizontalPoster(), clip.getTypeId());
-                            return false;
+                            return true;
                         }
 
                         @Override
