@@ -92,6 +92,9 @@ public class AccountClipGridAdapter extends RecyclerView.Adapter<AccountClipGrid
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // The cast fields are static and shared, so the last click overwrites values set by
             // any other adapter. They are filled before openPlayer runs.
@@ -121,7 +124,7 @@ public class AccountClipGridAdapter extends RecyclerView.Adapter<AccountClipGrid
                             mImageView.setImageResource(R.drawable.bg_default_vod_vertical);
 
                             ImageErrorUtils.saveImageErrorState(context, clip.getHorizontalPoster(), clip.getTypeId());
-                            return false;
+                            return true;
                         }
 
                         @Override
