@@ -71,6 +71,9 @@ public class AccountFragmentMovieRecycleApdater
             // The position is read at click time, so it reflects the current adapter position, not
             // the one from bind time.
             int position = this.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             final Movie movie = movies.get(position);
 
             CastOptionsProvider.castImageThumbnailUrl = movie.getHorizontalPoster();
@@ -115,7 +118,7 @@ public class AccountFragmentMovieRecycleApdater
                         holder.mMovieImageView.setImageResource(R.drawable.bg_default_vod);
 
                         ImageErrorUtils.saveImageErrorState(context, posterUrl, movie.getTypeId());
-                        return false;
+                        return true;
                     }
 
                     @Override
