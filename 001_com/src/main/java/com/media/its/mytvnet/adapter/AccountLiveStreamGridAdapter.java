@@ -222,6 +222,7 @@ public class AccountLiveStreamGridAdapter extends RecyclerView.Adapter<AccountLi
             RequestOptions options = new RequestOptions();
             // ALL caches both the original download and the resized result on disk.
             options.diskCacheStrategy(DiskCacheStrategy.ALL);
+            mProgressBar.setVisibility(View.VISIBLE);
             Glide.with(context).load(Uri.parse(item.getHorPoster())).apply(options).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -231,8 +232,8 @@ public class AccountLiveStreamGridAdapter extends RecyclerView.Adapter<AccountLi
                     mImageView.setImageResource(R.drawable.bg_default_vod_vertical);
                     // Records the failing poster URL and its type id.
                     ApiRequestConfig.saveImageErrorState(context, item.getHorPoster(), item.getTypeId());
-                    // Returning false leaves Glide's own target handling in place.
-                    return false;
+                    // Returning true keeps Glide's target from replacing the default poster.
+                    return true;
                 }
 
                 @Override
