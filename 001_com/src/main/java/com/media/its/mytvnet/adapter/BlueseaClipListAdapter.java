@@ -92,6 +92,9 @@ public class BlueseaClipListAdapter extends RecyclerView.Adapter<BlueseaClipList
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // The cast thumbnail, name and play flag are static fields. They are written before
             // the fragment opens, so by then they describe the tapped clip.
@@ -109,6 +112,7 @@ public class BlueseaClipListAdapter extends RecyclerView.Adapter<BlueseaClipList
         public void bindItem(int position) {
             final ContentInfo clip = clips.get(position);
             mTextView.setText(clip.getContentName());
+            mProgressBar.setVisibility(View.VISIBLE);
             Glide.with(context).load(Uri.parse(clip.getHorizontalPoster())).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -117,8 +121,8 @@ public class BlueseaClipListAdapter extends RecyclerView.Adapter<BlueseaClipList
                     // its type id.
                     mImageView.setImageResource(R.drawable.bg_default_vod_vertical);
                     ApiRequestConfig.saveImageErrorState(context, clip.getHorizontalPoster(), clip.getTypeId());
-                    // Returning false lets Glide keep its normal target handling.
-                    return false;
+                    // Returning true keeps Glide's target from replacing the default poster.
+                    return true;
                 }
 
                 @Override
