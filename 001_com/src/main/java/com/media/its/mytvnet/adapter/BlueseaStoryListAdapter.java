@@ -52,6 +52,7 @@ public class BlueseaStoryListAdapter extends BlueseaClipListAdapter {
     public void onBindViewHolder(final BlueseaClipListAdapter.ViewHolder viewHolder, int i) {
         final ContentInfo story = stories.get(i);
         viewHolder.mTextView.setText(story.getContentName());
+        viewHolder.mProgressBar.setVisibility(View.VISIBLE);
         Glide.with(context).load(Uri.parse(story.getVerticalPoster())).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -60,7 +61,7 @@ public class BlueseaStoryListAdapter extends BlueseaClipListAdapter {
                 // its type id.
                 viewHolder.mImageView.setImageResource(R.drawable.bg_default_vod_vertical);
                 ApiRequestConfig.saveImageErrorState(context, story.getVerticalPoster(), story.getTypeId());
-                return false;
+                return true;
             }
 
             @Override
