@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Lists one day's schedule for a channel. Each row runs from its own start time to the next row's
- * start time, and the last row runs to 23:59 of the device's current day.
+ * start time, and the last row runs to 23:59 of the adapter date.
  */
 public class ChannelScheTabRecycleAdapter extends RecyclerView.Adapter {
 
@@ -101,10 +101,10 @@ public class ChannelScheTabRecycleAdapter extends RecyclerView.Adapter {
             // Item times are "HH:mm", so ":00" is appended; for example "20:30" becomes date + "
             // 20:30:00".
             startDate = dateTimeFormat.parse(date + " " + schedule.getSchedule().get(position).getTime() + ":00");
-            // The last row has no next item to end at, so it ends at 23:59 today; seconds and
-            // milliseconds keep the current clock values.
+            // The last row has no next item to end at, so it ends at 23:59 of the adapter date.
             if (position == schedule.getSchedule().size() - 1) {
                 Calendar calCurrent = Calendar.getInstance();
+                calCurrent.setTime(dateTimeFormat.parse(date + " 00:00:00"));
                 calCurrent.set(Calendar.HOUR_OF_DAY, 23);
                 calCurrent.set(Calendar.MINUTE, 59);
                 endDate = calCurrent.getTime();
@@ -232,8 +232,11 @@ public class ChannelScheTabRecycleAdapter extends RecyclerView.Adapter {
 
             } else if (i == R.id.root_layout) {
                 // getAdapterPosition returns RecyclerView.NO_POSITION (-1) while a layout is
-                // pending, and passing -1 clears the highlight.
+                // pending, and such a tap is ignored.
                 final int select = getAdapterPosition();
+                if (select == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 setSelectedPosition(select);
                 playItem(select);
             }
@@ -263,10 +266,10 @@ public class ChannelScheTabRecycleAdapter extends RecyclerView.Adapter {
     public void playItem(final int position) {
         try {
             Date startDate = null;
-            // A non-last row ends where the next row starts. For the last row every "00" in the
-            // time is replaced, so "23:00" becomes "23:59" while "22:45" stays as it is.
+            // A non-last row ends where the next row starts. The last row ends at 23:59 of the
+            // adapter date.
             if (position == schedule.getSchedule().size() - 1) {
-                String time = this.schedule.getSchedule().get(position).getTime().replace("00", "59");
+                String time = "23:59";
                 startDate = dateTimeFormat.parse(date + " " + time + ":00");
             } else {
                 startDate = dateTimeFormat.parse(date + " " + schedule.getSchedule().get(position + 1).getTime() + ":00");
