@@ -110,12 +110,12 @@ public class ChannelTabGridViewAdapter extends BaseAdapter {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // On failure the spinner is hidden, the default image is shown, and
-                            // the failing URL and type are recorded. Returning false lets Glide
-                            // still notify the target.
+                            // the failing URL and type are recorded. Returning true keeps Glide
+                            // from notifying the target.
                             mProgressBar.setVisibility(View.GONE);
                             mImageView.setImageResource(R.drawable.bg_default_tv);
                             ApiRequestConfig.saveImageErrorState(context, channels.get(position).getThumbnailSmartphone(), channel.getType());
-                            return false;
+                            return true;
                         }
 
                         @Override
