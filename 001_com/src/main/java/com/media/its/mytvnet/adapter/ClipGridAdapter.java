@@ -109,6 +109,9 @@ public class ClipGridAdapter extends RecyclerView.Adapter<ClipGridAdapter.ViewHo
          */
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             CastOptionsProvider.castImageThumbnailUrl = clips.get(getAdapterPosition()).getHorizontalPoster();
             CastOptionsProvider.castName = clips.get(getAdapterPosition()).getContentName();
             CastOptionsProvider.isPlay = true;
@@ -141,9 +144,9 @@ public class ClipGridAdapter extends RecyclerView.Adapter<ClipGridAdapter.ViewHo
                                 mImageView.setImageResource(R.drawable.bg_default_vod_vertical);
                                 // Failure is recorded with the poster URL and the clip's type id.
                                 ApiRequestConfig.saveImageErrorState(context, clip.getHorizontalPoster(), clip.getTypeId());
-                                // Returning false leaves the target to handle the result as usual
-                                // after this listener.
-                                return false;
+                                // Returning true keeps the target from replacing the default image
+                                // set above.
+                                return true;
                             }
 
                             @Override
