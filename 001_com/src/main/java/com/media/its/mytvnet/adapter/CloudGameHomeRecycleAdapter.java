@@ -212,6 +212,7 @@ public class CloudGameHomeRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
          */
         CLGHomeRecycleAdapter gameAdapter;
         LinearLayoutManager layoutManager;
+        RecyclerView.OnScrollListener scrollListener;
 
         public VHItemGame(@NonNull View itemView) {
             super(itemView);
@@ -250,7 +251,8 @@ public class CloudGameHomeRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
                 // section are not reused.
                 mRecyclerView.swapAdapter(gameAdapter, true);
             }
-            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            mRecyclerView.removeOnScrollListener(scrollListener);
+            scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -267,7 +269,8 @@ public class CloudGameHomeRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
                     // wins.
                     savedStates.put(position, recyclerViewState);
                 }
-            });
+            };
+            mRecyclerView.addOnScrollListener(scrollListener);
         }
 
 
@@ -281,6 +284,7 @@ public class CloudGameHomeRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
         try{
             Gson gson = new Gson();
             items = gson.fromJson(gson.toJson(category.getData(), ArrayList.class), new TypeToken<List<CategoryItem2>>(){}.getType());
+            if (items == null) items = new ArrayList<>();
         }catch (Exception ignored){}
         return items;
     }
