@@ -68,6 +68,9 @@ public class DataVinaPackageAdapter extends RecyclerView.Adapter<DataVinaPackage
         public void onClick(View v) {
 
             int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             selectedPosition = -1;
             // A row whose status is not 1 still becomes selectedPosition, but it clears
             // selectedPackage, so getSelectedPackage returns null afterwards.
@@ -106,6 +109,8 @@ public class DataVinaPackageAdapter extends RecyclerView.Adapter<DataVinaPackage
         }
         if (pack.getDescription() != null) {
             holder.tvDesc.setText(Html.fromHtml(pack.getDescription()));
+        } else {
+            holder.tvDesc.setText("");
         }
         // Rows whose status is not 1 are covered by the overlay, and their syntax line is hidden
         // above.
