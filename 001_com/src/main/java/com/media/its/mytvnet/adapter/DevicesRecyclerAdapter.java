@@ -61,6 +61,8 @@ public class DevicesRecyclerAdapter extends RecyclerView.Adapter<DevicesRecycler
         @BindView(R.id.checkbox)
         CheckBox _checkBox;
 
+        private int boundPosition = RecyclerView.NO_POSITION;
+
 
         public ViewHolder(View view) {
             super(view);
@@ -80,7 +82,7 @@ public class DevicesRecyclerAdapter extends RecyclerView.Adapter<DevicesRecycler
                         // indexOf looks up the position by value, and remove(int) then removes by
                         // index. For example, with [5, 2], unchecking row 2 finds index 1 and
                         // removes it.
-                        int index = selectedPositions.indexOf(getAdapterPosition());
+                        int index = selectedPositions.indexOf(boundPosition);
                         if (index >= 0) {
                             selectedPositions.remove(index);
                         }
@@ -121,6 +123,7 @@ public class DevicesRecyclerAdapter extends RecyclerView.Adapter<DevicesRecycler
         } else {
             holder._checkBox.setChecked(true);
         }
+        holder.boundPosition = position;
     }
 
     /**
