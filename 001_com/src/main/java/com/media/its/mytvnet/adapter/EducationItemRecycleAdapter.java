@@ -77,6 +77,9 @@ public class EducationItemRecycleAdapter extends RecyclerView.Adapter<EducationI
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // These static fields are shared app-wide, so the last clicked clip overwrites them
             // before the player opens. The cast to MainActivity requires context to be that
             // activity, or the click throws ClassCastException.
@@ -100,14 +103,14 @@ public class EducationItemRecycleAdapter extends RecyclerView.Adapter<EducationI
             Glide.with(context).load(Uri.parse(item.getHorizontalPoster()))
                     .apply(requestOptions).listener(new RequestListener<Drawable>() {
                 // On failure the spinner is hidden, the default artwork is shown, and the failing
-                // poster URL is recorded with its type id. Returning false keeps Glide's own
-                // failure handling.
+                // poster URL is recorded with its type id. Returning true stops Glide from
+                // replacing the default artwork.
                 @Override
                 public boolean onLoadFailed(GlideException glideException, Object o, Target<Drawable> target, boolean isFirstResource) {
                     mProgressBar.setVisibility(View.GONE);
                     mImageView.setImageResource(R.drawable.bg_default_vod_vertical);
                     ApiRequestConfig.saveImageErrorState(context, item.getHorizontalPoster(), item.getTypeId());
-                    return false;
+                    return true;
                 }
 
                 // Returning false lets Glide set the drawable into mImageView. Only the spinner is
