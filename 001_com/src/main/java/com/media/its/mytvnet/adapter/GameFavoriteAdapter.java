@@ -61,7 +61,7 @@ public class GameFavoriteAdapter extends OcgItemRecycleAdapter {
                             holder.mProgressBar.setVisibility(View.GONE);
                             holder.mImageView.setImageResource(R.drawable.bg_default_vod_vertical);
                             ApiRequestConfig.saveImageErrorState(context, item.getThumbnail(), item.getCateId());
-                            return false;
+                            return true;
                         }
 
                         @Override
@@ -70,6 +70,9 @@ public class GameFavoriteAdapter extends OcgItemRecycleAdapter {
                             return false;
                         }
                     }).into(holder.mImageView);
+        } else {
+            Glide.with(context).clear(holder.mImageView);
+            holder.mProgressBar.setVisibility(View.GONE);
         }
 
         holder.mImageView.setOnClickListener(new View.OnClickListener() {
