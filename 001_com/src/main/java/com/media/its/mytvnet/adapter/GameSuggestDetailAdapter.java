@@ -107,8 +107,8 @@ public class GameSuggestDetailAdapter extends RecyclerView.Adapter<GameSuggestDe
                             // errors can be tracked per item.
                             ApiRequestConfig.saveImageErrorState(context, item.getThumbnail(), item.getId());
 
-                            // Returning false lets Glide still pass the failure on to the target.
-                            return false;
+                            // Returning true keeps Glide from passing the failure on to the target.
+                            return true;
                         }
 
                         @Override
