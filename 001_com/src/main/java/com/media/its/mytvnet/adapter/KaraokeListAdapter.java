@@ -81,6 +81,9 @@ public class KaraokeListAdapter extends RecyclerView.Adapter {
             // The position is read at click time, so the item matches the row's current place in
             // the list.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             activity.showSongDialog(items.get(position));
         }
     }
