@@ -126,7 +126,7 @@ public class LiveStreamGridAdapter extends RecyclerView.Adapter {
                                     , false, String.valueOf(contentItem.getContentId()),contentItem.getName(), 3,
                                     contentItem.getStartTime(), contentItem.getVodType(), contentItem.getHorPoster());
                         } else if (AppApi.isReAuthErrorCode(response.getResult())) {
-                            // re-authenticate and retry, unless a session refresh is already under way
+                            // re-authenticate and retry, unless a re-login or session refresh is already under way
                             if (!AppConfig.getInstance().getReady() && !AppConfig.getInstance().getRefreshing()) {
                                 // After a successful re-authentication the whole fetch is
                                 // repeated; if the code comes back again, the guard above is
@@ -207,8 +207,9 @@ public class LiveStreamGridAdapter extends RecyclerView.Adapter {
                     .load(Uri.parse(content.getHorPoster()))
                     .apply(options)
                     .listener(new RequestListener<Drawable>() {
-                        // Both callbacks hide the spinner. Returning false leaves setting the
-                        // image to Glide's usual target handling.
+                        // Both callbacks hide the spinner. On success, returning false leaves
+                        // setting the image to Glide's usual target handling; on failure, returning
+                        // true keeps the fallback poster.
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             mProgressBar.setVisibility(View.GONE);
@@ -216,7 +217,7 @@ public class LiveStreamGridAdapter extends RecyclerView.Adapter {
                             // with the content type id.
                             mImageView.setImageResource(R.drawable.bg_default_vod_vertical);
                             ApiRequestConfig.saveImageErrorState(context, content.getHorPoster(), content.getTypeId());
-                            return false;
+                            return true;
                         }
 
                         @Override
