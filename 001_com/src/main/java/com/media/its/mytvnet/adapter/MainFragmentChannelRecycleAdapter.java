@@ -74,33 +74,6 @@ public class MainFragmentChannelRecycleAdapter extends RecyclerView.Adapter {
             options.diskCacheStrategy(DiskCacheStrategy.ALL);
             final ChannelInfo channel = items.get(position);
 
-            // Either listener callback hides the progress bar, so it disappears whether the load
-            // succeeds or fails.
-            Glide.with(context).load(Uri.parse(channel.getThumbnailSmartphone())).apply(options)
-                    .listener(new RequestListener<Drawable>() {
-                        @Override
-                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            // Fall back to the default image and remember the broken thumbnail
-                            holder.mProgressBar.setVisibility(View.GONE);
-                            holder.mChannelLogo.setImageResource(R.drawable.bg_default_vod);
-                            // Records the failing thumbnail URL together with the channel type.
-                            ApiRequestConfig.saveImageErrorState(context, channel.getThumbnailSmartphone(), channel.getType());
-                            // Returning false lets Glide carry on with its normal failure handling
-                            // for the target.
-                            return false;
-                        }
-
-
-                        @Override
-                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
-                                         boolean isFirstResource) {
-                            holder.mProgressBar.setVisibility(View.GONE);
-                            // Returning false lets Glide put the loaded drawable into
-                            // mChannelLogo.
-                            return false;
-                        }
-                    }).into(holder.mChannelLogo);
-
             // Play values other than 0 or 1 leave the lock overlay unchanged, so a recycled tile
             // keeps the previous item's state.
             if (items.get(position).getPlay() == 0) {
@@ -115,6 +88,33 @@ public class MainFragmentChannelRecycleAdapter extends RecyclerView.Adapter {
             } else {
                 holder.mTimeShiftLayout.setVisibility(View.VISIBLE);
             }
+
+            // Either listener callback hides the progress bar, so it disappears whether the load
+            // succeeds or fails.
+            Glide.with(context).load(Uri.parse(channel.getThumbnailSmartphone())).apply(options)
+                    .listener(new RequestListener<Drawable>() {
+                        @Override
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            // Fall back to the default image and remember the broken thumbnail
+                            holder.mProgressBar.setVisibility(View.GONE);
+                            holder.mChannelLogo.setImageResource(R.drawable.bg_default_vod);
+                            // Records the failing thumbnail URL together with the channel type.
+                            ApiRequestConfig.saveImageErrorState(context, channel.getThumbnailSmartphone(), channel.getType());
+                            // Returning true keeps the default image in place of Glide's normal
+                            // failure handling for the target.
+                            return true;
+                        }
+
+
+                        @Override
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
+                                         boolean isFirstResource) {
+                            holder.mProgressBar.setVisibility(View.GONE);
+                            // Returning false lets Glide put the loaded drawable into
+                            // mChannelLogo.
+                            return false;
+                        }
+                    }).into(holder.mChannelLogo);
 
         } catch (Exception e) {
             LogUtil.logError("Item main page", "null data");
@@ -153,6 +153,9 @@ public class MainFragmentChannelRecycleAdapter extends RecyclerView.Adapter {
             // The position is read at click time, so it reflects inserts or removals made since
             // binding.
             final int selectedItemPos = getAdapterPosition();
+            if (selectedItemPos == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Only a play value of exactly 1 opens the channel. Every other value, not just 0,
             // falls through to the lock dialog.
             if (items.get(selectedItemPos).getPlay() == 1) {
