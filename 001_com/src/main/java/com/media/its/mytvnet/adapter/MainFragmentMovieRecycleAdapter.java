@@ -97,8 +97,8 @@ public class MainFragmentMovieRecycleAdapter extends RecyclerView.Adapter {
                         holder.mMovieImageView.setImageResource(R.drawable.bg_default_vod);
                         // The failing poster URL is recorded with the movie's type id.
                         ApiRequestConfig.saveImageErrorState(context, posterUrl, movie.getTypeId());
-                        // Returning false lets Glide carry on with its normal failure handling.
-                        return false;
+                        // Returning true stops Glide from replacing the default image on failure.
+                        return true;
                     }
 
                     @Override
@@ -141,6 +141,9 @@ public class MainFragmentMovieRecycleAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // The position is read at click time, so it matches the current list.
             final int selectedItemPos = getAdapterPosition();
+            if (selectedItemPos == RecyclerView.NO_POSITION) {
+                return;
+            }
             Movie item = items.get(selectedItemPos);
 
             // The static cast fields are set before openPlayer, so they already hold this movie
