@@ -72,7 +72,7 @@ public class MainShortcutChannelRecycleAdapter extends RecyclerView.Adapter<Main
     private ApiResponse channelList;
     /**
      * Starts with an empty list. loadChannels cannot fill it here, because channelList stays null
-     * and its exception is swallowed.
+     * and its exception is caught and logged.
      */
     public MainShortcutChannelRecycleAdapter(@NonNull Context context) {
         this.context = context;
@@ -247,7 +247,7 @@ public class MainShortcutChannelRecycleAdapter extends RecyclerView.Adapter<Main
 
     /**
      * Round-trips the data through Gson JSON to turn it into typed Channel objects. Any failure is
-     * ignored and channels keeps its earlier value. If getData() is null, the result is null,
+     * logged and channels keeps its earlier value. If getData() is null, the result is null,
      * which getItemCount counts as zero items.
      */
     public void loadChannels() {
@@ -256,7 +256,7 @@ public class MainShortcutChannelRecycleAdapter extends RecyclerView.Adapter<Main
             channels = gson.fromJson(gson.toJson(channelList.getData(), ArrayList.class), new TypeToken<List<Channel>>() {
             }.getType());
         }catch (Exception exception){
-
+            LogUtil.logError("Item main page", "load channels failed: " + exception);
         }
     }
 
@@ -286,16 +286,17 @@ public class MainShortcutChannelRecycleAdapter extends RecyclerView.Adapter<Main
             // the network when scrolled back into view.
             options.diskCacheStrategy(DiskCacheStrategy.ALL);
             final Channel channel = channels.get(position);
+            holder.mProgressBar.setVisibility(View.VISIBLE);
             // Both outcomes hide the progress bar. A failure also shows the default TV image and
-            // reports the URL and type. Returning false leaves Glide's own target handling in
-            // place.
+            // reports the URL and type; returning true there keeps Glide's target from replacing
+            // the default image.
             Glide.with(this.context).load(Uri.parse(channel.getImageUrl())).apply(options).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     holder.mProgressBar.setVisibility(View.GONE);
                     holder.mChannelLogo.setImageResource(R.drawable.bg_default_tv);
                     ApiRequestConfig.saveImageErrorState(context, channel.getImageUrl(), channel.getType());
-                    return false;
+                    return true;
                 }
 
                 @Override
@@ -357,6 +358,9 @@ public class MainShortcutChannelRecycleAdapter extends RecyclerView.Adapter<Main
         public void onClick(View view) {
             // Reads the position at click time rather than the position captured at bind time.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             playChannel(position);
 
         }
