@@ -81,6 +81,9 @@ public class MainShortcutClipRecycleAdapter extends RecyclerView.Adapter<MainSho
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // type 44 opens the cloud game detail screen
             if (clips.get(getAdapterPosition()).getType() == 44) {
                 ((BaseActivity) context).changeFragment(DetailGameFragment.newInstance(clips.get(getAdapterPosition()).getId(),
@@ -98,17 +101,19 @@ public class MainShortcutClipRecycleAdapter extends RecyclerView.Adapter<MainSho
         public void bind(int position) {
             final Channel clip = clips.get(position);
             mTextView.setText(clip.getName());
+            mProgressBar.setVisibility(View.VISIBLE);
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
             // Both outcomes hide the progress bar. A failure shows the vertical VOD placeholder
-            // and reports the URL and type. Returning false leaves Glide's own handling in place.
+            // and reports the URL and type, and returns true so Glide keeps that placeholder.
+            // Success returns false, which leaves Glide's own handling in place.
             Glide.with(context).load(Uri.parse(clip.getImageUrl())).apply(requestOptions).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     mProgressBar.setVisibility(View.GONE);
                     mImageView.setImageResource(R.drawable.bg_default_vod_vertical);
                     ApiRequestConfig.saveImageErrorState(context, clip.getImageUrl(), clip.getType());
-                    return false;
+                    return true;
                 }
 
                 @Override
