@@ -214,6 +214,7 @@ public class MainShortcutLivestreamRecycleAdapter extends RecyclerView.Adapter<M
             RequestOptions options = new RequestOptions();
             // ALL caches both the downloaded source and the resized result on disk.
             options.diskCacheStrategy(DiskCacheStrategy.ALL);
+            mProgressBar.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(Uri.parse(channel.getImageUrl()))
                     .apply(options)
@@ -225,7 +226,7 @@ public class MainShortcutLivestreamRecycleAdapter extends RecyclerView.Adapter<M
                             mProgressBar.setVisibility(View.GONE);
                             mImageView.setImageResource(R.drawable.bg_default_vod_vertical);
                             ApiRequestConfig.saveImageErrorState(context, channel.getImageUrl(), channel.getType());
-                            return false;
+                            return true;
                         }
 
                         @Override
