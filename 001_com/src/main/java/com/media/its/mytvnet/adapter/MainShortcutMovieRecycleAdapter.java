@@ -97,6 +97,7 @@ public class MainShortcutMovieRecycleAdapter extends RecyclerView.Adapter<MainSh
         // channel is captured as final so the Glide callbacks report the URL and type of the item
         // they were started for.
         final Channel channel = movies.get(position);
+        holder.mProgressBar.setVisibility(View.VISIBLE);
         Glide.with(context)
                 .load(Uri.parse(channel.getImageUrl()))
                 .apply(options)
@@ -104,12 +105,12 @@ public class MainShortcutMovieRecycleAdapter extends RecyclerView.Adapter<MainSh
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Hides the spinner, shows the fallback poster and records the failed
-                        // image. Returning false keeps Glide's own failure handling.
+                        // image. Returning true keeps Glide from clearing the fallback poster.
                         holder.mProgressBar.setVisibility(View.GONE);
                         holder.mMovieImageView.setImageResource(R.drawable.bg_default_vod);
                         ApiRequestConfig.saveImageErrorState(
                                 context, channel.getImageUrl(), channel.getType());
-                        return false;
+                        return true;
                     }
 
                     @Override
@@ -154,6 +155,9 @@ public class MainShortcutMovieRecycleAdapter extends RecyclerView.Adapter<MainSh
         public void onClick(View view) {
             // The position is read at click time, so it reflects any moves since binding.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Channel channel = movies.get(position);
             movieLauncher.openByType(channel.getType(), movies.get(position).getContentId());
         }
