@@ -84,12 +84,12 @@ public class MovieGridAdapter extends BaseListAdapter<Movie> {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Hides the spinner, swaps in the fallback poster and records the
-                            // failed image. Returning false keeps Glide's default failure path.
+                            // failed image. Returning true skips Glide's default failure path.
                             mProgressBar.setVisibility(View.GONE);
                             mMovieImageView.setImageResource(R.drawable.bg_default_vod);
                             ApiRequestConfig.saveImageErrorState(
                                     context, movie.getVerticalPoster(), movie.getTypeId());
-                            return false;
+                            return true;
                         }
 
                         @Override
