@@ -90,6 +90,9 @@ public class NotifyRecyclerAdapter extends RecyclerView.Adapter<NotifyRecyclerAd
         @Override
         public void onClick(View view) {
             int mPosition = getAdapterPosition();
+            if (mPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The read state is saved before the detail fragment opens. The context must be a
             // MainActivity or the cast fails.
             markAsRead(mPosition);
