@@ -113,9 +113,9 @@ public class OcgGameSuggestDetailAdapter extends RecyclerView.Adapter<OcgGameSug
                     // Remember that this thumbnail failed to load
                     ApiRequestConfig
                             .saveImageErrorState(context, item.getThumbnail(), item.getId().intValue());
-                    // Returning false leaves Glide's normal failure handling in place after this
-                    // callback.
-                    return false;
+                    // Returning true stops Glide from replacing the default artwork with its own
+                    // failure drawable.
+                    return true;
                 }
 
                 @Override
