@@ -108,9 +108,8 @@ public class OcgGridAdapter extends RecyclerView.Adapter<OcgGridAdapter.ViewHold
                     // Remember that this thumbnail failed to load
                     ApiRequestConfig
                             .saveImageErrorState(context, item.getThumbnail(), item.getId().intValue());
-                    // Returning false leaves Glide's normal failure handling in place after this
-                    // callback.
-                    return false;
+                    // Returning true stops Glide from replacing the default artwork afterwards.
+                    return true;
                 }
 
                 @Override
