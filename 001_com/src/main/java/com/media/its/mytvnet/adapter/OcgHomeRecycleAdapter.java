@@ -261,6 +261,7 @@ public class OcgHomeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         OcgItemRecycleAdapter itemAdapter;
         LinearLayoutManager layoutManager;
+        RecyclerView.OnScrollListener scrollListener;
 
         public VHItemGame(View itemView) {
             super(itemView);
@@ -301,7 +302,8 @@ public class OcgHomeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 mRecyclerView.swapAdapter(itemAdapter, true);
             }
 
-            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            mRecyclerView.removeOnScrollListener(scrollListener);
+            scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -318,7 +320,8 @@ public class OcgHomeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     scrollStates.put(scrollPosition, parcelable);
 
                 }
-            });
+            };
+            mRecyclerView.addOnScrollListener(scrollListener);
         }
 
     }
