@@ -119,7 +119,7 @@ public class OcgItemRecycleAdapter extends RecyclerView.Adapter {
                                 mProgressBar.setVisibility(View.GONE);
                                 mImageView.setImageResource(R.drawable.bg_default_vod_vertical);
                                 ApiRequestConfig.saveImageErrorState(context, item.getThumbnail(), item.getCateId());
-                                return false;
+                                return true;
                             }
 
                             @Override
@@ -130,6 +130,9 @@ public class OcgItemRecycleAdapter extends RecyclerView.Adapter {
                         })
                         .into(mImageView);
 
+            } else {
+                Glide.with(context).clear(mImageView);
+                mImageView.setImageResource(R.drawable.mytvnet);
             }
 
             mImageView.setOnClickListener(new View.OnClickListener() {
