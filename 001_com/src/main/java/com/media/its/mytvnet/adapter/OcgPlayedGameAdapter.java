@@ -107,7 +107,7 @@ public class OcgPlayedGameAdapter extends RecyclerView.Adapter {
                                 mProgressBar.setVisibility(View.GONE);
                                 mImageView.setImageResource(R.drawable.bg_default_vod_vertical);
                                 ApiRequestConfig.saveImageErrorState(context, item.getThumbnail(), item.getCateId());
-                                return false;
+                                return true;
                             }
 
                             @Override
@@ -118,6 +118,9 @@ public class OcgPlayedGameAdapter extends RecyclerView.Adapter {
                         })
                         .into(mImageView);
 
+            } else {
+                Glide.with(context).clear(mImageView);
+                mImageView.setImageDrawable(null);
             }
 
             mImageView.setOnClickListener(v -> {
