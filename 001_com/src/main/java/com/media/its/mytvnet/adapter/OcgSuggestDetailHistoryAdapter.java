@@ -105,20 +105,21 @@ public class OcgSuggestDetailHistoryAdapter extends RecyclerView.Adapter {
             requestOptions.placeholder(R.drawable.mytvnet);
 
 
+            mProgressBar.setVisibility(View.VISIBLE);
             //Glide Image
             Glide.with(context)
                     .load(Uri.parse(item.getThumbnail()))
                     .apply(requestOptions)
                     .listener(new RequestListener<Drawable>() {
                         // Hides the spinner, shows the default artwork and passes the thumbnail
-                        // and game id to saveImageErrorState. Returning false lets Glide still
-                        // notify the target.
+                        // and game id to saveImageErrorState. Returning true keeps Glide from
+                        // notifying the target.
                         @Override
                         public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                             mProgressBar.setVisibility(View.GONE);
                             mImageView.setImageResource(R.drawable.bg_default_vod_vertical);
                             ApiRequestConfig.saveImageErrorState(context, item.getThumbnail(), item.getId());
-                            return false;
+                            return true;
                         }
 
                         @Override
