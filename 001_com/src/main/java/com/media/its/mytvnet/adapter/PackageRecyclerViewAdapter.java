@@ -74,6 +74,8 @@ public class PackageRecyclerViewAdapter extends RecyclerView.Adapter {
             holder._status.setTextColor(context.getResources().getColor(R.color.active_text));
             if (packages.get(position).getExpireDateText() != null) {
                 holder._expire_date.setText(packages.get(position).getExpireDateText());
+            } else {
+                holder._expire_date.setText("");
             }
         } else {
             if (packages.get(position).getIsFree() == 1) {
@@ -125,6 +127,9 @@ public class PackageRecyclerViewAdapter extends RecyclerView.Adapter {
             // The position is read at click time, so it reflects the current adapter position
             // rather than the index at bind time.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             showPackageDetail(packages.get(position));
 
         }
@@ -168,10 +173,10 @@ public class PackageRecyclerViewAdapter extends RecyclerView.Adapter {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
 
-                                // Returning false lets Glide still notify the target after the
-                                // default image is set.
+                                // Returning true keeps Glide from replacing the default image
+                                // with its error drawable.
                                 infoImage.setImageResource(R.drawable.bg_default_tv);
-                                return false;
+                                return true;
                             }
 
                             @Override
