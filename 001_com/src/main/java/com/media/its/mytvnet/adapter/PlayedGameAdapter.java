@@ -107,11 +107,11 @@ public class PlayedGameAdapter extends RecyclerView.Adapter {
                             public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                                 // On failure this hides the spinner, shows the default artwork and
                                 // passes the thumbnail and category id to saveImageErrorState.
-                                // Returning false lets Glide still notify the target.
+                                // Returning true keeps Glide from notifying the target.
                                 mProgressBar.setVisibility(View.GONE);
                                 mImageView.setImageResource(R.drawable.bg_default_vod_vertical);
                                 ApiRequestConfig.saveImageErrorState(context, item.getThumbnail(), item.getCateId());
-                                return false;
+                                return true;
                             }
 
                             @Override
@@ -122,6 +122,10 @@ public class PlayedGameAdapter extends RecyclerView.Adapter {
                                 return false;
                             }
                         }).into(mImageView);
+            } else {
+                Glide.with(context).clear(mImageView);
+                mProgressBar.setVisibility(View.GONE);
+                mImageView.setImageResource(R.drawable.bg_default_vod_vertical);
             }
 
             mImageView.setOnClickListener(new View.OnClickListener() {
