@@ -121,10 +121,10 @@ public class ScheduleSlideRecycleAdapter extends RecyclerView.Adapter<ScheduleSl
             Date startTime = dateTimeFormat.parse(str_date);
             Date endTime;
 
-            // The last row has no successor, so it ends at 23:59 of the current device day, not of
-            // scheduleDate. Seconds keep the current clock value.
+            // The last row has no successor, so it ends at 23:59 of scheduleDate.
             if (position == schedule.getSchedule().size() - 1) {
                 Calendar date = Calendar.getInstance();
+                date.setTime(dateFormat.parse(scheduleDate));
                 date.set(Calendar.HOUR_OF_DAY, 23);
                 date.set(Calendar.MINUTE, 59);
                 endTime = date.getTime();
@@ -270,11 +270,10 @@ public class ScheduleSlideRecycleAdapter extends RecyclerView.Adapter<ScheduleSl
 
             if (position == schedule.getSchedule().size() - 1) {
 
-                // The last slot's end comes from replacing every "00" in its start with "59".
-                // "21:00" becomes "21:59", but "21:15" is unchanged, so that slot counts as ended
-                // at its own start. The callback uses 23:59 instead.
+                // The last slot has no successor, so it ends at 23:59 of scheduleDate, as in the
+                // callback.
                 String new_end_time = schedule.getSchedule().get(position).getTime();
-                new_end_time = new_end_time.replace("00", "59");
+                new_end_time = "23:59";
 
                 String end_time = scheduleDate + " " + new_end_time + ":00";
                 endTime = dateTimeFormat.parse(end_time);
