@@ -64,9 +64,11 @@ public class SuggestDetailHistoryAdapter extends RecyclerView.Adapter<SuggestDet
         public void bind(final int i) {
             final CategoryItem2 gameItem = (CategoryItem2) games.get(i);
             mTextView.setText(gameItem.getName());
+            mProgressBar.setVisibility(View.VISIBLE);
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
             requestOptions.placeholder(R.drawable.mytvnet);
+            requestOptions.error(R.drawable.bg_default_vod_vertical);
             // A new Glide load into mImageView replaces any earlier request on that view. A
             // recycled cell therefore never ends up with the previous game's thumbnail.
             Glide.with(context).load(Uri.parse(gameItem.getThumbnail())).apply(requestOptions).listener(new RequestListener<Drawable>() {
