@@ -103,8 +103,8 @@ public class TvodGridViewAdapter extends BaseAdapter {
                     Holder.this.mImageView.setImageResource(R.drawable.image_default_horizontal);
                     // The third argument here is the channel's type, not an id.
                     ApiRequestConfig.saveImageErrorState(TvodGridViewAdapter.this.context, channelInfo.getThumbnailSmartphone(), channelInfo.getType());
-                    // Returning false keeps Glide's normal target handling for the error.
-                    return false;
+                    // Returning true keeps the default image set above instead of Glide's error handling.
+                    return true;
                 }
 
                 @Override
