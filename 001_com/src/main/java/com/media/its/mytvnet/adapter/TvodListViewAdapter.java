@@ -99,8 +99,8 @@ public class TvodListViewAdapter extends BaseAdapter {
                     // success.
                     Holder.this.mImageView.setBackgroundResource(R.drawable.background_grid_item_tab_channel);
                     Holder.this.mImageView.setImageResource(R.drawable.image_default_horizontal);
-                    // Returning false lets Glide continue its usual error handling on the target.
-                    return false;
+                    // Returning true keeps Glide from applying its own error drawable over this one.
+                    return true;
                 }
 
                 @Override
