@@ -2,6 +2,7 @@ package com.media.its.mytvnet.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -70,11 +71,15 @@ public class VinaPromoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
         Button _btnLeft;
         @BindView(R.id.button_right)
         Button _btnRight;
+        private ColorStateList _leftTextColors;
+        private ColorStateList _rightTextColors;
 
         public VHDetail(@NonNull View itemView) {
             super(itemView);
 
             ButterKnife.bind(this, itemView);
+            _leftTextColors = _btnLeft.getTextColors();
+            _rightTextColors = _btnRight.getTextColors();
         }
 
         public void bind(int pos) {
@@ -107,6 +112,8 @@ public class VinaPromoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             if (!promo.isSmsEnabled()) {
                 _btnLeft.setTextColor(context.getResources().getColor(R.color.disable_button_text));
+            } else {
+                _btnLeft.setTextColor(_leftTextColors);
             }
 
             // isChannelBackPending is already true by the time changeFragment is called.
@@ -121,6 +128,8 @@ public class VinaPromoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             if (!promo.isChannelEnabled()) {
                 _btnRight.setTextColor(context.getResources().getColor(R.color.disable_button_text));
+            } else {
+                _btnRight.setTextColor(_rightTextColors);
             }
         }
     }
