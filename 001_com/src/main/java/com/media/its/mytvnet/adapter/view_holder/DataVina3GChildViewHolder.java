@@ -53,10 +53,11 @@ public class DataVina3GChildViewHolder extends ChildViewHolder {
             _btnRegist.setClickable(false);
             _btnRegist.setBackgroundResource(R.drawable.button_disable_rounded);
         }
-        // When the description is null, tvDesc is left untouched and keeps whatever text it
-        // already shows.
+        // When the description is null, tvDesc is cleared.
         if (item.getDescription() != null) {
             tvDesc.setText(Html.fromHtml(item.getDescription()));
+        } else {
+            tvDesc.setText("");
         }
         // This listener is replaced on every bind, so it reads the item bound last.
         // setOnClickListener makes the button clickable again, so the status check inside is what
