@@ -55,9 +55,11 @@ public class DataVinaChildViewHolder extends ChildViewHolder {
             _btnRegist.setClickable(false);
             _btnRegist.setBackgroundResource(R.drawable.button_disable_rounded);
         }
-        // A null description leaves tvDesc as it was; no text is cleared here.
+        // A null description clears tvDesc.
         if (item.getDescription() != null) {
             tvDesc.setText(Html.fromHtml(item.getDescription()));
+        } else {
+            tvDesc.setText("");
         }
         // The listener is set on each bind, so a reused holder acts on its latest item.
         // setOnClickListener makes the button clickable again, so this status check is what blocks
