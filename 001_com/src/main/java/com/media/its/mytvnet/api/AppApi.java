@@ -1018,6 +1018,7 @@ public class AppApi {
 
             @Override
             public void onFailure(Call<ApiResponse2<UserProfile>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -1042,6 +1043,7 @@ public class AppApi {
 
             @Override
             public void onFailure(Call<ApiResponse2<UserProfile>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -1066,6 +1068,7 @@ public class AppApi {
 
             @Override
             public void onFailure(Call<ApiResponse2<UserProfile>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -1118,6 +1121,7 @@ public class AppApi {
 
             @Override
             public void onFailure(Call<ApiResponse2<UserProfile>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -1142,6 +1146,7 @@ public class AppApi {
 
             @Override
             public void onFailure(Call<ApiResponse2<UserProfile>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -1167,6 +1172,7 @@ public class AppApi {
 
             @Override
             public void onFailure(Call<ApiResponse2<UserProfile>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -1219,6 +1225,7 @@ public class AppApi {
 
             @Override
             public void onFailure(Call<ApiResponse2<UserProfile>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -1246,7 +1253,7 @@ public class AppApi {
                 if (t instanceof SocketTimeoutException) {
                     MainApp.isTimeOut = true;
                 }
-                callback.onError(new ErrorMessage(true));
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -1271,6 +1278,7 @@ public class AppApi {
 
             @Override
             public void onFailure(Call<ApiResponse2<List<PromotionInfo>>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -1296,6 +1304,7 @@ public class AppApi {
 
             @Override
             public void onFailure(Call<ApiResponse2<List<Device>>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -1320,6 +1329,7 @@ public class AppApi {
 
             @Override
             public void onFailure(Call<ApiResponse2<Device>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -1345,6 +1355,7 @@ public class AppApi {
 
             @Override
             public void onFailure(Call<ApiResponse2<ProductCatalog>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -1397,6 +1408,7 @@ public class AppApi {
 
             @Override
             public void onFailure(Call<ApiResponse2<List<Voucher>>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -1421,6 +1433,7 @@ public class AppApi {
 
             @Override
             public void onFailure(Call<ApiResponse2<Voucher>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -1445,6 +1458,7 @@ public class AppApi {
 
             @Override
             public void onFailure(Call<ApiResponse2<Voucher>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -1469,6 +1483,7 @@ public class AppApi {
 
             @Override
             public void onFailure(Call<ApiResponse2<Voucher>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -1493,6 +1508,7 @@ public class AppApi {
 
             @Override
             public void onFailure(Call<ApiResponse2<List<InboxMessage>>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -1517,6 +1533,7 @@ public class AppApi {
 
             @Override
             public void onFailure(Call<ApiResponse2<InboxMessage>> call, Throwable t) {
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
