@@ -119,7 +119,7 @@ public class ContentApi2 {
                         SharedPreferences.Editor editor2 = preferences2.edit();
                         // If the reply has no data, nothing is written and the keys keep the last
                         // stored play.
-                        if (response.body().getData() != null) {
+                        if (response.body() != null && response.body().getData() != null) {
                             editor2.putString("ContentName", response.body().getData().getContentName());
                             // The ids go through String.valueOf, so readers always get strings
                             // whatever the getters return.
