@@ -508,7 +508,7 @@ public class ContentApi4 {
 			@Override
 			public void onFailure(@NonNull Call<SimpleResponse> call, @NonNull Throwable t) {
 				LogUtil.logInfo("TAG RATING", "FCM ER");
-
+				callback.onError(new ErrorMessage(t));
 			}
 		});
 	}
@@ -536,7 +536,7 @@ public class ContentApi4 {
 			@Override
 			public void onFailure(@NonNull Call<SimpleResponse> call, @NonNull Throwable t) {
 				LogUtil.logInfo("TAG RATING", "FCM ER");
-
+				callback.onError(new ErrorMessage(t));
 			}
 		});
 	}
