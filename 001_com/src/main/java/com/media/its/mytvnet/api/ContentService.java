@@ -112,7 +112,7 @@ public class ContentService {
                             SharedPreferences.Editor editorDuration = MainApp.getInstance().getSharedPreferences("LogDuration", 0).edit();
                             // A reply with null data writes nothing, so the previous ContentName
                             // and TypeID stay in LogDuration.
-                            if(response.body().getData() != null){
+                            if(response.body() != null && response.body().getData() != null){
                                 editorDuration.putString("ContentName", response.body().getData().getName());
                                 // The type id is stored as text, e.g. 2 becomes "2", so readers
                                 // must parse it back to a number.
@@ -207,7 +207,7 @@ public class ContentService {
                         @Override
                         public void run() {
                             SharedPreferences.Editor editorDuration = MainApp.getInstance().getSharedPreferences("LogDuration", 0).edit();
-                            if(response.body().getData() != null){
+                            if(response.body() != null && response.body().getData() != null){
                                 editorDuration.putString("ContentName", response.body().getData().getName());
                                 editorDuration.putString("TypeID", String.valueOf(response.body().getData().getTypeId()));
                                 editorDuration.commit();
