@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.media.its.mytvnet.R;
@@ -90,6 +91,8 @@ public class LogReporter {
             if(!resultLog.isEmpty()){
                 final ScheduleModel scheduleModel = new Gson().fromJson(resultLog, ScheduleModel.class);
                 if(scheduleModel.getItems() != null && scheduleModel.getItems().size() > 0){
+                    final int[] pending = {scheduleModel.getItems().size()};
+                    final List<AccessLogEntry> sent = new ArrayList<AccessLogEntry>();
                     for(int i = 0; i < scheduleModel.getItems().size(); i++){
                         HashMap<String, String> postData = new HashMap<String, String>();
                         postData.put("response_log_access", scheduleModel.getItems().get(i).getResponse());
@@ -104,8 +107,9 @@ public class LogReporter {
                                 LogUtil.log("Access Log", "Success");
                                 try{
                                     scheduleModel.getItems().remove(entry);
-                                    if(position >= scheduleModel.getItems().size() - 1)
-                                        LogReporter.writeLogAccessList(context, scheduleModel.getItems());
+                                    sent.add(entry);
+                                    if(--pending[0] == 0)
+                                        LogReporter.writeBackRemaining(context, sent);
                                 }
                                 catch (Exception ex){
 
@@ -116,8 +120,8 @@ public class LogReporter {
                                 LogUtil.log("Access Log", "Fail");
                                 // Failed entries are not removed from the list, so they are
                                 // written back and sent again on a later commit.
-                                if(position >= scheduleModel.getItems().size() - 1)
-                                    LogReporter.writeLogAccessList(context, scheduleModel.getItems());
+                                if(--pending[0] == 0)
+                                    LogReporter.writeBackRemaining(context, sent);
                             }
                         });
                     }
@@ -126,6 +130,32 @@ public class LogReporter {
         }
         catch (Exception ex){
             LogUtil.log("LOG ACCESS", "commitAccessLog:FAIL");
+        }
+    }
+
+    private static void writeBackRemaining(Context context, List<AccessLogEntry> sent){
+        try{
+            SharedPreferences prefs = context.getSharedPreferences("ArgHasLogAccess", 0);
+            String resultLog = prefs.getString("ArgLogAccessList", "");
+            List<AccessLogEntry> remaining = new ArrayList<AccessLogEntry>();
+            if(!resultLog.isEmpty()){
+                ScheduleModel stored = new Gson().fromJson(resultLog, ScheduleModel.class);
+                if(stored.getItems() != null)
+                    remaining.addAll(stored.getItems());
+            }
+            for(AccessLogEntry done : sent){
+                for(int i = 0; i < remaining.size(); i++){
+                    AccessLogEntry e = remaining.get(i);
+                    if(TextUtils.equals(e.getResponse(), done.getResponse()) && TextUtils.equals(e.getLogDate(), done.getLogDate())){
+                        remaining.remove(i);
+                        break;
+                    }
+                }
+            }
+            writeLogAccessList(context, remaining);
+        }
+        catch (Exception ex){
+            LogUtil.log("LOG ACCESS", "writeBackRemaining:FAIL");
         }
     }
 
