@@ -137,7 +137,7 @@ public class ApiUrls {
 	public static final String URL_CHECK_IP_RANGE = "3g/check-ip-range";
 	public static final String URL_VOUCHER = "package/voucher-v4";
 	public static final String URL_VOUCHER_MO_INPUT_EMAIL = "package/message";
-	public static final String URL_VOUCHER_VERIFY_MAIL_VNPT = "package/ verify-email-vnpt";
+	public static final String URL_VOUCHER_VERIFY_MAIL_VNPT = "package/verify-email-vnpt";
 	public static final String URL_VOUCHER_SEND_MAIL = "package/voucher-send-mail";
 	public static final String URL_VOUCHER_CHECK_VNPT_BONUS = "package/check-vnpt-bonus";
 
