@@ -131,7 +131,7 @@ public class EpisodeDialogFragment extends DialogFragment
                 if(episodes.size() > 0) {
                     itemCount = episodes.size();
                 } else {
-                    itemCount = episodesClip.size();
+                    itemCount = episodesClip != null ? episodesClip.size() : 0;
                 }
             } else {
                 itemCount = episodesClip.size();
