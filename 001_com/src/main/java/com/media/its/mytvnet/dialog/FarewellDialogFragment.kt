@@ -69,14 +69,14 @@ class FarewellDialogFragment : DialogFragment(), View.OnClickListener {
         requireView().findViewById<Button>(ViewIds.bt_close)!!.setOnClickListener(this)
         requireView().findViewById<Button>(ViewIds.bt_digi)!!.setOnClickListener(this)
 
-        // Returning true consumes every key event, so no key reaches the dialog's default
-        // handling; back ends the process.
+        // Only back is consumed here, and it ends the process; other keys reach the dialog's
+        // default handling.
         dialog!!.setOnKeyListener{ _ : DialogInterface, keyCode: Int, _: KeyEvent ->
             if(keyCode == KeyEvent.KEYCODE_BACK){
                 System.exit(0)
                 dismiss()
             }
-            true
+            keyCode == KeyEvent.KEYCODE_BACK
         }
     }
 
