@@ -397,10 +397,11 @@ public class PopupDialogs {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            IS_3G_POPUP_SHOW = false;
                             try {
-                                // Only action type 1 clears IS_3G_POPUP_SHOW here. Type 654 shows
-                                // an error alert and leaves the flag set; other types do nothing
-                                // before the wrapper dismisses the dialog.
+                                // Every action type clears IS_3G_POPUP_SHOW, since the wrapper
+                                // dismisses the dialog afterwards. Type 654 shows an error alert;
+                                // other types do nothing before the dismiss.
                                 if (popup.getActionType() == 1) {
                                     IS_3G_POPUP_SHOW = false;
                                     Intent msgIntent = new Intent(Intent.ACTION_SENDTO);
@@ -588,6 +589,12 @@ public class PopupDialogs {
             final Dialog dialog = new Dialog(activity);
             dialog.setContentView(R.layout.dialog_change_api);
             dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    PopupDialogs.IS_CHANGE_API_POPUP_SHOW = false;
+                }
+            });
 
             final EditText changeLinkEdittext = (EditText) dialog.findViewById(R.id.edittext_change_link);
             changeLinkEdittext.setText(ApiUrls.URL_BASE);
