@@ -103,7 +103,7 @@ public class QualityDialogFragment extends DialogFragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 SharedPreferences.Editor editor = preferences.edit();
-                // Maps button ids back to values: 12341–12344 save 1–4, and any other id saves 5.
+                // Maps button ids back to values: each id saves the profile id, its offset from 12340.
                 if (checkedId == 12341) {
                     editor.putInt(PREFS_QUALITY_ARG, 1);
                 } else if (checkedId == 12342) {
@@ -113,7 +113,7 @@ public class QualityDialogFragment extends DialogFragment {
                 } else if (checkedId == 12344) {
                     editor.putInt(PREFS_QUALITY_ARG, 4);
                 } else {
-                    editor.putInt(PREFS_QUALITY_ARG, 5);
+                    editor.putInt(PREFS_QUALITY_ARG, checkedId - 12340);
                 }
                 // commit writes synchronously, before the dialog is dismissed.
                 editor.commit();
