@@ -96,7 +96,7 @@ public class SearchableFragment extends BaseFragment {
         activity.setBackNavigation(true);
         ((MainActivity) getActivity()).setBottomNavVisible(false);
         Bundle bundle = getArguments();
-        if (bundle != null) {
+        if (bundle != null && !initialized) {
             // If the arguments are missing, the defaults are an empty query, page 0 and no expand.
             query = bundle.getString("sQuery", "");
             index = bundle.getInt("iIndex", 0);
@@ -104,7 +104,7 @@ public class SearchableFragment extends BaseFragment {
         }
         // The adapter is built only once per instance; if the view is recreated (for example when
         // returning from the back stack), the same child fragments are reused rather than added
-        // again. The query re-read from the arguments does not reach them, but the view pager is
+        // again. The arguments are read only on that first pass too, but the view pager is
         // set up again each time.
         if (!initialized) {
             initialized = true;
@@ -322,6 +322,7 @@ public class SearchableFragment extends BaseFragment {
             @Override
             public void onPageSelected(int pos) {
                 ((MainActivity) getActivity()).searchType = pos;
+                index = pos;
                 switch (pos) {
                     case 0:
                         MovieSearchFragment.isVisibleToUser = true;
