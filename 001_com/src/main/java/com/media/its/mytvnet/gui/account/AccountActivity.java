@@ -276,9 +276,8 @@ public class AccountActivity extends BasePlayerActivity {
                     }
                 }
             } else {
-                // With two entries, and also with three (in the else branch below), the activity
-                // restarts from its intent, which rebuilds the initial fragment. Only with four or
-                // more does it step back to the second-to-last entry.
+                // With two entries, the activity restarts from its intent, which rebuilds the
+                // initial fragment. With three or more it steps back to the second-to-last entry.
                 if (fragmentBackStack.size() > 1) {
                     if (fragmentBackStack.size() <= 2) {
 
@@ -286,7 +285,7 @@ public class AccountActivity extends BasePlayerActivity {
                         startActivity(getIntent());
                     } else {
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                        if (fragmentBackStack.size() > 3) {
+                        if (fragmentBackStack.size() > 2) {
                             transaction.replace(R.id.fragment_container, fragmentBackStack.get(fragmentBackStack.size() - 2).getFragment());
                             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                             transaction.commit();
