@@ -40,10 +40,25 @@ public class AccountClipInfoFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Drops only the fragment reference. The view fields on the fragment keep their values.
+     * Drops the fragment reference and clears the view fields on the fragment.
      */
     @Override
     public void unbind() {
+        AccountClipInfoFragment target = this.target;
+        if (target != null) {
+            target._name = null;
+            target.mRecyclerView = null;
+            target.epBtn = null;
+            target.mFavLayout = null;
+            target.mImgFav = null;
+            target.mTVFav = null;
+            target._fav_count = null;
+            target.tvVoteCount = null;
+            target.btReadMore = null;
+            target.moveDescription = null;
+            target._ratingBar = null;
+            target.timeClip = null;
+        }
         this.target = null;
     }
 
