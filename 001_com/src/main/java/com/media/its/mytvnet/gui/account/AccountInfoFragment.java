@@ -64,7 +64,7 @@ public class AccountInfoFragment extends BaseFragment {
     private ArrayList<ChannelTab> tabItems = new ArrayList<>();
 
     /**
-     * Only the OK button signs out. Cancel, or any server error, leaves the session as it was.
+     * Only the OK button signs out. Cancel, or a failed request, leaves the session as it was.
      */
     @OnClick(R.id.imgSignOut)
     public void onSignOutCliked(View view) {
@@ -75,8 +75,8 @@ public class AccountInfoFragment extends BaseFragment {
         builder.setPositiveButton(getString(R.string.action_ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 HashMap<String, String> p = new HashMap<>();
-                // The request is sent with an empty parameter map. Local data is cleared only
-                // after the server reports success.
+                // The request is sent with an empty parameter map. Local data is cleared on any
+                // server answer; only a failed request (onError) keeps the session.
                 AppApi.requestContentWithRetry(getActivity(), p, new ResultCallback<ApiResponse2<UserProfile>>() {
 
                     @Override
@@ -163,11 +163,9 @@ public class AccountInfoFragment extends BaseFragment {
     }
 
     public void refreshContent() {
-        // The first call builds the tabs through loadUserInfo. Later calls only re-attach the
-        // adapter to the new ViewPager.
-        if(tabItems.size() == 0) {
-            loadUserInfo();
-        } else  setupViewPager();
+        // Every call fills the account text. The first call builds the tabs; later calls only
+        // re-attach the adapter to the new ViewPager.
+        loadUserInfo();
     }
 
     private void loadUserInfo() {
@@ -216,13 +214,15 @@ public class AccountInfoFragment extends BaseFragment {
         }
 
         // Tab order here sets page order: Information is page 0 and Device management is page 1.
-        ChannelTab tabChannel1 = new ChannelTab(getString(R.string.infomation), InfomationFragment.newInstance());
-        ChannelTab tabChannel2 = new ChannelTab(getString(R.string.device_manage), DevicesFragment.newInstance());
+        if (tabItems.size() == 0) {
+            ChannelTab tabChannel1 = new ChannelTab(getString(R.string.infomation), InfomationFragment.newInstance());
+            ChannelTab tabChannel2 = new ChannelTab(getString(R.string.device_manage), DevicesFragment.newInstance());
 
-        tabItems.add(tabChannel1);
-        tabItems.add(tabChannel2);
+            tabItems.add(tabChannel1);
+            tabItems.add(tabChannel2);
 
-        tabsAdapter = new ChannelPagerAdapter(getChildFragmentManager(), tabItems);
+            tabsAdapter = new ChannelPagerAdapter(getChildFragmentManager(), tabItems);
+        }
         setupViewPager();
     }
 
