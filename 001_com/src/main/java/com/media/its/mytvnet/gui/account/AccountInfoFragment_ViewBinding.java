@@ -55,5 +55,8 @@ public class AccountInfoFragment_ViewBinding implements Unbinder {
         target._signoutImg = null;
         target._tablayout = null;
         target._ViewPager = null;
+
+        viewSignOut.setOnClickListener(null);
+        viewSignOut = null;
     }
 }
