@@ -193,6 +193,14 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (handler != null && countdownTask != null) {
+            handler.removeCallbacks(countdownTask);
+        }
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -930,7 +938,10 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
     public void startCountdown() {
 
         // Each call makes its own handler and task on the calling thread's looper. A task from an
-        // earlier call is not removed here.
+        // earlier call is removed first.
+        if (handler != null && countdownTask != null) {
+            handler.removeCallbacks(countdownTask);
+        }
         handler = new Handler();
 
         countdownTask = new Runnable() {
