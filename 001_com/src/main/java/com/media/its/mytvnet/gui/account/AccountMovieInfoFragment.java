@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -436,7 +437,7 @@ public class AccountMovieInfoFragment extends BaseFragment {
     }
 
     /**
-     * Any exception inside is discarded, so binding stops at that point and the remaining views
+     * Any exception inside is logged, and binding stops at that point and the remaining views
      * keep their inflated state. canRate is only ever set to true here, when the user is logged in
      * at bind time.
      */
@@ -560,6 +561,7 @@ public class AccountMovieInfoFragment extends BaseFragment {
                 _ratingBar.setRating(movie.getRateValue());
             }
         } catch (Exception e) {
+            Log.e(TAG, "Failed to bind movie details", e);
         }
     }
 
