@@ -127,11 +127,13 @@ public class DevicesFragment extends BaseFragment{
             @Override
             public void onSuccess(ApiResponse2<List<Device>> response) {
                 mProgressBar.setVisibility(View.GONE);
+                mErrorLayout.setVisibility(View.GONE);
 
                 if (response.getResult() == 0 ) {
                     if (response.getData().isEmpty()){
                         mNoDataTextView.setVisibility(View.VISIBLE);
                     } else {
+                        mNoDataTextView.setVisibility(View.GONE);
                         devices.clear();
 
                         devices.addAll(response.getData());
@@ -177,7 +179,7 @@ public class DevicesFragment extends BaseFragment{
     }
 
     public void confirmDelete() {
-        if (adapter.getSelectedPositions().size() > 0) {
+        if (adapter != null && adapter.getSelectedPositions().size() > 0) {
             ((AccountActivity)getActivity()).getInstanceAlertDialog(
                             getActivity(),
                             getString(R.string.dialog_title_info),
