@@ -98,7 +98,7 @@ public class ForgotPassFragment extends BaseFragment {
         }
         if (focusView == null) {
             _progressBar.setVisibility(View.VISIBLE);
-            String info = _mobile_email.getText().toString();
+            String info = _mobile_email.getText().toString().trim();
             // Phone numbers with the international prefix are sent in local form
             if (isFormatCheck == true) {
                 if (info.startsWith("+84")) {
@@ -118,7 +118,7 @@ public class ForgotPassFragment extends BaseFragment {
                             activity.changeFragment(ForgotPassOTPFragment.newInstance(_mobile_email.getText().toString()),
                                     ForgotPassOTPFragment.TAG);
                         } else if (response.getData().equals("email")) {
-                            activity.changeFragment(ForgotPassEmailFragment.newInstance(_mobile_email.getText().toString(), response.getMessage()),
+                            activity.changeFragment(ForgotPassEmailFragment.newInstance(_mobile_email.getText().toString().trim(), response.getMessage()),
                                     ForgotPassEmailFragment.TAG);
                         }
                     } else if (AppApi.isReAuthErrorCode(response.getResult())) {
