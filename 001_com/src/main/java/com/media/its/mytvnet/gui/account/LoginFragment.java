@@ -234,7 +234,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
                         } catch(Exception ex) {
                         }
 
-                        if(socialEmail != "") {
+                        if(!socialEmail.isEmpty()) {
                             socialToken = facebookToken;
                             socialType = "1";
 
@@ -479,7 +479,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
                     mProgressBar.setVisibility(View.GONE);
                     _loginBtn.setEnabled(true);
 
-                    if(ex == null || ex.getMessage().isEmpty()) {
+                    if(ex == null || ex.getMessage() == null || ex.getMessage().isEmpty()) {
 
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -648,6 +648,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
             @Override
             public void onException(Exception ex) {
                 mProgressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), getString(R.string.error_connection), Toast.LENGTH_LONG).show();
             }
 
         });
