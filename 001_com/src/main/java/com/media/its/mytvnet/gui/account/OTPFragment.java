@@ -112,12 +112,12 @@ public class OTPFragment extends BaseFragment {
     this.newDevice = this.prefs.getInt("ArgNewDevice", 0);
   }
 
-  @OnClick()
+  @OnClick(R.id.retry_button)
   public void retryOnclick(final View view) {
     requestOtp();
   }
 
-  @OnClick()
+  @OnClick(R.id.button_confirm)
   public void onConfirmButtonClicked(final View view) {
     submitOtp();
   }
