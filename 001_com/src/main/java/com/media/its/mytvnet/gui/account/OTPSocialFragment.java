@@ -111,12 +111,12 @@ public class OTPSocialFragment extends BaseFragment {
     this.newDevice = this.prefs.getInt("ArgNewDevice", 0);
   }
 
-  @OnClick()
+  @OnClick(R.id.retry_button)
   public void retryOnclick(final View view) {
     requestOtp();
   }
 
-  @OnClick()
+  @OnClick(R.id.button_confirm)
   public void onConfirmButtonClicked(final View view) {
     submitOtp();
   }
@@ -227,6 +227,10 @@ public class OTPSocialFragment extends BaseFragment {
               public void onException(Exception e) {
                 OTPSocialFragment.this.mProgressBar.setVisibility(View.GONE);
                 OTPSocialFragment.this._confirmBtn.setEnabled(true);
+                final String errorMessage = (e.getMessage() != null) && !e.getMessage().isEmpty()
+                    ? e.getMessage() : getString(R.string.error_message_common);
+                OTPSocialFragment.this._errorTV.setText(errorMessage);
+                OTPSocialFragment.this._errorTV.setVisibility(View.VISIBLE);
               }
 
               @Override
