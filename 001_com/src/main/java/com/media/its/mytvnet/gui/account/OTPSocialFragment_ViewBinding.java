@@ -74,5 +74,10 @@ public class OTPSocialFragment_ViewBinding implements Unbinder
     target.mProgressBar = null;
     target._retry = null;
     target._confirmBtn = null;
+
+    retryButtonView.setOnClickListener(null);
+    retryButtonView = null;
+    confirmButtonView.setOnClickListener(null);
+    confirmButtonView = null;
   }
 }
