@@ -203,9 +203,14 @@ public class PackagesFragment extends BaseFragment
 
                     // An empty result shows the no-data text and leaves the current adapter in
                     // place.
-                    if (packages.isEmpty())
+                    mErrorLayout.setVisibility(View.GONE);
+                    if (packages.isEmpty()) {
                         mNoDataTextView.setVisibility(View.VISIBLE);
+                        if (adapter != null)
+                            adapter.notifyDataSetChanged();
+                    }
                     else {
+                        mNoDataTextView.setVisibility(View.GONE);
                         adapter = new PackageRecyclerViewAdapter(getActivity(), packages);
                         mRecycleView.setAdapter(adapter);
                     }
