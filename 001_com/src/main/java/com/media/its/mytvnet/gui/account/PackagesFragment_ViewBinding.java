@@ -60,5 +60,8 @@ public class PackagesFragment_ViewBinding implements Unbinder
     target.mErrorLayout = null;
     target.mErrorTextview = null;
     target.mpackage_tips = null;
+
+    retryButtonView.setOnClickListener(null);
+    retryButtonView = null;
   }
 }
