@@ -68,5 +68,10 @@ public class RegisterFragment_ViewBinding implements Unbinder
     target.mProgressBar = null;
     target.checkBox = null;
     target.term_tv = null;
+
+    registerButtonView.setOnClickListener(null);
+    registerButtonView = null;
+    termView.setOnClickListener(null);
+    termView = null;
   }
 }
