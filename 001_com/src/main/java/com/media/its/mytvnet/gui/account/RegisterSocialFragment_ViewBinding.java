@@ -69,7 +69,9 @@ public class RegisterSocialFragment_ViewBinding implements Unbinder {
         target.checkBox = null;
         target.term_tv = null;
 
+        registBtnView.setOnClickListener(null);
         registBtnView = null;
+        termTvView.setOnClickListener(null);
         termTvView = null;
     }
 }
