@@ -114,9 +114,9 @@ public class UpdateEmailFragment extends BaseFragment {
         _nextBtn.setEnabled(false);
         EditText focusView = null;
 
-        // This trimmed local copy shadows the field and is used only for the pattern check. The
-        // request below reads the text again, untrimmed.
-        String email = _mobile_email.getText().toString().trim();
+        // This trimmed local copy shadows the field and is used for the pattern check, the
+        // request and the stored address.
+        final String email = _mobile_email.getText().toString().trim();
 
         boolean cancel = false;
 
@@ -145,7 +145,7 @@ public class UpdateEmailFragment extends BaseFragment {
             _progressBar.setVisibility(View.VISIBLE);
 
             HashMap<String, String> params = new HashMap<>();
-            params.put("email", _mobile_email.getText().toString());
+            params.put("email", email);
             AppApi.requestContentCheck(
                     params,
                     new ResultCallback<ApiResponse2<UserProfile>>() {
@@ -154,8 +154,8 @@ public class UpdateEmailFragment extends BaseFragment {
                             // On success the entered text is stored on the activity. The confirm
                             // screen then replaces this one and shows the server message.
                             if (0 == res.getResult()) {
-                                activity.email = _mobile_email.getText().toString();
-                                activity.changeFragmentNotAddBackStack(UpdateEmailConfirmFragment.newInstance(_mobile_email.getText().toString(), res.getMessage()), UpdateEmailConfirmFragment.TAG);
+                                activity.email = email;
+                                activity.changeFragmentNotAddBackStack(UpdateEmailConfirmFragment.newInstance(email, res.getMessage()), UpdateEmailConfirmFragment.TAG);
                             } else {
                                 // Retries submitEmail after reauthentication, which starts only
                                 // when the config is neither ready nor already refreshing.
