@@ -53,17 +53,17 @@ public class UpdatePhoneOtpFragment extends BaseFragment {
     private String mobileNumber = null;
     private AccountActivity accountActivity;
 
-    @OnClick
+    @OnClick(R.id.button_next)
     public void onButtonNextClick(View view) {
         verifyOtp();
     }
 
-    @OnClick
+    @OnClick(R.id.button_back)
     public void onButtonBackClick(View view) {
         getActivity().onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.retry_button)
     public void retryOnclick(View view) {
         resendOtp();
     }
