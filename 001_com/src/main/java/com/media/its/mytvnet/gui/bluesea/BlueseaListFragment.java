@@ -88,9 +88,14 @@ public class BlueseaListFragment extends BaseFragment {
 
     private String typeId = "-1";
 
+    /**
+     * The page whose request last failed; retry requests it again.
+     */
+    private int failedPage = 1;
+
     @OnClick(R.id.retry_button)
     public void onRetryBtnClick(View v) {
-        loadPage(1);
+        loadPage(failedPage);
     }
 
     public static BlueseaListFragment newInstance(String cateId, String typeId) {
@@ -228,8 +233,9 @@ public class BlueseaListFragment extends BaseFragment {
 
             @Override
             public void onError(ErrorMessage errorMsg) {
-                // On error the loaded clips stay in place. Retry requests page 1 and appends to
-                // the existing list.
+                // On error the loaded clips stay in place. Retry requests the failed page and
+                // appends it to the existing list.
+                failedPage = page;
                 mProgressBar.setVisibility(View.GONE);
                 mErrorTextview.setText(errorMsg.getMessage());
                 mErrorLayout.setVisibility(View.VISIBLE);
