@@ -181,6 +181,9 @@ public class BlueseaMVFragment extends BaseFragment {
 			public void onError(ErrorMessage error) {
 				// Shows the callback's message; the retry button calls loadData again.
 				mProgressBar.setVisibility(View.GONE);
+				if (mSwipeRefreshLayout.isRefreshing()) {
+					mSwipeRefreshLayout.setRefreshing(false);
+				}
 				mErrorTextview.setText(error.getMessage());
 				mErrorLayout.setVisibility(View.VISIBLE);
 			}
