@@ -179,6 +179,9 @@ public class BlueseaStoryFragment extends BaseFragment {
 			public void onError(ErrorMessage error) {
 				// Shows the error message; retry goes back through loadData.
 				mProgressBar.setVisibility(View.GONE);
+				if (mSwipeRefreshLayout.isRefreshing()) {
+					mSwipeRefreshLayout.setRefreshing(false);
+				}
 				mErrorTextview.setText(error.getMessage());
 				mErrorLayout.setVisibility(View.VISIBLE);
 			}
