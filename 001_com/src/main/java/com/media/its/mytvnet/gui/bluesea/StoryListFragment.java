@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.media.its.mytvnet.MainActivity;
 import com.media.its.mytvnet.R;
@@ -67,6 +68,10 @@ public class StoryListFragment extends BaseFragment {
 
     private MainActivity activity;
 
+    private int failedPage = 1;
+
+    private Unbinder unbinder;
+
     /**
      * Sent as cate_id whenever no argument supplies a value; type_id below follows the same rule.
      */
@@ -78,7 +83,7 @@ public class StoryListFragment extends BaseFragment {
 
     @OnClick(R.id.retry_button)
     public void onRetryBtnClick(View v) {
-        loadPage(1);
+        loadPage(failedPage);
     }
 
     public StoryListFragment() {
@@ -110,7 +115,7 @@ public class StoryListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_movie_grid, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         setupRecyclerView(mRecylerView);
         return rootView;
     }
@@ -147,7 +152,7 @@ public class StoryListFragment extends BaseFragment {
             public void run() {
                 if (!loading) {
                     loadPage(1);
-                } else {
+                } else if (mProgressBar != null) {
                     mProgressBar.setVisibility(View.INVISIBLE);
                 }
             }
@@ -169,11 +174,19 @@ public class StoryListFragment extends BaseFragment {
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     /**
      * Each call appends its page to items; nothing here clears the list.
      */
     private void loadPage(final int page) {
-        mErrorLayout.setVisibility(View.GONE);
+        if (mErrorLayout != null) {
+            mErrorLayout.setVisibility(View.GONE);
+        }
 
         HashMap<String, String> params = new HashMap();
         params.put("num", "20");
@@ -216,9 +229,24 @@ public class StoryListFragment extends BaseFragment {
                                 loadPage(page);
                             }
                         });
+                    } else if (!AppApi.isReAuthErrorCode(result)) {
+                        failedPage = page;
+                        if (mErrorLayout != null) {
+                            mProgressBar.setVisibility(View.GONE);
+                            if (response.getMessage() != null && !response.getMessage().isEmpty()) {
+                                mErrorTextview.setText(response.getMessage());
+                            } else {
+                                mErrorTextview.setText(R.string.error_message_common);
+                            }
+                            mErrorLayout.setVisibility(View.VISIBLE);
+                        }
+                        return;
                     }
                 }
 
+                if (mProgressBar == null) {
+                    return;
+                }
                 mProgressBar.setVisibility(View.GONE);
                 mErrorLayout.setVisibility(View.GONE);
 
@@ -235,6 +263,10 @@ public class StoryListFragment extends BaseFragment {
             public void onError(ErrorMessage errorMessage) {
                 // Shows the server message in the error layout. Items already loaded stay in the
                 // grid.
+                failedPage = page;
+                if (mProgressBar == null) {
+                    return;
+                }
                 mProgressBar.setVisibility(View.GONE);
                 mErrorTextview.setText(errorMessage.getMessage());
                 mErrorLayout.setVisibility(View.VISIBLE);
