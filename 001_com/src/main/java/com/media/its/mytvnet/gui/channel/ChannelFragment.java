@@ -253,6 +253,7 @@ public class ChannelFragment extends BaseFragment {
 
                         // One tab per category, in cateList order. Each tab is titled with the
                         // category name, and its child filters by the category id.
+                        channelTabs.clear();
                         for (int i = 0; i < cateList.size(); i++) {
                             ChannelTab tab = new ChannelTab(cateList.get(i).getName(), ChannelListFragment.newInstance(cateList.get(i).getId()));
                             channelTabs.add(tab);
@@ -263,7 +264,11 @@ public class ChannelFragment extends BaseFragment {
                         setupViewPager();
 
                     } catch (Exception ex) {
+                        LogUtil.logError("Channel list", "cannot build channel tabs: " + ex);
+                        channelTabs.clear();
+                        if (pagerAdapter != null) pagerAdapter.notifyDataSetChanged();
                         mProgressBar.setVisibility(View.GONE);
+                        mErrorTV.setText(R.string.error_message_common);
                         mErrorLayout.setVisibility(View.VISIBLE);
                     }
                 } else if (AppApi.isReAuthErrorCode(apiResponse.getResult())) {
