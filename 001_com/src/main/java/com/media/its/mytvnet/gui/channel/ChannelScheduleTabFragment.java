@@ -77,6 +77,10 @@ public class ChannelScheduleTabFragment extends BaseFragment {
    * Index of the schedule item on air, set only when the loaded day is today.
    */
   private Integer currentPosition = 0;
+  /**
+   * The yyyy-MM-dd date of the latest request, reloaded by the retry button.
+   */
+  private String requestedDate;
 
   /**
    * The bundle holds no "channelId". Callers replace the arguments with one that does; left as is,
@@ -110,7 +114,7 @@ public class ChannelScheduleTabFragment extends BaseFragment {
     this.mRetryButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        ChannelScheduleTabFragment.this.loadSchedule(channelId, ChannelScheduleTabFragment.this.mDatePicker.getText().toString());
+        ChannelScheduleTabFragment.this.loadSchedule(channelId, ChannelScheduleTabFragment.this.requestedDate);
       }
     });
     // The first load asks for today in yyyy-MM-dd, the form loadSchedule parses.
@@ -128,6 +132,7 @@ public class ChannelScheduleTabFragment extends BaseFragment {
       HashMap<String, String> params = new HashMap<>();
       params.put("channel_id", channelId);
       params.put("date", date);
+      this.requestedDate = date;
       // Holds the requested day and is shared with the picker listener below. The dialog opens on
       // this day and onDateSet overwrites it.
       final Calendar calendar = Calendar.getInstance();
@@ -150,7 +155,7 @@ public class ChannelScheduleTabFragment extends BaseFragment {
                   + ChannelScheduleTabFragment.this.displayDateFormat.format(scheduleDate));
               // With catch-up days, the button opens a date picker; otherwise it only shows a
               // no-data dialog.
-              if (response.getData().getTvod() > 0 && (response.getData().getSchedule() != null || response.getData().getSchedule().size() > 0)) {
+              if (response.getData().getTvod() > 0 && response.getData().getSchedule() != null) {
                 final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
                   @Override
                   public void onDateSet(DatePicker picker, int year, int month, int dayOfMonth) {
@@ -291,23 +296,35 @@ public class ChannelScheduleTabFragment extends BaseFragment {
                 (new Handler()).postDelayed(new Runnable() {
                   @Override
                   public void run() {
-                    ChannelScheduleTabFragment.this.loadSchedule(channelId, date);
+                    if (ChannelScheduleTabFragment.this.getView() != null) {
+                      ChannelScheduleTabFragment.this.loadSchedule(channelId, date);
+                    }
                   }
                 }, 500L);
               }
 
               ChannelScheduleTabFragment.this.mProgressBar.setVisibility(View.GONE);
+            } else {
+              ChannelScheduleTabFragment.this.mProgressBar.setVisibility(View.GONE);
+              if (response.getMessage() != null && !response.getMessage().isEmpty()) {
+                ChannelScheduleTabFragment.this.mErrorTextview.setText(response.getMessage());
+              } else {
+                ChannelScheduleTabFragment.this.mErrorTextview.setText(R.string.error_message_common);
+              }
+              ChannelScheduleTabFragment.this.mErrorLayout.setVisibility(View.VISIBLE);
             }
           } catch (Exception e) {
             LogUtil.logError("ChannelSchedule", "Unknown Error");
             ChannelScheduleTabFragment.this.mProgressBar.setVisibility(View.GONE);
+            ChannelScheduleTabFragment.this.mErrorTextview.setText(R.string.error_message_common);
+            ChannelScheduleTabFragment.this.mErrorLayout.setVisibility(View.VISIBLE);
           }
 
         }
 
         @Override
         public void onError(ErrorMessage error) {
-          // The error layout's retry button reloads using the text on the date button.
+          // The error layout's retry button reloads the date of the latest request.
           LogUtil.logError("ChannelSchedule", "" + error);
 
           try {
