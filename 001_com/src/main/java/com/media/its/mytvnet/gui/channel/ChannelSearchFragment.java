@@ -197,6 +197,7 @@ public class ChannelSearchFragment extends BaseFragment {
             @Override
             public void onSuccess(final ApiResponse2<List<ChannelInfo>> response) {
                 mProgressBar.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setRefreshing(false);
                 mErrorLayout.setVisibility(View.GONE);
                 mNoDataTextView.setVisibility(View.GONE);
                 if (response.getResult() == 0) {
@@ -214,6 +215,7 @@ public class ChannelSearchFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     } else {
                         mNoDataTextView.setVisibility(View.VISIBLE);
+                        adapter.notifyDataSetChanged();
                     }
 
                 } else if (AppApi.isReAuthErrorCode(response.getResult())) {
@@ -238,6 +240,7 @@ public class ChannelSearchFragment extends BaseFragment {
             @Override
             public void onError(ErrorMessage error) {
                 mProgressBar.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setRefreshing(false);
                 mErrorTextview.setText(error.getMessage());
                 mErrorLayout.setVisibility(View.VISIBLE);
             }
