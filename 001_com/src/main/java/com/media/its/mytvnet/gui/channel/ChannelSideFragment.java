@@ -335,6 +335,7 @@ public class ChannelSideFragment extends BaseFragment {
                     // The adapter holds this same list object, so the list is changed in place and
                     // then the adapter is notified. Assigning a new list would leave the adapter
                     // on the old one.
+                    ChannelSideFragment.this.mErrorLayout.setVisibility(View.GONE);
                     ChannelSideFragment.this.channels.clear();
                     ChannelSideFragment.this.channels.addAll(response.getData());
                     ChannelSideFragment.this.adapter.notifyDataSetChanged();
