@@ -38,5 +38,12 @@ public class ChannelSideFragment_ViewBinding implements Unbinder {
         ChannelSideFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
+        target.mGridView = null;
+        target.mProgressBar = null;
+        target.mNoDataTextView = null;
+        target.mSwipeRefreshLayout = null;
+        target.mErrorLayout = null;
+        target.mErrorTextview = null;
+        target.mRetryButton = null;
     }
 }
