@@ -268,6 +268,12 @@ public class ScheduleSlideFragment extends BaseFragment {
                                     }
                                 }
                             } else {
+                                if (result.getData().getSchedule() != null && result.getData().getSchedule().size() > 0) {
+                                    adapter = new ScheduleSlideRecycleAdapter(getActivity(), result.getData(), result.getData().getScheduleDate(), result.getServerTime(),"", true);
+                                } else {
+                                    adapter = null;
+                                }
+                                mRecyclerView.setAdapter(adapter);
                                 mDatePicker.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -288,9 +294,8 @@ public class ScheduleSlideFragment extends BaseFragment {
                             }
                             mProgressBar.setVisibility(View.GONE);
                             mErrorLayout.setVisibility(View.GONE);
-                            // adapter is null only if no schedule has loaded yet. A no-schedule
-                            // response keeps the adapter from an earlier load, so its list stays
-                            // shown.
+                            // adapter is null when the latest response has no schedule, so no
+                            // earlier list stays shown.
                             if (adapter == null || adapter.getItemCount() == 0) {
                                 mNoDataTextView.setVisibility(View.VISIBLE);
                             } else {
@@ -310,6 +315,9 @@ public class ScheduleSlideFragment extends BaseFragment {
                                     });
                                 }
                                 mProgressBar.setVisibility(View.GONE);
+                            } else {
+                                mProgressBar.setVisibility(View.GONE);
+                                mErrorLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     } catch (Exception ex) {
