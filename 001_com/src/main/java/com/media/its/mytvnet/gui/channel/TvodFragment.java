@@ -131,6 +131,7 @@ public class TvodFragment extends BaseFragment {
             if (items.isEmpty()) {
               mNoDataTextView.setVisibility(View.VISIBLE);
             } else {
+              mNoDataTextView.setVisibility(View.GONE);
               // Cleared before refilling so items are never duplicated across loads.
               TvodFragment.this.items.clear();
               for (int i = 0; i < items.size(); i++) {
@@ -182,6 +183,8 @@ public class TvodFragment extends BaseFragment {
       });
     } else {
       mProgressBar.setVisibility(View.GONE);
+      adapter = new TvodRecycleAdapter(mainActivity, items);
+      mRecycleView.setAdapter(adapter);
       if (mSwipeRefreshLayout.isRefreshing()) {
         mSwipeRefreshLayout.setRefreshing(false);
       }
