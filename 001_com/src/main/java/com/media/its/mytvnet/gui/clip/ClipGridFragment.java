@@ -200,6 +200,7 @@ public class ClipGridFragment extends BaseFragment {
             @Override
 
             public void onSuccess(ApiResponse2<List<ContentDetail2>> response) {
+                isLoading = false;
                 if (response.getResult() == 0) {
                     if (response.getData() != null) {
 
@@ -249,6 +250,7 @@ public class ClipGridFragment extends BaseFragment {
             @Override
 
             public void onError(ErrorMessage error) {
+                isLoading = false;
                 // A failed request leaves the current list as it is and shows the error layout
                 // with its retry button.
                 mProgressBar.setVisibility(View.GONE);
