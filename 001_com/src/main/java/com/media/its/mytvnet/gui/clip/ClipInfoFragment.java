@@ -161,7 +161,8 @@ public class ClipInfoFragment extends BaseFragment {
                     bindClipDetail();
                     // Must follow bindClipDetail so myRating picks up the rating it has just set
                     // on the bar.
-                    setupRating();
+                    if (clipDetail != null)
+                        setupRating();
                 } else if (AppApi.isReAuthErrorCode(apiResponse.getCode())) {
                     // A re-auth or token refresh is already running, so another is not started.
                     // The fragment reloads by TAG after 500 ms.
@@ -431,6 +432,7 @@ public class ClipInfoFragment extends BaseFragment {
                 _ratingBar.setRating(clipDetail.getRateValue());
             }
         } catch (Exception ex) {
+            LogUtil.logInfo(TAG, String.valueOf(ex));
         }
     }
 
