@@ -239,6 +239,7 @@ public class FavoriteClipFragment extends BaseFragment {
 
                     // Runs after every server reply, so progress and error layout are hidden and
                     // the no-data text follows whether the list is empty.
+                    isLoading = false;
                     mProgressBar.setVisibility(View.GONE);
                     mErrorLayout.setVisibility(View.GONE);
                     if (items == null) {
@@ -252,6 +253,7 @@ public class FavoriteClipFragment extends BaseFragment {
 
                 @Override
                 public void onError(ErrorMessage error) {
+                    isLoading = false;
                     mErrorTextview.setText(error.getMessage());
                     mProgressBar.setVisibility(View.GONE);
                     mErrorLayout.setVisibility(View.VISIBLE);
@@ -263,6 +265,7 @@ public class FavoriteClipFragment extends BaseFragment {
 
 
         }catch (Exception e){
+            this.isLoading = false;
         }
 
     }
