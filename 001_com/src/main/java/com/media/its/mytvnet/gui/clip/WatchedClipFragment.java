@@ -202,6 +202,7 @@ public class WatchedClipFragment extends BaseFragment {
             ContentApi2.fetchSearchResults(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<ContentDetail2>> response) {
+                    isLoading = false;
 
                     // 0 means success. Null data leaves the list untouched.
                     if(response.getResult() == 0){
@@ -251,6 +252,7 @@ public class WatchedClipFragment extends BaseFragment {
 
                 @Override
                 public void onError(ErrorMessage error) {
+                    isLoading = false;
                     mErrorTextview.setText(error.getMessage());
                     mProgressBar.setVisibility(View.GONE);
                     mErrorLayout.setVisibility(View.VISIBLE);
@@ -262,6 +264,7 @@ public class WatchedClipFragment extends BaseFragment {
 
 
         }catch (Exception e){
+            this.isLoading = false;
         }
 
     }
