@@ -95,11 +95,9 @@ public class CloudGameHomeFragment extends BaseFragment implements View.OnClickL
         View rootView = inflater.inflate(R.layout.fragment_clould_game_home, container, false);
 
         ButterKnife.bind(this, rootView);
-        // setupViews, including the first load and the listeners it attaches, runs only when
-        // savedInstanceState is null.
-        if (savedInstanceState == null) {
-            setupViews();
-        }
+        // setupViews, including the first load and the listeners it attaches, runs for every
+        // new view.
+        setupViews();
 
         return rootView;
     }
@@ -210,7 +208,7 @@ public class CloudGameHomeFragment extends BaseFragment implements View.OnClickL
                 } else if (AppApi.isReAuthErrorCode(apiCategories.getResult())) {
                     // Re-authentication starts only when config is not ready and no refresh is
                     // running. On success MainActivity reloads this whole fragment. In the other
-                    // case this callback returns without changing any view.
+                    // case the error layout is shown and refresh is re-enabled.
                     if (!AppConfig.getInstance().getReady() && !AppConfig.getInstance().getRefreshing()) {
                         AppApi.reAuthenticate(false, getActivity(), new ReAuthListener() {
                             @Override
@@ -218,6 +216,11 @@ public class CloudGameHomeFragment extends BaseFragment implements View.OnClickL
                                 mainActivity.reLoadFragment(TAG);
                             }
                         });
+                    } else {
+                        mProgressBar.setVisibility(View.GONE);
+                        mErrorTV.setText(apiCategories.getMessage());
+                        mErrorLayout.setVisibility(View.VISIBLE);
+                        mSwipeRefreshLayout.setEnabled(true);
                     }
                 } else {
                     mProgressBar.setVisibility(View.GONE);
@@ -266,7 +269,7 @@ public class CloudGameHomeFragment extends BaseFragment implements View.OnClickL
 
 
     /**
-     * Sequential loader. It requests category `start`, inserts its row at index start, then calls
+     * Sequential loader. It requests category `start`, appends its row to the list, then calls
      * itself with start + 1 from the callback. Requests never overlap, so rows follow category
      * order. For example, with 3 categories the calls are (0,3), (1,3), (2,3), and then (3,3)
      * finishes.
@@ -306,9 +309,10 @@ public class CloudGameHomeFragment extends BaseFragment implements View.OnClickL
                         // Failures while inserting are swallowed, so the chain still moves on to
                         // the next category.
                         try {
-                            categoryRows.add(start, category);
+                            int position = categoryRows.size();
+                            categoryRows.add(position, category);
                             LogUtil.logInfo("HOME DATA", new Gson().toJson(categoryRows));
-                            adapter.notifyItemInserted(start);
+                            adapter.notifyItemInserted(position);
                         } catch (Exception e) {
 
                         }
@@ -349,7 +353,7 @@ public class CloudGameHomeFragment extends BaseFragment implements View.OnClickL
                     final ApiResponse3 category = new ApiResponse3();
                     // On a network failure a placeholder row is inserted, with an empty list and
                     // the failure message, so the category still appears. The spinner is hidden
-                    // and refresh is re-enabled before the chain continues.
+                    // before the chain continues; refresh is re-enabled when the chain ends.
                     category.setId(categories.get(start).getId());
                     category.setName(categories.get(start).getName());
                     category.setNameEn(categories.get(start).getNameEn());
@@ -359,11 +363,11 @@ public class CloudGameHomeFragment extends BaseFragment implements View.OnClickL
                     category.setId(categories.get(start).getId());
                     category.setData(new ArrayList<CategoryItem2>());
                     category.setMessage(mainActivity.getString(R.string.home_cate_api_data_fail));
-                    categoryRows.add(start, category);
+                    int position = categoryRows.size();
+                    categoryRows.add(position, category);
 
-                    adapter.notifyItemInserted(start);
+                    adapter.notifyItemInserted(position);
                     mProgressBar.setVisibility(View.GONE);
-                    mSwipeRefreshLayout.setEnabled(true);
 
                     loadCategoryRange(start + 1, end);
 
