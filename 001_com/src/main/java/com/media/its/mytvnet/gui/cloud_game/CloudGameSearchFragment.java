@@ -162,6 +162,7 @@ public class CloudGameSearchFragment extends BaseFragment {
             HashMap<String, String> requestParams = new HashMap<>();
             requestParams.put("keyword", query);
             requestParams.put("cp", "2");
+            requestParams.put("page", String.valueOf(page));
             ConnectedApi.fetchChannelPrograms(requestParams, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
                 @Override
                 public void onSuccess(final ApiResponse2<List<CategoryItem2>> apiFragmentPrograms) {
@@ -230,12 +231,13 @@ public class CloudGameSearchFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        mRecylerView.addOnScrollListener(scrollListener);
         LogUtil.logInfo("ClipSearchFragment", "onResume");
     }
 
     @Override
     public void onPause() {
-        // Removing a listener that is not attached leaves the RecyclerView unchanged.
+        // Detaches the scroll listener added in onResume, so no more pages load while paused.
         mRecylerView.removeOnScrollListener(scrollListener);
         LogUtil.logInfo("ClipSearchFragment", "onPause");
         super.onPause();
