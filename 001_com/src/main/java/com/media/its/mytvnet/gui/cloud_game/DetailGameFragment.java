@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -288,18 +289,26 @@ public class DetailGameFragment extends BaseFragment implements View.OnClickList
         ConnectedApi.fetchProgramDetail(map, new ResultCallback<ApiResponse2<GameInfo>>() {
             @Override
             public void onSuccess(ApiResponse2<GameInfo> result) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Can be null; bindDetail then skips all binding.
                 gameDetail = result.getData();
                 bindDetail();
-                // Reads the screenshots and orientation from gameDetail, so it runs after the null
-                // check only inside bindDetail's caller path.
-                setupRelatedList(rvScreenShot, gameDetail);
+                // Reads the screenshots and orientation from gameDetail, so it runs only when
+                // gameDetail is not null.
+                if (gameDetail != null) {
+                    setupRelatedList(rvScreenShot, gameDetail);
+                }
                 hideLoading();
             }
 
             @Override
             public void onError(ErrorMessage error) {
-
+                hideLoading();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -387,6 +396,9 @@ public class DetailGameFragment extends BaseFragment implements View.OnClickList
                 // Results are appended, so calling this again with the next page extends the row.
                 // An empty page hides the "suggest" header.
                 if (result.getData().size() > 0) {
+                    if (page == 1) {
+                        suggestList.clear();
+                    }
                     suggestList.addAll(result.getData());
                     suggestAdapter.notifyDataSetChanged();
                 } else {
@@ -494,7 +506,8 @@ public class DetailGameFragment extends BaseFragment implements View.OnClickList
                         PopupDialogs.createLoginDialog(getActivity(), getString(R.string.game_loft_exit_notify)
                                 , result.getMessage(), l).show();
                     }
-                } else if (result.getResult() == 800 && result.getData().getPaymentInfo() != null) {
+                } else if (result.getResult() == 800 && result.getData() != null
+                        && result.getData().getPaymentInfo() != null) {
                     // The context is cast to BaseActivity, so the host must extend it.
                     PopupDialogs.showQnetUpgrateDialog((BaseActivity)getContext(), result.getMessage(), result.getData().getPaymentInfo());
                 }
