@@ -252,7 +252,9 @@ public class DetailHistoryGameActivity extends BaseActivity implements View.OnCl
                 gameDetail = response.getData();
                 bindGameDetail();
 
-                setupScreenShots(rvScreenShot, gameDetail);
+                if (gameDetail != null) {
+                    setupScreenShots(rvScreenShot, gameDetail);
+                }
 
                 hideLoading();
             }
@@ -315,9 +317,9 @@ public class DetailHistoryGameActivity extends BaseActivity implements View.OnCl
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         progressBarBanner.setVisibility(View.GONE);
                         imgBanner.setImageResource(R.drawable.bg_default_vod_vertical);
-                        // Returning false lets Glide continue its own handling of the target after
-                        // this listener.
-                        return false;
+                        // Returning true stops Glide from setting its own failure drawable over the
+                        // fallback banner.
+                        return true;
                     }
 
                     @Override
@@ -415,8 +417,9 @@ public class DetailHistoryGameActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Asks the server for launch data for gameId. A non-null body opens the game screen. The
-     * overlay is hidden on both success and error.
+     * Asks the server for launch data for gameId. Result 0 with a non-null body opens the game
+     * screen; any other answer shows the server message. The overlay is hidden on both success
+     * and error.
      */
     private void requestPlayGame(int gameId) {
         HashMap<String, String> params = new HashMap<>();
@@ -426,11 +429,11 @@ public class DetailHistoryGameActivity extends BaseActivity implements View.OnCl
         ConnectedApi.fetchSchedule(params, new ResultCallback<ApiResponse2<GameLaunchInfo>>() {
             @Override
             public void onSuccess(ApiResponse2<GameLaunchInfo> response) {
-                if (response.getData() != null) {
+                if (response.getResult() == 0 && response.getData() != null) {
                     GameLaunchInfo launchInfo = response.getData();
                     openPlayGame(launchInfo.getGameUrl(), launchInfo.getOrientation(), launchInfo.getLocationClose());
                 } else {
-                    PopupDialogs.showGameUpdateDialog(DetailHistoryGameActivity.this, response.getMessage(), response.getData().getPaymentInfo());
+                    PopupDialogs.showMessageDialog(DetailHistoryGameActivity.this, response.getMessage(), (dialog, which) -> dialog.dismiss());
                 }
 
                 hideLoading();
