@@ -161,8 +161,9 @@ public class GameByCateFragment extends BaseFragment {
     }
 
     /**
-     * The page number is 1-based. The error layout is hidden before each request, and on error
-     * only the progress bar is hidden, so the loaded games stay on screen.
+     * The page number is 1-based. The error layout is hidden before each request. A failed first
+     * page shows the error layout; on a later page's error only the progress bar is hidden, so the
+     * loaded games stay on screen.
      */
     private void loadPage(int page) {
         mErrorLayout.setVisibility(View.GONE);
@@ -200,6 +201,10 @@ public class GameByCateFragment extends BaseFragment {
             @Override
             public void onError(ErrorMessage error) {
                 hideProgress();
+                if (page == 1) {
+                    mErrorTextview.setText(error.getMessage());
+                    mErrorLayout.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
