@@ -62,5 +62,8 @@ public class GameByCateFragment_ViewBinding implements Unbinder {
         target.mErrorTextview = null;
         target.tvTitleGame = null;
         target.mRetryButton = null;
+
+        retryView.setOnClickListener(null);
+        retryView = null;
     }
 }
