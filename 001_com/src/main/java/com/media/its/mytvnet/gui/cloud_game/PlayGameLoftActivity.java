@@ -2,6 +2,7 @@ package com.media.its.mytvnet.gui.cloud_game;
 
 import android.annotation.SuppressLint;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,7 +87,8 @@ public class PlayGameLoftActivity extends BaseActivity implements View.OnClickLi
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(
+                    (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         if (Build.VERSION.SDK_INT >= 19) {
             // enable hardware acceleration
