@@ -69,6 +69,8 @@ public class DocumentActivity extends BasePlayerActivity {
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
+    private boolean receiverRegistered;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -133,7 +135,10 @@ public class DocumentActivity extends BasePlayerActivity {
 
         setupDragListeners();
 
-        registerReceiver(receiver, new IntentFilter("NOTIFICATION_TARGET"));
+        if (!receiverRegistered) {
+            registerReceiver(receiver, new IntentFilter("NOTIFICATION_TARGET"));
+            receiverRegistered = true;
+        }
 
     }
 
@@ -142,7 +147,10 @@ public class DocumentActivity extends BasePlayerActivity {
 
         super.onResume();
 
-        registerReceiver(receiver, new IntentFilter("NOTIFICATION_TARGET"));
+        if (!receiverRegistered) {
+            registerReceiver(receiver, new IntentFilter("NOTIFICATION_TARGET"));
+            receiverRegistered = true;
+        }
 
     }
 
@@ -227,6 +235,7 @@ public class DocumentActivity extends BasePlayerActivity {
         try {
             unregisterReceiver(receiver);
         } catch (Exception e) { }
+        receiverRegistered = false;
 
     }
 
