@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.api.AppApi;
@@ -72,6 +73,7 @@ public class EducationFavoriteFragment extends BaseFragment {
      */
     private List<ContentDetail2> items = new ArrayList<>();
     private BaseActivity activity;
+    private Unbinder unbinder;
 
 
     /**
@@ -94,7 +96,7 @@ public class EducationFavoriteFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_clip_grid, container, false);
         // Binding must come before setupRecyclerView, because it fills mRecylerView.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // Set up the RecyclerView
         setupRecyclerView(mRecylerView);
@@ -128,7 +130,7 @@ public class EducationFavoriteFragment extends BaseFragment {
                 if (isVisibleToUser && !isLoading) {
                     loadPage(1);
 
-                } else {
+                } else if (mProgressBar != null) {
                     mProgressBar.setVisibility(View.INVISIBLE);
 
                 }
@@ -152,12 +154,18 @@ public class EducationFavoriteFragment extends BaseFragment {
                     } else {
                         loadPage(1);
                     }
-                } else {
+                } else if (mProgressBar != null) {
                     mProgressBar.setVisibility(View.INVISIBLE);
                 }
             }
         }, 300);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
@@ -198,6 +206,7 @@ public class EducationFavoriteFragment extends BaseFragment {
             ContentApi3.fetchTrailerList(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<ContentDetail2>> response) {
+                    isLoading = false;
                     if (response.getCode() == 0) {
                         if (response.getData() != null) {
                             // Page 1 is a refresh, so the previous items are dropped before
@@ -234,13 +243,14 @@ public class EducationFavoriteFragment extends BaseFragment {
 
                         } else if (response.getCode() == -99) {
                             PopupDialogs.showForeignIpDialog(getActivity(), response.getMessage());
-                        } else {
+                        } else if (mNoDataTextView != null) {
                             mNoDataTextView.setText(response.getMessage());
                         }
                     }
 
-                    // This runs for every response, including error codes. If the list is empty,
+                    // This runs for every response while the view exists, including error codes. If the list is empty,
                     // the no-data text, possibly holding the server message, is shown.
+                    if (mProgressBar == null) return;
                     mProgressBar.setVisibility(View.GONE);
                     mErrorLayout.setVisibility(View.GONE);
 
@@ -255,6 +265,8 @@ public class EducationFavoriteFragment extends BaseFragment {
 
                 @Override
                 public void onError(ErrorMessage error) {
+                    isLoading = false;
+                    if (mErrorTextview == null) return;
                     //Show network error UI
                     mErrorTextview.setText(error.getMessage());
                     mProgressBar.setVisibility(View.GONE);
@@ -263,7 +275,7 @@ public class EducationFavoriteFragment extends BaseFragment {
             });
 
         } catch (Exception e) {
-
+            isLoading = false;
         }
 
     }
