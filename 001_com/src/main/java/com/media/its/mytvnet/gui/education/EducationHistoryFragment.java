@@ -241,6 +241,7 @@ public class EducationHistoryFragment extends BaseFragment {
 
                     // This runs for every response, including error codes. If the list is empty,
                     // the no-data text is shown.
+                    isLoading = false;
                     mProgressBar.setVisibility(View.GONE);
                     mErrorLayout.setVisibility(View.GONE);
 
@@ -256,6 +257,7 @@ public class EducationHistoryFragment extends BaseFragment {
                 @Override
                 public void onError(ErrorMessage error) {
                     //Show network error UI
+                    isLoading = false;
                     mErrorTextview.setText(error.getMessage());
                     mProgressBar.setVisibility(View.GONE);
                     mErrorLayout.setVisibility(View.VISIBLE);
