@@ -153,8 +153,8 @@ public class HotFragment extends BaseFragment {
 
     private void loadData(){
         mProgressBar.setVisibility(View.VISIBLE);
-        // Swipe refresh is off while a request is in flight. Only the error paths below turn it
-        // back on.
+        // Swipe refresh is off while a request is in flight. The success and error paths below
+        // turn it back on.
         mSwipeRefreshLayout.setEnabled(false);
         mErrorLayout.setVisibility(View.GONE);
 
@@ -170,6 +170,8 @@ public class HotFragment extends BaseFragment {
                     items.clear();
                     items.addAll(hotResponse.getData());
                     adapter.notifyDataSetChanged();
+                    mSwipeRefreshLayout.setEnabled(true);
+                    mSwipeRefreshLayout.setRefreshing(false);
 
                 }else if(AppApi.isReAuthErrorCode(hotResponse.getResult())){
                     // Re-auth starts only when the config is neither ready nor already refreshing,
@@ -183,6 +185,11 @@ public class HotFragment extends BaseFragment {
                                 activity.reLoadFragment(HotFragment.TAG);
                             }
                         });
+                    } else {
+                        mErrorTV.setText(hotResponse.getMessage());
+                        mErrorLayout.setVisibility(View.VISIBLE);
+                        mSwipeRefreshLayout.setEnabled(true);
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }else{
                     // Result -99 opens the dialog instead of the inline error layout, and swipe
@@ -193,6 +200,7 @@ public class HotFragment extends BaseFragment {
                         mErrorTV.setText(hotResponse.getMessage());
                         mErrorLayout.setVisibility(View.VISIBLE);
                         mSwipeRefreshLayout.setEnabled(true);
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 }
                 mProgressBar.setVisibility(View.GONE);
@@ -204,6 +212,7 @@ public class HotFragment extends BaseFragment {
                 mErrorTV.setText(errorMessage.getMessage());
                 mErrorLayout.setVisibility(View.VISIBLE);
                 mSwipeRefreshLayout.setEnabled(true);
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
