@@ -184,6 +184,7 @@ public class SplashActivity extends BaseActivity {
                         });
                     } else {
                         AppApi.clearLoginSession();
+                        mProgressBar.setVisibility(View.GONE);
                         errorTV.setText(data.getMessage());
                         mRetryButton.setText(R.string.action_retry);
                         mRetryButton.setOnClickListener(new View.OnClickListener() {
@@ -362,6 +363,8 @@ public class SplashActivity extends BaseActivity {
                                                 SplashActivity.this.openMainActivity(false);
                                             }
                                         });
+                                    } else {
+                                        SplashActivity.this.openMainActivity(false);
                                     }
                                 }
 
@@ -370,9 +373,14 @@ public class SplashActivity extends BaseActivity {
                                     PopupDialogs.showErrorDialog(SplashActivity.this, error, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
+                                            SplashActivity.this.openMainActivity(false);
                                         }
                                     });
-                                    SplashActivity.this.openMainActivity(false);
+                                    // showErrorDialog stores error only when it shows the dialog
+                                    // (api_log 1, message not shown in the last 5 minutes).
+                                    if (PopupDialogs.error != error) {
+                                        SplashActivity.this.openMainActivity(false);
+                                    }
                                 }
                             });
                         }
@@ -384,6 +392,17 @@ public class SplashActivity extends BaseActivity {
                                     SplashActivity.this.checkAppVersion();
                                 }
                             });
+                        } else {
+                            mProgressBar.setVisibility(View.GONE);
+                            errorTV.setText(data.getMessage());
+                            mRetryButton.setText(R.string.action_retry);
+                            mRetryButton.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    loadSession();
+                                }
+                            });
+                            mErrorLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 }
