@@ -26,6 +26,7 @@ import com.media.its.mytvnet.common.MainApp;
 import com.media.its.mytvnet.gui.BaseFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -40,7 +41,7 @@ public class RemoteFragment extends BaseFragment
      * Resolved peers, emptied at every startDiscovery and deduplicated by host through
      * containsService.
      */
-    List<NsdServiceInfo> services = new ArrayList<NsdServiceInfo>();
+    List<NsdServiceInfo> services = Collections.synchronizedList(new ArrayList<NsdServiceInfo>());
     NsdServiceInfo selectedService;
     private RemoteActivity activity;
     private RecyclerView.LayoutManager layoutManager;
@@ -86,8 +87,8 @@ public class RemoteFragment extends BaseFragment
         activity = (RemoteActivity) getActivity();
         activity.setTitle(R.string.menu_remote_karaoke);
 
-        // The resolve listener must exist before discovery starts, because onServiceFound passes
-        // activity.resolveListener.
+        // Creates the first resolve listener; onServiceFound makes a fresh one before each
+        // resolveService call.
         initListeners();
 
         // 1234 is only the advertised port; sendCommand always uses 8080.
@@ -182,6 +183,7 @@ public class RemoteFragment extends BaseFragment
                     LogUtil.logInfo(TAG, "Same machine: " + activity.serviceName);
                 } else if (service.getServiceName().contains(activity.serviceName))
                 {
+                    createResolveListener();
                     activity.nsdManager.resolveService(service, activity.resolveListener);
                 }
             }
@@ -210,14 +212,16 @@ public class RemoteFragment extends BaseFragment
             public void onStartDiscoveryFailed(String serviceType, int errorCode)
             {
                 LogUtil.logError(TAG, "Discovery failed: Error code:" + errorCode);
-                activity.nsdManager.stopServiceDiscovery(activity.discoveryListener);
+                if (activity.discoveryListener == this)
+                {
+                    activity.discoveryListener = null;
+                }
             }
 
             @Override
             public void onStopDiscoveryFailed(String serviceType, int errorCode)
             {
                 LogUtil.logError(TAG, "Discovery failed: Error code:" + errorCode);
-                activity.nsdManager.stopServiceDiscovery(activity.discoveryListener);
             }
 
         };
@@ -288,17 +292,19 @@ public class RemoteFragment extends BaseFragment
         }
     }
     /**
-     * Returns true when the host's string form appears anywhere in the Gson JSON of the whole
-     * list; this is a substring test. The host must be non-null.
+     * Returns true when a peer in the list has the same host as serviceInfo. The host must be
+     * non-null.
      */
     public Boolean containsService(List<NsdServiceInfo> serviceInfos,NsdServiceInfo serviceInfo){
         Gson gson = new Gson();
-        // The list's text form: Gson cannot walk NsdServiceInfo's framework fields on a JVM host.
-        String jsonString = serviceInfos.toString();
 
-        if(jsonString.contains(serviceInfo.getHost().toString())){
-            return true;
-        }else
-            return false;
+        synchronized (serviceInfos) {
+            for (NsdServiceInfo info : serviceInfos) {
+                if (serviceInfo.getHost().equals(info.getHost())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
