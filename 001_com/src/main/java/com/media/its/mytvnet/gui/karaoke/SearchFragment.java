@@ -95,7 +95,7 @@ public class SearchFragment extends BaseFragment
         }
     };
 
-    @OnClick
+    @OnClick(R.id.retry_button)
     public void onRetryBtnClick(View view)
     {
         // Retrying reloads page 1, which replaces the whole list.
@@ -264,8 +264,8 @@ public class SearchFragment extends BaseFragment
         HashMap<String, String> params = new HashMap<>();
         params.put("keyword", keyword);
         params.put("type_id", "0");
-        // "num" asks for 9 items. On later pages a reply of 9 or more adds only the first 8
-        // (subList(0, 8)); a reply of 9 adds 8, a reply of 5 adds 5.
+        // "num" asks for 9 items. On later pages a reply of 9 or more adds only the first 9
+        // (subList(0, 9)); a reply of 9 adds 9, a reply of 5 adds 5.
         params.put("num", "9");
         params.put("page", "" + page);
         HistoryApi.fetchFavorites(params, new ResultCallback<ApiResponse2<List<ContentItem>>>()
@@ -286,7 +286,7 @@ public class SearchFragment extends BaseFragment
                         {
                             if (result.getData().size() >= 9)
                             {
-                                songs.addAll(result.getData().subList(0, 8));
+                                songs.addAll(result.getData().subList(0, 9));
                             } else
                             {
                                 songs.addAll(result.getData());
