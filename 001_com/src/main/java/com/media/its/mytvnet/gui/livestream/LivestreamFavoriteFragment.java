@@ -151,11 +151,13 @@ public class LivestreamFavoriteFragment extends BaseFragment {
 		ContentService.fetchCategoryList(param, new ResultCallback<ApiResponse2<List<ContentDetail>>>() {
 					@Override
 					public void onSuccess(ApiResponse2<List<ContentDetail>> response) {
+						loading = false;
 						try {
 							if (response.getResult() == 0){
 								if (response.getData() != null) {
-									// Results are appended to the list the adapter holds. A null
+									// Each load replaces the list the adapter holds. A null
 									// data field leaves the list unchanged.
+									favorites.clear();
 									favorites.addAll(response.getData());
 									adapter.notifyDataSetChanged();
 								}
@@ -195,6 +197,7 @@ public class LivestreamFavoriteFragment extends BaseFragment {
 
 					@Override
 					public void onError(ErrorMessage error) {
+						loading = false;
 						mProgressBar.setVisibility(View.GONE);
 						mErrorTextview.setText(error.getMessage());
 						mErrorLayout.setVisibility(View.VISIBLE);
