@@ -178,6 +178,14 @@ public class LivestreamInfoFragment  extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacks(countdownRunnable);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The host must be a MainActivity. Several handlers later use mainActivity to reload this
@@ -869,6 +877,10 @@ public class LivestreamInfoFragment  extends BaseFragment {
     // Ticks every second until the start time, then switches to the live layout and reloads the stream.
     public void startCountdown() {
 
+        // A task from an earlier call is removed first.
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacks(countdownRunnable);
+        }
         countdownHandler = new Handler();
         // Each new Handler() here is bound to the calling thread's Looper. The countdown and the
         // delayed retries therefore run on the thread that created them.
