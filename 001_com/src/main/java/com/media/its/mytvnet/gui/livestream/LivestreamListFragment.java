@@ -70,7 +70,7 @@ public class LivestreamListFragment extends BaseFragment {
 	 */
 	public static boolean isVisibleToUser = false;
 
-	@OnClick
+	@OnClick(R.id.retry_button)
 	public void onRetryBtnClick(View view){
 		// Retry restarts from the first page, which replaces the current list on success.
 		loadPage(1);
