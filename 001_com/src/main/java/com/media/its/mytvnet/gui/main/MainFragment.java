@@ -480,9 +480,9 @@ public class MainFragment extends BaseFragment implements FarewellDialogFragment
                         // A failure while inserting or notifying is ignored, and the chain still
                         // moves on to the next index.
                         try {
-                            sections.add(start, section);
+                            sections.add(section);
                             LogUtil.logInfo("HOME DATA", new Gson().toJson(sections));
-                            adapter.notifyItemInserted(start);
+                            adapter.notifyItemInserted(sections.size() - 1);
                         } catch (Exception ignored) {
                         }
                         loadSectionRange(start + 1, end);
@@ -526,10 +526,10 @@ public class MainFragment extends BaseFragment implements FarewellDialogFragment
 
                     section.setData(new ArrayList<Channel>());
                     section.setMessage(activity.getString(R.string.home_cate_api_data_fail));
-                    sections.add(start, section);
-                    adapter.notifyItemInserted(start);
+                    sections.add(section);
+                    adapter.notifyItemInserted(sections.size() - 1);
                     mProgressBar.setVisibility(View.GONE);
-                    mSwipeRefreshLayout.setEnabled(true);
+                    mSwipeRefreshLayout.setEnabled(start + 1 >= end || start + 1 >= categories.size());
                     loadSectionRange(start + 1, end);
                 }
             });
