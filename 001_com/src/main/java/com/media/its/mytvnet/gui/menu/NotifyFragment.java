@@ -145,11 +145,14 @@ public class NotifyFragment extends BaseFragment {
         AppApi.loadNotifyList(param, new ResultCallback<ApiResponse2<List<InboxMessage>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<InboxMessage>> result) {
+                if (getActivity() == null) return;
                 //loading completed
                 mProgressBar.setVisibility(View.GONE);
                 // Result 0 is success. Any other code is acted on only when it is a re-auth code.
                 if(result.getResult() == 0) {
                     if(result.getData().isEmpty()) {
+                        notifyList.clear();
+                        mRecycleView.setAdapter(null);
                         mNoDataTextView.setVisibility(View.VISIBLE);
                         // An empty list still honours a pending id and opens its detail, with
                         // nothing marked read.
@@ -242,10 +245,9 @@ public class NotifyFragment extends BaseFragment {
      * them. Returns null if the file is missing or reading fails; an empty file gives "".
      */
     public static String readFile(Context context,String file) {
-        try {
-            FileInputStream myInput = context.openFileInput(file);
-            InputStreamReader reader = new InputStreamReader(myInput);
-            BufferedReader buffer = new BufferedReader(reader);
+        try (FileInputStream myInput = context.openFileInput(file);
+             InputStreamReader reader = new InputStreamReader(myInput);
+             BufferedReader buffer = new BufferedReader(reader)) {
             StringBuilder result = new StringBuilder();
             String line;
             while((line = buffer.readLine()) != null){
