@@ -131,7 +131,7 @@ public class Package3GFragment extends BaseFragment {
                         if(result.getData().size() > 0) {
                             carriers = result.getData();
                         }
-                        showCarriers();
+                        if(carriers != null) showCarriers();
                     }
                 }
                 else {
@@ -152,7 +152,12 @@ public class Package3GFragment extends BaseFragment {
 
             @Override
             public void onError(ErrorMessage error) {
+                PopupDialogs.showErrorDialog(getActivity(), error, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
 
+                    }
+                });
             }
         });
     }
@@ -195,11 +200,11 @@ public class Package3GFragment extends BaseFragment {
 
             // Status 0 shows the carrier as dimmed and not clickable.
             if(carriers.get(i).getStatus() == 0) {
-                button.setColorFilter(R.color.dark_shadow, PorterDuff.Mode.OVERLAY);
+                button.setColorFilter(getResources().getColor(R.color.dark_shadow), PorterDuff.Mode.OVERLAY);
                 button.setEnabled(false);
             }
             else {
-                button.setColorFilter(R.color.active_text, PorterDuff.Mode.SRC_ATOP);
+                button.setColorFilter(getResources().getColor(R.color.active_text), PorterDuff.Mode.SRC_ATOP);
                 button.setEnabled(true);
             }
             carrierButtons.add(button);
@@ -211,9 +216,9 @@ public class Package3GFragment extends BaseFragment {
                     // Tapping the carrier already selected does nothing, so its packages are not
                     // reloaded.
                     if(selectedCarrierIndex != index) {
-                        carrierButtons.get(index).setColorFilter(R.color.channel_tab_cate_title, PorterDuff.Mode.OVERLAY);
+                        carrierButtons.get(index).setColorFilter(getResources().getColor(R.color.channel_tab_cate_title), PorterDuff.Mode.OVERLAY);
                         if(selectedCarrierIndex >= 0) {
-                            carrierButtons.get(selectedCarrierIndex).setColorFilter(R.color.active_text, PorterDuff.Mode.SRC_ATOP);
+                            carrierButtons.get(selectedCarrierIndex).setColorFilter(getResources().getColor(R.color.active_text), PorterDuff.Mode.SRC_ATOP);
                         }
                         selectedCarrierIndex = index;
                         loadPackages(carriers.get(index).getId());
@@ -248,12 +253,14 @@ public class Package3GFragment extends BaseFragment {
                     mDescTV.setText(Html.fromHtml(result.getData().getDescription()));
                     mPSTV.setText(Html.fromHtml(String.format(mainActivity.getString(R.string.package_3g_ps), result.getData().getPs())));
 
-                    // An empty package list keeps the previous radio buttons but still enables
+                    // An empty package list clears the previous radio buttons and disables
                     // registration.
                     if(result.getData().getPackages() != null) {
+                        if(packages != null) packages.clear();
+                        mPackageGroup.removeAllViews();
+                        selectedPackage = null;
+                        regist_btn.setEnabled(false);
                         if(result.getData().getPackages().size() > 0) {
-                            if(packages != null) packages.clear();
-                            mPackageGroup.removeAllViews();
                             packages = result.getData().getPackages();
                             for (int i = 0; i < packages.size(); i++) {
                                 RadioButton rdbtn = new RadioButton(getActivity());
@@ -273,8 +280,8 @@ public class Package3GFragment extends BaseFragment {
                             // Checking the first package fires the listener, so selectedPackage is
                             // set before registration is enabled.
                             mPackageGroup.check(packages.get(0).getId() + 23560);
+                            regist_btn.setEnabled(true);
                         }
-                        regist_btn.setEnabled(true);
                     }
                 }
                 else {
