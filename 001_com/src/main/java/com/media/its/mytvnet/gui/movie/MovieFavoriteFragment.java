@@ -104,8 +104,7 @@ public class MovieFavoriteFragment extends BaseFragment {
 
 
     private void setupRecyclerView(RecyclerView recyclerView) {
-        // With 3 columns, the 8 items kept from a full page fill two rows plus two cells of a
-        // third.
+        // With 3 columns, the 9 items kept from a full page fill three rows.
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 3));
         movieAdapter = new AccountFragmentMovieRecycleApdater(getActivity(), movies);
         recyclerView.setAdapter(movieAdapter);
@@ -194,6 +193,7 @@ public class MovieFavoriteFragment extends BaseFragment {
             ContentApi4.loadScheduleList(data, new ResultCallback<ApiResponse2<List<Movie>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<Movie>> response) {
+                    isLoading = false;
 
                     // Result 0 means data. Re-auth codes retry the same page after authentication.
                     // -99 opens the foreign-IP dialog. Any other code puts the server message in
@@ -206,9 +206,9 @@ public class MovieFavoriteFragment extends BaseFragment {
                                 movies.clear();
                             }
                             // subList's end index is exclusive. A response of 9 or more items
-                            // keeps only the first 8; a response of 5 keeps all 5.
+                            // keeps only the first 9; a response of 5 keeps all 5.
                             if (response.getData().size() >= 9) {
-                                movies.addAll(response.getData().subList(0, 8));
+                                movies.addAll(response.getData().subList(0, 9));
                             } else {
                                 movies.addAll(response.getData());
                             }
@@ -249,6 +249,7 @@ public class MovieFavoriteFragment extends BaseFragment {
 
                 @Override
                 public void onError(ErrorMessage response) {
+                    isLoading = false;
                     // The list is left untouched and the retry button becomes visible.
                     mProgressBar.setVisibility(View.GONE);
                     mErrorTextview.setText(response.getMessage());
@@ -256,7 +257,7 @@ public class MovieFavoriteFragment extends BaseFragment {
                 }
             });
         } catch (Exception ignored) {
-
+            isLoading = false;
         }
     }
 }
