@@ -197,10 +197,10 @@ public class MovieFreeSearchFragment extends BaseFragment {
                             if (page == 1) {
                                 movies.clear();
                             }
-                            // A response of 9 or more items keeps only the first 8 (end index
+                            // A response of 9 or more items keeps only the first 9 (end index
                             // exclusive); fewer are kept whole.
                             if (response.getData().size() >= 9) {
-                                movies.addAll(response.getData().subList(0, 8));
+                                movies.addAll(response.getData().subList(0, 9));
                             } else {
                                 movies.addAll(response.getData());
                             }
