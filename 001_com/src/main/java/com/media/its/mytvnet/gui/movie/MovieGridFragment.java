@@ -254,6 +254,7 @@ public class MovieGridFragment extends BaseFragment {
                         mNoDataTextView.setText(response.getMessage());
                     }
 
+                    loading = false;
                     // Runs for every result code. The no-data text follows whatever movies holds,
                     // including items kept from earlier pages.
                     mProgressBar.setVisibility(View.GONE);
@@ -273,6 +274,7 @@ public class MovieGridFragment extends BaseFragment {
                     mProgressBar.setVisibility(View.GONE);
                     mErrorTextview.setText(error.getMessage());
                     mErrorLayout.setVisibility(View.VISIBLE);
+                    loading = false;
                 }
             });
         } else {
@@ -312,6 +314,7 @@ public class MovieGridFragment extends BaseFragment {
                     } else {
                         mNoDataTextView.setText(response.getMessage());
                     }
+                    loading = false;
                     mProgressBar.setVisibility(View.GONE);
                     mErrorLayout.setVisibility(View.GONE);
 
@@ -329,6 +332,7 @@ public class MovieGridFragment extends BaseFragment {
                     mProgressBar.setVisibility(View.GONE);
                     mErrorTextview.setText(error.getMessage());
                     mErrorLayout.setVisibility(View.VISIBLE);
+                    loading = false;
                 }
             });
         }
