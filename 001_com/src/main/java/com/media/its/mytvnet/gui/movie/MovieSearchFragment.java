@@ -190,7 +190,7 @@ public class MovieSearchFragment extends BaseFragment {
                                 movies.clear();
                             }
                             if (result.getData().size() >= 9) {
-                                movies.addAll(result.getData().subList(0, 8));
+                                movies.addAll(result.getData().subList(0, 9));
                             } else {
                                 movies.addAll(result.getData());
                             }
