@@ -174,13 +174,14 @@ public class WatchedMovieFragment extends BaseFragment {
             ContentApi4.loadFeaturedList(params,new ResultCallback<ApiResponse2<List<Movie>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<Movie>> result) {
+                    loading = false;
                     if (result.getResult() == 0) {
                         if(null!=result.getData()){
                             if(page==1){
                                 movies.clear();
                             }
                             if (result.getData().size() >= 9) {
-                                movies.addAll(result.getData().subList(0, 8));
+                                movies.addAll(result.getData().subList(0, 9));
                             } else {
                                 movies.addAll(result.getData());
                             }
@@ -223,6 +224,7 @@ public class WatchedMovieFragment extends BaseFragment {
 
                 @Override
                 public void onError(ErrorMessage error) {
+                    loading = false;
                     mProgressBar.setVisibility(View.GONE);
                     mErrorTextview.setText(error.getMessage());
                     mErrorLayout.setVisibility(View.VISIBLE);
@@ -230,6 +232,7 @@ public class WatchedMovieFragment extends BaseFragment {
             });
 
         }catch (Exception e){
+            loading = false;
 
         }
     }
