@@ -58,5 +58,8 @@ public class WatchedMovieFragment_ViewBinding implements Unbinder {
     target.mErrorLayout = null;
     target.mErrorTextview = null;
     target.mRetryButton = null;
+
+    retryView.setOnClickListener(null);
+    retryView = null;
   }
 }
