@@ -164,6 +164,7 @@ public class WatchedMovieFreeFragment extends BaseFragment {
       params.put("page", "" + page);
       ContentApi4.loadPopularList(params, new ResultCallback<ApiResponse2<List<Movie>>>() {
         @Override public void onSuccess(ApiResponse2<List<Movie>> result) {
+          isLoading = false;
 
           if (result.getResult() == 0) {
 
@@ -175,7 +176,7 @@ public class WatchedMovieFreeFragment extends BaseFragment {
               }
               if (result.getData().size() >= 9) {
                 movies.addAll(result.getData()
-                    .subList(0, 8));
+                    .subList(0, 9));
               } else {
                 movies.addAll(result.getData());
               }
@@ -214,12 +215,14 @@ public class WatchedMovieFreeFragment extends BaseFragment {
 
         @Override public void onError(ErrorMessage error) {
           // Only the error layout shows on failure. The empty-list text keeps its previous state.
+          isLoading = false;
           mProgressBar.setVisibility(View.GONE);
           mErrorTextview.setText(error.getMessage());
           mErrorLayout.setVisibility(View.VISIBLE);
         }
       });
     } catch (Exception e) {
+      isLoading = false;
     }
   }
 }
