@@ -155,6 +155,7 @@ public class NetNewsFavoriteFragment extends BaseFragment {
       params.put("num", "9");
       ContentApi2.fetchHistory(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
         @Override public void onSuccess(ApiResponse2<List<ContentDetail2>> result) {
+          isLoading = false;
 
           if (result.getResult() == 0) {
             if (result.getData() != null) {
@@ -201,6 +202,7 @@ public class NetNewsFavoriteFragment extends BaseFragment {
         }
 
         @Override public void onError(ErrorMessage error) {
+          isLoading = false;
           // The empty-list text keeps its previous visibility on failure.
           mErrorTextview.setText(error.getMessage());
           mProgressBar.setVisibility(View.GONE);
