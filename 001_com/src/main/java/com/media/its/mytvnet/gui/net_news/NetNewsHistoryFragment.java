@@ -155,6 +155,7 @@ public class NetNewsHistoryFragment extends BaseFragment {
       params.put("num", "9");
       ContentApi2.fetchPlaylist(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
         @Override public void onSuccess(ApiResponse2<List<ContentDetail2>> result) {
+          isLoading = false;
 
           if (result.getResult() == 0) {
             if (result.getData() != null) {
@@ -200,6 +201,7 @@ public class NetNewsHistoryFragment extends BaseFragment {
         }
 
         @Override public void onError(ErrorMessage error) {
+          isLoading = false;
           // The error layout appears with the message, and the list stays as it was.
           mErrorTextview.setText(error.getMessage());
           mProgressBar.setVisibility(View.GONE);
@@ -207,6 +209,7 @@ public class NetNewsHistoryFragment extends BaseFragment {
         }
       });
     } catch (Exception e) {
+      isLoading = false;
     }
   }
 }
