@@ -51,6 +51,7 @@ public class NewMovieFreeFragment extends BaseFragment {
   private MainActivity activity;
   private MainFragmentMovieRecycleAdapter adapter;
   private boolean loading = false;
+  private final Handler loadHandler = new Handler();
 
   private ArrayList<Movie> movies = new ArrayList<>();
   private int productId;
@@ -120,7 +121,8 @@ public class NewMovieFreeFragment extends BaseFragment {
   }
 
   private void scheduleLoad() {
-    new Handler()
+    loadHandler.removeCallbacksAndMessages(null);
+    loadHandler
         .postDelayed(
             new Runnable() {
               @Override
