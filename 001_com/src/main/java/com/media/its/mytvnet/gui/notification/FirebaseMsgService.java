@@ -20,6 +20,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.common.LogUtil;
 
+import java.util.List;
+
 /**
  * Receives FCM messages and posts each one as a notification. Because every message is posted
  * under the same id, a new message replaces the one currently shown.
@@ -46,8 +48,8 @@ public class FirebaseMsgService extends FirebaseMessagingService {
 
         }
 
-        // Runs for every message, whatever its payloads. showNotification reads the data keys and
-        // the notification body, so it expects both to be present.
+        // Runs for every message, whatever its payloads. showNotification reads the data keys and,
+        // when present, the notification body.
         showNotification(remoteMessage);
     }
 
@@ -66,7 +68,7 @@ public class FirebaseMsgService extends FirebaseMessagingService {
             bundle.putInt("NotificationActivity:partition", Integer.parseInt(remoteMessage.getData().get("partition")));
         }
         // A null result leaves the class name empty, which means the foreground task belongs to
-        // another package.
+        // another package or there is no task.
         ComponentName topActivity = findTopActivity("com.media.its.mytvnet");
         String activity = "";
         if (topActivity != null) {
@@ -83,8 +85,8 @@ public class FirebaseMsgService extends FirebaseMessagingService {
             intent.putExtra("NotificationActivity:partition", Integer.parseInt(remoteMessage.getData().get("partition")));
         }
         intent.putExtra("NotificationActivity:activity", activity);
-        PendingIntent activityIntent = PendingIntent.getActivity(getApplicationContext(), uniqueID, intent, PendingIntent.FLAG_ONE_SHOT);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, 1073741824);
+        PendingIntent activityIntent = PendingIntent.getActivity(getApplicationContext(), uniqueID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), uniqueID, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -98,7 +100,7 @@ public class FirebaseMsgService extends FirebaseMessagingService {
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
                     .setContentTitle((CharSequence) "MyTV Net Messaging")
-                    .setContentText(remoteMessage.getNotification().getBody())
+                    .setContentText(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null)
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setExtras(bundle)
@@ -114,7 +116,7 @@ public class FirebaseMsgService extends FirebaseMessagingService {
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
                     .setContentTitle((CharSequence) "MyTV Net Messaging")
-                    .setContentText(remoteMessage.getNotification().getBody())
+                    .setContentText(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null)
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setExtras(bundle)
@@ -132,11 +134,15 @@ public class FirebaseMsgService extends FirebaseMessagingService {
 
     /**
      * Returns the top activity of the most recent task only if it belongs to packageName, and null
-     * otherwise. get(0) expects getRunningTasks to return at least one task.
+     * otherwise, including when there is no running task.
      */
     public ComponentName findTopActivity(String packageName) {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName componentName = am.getRunningTasks(1).get(0).topActivity;
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return null;
+        }
+        ComponentName componentName = tasks.get(0).topActivity;
         if (componentName.getPackageName().equals(packageName)) {
             return componentName;
         } else {
