@@ -99,7 +99,7 @@ public class OcgCateGameFragment extends BaseFragment {
         // Required empty public constructor
     }
 
-    @OnClick
+    @OnClick(R.id.retry_button)
     public void onRetryBtnClick(View v) {
         loadGames(1);
     }
