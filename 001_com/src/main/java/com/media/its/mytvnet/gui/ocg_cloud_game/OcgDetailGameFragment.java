@@ -382,7 +382,9 @@ public class OcgDetailGameFragment extends BaseFragment implements View.OnClickL
                 gameDetail = result.getData();
                 bindGameDetail();
                 // Replaces the screenshot list and adapter on every successful detail load.
-                setupRelatedList(rvScreenShot, gameDetail);
+                if (gameDetail != null) {
+                    setupRelatedList(rvScreenShot, gameDetail);
+                }
                 hideLoading();
             }
 
@@ -414,7 +416,7 @@ public class OcgDetailGameFragment extends BaseFragment implements View.OnClickL
                 DebugUtils.linkify(tvProduct, getResources().getString(R.string.game_product_name, gameDetail.getCps()), linkSpan);
                 DebugUtils.linkify(tvType, getResources().getString(R.string.game_type, gameDetail.getCateName()), linkSpan);
             }
-            tvCountView.setText(String.format(getActivity().getString(R.string.game_play_count), gameDetail.getGameView()));
+            tvCountView.setText(String.format(tvCountView.getContext().getString(R.string.game_play_count), gameDetail.getGameView()));
             btPlayGame.setVisibility(View.VISIBLE);
             llCountPlay.setVisibility(View.VISIBLE);
         }
@@ -427,8 +429,8 @@ public class OcgDetailGameFragment extends BaseFragment implements View.OnClickL
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
         options.placeholder(R.drawable.mytvnet);
 
-        // FacebookSdk.getApplicationContext() is the app context once the (not rebuilt) Facebook SDK is up
-        Glide.with(getActivity().getApplicationContext())
+        // The view's context stays valid after the fragment detaches, unlike getActivity().
+        Glide.with(imgBanner.getContext().getApplicationContext())
                 .load(gameDetail.getThumbnail())
                 .apply(options)
                 .listener(new RequestListener<Drawable>() {
@@ -436,9 +438,9 @@ public class OcgDetailGameFragment extends BaseFragment implements View.OnClickL
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         progressBarBanner.setVisibility(View.GONE);
                         imgBanner.setImageResource(R.drawable.bg_default_vod_vertical);
-                        // Returning false lets Glide continue its usual failure handling after the
-                        // default image is set.
-                        return false;
+                        // Returning true stops Glide from setting its own failure drawable over the
+                        // default image.
+                        return true;
                     }
 
                     @Override
