@@ -153,10 +153,9 @@ public class OcgDetailHistoryGameActivity extends BaseActivity implements View.O
 
     private String streamData = "";
     /**
-     * Static, so it is shared by all instances of this activity. Each play request replaces it
-     * with a new client.
+     * Each play request replaces it with a new client.
      */
-    private static GCClientSingleHistoryAPI singleHistoryApi;
+    private GCClientSingleHistoryAPI singleHistoryApi;
 
     /**
      * Non-null while an error dialog is being prepared or shown. showErrorDialog relies on this to
@@ -380,13 +379,15 @@ public class OcgDetailHistoryGameActivity extends BaseActivity implements View.O
                 gameDetail = result.getData();
                 bindGameDetail();
 
-                setupScreenShots(rvScreenShot, gameDetail);
+                if (gameDetail != null) {
+                    setupScreenShots(rvScreenShot, gameDetail);
+                }
                 hideLoading();
             }
 
             @Override
             public void onError(ErrorMessage error) {
-
+                showErrorDialog("network_error");
             }
         });
     }
@@ -435,8 +436,8 @@ public class OcgDetailHistoryGameActivity extends BaseActivity implements View.O
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 progressBarBanner.setVisibility(View.GONE);
                 imgBanner.setImageResource(R.drawable.bg_default_vod_vertical);
-                // Returning false lets Glide go on with its own handling of the result.
-                return false;
+                // Returning true keeps Glide from applying its own drawable over the default image.
+                return true;
             }
 
             @Override
@@ -534,24 +535,21 @@ public class OcgDetailHistoryGameActivity extends BaseActivity implements View.O
             public void onSuccess(ApiResponse2<GameLaunchInfo> result) {
 
 
-                if (result.getResult() == 0) {
-                    if (result.getData() == null || result.getData().getParam() == null) {
-                        // show popup
-                        if (result.getResult() == 800)
-                            PopupDialogs.showGameUpdateDialog(OcgDetailHistoryGameActivity.this, result.getMessage() , result.getData().getPaymentInfo());
-                    } else {
-                        streamData = result.getData().getParam();
-                        startStreaming();
-                    }
-                    // The overlay is hidden 2000 ms after the response rather than at once, which
-                    // keeps taps blocked while the streaming client starts.
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            hideLoading();
-                        }
-                    }, 2000);
+                if (result.getResult() == 0 && result.getData() != null && result.getData().getParam() != null) {
+                    streamData = result.getData().getParam();
+                    startStreaming();
+                } else if (result.getResult() == 800 && result.getData() != null) {
+                    // show popup
+                    PopupDialogs.showGameUpdateDialog(OcgDetailHistoryGameActivity.this, result.getMessage() , result.getData().getPaymentInfo());
                 }
+                // The overlay is hidden 2000 ms after the response rather than at once, which
+                // keeps taps blocked while the streaming client starts.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                    }
+                }, 2000);
             }
 
             @Override
