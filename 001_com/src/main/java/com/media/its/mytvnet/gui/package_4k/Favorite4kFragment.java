@@ -60,8 +60,7 @@ public class Favorite4kFragment extends BaseFragment {
     private BaseActivity activity;
     private AccountFragmentMovieRecycleApdater adapter;
     /**
-     * loadPage sets this and nothing in this class clears it. The delayed loads therefore run only
-     * once per instance.
+     * loadPage sets this and its callbacks clear it. The delayed loads run only while it is false.
      */
     private boolean isLoading = false;
     private ArrayList<Movie> items = new ArrayList<Movie>();
@@ -178,16 +177,17 @@ public class Favorite4kFragment extends BaseFragment {
             ContentRequests.getFavorite4kList(map, new ResultCallback<ApiResponse2<List<Movie>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<Movie>> moduleList) {
+                        isLoading = false;
                         if (moduleList.getResult() == 0) {
                             if (moduleList.getData() != null) {
                                 if(page==1)
                                     items.clear();
-                                // a full page shows one item less than the page size
+                                // a full page shows at most the page size
                                 if(moduleList.getData().size() >= 9)
                                 {
-                                        // With 9 or more results only the first 8 are kept. For
-                                        // example, 9 returned gives 8 shown.
-                                        items.addAll(moduleList.getData().subList(0, 8));
+                                        // With 9 or more results only the first 9 are kept. For
+                                        // example, 9 returned gives 9 shown.
+                                        items.addAll(moduleList.getData().subList(0, 9));
                                 }
                                 else
                                 items.addAll(moduleList.getData());
@@ -228,6 +228,7 @@ public class Favorite4kFragment extends BaseFragment {
 
                 @Override
                 public void onError(ErrorMessage error) {
+                    isLoading = false;
                     // The error path leaves items unchanged.
                     mProgressBar.setVisibility(View.GONE);
                     mErrorTextview.setText(error.getMessage());
@@ -236,6 +237,7 @@ public class Favorite4kFragment extends BaseFragment {
             });
         }catch (Exception ex)
         {
+            isLoading = false;
         }
 
     }
