@@ -174,21 +174,22 @@ public class Watched4kFragment extends BaseFragment {
             // message.
             mErrorLayout.setVisibility(View.GONE);
             HashMap<String, String> params = new HashMap<>();
-            // The page size is also used as 9 and 8 below. Change all three together.
+            // The page size is also used twice as 9 below. Change all three together.
             params.put("num", "9");
             params.put("page",page + "");
 
             ContentRequests.getWatched4kMovies(params, new ResultCallback<ApiResponse2<List<Movie>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<Movie>> response) {
+                    isLoading = false;
                     if (response.getResult() == 0) {
                         if (response.getData() != null) {
                             if (page == 1) {
                                 movies.clear();
                             }
-                            // a full page shows one item fewer than requested
+                            // a full page shows at most the page size
                             if(response.getData().size() >=  9)
-                                movies.addAll(response.getData().subList(0,8));
+                                movies.addAll(response.getData().subList(0,9));
                             else
                                 movies.addAll(response.getData());
                             adapter.notifyDataSetChanged();
@@ -229,6 +230,7 @@ public class Watched4kFragment extends BaseFragment {
                 // Shows the error layout but leaves the list and the no-data text unchanged.
                 @Override
                 public void onError(ErrorMessage error) {
+                    isLoading = false;
                     mProgressBar.setVisibility(View.GONE);
                     mErrorTextview.setText(error.getMessage());
                     mErrorLayout.setVisibility(View.VISIBLE);
