@@ -1373,6 +1373,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                                     new android.os.Handler().postDelayed(new Runnable() {
                                         public void run() {
                                             player.setPlayWhenReady(true);
+                                            mHandlerKplus.removeCallbacks(hideControlsTask);
                                             mHandlerKplus.post(hideControlsTask);
                                         }
                                     }, 300);
@@ -2586,7 +2587,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setIcon(R.drawable.ico_warning);
                 builder.setTitle(getString(R.string.dialog_title_info));
-                builder.setMessage("2131689704)");
+                builder.setMessage(getString(R.string.movie_alert));
                 builder.setPositiveButton(getString(R.string.action_close), (dialog, which) -> dismissInfoDialog(dialog, which));
                 builder.setCancelable(false);
                 AlertDialog dialog = builder.create();
@@ -2998,10 +2999,10 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 clearErrorInfo();
 
                 if (data.getResult() == 0) {
-                    // Any exception in this block is swallowed. Handling then stops where it was
-                    // thrown, and startCastPlayback is not reached. A failed date parse leaves
-                    // currentTime unchanged, or null on the first call, and findCurrentProgram
-                    // then reads it.
+                    // Any exception in this block shows an error dialog (if the fragment is still
+                    // added). Handling then stops where it was thrown, and startCastPlayback is not
+                    // reached. A failed date parse leaves currentTime unchanged, or null on the
+                    // first call, and findCurrentProgram then reads it.
                     try {
                         channelInfo = null;
                         defaultSubtitle = null;
@@ -3009,6 +3010,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
                         if (isKPlus) {
                             KplusFlagApi.saveClearState(getActivity(), 1);
+                            mHandlerKplus.removeCallbacks(hideControlsTask);
                             if (!isLandscape) {
                                 LogUtil.logInfo("KPLUS_VALIDATE", "TIME 4: " + ((BasePlayerActivity) getActivity()).validateTime);
                                 LogUtil.logInfo("KPLUS_TIMEOUT", "" + redisIntervalSec);
@@ -3024,8 +3026,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
                         // isLandscape is set to isKPlus after the timers above are posted. On a K+
                         // channel, only the first success schedules kplusStopTask; later successes
-                        // post hideControlsTask again. postDelayed never removes earlier posts, so
-                        // each success adds one more run.
+                        // post hideControlsTask again, replacing any pending run, so only one
+                        // chain runs.
                         isLandscape = isKPlus;
 
                         if (isVtvCab) {
@@ -3193,7 +3195,11 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                         // Reached only when the response has no type 3 DRM info and nothing above
                         // threw.
                         startCastPlayback("");
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        LogUtil.logError("player error", "Cannot play channel url");
+                        if (isAdded()) {
+                            PopupDialogs.showPlayerErrorDialog(getActivity(), getString(R.string.error_cdn_msg));
+                        }
                     }
                 } else if (AppApi.isReAuthErrorCode(data.getResult())) {
                     LogUtil.logInfo("PLAYER RE-AUTHEN",
@@ -4436,7 +4442,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                         // Re-auth handling for a failed details request. On success the whole
                         // two-step load is repeated.
                         LogUtil.logInfo("PLAER RE-AUTHEN", "IS-REAUTHEN: " + AppConfig.getInstance().getReady() + " - AUTHEN-ALERT: " + AppConfig.getInstance().getRefreshing());
-                        if (!AppConfig.getInstance().getReady() && !AppConfig.getInstance().getRefreshing()) {
+                        {
                             if (!AppConfig.getInstance().getReady() && !AppConfig.getInstance().getRefreshing()) {
                                 if (reAuthMode)
                                     AppApi.reAuthenticate(false, getActivity(), new ReAuthListener() {
@@ -5691,7 +5697,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
 
             } else {
-                if (currentProgramTitle.contains(".mpd")) {
+                if (streamUrl.contains(".mpd")) {
                     mediaSource = buildDashMediaSource(Uri.parse(streamUrl));
                 } else {
                     mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(streamUrl)));
@@ -6195,7 +6201,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             // = -40, a negative margin.
             leftDistance -= 50;
             params.leftMargin = leftDistance;
-            params.topMargin = currentSchedule.getTopNormal();
+            params.topMargin = topDistance;
 
             mFingerprintTV.setLayoutParams(params);
             mFingerprintTV.invalidate();
@@ -6602,6 +6608,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void startPing() {
+        stopPing();
         pingTimer = new Timer();
         createPingTask();
         // The first check runs after 10 ms, then repeats every fingerprintInterval ms on the
@@ -6867,7 +6874,9 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void stopWatchTimer() {
-        watchedMillis += System.currentTimeMillis() - pausePosition;
+        if (pausePosition > 0) {
+            watchedMillis += System.currentTimeMillis() - pausePosition;
+        }
         LogUtil.logInfo("TAGGGGGG", " time " + watchedMillis / 1000);
     }
 
