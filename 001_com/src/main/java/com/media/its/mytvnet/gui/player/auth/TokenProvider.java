@@ -73,7 +73,7 @@ public class TokenProvider {
       accountIdUrl.append("/authtoken/default?");
       String[] parameters = url.getQuery().split("[&]");
       for(String param : parameters) {
-        String[] pair = param.split("[=]]");
+        String[] pair = param.split("[=]");
         if(pair[0].equalsIgnoreCase("accountId")) {
           accountIdUrl.append("accountid").append("=");
           accountIdUrl.append(pair[1]);
