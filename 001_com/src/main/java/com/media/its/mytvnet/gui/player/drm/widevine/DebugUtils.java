@@ -57,9 +57,9 @@ public class DebugUtils {
 	
 	public static int dpToPx(int dp, Context cxt) {
 		DisplayMetrics dm = cxt.getResources().getDisplayMetrics();
-		// Uses the physical horizontal dpi over the 160 baseline, e.g. 10 dp at 320 xdpi gives 20
+		// Uses the logical density dpi over the 160 baseline, e.g. 10 dp at 320 densityDpi gives 20
 		// px.
-		return Math.round(dp * (dm.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		return Math.round(dp * ((float) dm.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 }
