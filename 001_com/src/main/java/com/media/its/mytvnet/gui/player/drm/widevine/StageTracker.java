@@ -31,7 +31,7 @@ public class StageTracker {
      * rejects null keys. A KO state in any letter case marks the session failed, and nothing here
      * unmarks it.
      */
-    public void track(String sessionId, String stage, String state, String detail) {
+    public synchronized void track(String sessionId, String stage, String state, String detail) {
         StageSession session = sessions.get(sessionId);
         if (session == null) {
             session = new StageSession(sessionId);
