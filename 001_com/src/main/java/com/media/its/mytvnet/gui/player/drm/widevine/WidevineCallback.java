@@ -172,10 +172,9 @@ public class WidevineCallback implements MediaDrmCallback {
                 Log.d("Cx.WidevineCallback", postType + " dump=" + new String(dumpBytes));
             }
 
-            // Any status other than 200, including other 2xx codes, fails with a plain checked
-            // Exception rather than an IOException.
+            // Any status other than 200, including other 2xx codes, fails with an IOException.
             if (response.code() != 200) {
-                Exception ex = new Exception(postType + " request failed: " + response.code());
+                IOException ex = new IOException(postType + " request failed: " + response.code());
                 Log.e("Cx.WidevineCallback", postType + " request failed", ex);
                 throw ex;
             }
