@@ -46,7 +46,7 @@ class EditDeviceDialogFragment : DialogFragment(), View.OnClickListener {
         if (view?.id == R.id.bt_ok) {
             // Empty input leaves the dialog open; the sent name has surrounding whitespace
             // trimmed.
-            if (requireView().findViewById<EditText>(ViewIds.tvNewName).text.length > 0) {
+            if (requireView().findViewById<EditText>(ViewIds.tvNewName).text.trim().length > 0) {
                 callback?.onSendEditName(requireView().findViewById<EditText>(ViewIds.tvNewName).text.toString().trim())
                 dismiss()
             }
