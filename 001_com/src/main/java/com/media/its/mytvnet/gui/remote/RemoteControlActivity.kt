@@ -428,6 +428,7 @@ class RemoteControlActivity : BaseActivity(),
     }
 
     private fun listenKeyboard() {
+        mSocket?.off("phone:keyboard")
         mSocket?.on("phone:keyboard", object : Emitter.Listener {
             override fun call(vararg args: Any?) {
                 if (!args.isEmpty()) {
@@ -462,21 +463,25 @@ class RemoteControlActivity : BaseActivity(),
     }
 
     private fun listenInActiveKeyboard() {
+        mSocket?.off("phone:inactiveKeyboard")
         mSocket?.on("phone:inactiveKeyboard", object : Emitter.Listener {
             override fun call(vararg args: Any?) {
-                // Index 0 is RemoteControlFragment because of the order in addTab. If the list is
-                // null, "as" on the null result throws, and a reordered list throws
-                // ClassCastException.
-                val fr = listFragment.value?.get(0) as RemoteControlFragment
-                fr.hideKeyboard()
-                fr.disableKeyboard(false)
-                fr.collapsSheet()
+                runOnUiThread {
+                    // Index 0 is RemoteControlFragment because of the order in addTab. If the list is
+                    // null, "as" on the null result throws, and a reordered list throws
+                    // ClassCastException.
+                    val fr = listFragment.value?.get(0) as RemoteControlFragment
+                    fr.hideKeyboard()
+                    fr.disableKeyboard(false)
+                    fr.collapsSheet()
+                }
             }
         })
     }
 
     internal fun receiveSystem() {
         // args[0] carries the box's mute and volume support, applied to the remote tab
+        mSocket?.off("phone:receiveSystemConfigTV")
         mSocket?.on("phone:receiveSystemConfigTV", ReceiveSystemListener(this))
         mSocket?.on("phone:receiveSystemConfigTV", Emitter.Listener { args ->
             runOnUiThread {
@@ -507,6 +512,7 @@ class RemoteControlActivity : BaseActivity(),
     }
 
     private fun listenPairSuccess() {
+        mSocket?.off("phone:pairsuccess")
         mSocket?.on("phone:pairsuccess", object : Emitter.Listener {
             override fun call(vararg args: Any?) {
                 runOnUiThread {
