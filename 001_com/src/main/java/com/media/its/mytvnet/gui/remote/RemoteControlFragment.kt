@@ -127,7 +127,7 @@ class RemoteControlFragment : Fragment(), View.OnClickListener {
                 }
             }
             if (event != null) {
-                if (event.action == MotionEvent.ACTION_UP) {
+                if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                     stopTimer()
                 }
             }
@@ -140,7 +140,7 @@ class RemoteControlFragment : Fragment(), View.OnClickListener {
                 }
             }
             if (event != null) {
-                if (event.action == MotionEvent.ACTION_UP) {
+                if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                     stopTimer()
                 }
             }
@@ -160,7 +160,7 @@ class RemoteControlFragment : Fragment(), View.OnClickListener {
                 }
             }
             if (event != null) {
-                if (event.action == MotionEvent.ACTION_UP){
+                if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL){
                     stopTimer()
                 }
             }
@@ -178,7 +178,7 @@ class RemoteControlFragment : Fragment(), View.OnClickListener {
                 }
             }
             if (event != null) {
-                if (event.action == MotionEvent.ACTION_UP){
+                if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL){
                     stopTimer()
                 }
             }
@@ -192,7 +192,7 @@ class RemoteControlFragment : Fragment(), View.OnClickListener {
                 }
             }
             if (event != null) {
-                if (event.action == MotionEvent.ACTION_UP){
+                if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL){
                     stopTimer()
                 }
             }
@@ -206,7 +206,7 @@ class RemoteControlFragment : Fragment(), View.OnClickListener {
                 }
             }
             if (event != null) {
-                if (event.action == MotionEvent.ACTION_UP) {
+                if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                     stopTimer()
                 }
             }
@@ -220,7 +220,7 @@ class RemoteControlFragment : Fragment(), View.OnClickListener {
                 }
             }
             if (event != null) {
-                if (event.action == MotionEvent.ACTION_UP){
+                if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL){
                     stopTimer()
                 }
             }
@@ -234,7 +234,7 @@ class RemoteControlFragment : Fragment(), View.OnClickListener {
                 }
             }
             if (event != null) {
-                if (event.action == MotionEvent.ACTION_UP) {
+                if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                     stopTimer()
                 }
             }
@@ -459,6 +459,7 @@ class RemoteControlFragment : Fragment(), View.OnClickListener {
     private fun startTimer(keyCode: String){
         // Fixed-delay schedule: the first send comes 1 ms after touch-down, then one every 200 ms.
         // Holding for one second sends at 1, 201, 401, 601 and 801 ms, five codes in all.
+        stopTimer()
         mTimer = Timer()
         mTimerTask = object : TimerTask() {
             override fun run() {
