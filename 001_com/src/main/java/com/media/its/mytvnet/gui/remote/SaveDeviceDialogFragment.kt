@@ -67,9 +67,9 @@ class SaveDeviceDialogFragment : DialogFragment(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.btOkSave -> {
-                // The empty check is on the raw text, but the text is trimmed before checkName and
+                // The text is trimmed before the empty check, before checkName and
                 // before it is passed on.
-                if (requireView().findViewById<EditText>(ViewIds.tvNewName).text.isNotEmpty() && checkName(
+                if (requireView().findViewById<EditText>(ViewIds.tvNewName).text.toString().trim().isNotEmpty() && checkName(
                     requireView().findViewById<EditText>(ViewIds.tvNewName).text.toString().trim())
                 ) {
                     requireView().findViewById<TextView>(ViewIds.tvError).visibility = View.GONE
