@@ -142,8 +142,8 @@ public class VinaPromoFragment extends BaseFragment {
 
 
     /**
-     * Pull-to-refresh is turned off while a request runs. Only the error paths turn it back on, so
-     * after a successful load it stays off.
+     * Pull-to-refresh is turned off while a request runs. Every reply or error turns it back on and
+     * stops the refreshing indicator.
      */
     public void loadPromos() {
         mProgressBar.setVisibility(View.VISIBLE);
@@ -179,13 +179,16 @@ public class VinaPromoFragment extends BaseFragment {
                     mSwipeRefreshLayout.setEnabled(true);
                 }
                 // Runs after every branch above, including re-auth and -99, so the spinner never
-                // stays up after a reply.
+                // stays up and pull-to-refresh is usable again after a reply.
                 mProgressBar.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setEnabled(true);
+                mSwipeRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onError(ErrorMessage errorMessage) {
                 mProgressBar.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setRefreshing(false);
                 mErrorTV.setText(errorMessage.getMessage());
                 mErrorLayout.setVisibility(View.VISIBLE);
                 mSwipeRefreshLayout.setEnabled(true);
