@@ -39,17 +39,19 @@ public class MovieCateTempModel implements Parcelable {
     }
 
     /**
-     * Reads id, then name, in the same order writeToParcel writes them.
+     * Reads id, then name, then count, in the same order writeToParcel writes them.
      */
     protected MovieCateTempModel(Parcel in) {
         id = in.readInt();
         name = in.readString();
+        count = in.readInt();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeString(name);
+        dest.writeInt(count);
     }
 
     @Override
