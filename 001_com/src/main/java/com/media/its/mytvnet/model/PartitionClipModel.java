@@ -46,15 +46,19 @@ public class PartitionClipModel implements Parcelable {
     }
 
     @SuppressWarnings("unused")
-    public static final Parcelable.Creator<PartitionModel> CREATOR = new Parcelable.Creator<PartitionModel>() {
+    public static final Parcelable.Creator<PartitionClipModel> CREATOR = new Parcelable.Creator<PartitionClipModel>() {
         @Override
-        public PartitionModel createFromParcel(Parcel in) {
-            return new PartitionModel(in);
+        public PartitionClipModel createFromParcel(Parcel in) {
+            PartitionClipModel model = new PartitionClipModel();
+            model.contentId = in.readString();
+            model.partition = in.readInt();
+            model.quality = in.readString();
+            return model;
         }
 
         @Override
-        public PartitionModel[] newArray(int size) {
-            return new PartitionModel[size];
+        public PartitionClipModel[] newArray(int size) {
+            return new PartitionClipModel[size];
         }
     };
 }
