@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.Checkable;
 import android.widget.LinearLayout;
 
@@ -69,6 +70,11 @@ public class CustomRadioGroup extends LinearLayout {
         for (int i = 0; i < checkables.size(); i++) {
             View v = checkables.get(i);
 
+            if (!isInGroup(v)) {
+                checkables.remove(i--);
+                continue;
+            }
+
             if (v == parent || v.getParent() == parent || v.getParent().getParent() == parent) {
                 ((Checkable) v).setChecked(true);
                 view = v;
@@ -86,6 +92,15 @@ public class CustomRadioGroup extends LinearLayout {
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener l) {
         listener = l;
+    }
+
+    private boolean isInGroup(View v) {
+        for (ViewParent p = v.getParent(); p != null; p = p.getParent()) {
+            if (p == this) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public interface OnCheckedChangeListener {
