@@ -93,6 +93,7 @@ class CustomeBottomView : View {
         }
         val ta = context.obtainStyledAttributes(attrs, AppResources.Styleable.CustomeBottomView)
         val curve = ta.getString(0)
+        ta.recycle()
         // The attribute is read as a string; a non-numeric value throws NumberFormatException.
         curve?.let { mCurve = it.toInt() }
     }
