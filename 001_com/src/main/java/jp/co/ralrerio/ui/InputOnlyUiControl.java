@@ -73,7 +73,7 @@ public class InputOnlyUiControl extends Fragment {
 	private static int yOffset;
 
 	private static final long VIBRATION_TIME = 30;
-	private static long lastTouchMilliSeconds =0;
+	private static volatile long lastTouchMilliSeconds =0;
 
 	private final static String PREFERENCE_KEY_FADEOUT_GAMEPAD = "streaming_gamepad_fadeout_checkbox_key";
 	private static long startFadeOutIdolMilliSeconds =5000; // idol時間
@@ -161,7 +161,7 @@ public class InputOnlyUiControl extends Fragment {
 			if(btnYaxisTop<=yOffset) btnYaxisTop=0;
 
 			btnXaxisBottom  = btnXaxisTop + buttonView.getWidth();
-			btnYaxisBottom  = btnYaxisTop + buttonView.getHeight();
+			btnYaxisBottom  = viewOrigin[1] + buttonView.getHeight();
 		}
 
 		/**
@@ -253,6 +253,7 @@ public class InputOnlyUiControl extends Fragment {
 	}
 
 	public static void Pause(){
+		stopGamepadFadeoutThread();
 		// Sends push, waits 100 ms on the calling thread, then sends release.
 		sendKeyWithOnePushButton(RemoteControllerSendValueConstant.AXIS_FOR_PAUSE_BUTTON);
 	}
@@ -300,6 +301,10 @@ public class InputOnlyUiControl extends Fragment {
 	 */
 	public static boolean onTouchEvent(Handler handler, MotionEvent event) {
 		mhandler = handler;
+		lastTouchMilliSeconds = System.currentTimeMillis();
+		if (gamepadFadeoutThread != null && gamepadFadeoutThread.isFadeouted()) {
+			gamepadFadeoutThread.fadein();
+		}
 
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
@@ -316,6 +321,9 @@ public class InputOnlyUiControl extends Fragment {
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
 				onActionPointerUp(event);
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				for (int i = 0; i < MAX_POINTERS; i++) handleOnScreenGamepadUp(0, 0, i);
 				break;
 		}
 
@@ -681,12 +689,13 @@ public class InputOnlyUiControl extends Fragment {
     	 * fades gamepadView out. fadein() restores it on the next poll.
     	 */
     	private long currentMilliSeconds=System.currentTimeMillis();
-    	private boolean halted=false;
-    	boolean fadeouted=false;
-    	private boolean fadeinQueued=false;
+    	private volatile boolean halted=false;
+    	volatile boolean fadeouted=false;
+    	private volatile boolean fadeinQueued=false;
 
     	/**
-    	 * lastTouchMilliSeconds is set only here, so the idle time counts from thread creation.
+    	 * lastTouchMilliSeconds is set here and on every touch, so the idle time counts from the
+    	 * latest touch.
     	 */
     	public GamepadFadeoutThread() { lastTouchMilliSeconds = System.currentTimeMillis(); }
     	public void halt() { halted=true; }
