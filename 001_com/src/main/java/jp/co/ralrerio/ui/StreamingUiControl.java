@@ -1265,6 +1265,9 @@ public class StreamingUiControl extends Fragment {
      */
     public static void GamePadInit7(int resourceIds[]) {
         int i, counter = 0;
+        for (i = 0; i < dpadIndex.length; i++) {
+            dpadIndex[i] = DPAD_OUT_RANGE;
+        }
         for (i = 0; i < gameButtonIndex.length; i++) {
             gameButtonIndex[i] = GAMEBUTTON_OUT_RANGE;
         }
@@ -1296,6 +1299,9 @@ public class StreamingUiControl extends Fragment {
      */
     public static void GamePadInit8(int resourceIds[]) {
         int i, counter = 0;
+        for (i = 0; i < dpadIndex.length; i++) {
+            dpadIndex[i] = DPAD_OUT_RANGE;
+        }
         for (i = 0; i < gameButtonIndex.length; i++) {
             gameButtonIndex[i] = GAMEBUTTON_OUT_RANGE;
         }
@@ -1550,6 +1556,14 @@ public class StreamingUiControl extends Fragment {
 
             case MotionEvent.ACTION_UP:
                 onActionUp(event, gamePadEnabled);
+                if (gamePadEnabled && (gamepadFadeoutCount != 0)) {
+                    gamepadFadeoutCount = 0;
+                    startGamepadFadeoutThread(gamePadEnabled);
+                }
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                keyDownCanel();
                 if (gamePadEnabled && (gamepadFadeoutCount != 0)) {
                     gamepadFadeoutCount = 0;
                     startGamepadFadeoutThread(gamePadEnabled);
@@ -1941,6 +1955,9 @@ public class StreamingUiControl extends Fragment {
             // binding is required.
             int directionID = getAnalogValue(x, y);
             Log.d("handleOnScreenGamepadUp analogValue = " + Integer.toString(directionID));
+            if ((directionID >= ANALOGL_CENTER) && (gameButtonIndex[pointerIndex] >= 0)) {
+                handleOnScreenGamepadUp(x, y, pointerIndex, gamepadEnable);
+            }
             if (directionID >= ANALOGL_CENTER) {
                 if (analogModeType == ANALOGMODE_NORMAL) {
                     switchAnalogImage(directionID, false);
@@ -2162,13 +2179,24 @@ public class StreamingUiControl extends Fragment {
                         // stick and returns here, before the D-pad and button checks below. Inside
                         // a deadzone it returns without releasing anything.
                         int directionID = getAnalogValue(x, y);
-                        if (directionID >= ANALOGL_CENTER) {
+                        if ((directionID >= ANALOGL_CENTER) && (gameButtonIndex[pointerIndex] < 0)) {
                             Log.d("handleOnScreenGamepadUp ANALOGL_CENTER");
                             if (analogModeType == ANALOGMODE_NORMAL) {
                                 switchAnalogImage(directionID, true);
                             }
 
                             if (directionID <= ANALOGR_CENTER) {
+                                if ((analogModeType == ANALOGMODE_MOVE) && (directionID == ANALOGL_CENTER)) {
+                                    Bundle MoveData = new Bundle();
+                                    int[] SendValue = new int[2];
+                                    SendValue[0] = 7;
+                                    SendValue[1] = 0;
+                                    MoveData.putIntArray("sendValue", SendValue);
+
+                                    Message msg = mhandler.obtainMessage(MESSAGE_TYPE_KEY);
+                                    msg.setData(MoveData);
+                                    mhandler.sendMessage(msg);
+                                }
                                 return;
                             }
                             if ((directionID & RESOURCEID_ANALOGR) != 0) {
@@ -2371,14 +2399,16 @@ public class StreamingUiControl extends Fragment {
                     SendValue[0] = gameButtons[gameButtonIndex[i]].getValue();
                     SendValue[1] = 0;
 
-                    // The two-tap rule applies here too, but the slot is freed below whichever
-                    // branch ran. A first-tap button therefore stays drawn pressed without a
-                    // key-up.
+                    // Buttons of the two-tap group get a key-up here on either tap, and the slot
+                    // is freed below whichever branch ran.
                     if (SendValue[0] != GAME_BUTTON_UI_ONLY) {
                         if ((SendValue[0] & 0xFFFF0000) == 1879113728) {
                             if (!Double_Flag) {
-                                switchGamebuttonImage(gameButtonIndex[i], false);
-                                Double_Flag = true;
+                                DpadData.putIntArray("sendValue", SendValue);
+
+                                Message msg = mhandler.obtainMessage(MESSAGE_TYPE_KEY);
+                                msg.setData(DpadData);
+                                mhandler.sendMessage(msg);
                             } else {
                                 Double_Flag = false;
 
@@ -2984,6 +3014,7 @@ public class StreamingUiControl extends Fragment {
                 if ( fadeinQueued )
                 {
                     fadeinQueued = false;
+                    fadeouted = false;
                     mFragmentActivity.runOnUiThread(new Runnable()
                     {
                         @Override
