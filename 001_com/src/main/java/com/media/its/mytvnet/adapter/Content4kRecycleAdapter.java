@@ -88,7 +88,7 @@ public class Content4kRecycleAdapter extends RecyclerView.Adapter<Content4kRecyc
                     holder.mMovieImageView.setImageResource(R.drawable.bg_default_vod);
                     // Failure is recorded with the vertical poster URL and the movie's type id.
                     ApiRequestConfig.saveImageErrorState(context, movie.getVerticalPoster(), movie.getTypeId());
-                    return false;
+                    return true;
                 }
 
                 @Override

@@ -107,9 +107,8 @@ public class TvodRecycleAdapter extends RecyclerView.Adapter {
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 // When the load fails, the default vertical image is put in its place.
                 holder.tvodImage.setImageResource(R.drawable.image_default_vertical);
-                // Returning false in both callbacks leaves Glide's own handling of the target in
-                // place.
-                return false;
+                // Returning true keeps Glide's target from replacing the default image.
+                return true;
             }
 
             @Override

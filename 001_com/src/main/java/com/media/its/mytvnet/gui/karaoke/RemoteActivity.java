@@ -259,10 +259,10 @@ public class RemoteActivity extends BaseActivity
         Glide.with(this).load(Uri.parse(item.getHorPoster())).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                // On a failed load the default poster is shown. Returning false leaves the
-                // request's remaining handling unchanged.
+                // On a failed load the default poster is shown. Returning true keeps Glide's
+                // target from replacing it.
                 poster.setImageResource(R.drawable.bg_default_vod_vertical);
-                return false;
+                return true;
             }
 
             @Override
