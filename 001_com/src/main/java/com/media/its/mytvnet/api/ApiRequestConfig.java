@@ -144,7 +144,7 @@ public class ApiRequestConfig {
             API_ID = "68";
         } else if (url.contains("package/message")) {
             API_ID = "71";
-        } else if (url.contains("package/ verify-email-vnpt")) {
+        } else if (url.contains("package/verify-email-vnpt")) {
             API_ID = "69";
         } else if (url.contains("package/check-vnpt-bonus")) {
             API_ID = "70";
