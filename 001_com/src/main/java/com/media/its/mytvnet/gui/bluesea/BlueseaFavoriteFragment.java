@@ -128,10 +128,10 @@ public class BlueseaFavoriteFragment extends BaseFragment {
                     if (response.getResult() == 0) {
                         if (response.getData() != null) {
                             // subList's end is exclusive, so a response of 9 or more keeps only
-                            // its first 8. Every page appends, including page 1, so a retry adds
+                            // its first 9. Every page appends, including page 1, so a retry adds
                             // to the items already in the list.
                             if (response.getData().size() >= 9) {
-                                favorites.addAll(response.getData().subList(0, 8));
+                                favorites.addAll(response.getData().subList(0, 9));
                             }
                             else {
                                 favorites.addAll(response.getData());
