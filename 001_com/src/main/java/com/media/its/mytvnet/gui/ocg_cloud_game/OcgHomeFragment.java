@@ -53,8 +53,8 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
     public static final String TAG = OcgHomeFragment.class.getSimpleName();
 
     /**
-     * Each row is inserted at its category's index, so positions match categories as long as every
-     * earlier category already has a row.
+     * Each row is appended in category order. A skipped category adds no row, so a row's position
+     * can be lower than its category's index.
      */
     private List<ApiResponse3> homeItems = new ArrayList<>();
     private List<GameCategory> categories = new ArrayList<>();
@@ -97,11 +97,8 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
         View viewsRoot = inflater.inflate(R.layout.fragment_clould_game_home, container, false);
         ButterKnife.bind(this, viewsRoot);
 
-        // Setup and the first load run only on a fresh creation, not when the view is recreated
-        // from saved state.
-        if (savedInstanceState == null) {
-            initViews();
-        }
+        // Setup and the first load run for every new view.
+        initViews();
         return viewsRoot;
     }
 
@@ -286,9 +283,10 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
                                 // Insertion errors are ignored so the chain still moves on to the
                                 // next category.
                                 try {
-                                    homeItems.add(start, categoryItem);
+                                    int position = homeItems.size();
+                                    homeItems.add(position, categoryItem);
                                     LogUtil.logInfo("HOME DATA", new Gson().toJson(homeItems));
-                                    adapter.notifyItemInserted(start);
+                                    adapter.notifyItemInserted(position);
                                 } catch (Exception e) {
                                 }
 
@@ -334,8 +332,9 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
                             categoryItem.setData(new ArrayList<CategoryItem2>());
                             categoryItem.setMessage(mainActivity.getString(R.string.home_cate_api_data_fail));
 
-                            homeItems.add(start, categoryItem);
-                            adapter.notifyItemInserted(start);
+                            int position = homeItems.size();
+                            homeItems.add(position, categoryItem);
+                            adapter.notifyItemInserted(position);
 
                             // The progress bar is hidden on the first failure, even while later
                             // categories are still loading.
