@@ -1509,6 +1509,10 @@ public class StreamingUiControl extends Fragment {
 	{
 		int w_total_cnt = 0;
 
+		for(int i = 0; i < dpadIndex.length; i++)
+		{
+			dpadIndex[i] = DPAD_OUT_RANGE;
+		}
 		for(int i = 0; i < gameButtonIndex.length; i++)
 		{
 			gameButtonIndex[i] = GAMEBUTTON_OUT_RANGE;
@@ -1821,6 +1825,15 @@ public class StreamingUiControl extends Fragment {
 			break;
 		case MotionEvent.ACTION_MOVE: // 指の移動
 			onActionMove(event,gamepadOn);
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			keyDownCanel();
+			if(gamepadOn == true) {
+				if (gamepadFadeoutCount != 0) {
+					gamepadFadeoutCount = 0;
+					startGamepadFadeoutThread(gamepadOn);
+				}
+			}
 			break;
 		}
 		return false;
@@ -2161,6 +2174,10 @@ public class StreamingUiControl extends Fragment {
 
 			value = getAnalogValue(x, y);
 			Log.d("handleOnScreenGamepadUp analogValue = " + Integer.toString(value));
+			// A pointer holding a button releases it on entering a stick's rectangle.
+			if (value >= ANALOGL_CENTER && gameButtonIndex[pointerId] >= 0) {
+				handleOnScreenGamepadUp(x, y, pointerId,gamepadOn);
+			}
 			// A pointer that began as a mouse touch also drives a stick once it moves into the
 			// stick's rectangle. This branch does not check which pointer owns the stick.
 			if (value >= ANALOGL_CENTER ) {
@@ -2361,15 +2378,26 @@ public class StreamingUiControl extends Fragment {
 				analogr2Index[pointerId][ANALOG_Y] = ANALOG_OUT_RANGE;
 				return;
 			}
-			// Any lift inside a stick rectangle ends in this block, so it never reaches the dpad,
-			// button or mouse paths below, even for a pointer that owned one of those.
+			// A lift inside a stick rectangle ends in this block, so it never reaches the dpad,
+			// button or mouse paths below, unless the pointer holds a button.
 			value = getAnalogValue(x, y);
-			if (value >= ANALOGL_CENTER) {
+			if (value >= ANALOGL_CENTER && gameButtonIndex[pointerId] < 0) {
 				Log.d("handleOnScreenGamepadUp ANALOGL_CENTER");
 				if( analogModeType == ANALOGMODE_NORMAL ) {
 					switchAnalogImage(value, RELEASE);
 				}
 				if (ANALOGR_CENTER >= value) {
+					// The left stick's center in move mode sent the mode-change key-down.
+					if( analogModeType == ANALOGMODE_MOVE && value == ANALOGL_CENTER ) {
+						Bundle bundle = new Bundle();
+						int sendvalue[] ={0,0};
+						sendvalue[0] = (MESSAGE_TYPE_MODECHG);
+						sendvalue[1] = 0;
+						bundle.putIntArray(MESSAGE_KEY,sendvalue);
+						Message msg = mhandler.obtainMessage(MESSAGE_TYPE_KEY);
+						msg.setData(bundle);
+						mhandler.sendMessage(msg);
+					}
 					return;
 				}
 
@@ -2502,8 +2530,8 @@ public class StreamingUiControl extends Fragment {
 		return;
 	}
 	/**
-	 * Releases every stick, dpad and button held by any pointer. The double-release rule still
-	 * applies, but each button index is cleared either way.
+	 * Releases every stick, dpad and button held by any pointer. Buttons of the double-release
+	 * group get a key-up here on either release, and each button index is cleared.
 	 */
 	private static void keyDownCanel() {
 		int w_cnt = 0;
@@ -2558,8 +2586,10 @@ public class StreamingUiControl extends Fragment {
 				if( sendvalue[0] != Integer.MAX_VALUE ) {
 					if( ( ( sendvalue[0] ) & 0xffff0000 ) == 1879113728 ) {
 						if( Double_Flag != true ) {
-							switchGamebuttonImage(gameButtonIndex[w_cnt], TAP);
-							Double_Flag = true;
+							bundle.putIntArray(MESSAGE_KEY,sendvalue);
+							Message msg = mhandler.obtainMessage(MESSAGE_TYPE_KEY);
+							msg.setData(bundle);
+							mhandler.sendMessage(msg);
 						} else {
 							Double_Flag = false;
 							bundle.putIntArray(MESSAGE_KEY,sendvalue);
@@ -3063,10 +3093,11 @@ public class StreamingUiControl extends Fragment {
 						});
 					}
 				}
-				// A queued fade-in is applied even if the pad was not faded, and it does not clear
+				// A queued fade-in is applied even if the pad was not faded, and it clears
 				// fadeouted.
 				if (fadeinQueued) {
 					fadeinQueued = false;
+					fadeouted = false;
 					mFragmentActivity.runOnUiThread(new Runnable() {
 						public void run() {
 							gamepadView.getBackground().setAlpha(255);
