@@ -71,9 +71,16 @@ public class LivestreamTest {
         Clips.tapRow(Clips.anyList(screen), 3);
         RecyclerView favourites = Clips.list(Clips.tab(screen, 1).getView(), R.id.recyclerview);
         assertEquals(1, favourites.getAdapter().getItemCount());
+        // coming back to the tab reloads the list rather than adding it again
+        Clips.tab(screen, 0);
+        Clips.tab(screen, 1);
+        assertEquals(1, favourites.getAdapter().getItemCount());
 
         info.findViewById(R.id.layout_fav).performClick();
         assertTrue(Backend.waitUntil(() -> !server.favourites("1001", "livestream").contains(502), 5000));
+        Clips.tab(screen, 0);
+        Clips.tab(screen, 1);
+        assertTrue(Backend.waitUntil(() -> favourites.getAdapter().getItemCount() == 0, 5000));
         TextView fav = info.findViewById(R.id.add_favor);
         assertTrue(Backend.waitUntil(() -> fav.getText().toString().equals(main.getString(R.string.add_favor)), 5000));
     }

@@ -113,5 +113,15 @@ public class OcgGameTest {
         assertTrue(Backend.waitUntil(() -> "Đua xe tốc độ".equals(Games.shown(played.getWindow().getDecorView(), R.id.tv_game_name)), 10000));
         played.findViewById(R.id.bt_play_game).performClick();
         assertEquals("127.0.0.1", streaming(played).getStringExtra("hostname"));
+
+        // a game of another package (result 800) offers the upgrade there too
+        played.finish();
+        open.putExtra("DetailGameId", 801);
+        OcgDetailHistoryGameActivity other = Robolectric.buildActivity(OcgDetailHistoryGameActivity.class, open).setup().get();
+        assertTrue(Backend.waitUntil(() -> "Chiến binh bóng tối".equals(Games.shown(other.getWindow().getDecorView(), R.id.tv_game_name)), 10000));
+        other.findViewById(R.id.bt_play_game).performClick();
+        assertTrue(Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && Games.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Đăng ký") != null, 10000));
+        assertEquals(null, shadowOf(other).getNextStartedActivity());
     }
 }

@@ -75,6 +75,28 @@ public class KaraokeRemoteTest {
         assertTrue(activity.checkFragmentIsVisible("RemoteFragment"));
     }
 
+    /** Two boxes whose addresses start alike (127.0.0.10, then 127.0.0.1) are both listed. */
+    @Test
+    public void twoBoxesAreBothListed() throws Exception {
+        activity.findViewById(R.id.karaoke_find_box_button).performClick();
+        Backend.waitUntil(() -> activity.checkFragmentIsVisible("RemoteFragment"), 2000);
+        ShadowNsdManager nsd = shadowOf((NsdManager) activity.getSystemService(Context.NSD_SERVICE));
+        for (int last : new int[] {10, 1}) {
+            NsdServiceInfo found = new NsdServiceInfo();
+            found.setServiceName(box.name() + " " + last);
+            found.setServiceType(KaraokeBox.SERVICE_TYPE);
+            nsd.getDiscoveryListeners(KaraokeBox.SERVICE_TYPE).get(0).onServiceFound(found);
+            NsdServiceInfo resolved = new NsdServiceInfo();
+            resolved.setServiceName(found.getServiceName());
+            resolved.setServiceType(KaraokeBox.SERVICE_TYPE);
+            resolved.setHost(InetAddress.getByAddress(new byte[] {127, 0, 0, (byte) last}));
+            resolved.setPort(box.port());
+            nsd.getResolveListeners(found).get(0).onServiceResolved(resolved);
+        }
+        assertTrue(screen().toString(), Backend.waitUntil(() -> screen().contains(box.name() + " 1 - /127.0.0.1"), 2000));
+        assertTrue(screen().contains(box.name() + " 10 - /127.0.0.10"));
+    }
+
     /** Find box → the stand-in box appears over NSD, resolves to 127.0.0.1 → tap its row. */
     private void tapBoxFoundOverNsd() throws Exception {
         activity.findViewById(R.id.karaoke_find_box_button).performClick();

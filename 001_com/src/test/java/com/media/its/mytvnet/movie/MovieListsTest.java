@@ -66,6 +66,11 @@ public class MovieListsTest {
         // accents and case ignored: "Mùa hè xanh", "Bí mật mùa thu", "Hẹn ước mùa xuân"
         assertTrue(Backend.waitUntil(() -> shows(movies, "Mùa hè xanh") && shows(movies, "Bí mật mùa thu"), 10000));
         assertFalse(shows(movies, "Biệt đội cứu hộ"));
+
+        // "t" matches 12 names: the first page (num 9) lists all nine it asks for
+        search[0].setQuery("t", true);
+        androidx.recyclerview.widget.RecyclerView list = movies.getView().findViewById(R.id.recyclerview);
+        assertTrue(Backend.waitUntil(() -> list.getAdapter().getItemCount() == 9, 10000));
     }
 
     private static boolean shows(Fragment f, String name) {

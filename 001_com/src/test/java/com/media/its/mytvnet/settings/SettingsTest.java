@@ -87,6 +87,18 @@ public class SettingsTest {
         assertTrue(Backend.waitUntil(() -> main.getBottomFragment() instanceof MovieInfoFragment, 15000));
     }
 
+    /** A data-only push (no notification body) while no task runs still becomes a notification. */
+    @Test
+    public void dataOnlyPushWithoutARunningTaskIsStillNotified() {
+        MainActivity main = start();
+        Bundle data = new Bundle();
+        data.putString("type", "2");
+        data.putString("content", "101");
+        Robolectric.buildService(FirebaseMsgService.class).get().onMessageReceived(new RemoteMessage(data));
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+
     @Test
     public void introRowOpensTheDocumentScreen() {
         MainActivity main = start();
