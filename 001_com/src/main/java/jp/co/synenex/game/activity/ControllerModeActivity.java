@@ -506,28 +506,50 @@ public class ControllerModeActivity extends MyFragmentActivity implements
      */
     private class LocalSocketReceiverThread extends Thread {
         // カレントスレッド生存持続ステータス
-        private boolean keepLocalSocketFlag;
+        private volatile boolean keepLocalSocketFlag;
 
         private String localSocketName;
 
-        public LocalServerSocket localSocket_server = null;
+        public volatile LocalServerSocket localSocket_server = null;
+
+        private volatile LocalSocket localSocket_client = null;
 
         public LocalSocketReceiverThread(String localSocketName) {
             this.localSocketName = localSocketName;
         }
 
         /**
-         * This only clears the flag and then waits 500 ms on the caller's thread. The loop sees
-         * the flag only after its blocking read returns.
+         * This clears the flag, closes the sockets so that a blocking accept or read returns, and
+         * then waits 500 ms on the caller's thread.
          */
         public void stopLocalSocket() {
             Log.d("stopLocalSocket mori");
             keepLocalSocketFlag = false;
+            closeSockets();
 
             // スレッドに停止処理を委ねる
             try {
                 sleep(500);
             } catch (InterruptedException e) {
+                Log.stackTrace(e);
+            }
+        }
+
+        private void closeSockets() {
+            LocalSocket client = localSocket_client;
+            LocalServerSocket server = localSocket_server;
+            try {
+                if (client != null) {
+                    client.close();
+                }
+            } catch (IOException e) {
+                Log.stackTrace(e);
+            }
+            try {
+                if (server != null) {
+                    server.close();
+                }
+            } catch (IOException e) {
                 Log.stackTrace(e);
             }
         }
@@ -542,7 +564,7 @@ public class ControllerModeActivity extends MyFragmentActivity implements
 
                 Log.d(TAG, "localSocket_server.accept in...");
                 // This blocks until one client connects; only that single client is served.
-                LocalSocket localSocket_client = localSocket_server.accept();
+                localSocket_client = localSocket_server.accept();
                 Log.d(TAG, "localSocket_server.accept out...");
 
                 if (null != localSocket_client) {
@@ -554,6 +576,9 @@ public class ControllerModeActivity extends MyFragmentActivity implements
 
                     do {
                         int len = input.read(msg);
+                        if (len < 0) {
+                            break;
+                        }
                         new String(msg, "UTF-8");
                         // The first byte selects the message: 'c' means connected, 'r' means
                         // render and 'a' means an application message handled on the UI thread.
@@ -589,7 +614,7 @@ public class ControllerModeActivity extends MyFragmentActivity implements
                     } while (msg[0] != -1 && keepLocalSocketFlag);
 
                     // The loop ends when a message starts with byte 0xFF, which reads as -1 here,
-                    // or when stopLocalSocket has cleared the flag.
+                    // when the client closes its socket, or when stopLocalSocket has cleared the flag.
                     input.close();
 
                     localSocket_server.close();
@@ -610,6 +635,8 @@ public class ControllerModeActivity extends MyFragmentActivity implements
                 String errortitle = ErrorCodeManager.getCommonErrorTitle();
                 // This only stores the texts; no dialog is shown on this thread.
                 setErrorDialog(errortitle, errorMessage);
+            } finally {
+                closeSockets();
             }
 
             // This runs after both normal close and an I/O failure, and stops the session on the
