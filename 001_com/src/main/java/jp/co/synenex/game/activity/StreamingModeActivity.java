@@ -442,6 +442,8 @@ public class StreamingModeActivity extends MyFragmentActivity implements View.On
 		StreamingUiControl.Pause();
 		if(gcclientBuffuerView != null)
 			gcclientBuffuerView.onPause();
+		if(mBackgroundedIdleTimer != null)
+			mBackgroundedIdleTimer.cancel();
 		if(!isFinishing()){
 			Log.d(TAG, "isFinishing");
 			if(!transitToPreference){
@@ -459,6 +461,7 @@ public class StreamingModeActivity extends MyFragmentActivity implements View.On
 								FileOutputStream fileOutputStream = openFileOutput(LOCAL_FILE, MODE_APPEND);
 								byte[] writeData = "timeout".getBytes();
 								fileOutputStream.write(writeData);
+								fileOutputStream.close();
 							} catch (FileNotFoundException e) {
 							} catch (IOException e) {
 							}
@@ -482,6 +485,7 @@ public class StreamingModeActivity extends MyFragmentActivity implements View.On
 								FileOutputStream fileOutputStream = openFileOutput(LOCAL_FILE, MODE_APPEND);
 								byte[] writeData = "timeout".getBytes();
 								fileOutputStream.write(writeData);
+								fileOutputStream.close();
 							} catch (FileNotFoundException e) {
 							} catch (IOException e) {
 							}
@@ -509,6 +513,7 @@ public class StreamingModeActivity extends MyFragmentActivity implements View.On
 								FileOutputStream fileOutputStream = openFileOutput(LOCAL_FILE, MODE_APPEND);
 								byte[] writeData = "timeout".getBytes();
 								fileOutputStream.write(writeData);
+								fileOutputStream.close();
 							} catch (FileNotFoundException e) {
 							} catch (IOException e) {
 							}
@@ -585,7 +590,8 @@ public class StreamingModeActivity extends MyFragmentActivity implements View.On
 			//今表示されているレイアウトサイズ変更のためにrootレイアウトを空にする。
             customLayout.removeAllViews();
 			setContentView(customLayout);
-			customLayout.addView(gcclientBuffuerView);
+			if (gcclientBuffuerView != null)
+				customLayout.addView(gcclientBuffuerView);
 
 			String lower_name = gamepad_name.toLowerCase();
 			for(int i = 0; i < game_name.length; i++) {
@@ -709,6 +715,10 @@ public class StreamingModeActivity extends MyFragmentActivity implements View.On
 			dismissProgressDialog();
 		}
 		mProgressDlg = 0;
+		if(mBackgroundedIdleTimer != null){
+			mBackgroundedIdleTimer.cancel();
+			mBackgroundedIdleTimer = null;
+		}
 		unregisterReceiver(bloadcastReceiver);
 		unregisterReceiver(rebloadcastReceiver);
 		gameServerConnected = false;
@@ -938,6 +948,7 @@ public class StreamingModeActivity extends MyFragmentActivity implements View.On
 					Log.d(TAG, "Running LocalSocket thread");
 					do {
 						final int len = in.read(msg);
+						if (len < 0) break;
 						String Str;
 						Str = new String(msg, "UTF-8");
 						byte GC_Check = msg[0];
@@ -1009,7 +1020,12 @@ public class StreamingModeActivity extends MyFragmentActivity implements View.On
 				String title = ErrorCodeManager.getCommonErrorTitle();
 				setErrorDialog(title, message);
 				if(isForeground) {
-					displayErrorDialog();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							displayErrorDialog();
+						}
+					});
 				} else {
 					mErrorFlag = 1;
 				}
@@ -1148,7 +1164,12 @@ public class StreamingModeActivity extends MyFragmentActivity implements View.On
 				String title = ErrorCodeManager.getCommonErrorTitle();
 				setErrorDialog(title, message);
 				if(isForeground) {
-					displayErrorDialog();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							displayErrorDialog();
+						}
+					});
 				} else {
 					mErrorFlag = 1;
 				}
