@@ -203,7 +203,7 @@ public class WebViewContainerActivity extends MyFragmentActivity implements Tran
                 webView.stopLoading();
                 Bundle bundle = NetworkUtil.urlParamsToBundle(url);
                 new TransitionDispatcher(WebViewContainerActivity.this, bundle).execute();
-                return false;
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
         }
