@@ -73,6 +73,10 @@ public class GCClientSingleAPI extends Thread {
 	public void run() {
 		// do the fetching in this thread
 		httpFetch();
+		if (mResponse == null) {
+			// httpFetch has already reported the error
+			return;
+		}
 
 		//
 		// Response handling
@@ -82,10 +86,9 @@ public class GCClientSingleAPI extends Thread {
 			// one counts as success and goes to the field check.
 			if (mReturnCode == 0) {
 				// success
-				if ((mGameserverHost == null) || (mGameserverHost == "")
-						|| (String.valueOf(mGameserverPort) == null)
-						|| (String.valueOf(mGameserverPort) == "")
-						|| (mSecurityToken == null) || (mSecurityToken == "")) {
+				if ((mGameserverHost == null) || (mGameserverHost.trim().length() == 0)
+						|| (mGameserverPort == 0)
+						|| (mSecurityToken == null) || (mSecurityToken.trim().length() == 0)) {
 					// error
 					mParent.showError("unknown_response");
 					return;
@@ -144,12 +147,14 @@ public class GCClientSingleAPI extends Thread {
 			// and mResponse stays null.
 			response = httpClient.execute(httpGet);
 		} catch (Exception e) {
+			httpClient.getConnectionManager().shutdown();
 			mParent.showError("unreachable_error");
 			Log.d("GCClient", "Launch request failed.");
 			return;
 		}
 
 		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+			httpClient.getConnectionManager().shutdown();
 			mParent.showError("unreachable_error");
 			Log.d("GCClient",
 					"Launch request failed with status "
@@ -161,9 +166,11 @@ public class GCClientSingleAPI extends Thread {
 			mResponse = EntityUtils.toString(response.getEntity());
 			Log.d("GCCLient", "Response received, length " + mResponse.length());
 		} catch (Exception e) {
+			httpClient.getConnectionManager().shutdown();
 			mParent.showError("unknown_response");
 			return;
 		}
+		httpClient.getConnectionManager().shutdown();
 	}
 	
 	// *******************************************************
@@ -182,7 +189,7 @@ public class GCClientSingleAPI extends Thread {
 	// *******************************************************
 	public boolean startSession() {
 		// True means the document was read to its end, not that every field was found. A null
-		// mResponse from a failed httpFetch also ends here.
+		// mResponse also ends here.
 		XmlPullParser xml = Xml.newPullParser();
 		// Response check & parse
 		if (mResponse == null || mResponse.length() == 0) {
