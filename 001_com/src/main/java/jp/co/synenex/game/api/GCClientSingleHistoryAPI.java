@@ -83,10 +83,9 @@ public class GCClientSingleHistoryAPI extends Thread {
 			// one counts as success and goes to the field check.
 			if (mReturnCode == 0) {
 				// success
-				if ((mGameserverHost == null) || (mGameserverHost == "")
-						|| (String.valueOf(mGameserverPort) == null)
-						|| (String.valueOf(mGameserverPort) == "")
-						|| (mSecurityToken == null) || (mSecurityToken == "")) {
+				if ((mGameserverHost == null) || (mGameserverHost.trim().length() == 0)
+						|| (mGameserverPort == 0)
+						|| (mSecurityToken == null) || (mSecurityToken.trim().length() == 0)) {
 					// error
 					mParent.showErrorDialog("unknown_response");
 					return;
@@ -145,12 +144,14 @@ public class GCClientSingleHistoryAPI extends Thread {
 			// and mResponse stays null.
 			response = httpClient.execute(httpGet);
 		} catch (Exception e) {
+			httpClient.getConnectionManager().shutdown();
 			mParent.showErrorDialog("unreachable_error");
 			Log.d("GCClient", "Launch request failed.");
 			return;
 		}
 
 		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+			httpClient.getConnectionManager().shutdown();
 			mParent.showErrorDialog("unreachable_error");
 			Log.d("GCClient",
 					"Launch request failed with status "
@@ -162,9 +163,11 @@ public class GCClientSingleHistoryAPI extends Thread {
 			mResponse = EntityUtils.toString(response.getEntity());
 			Log.d("GCCLient", "Response received, length " + mResponse.length());
 		} catch (Exception e) {
+			httpClient.getConnectionManager().shutdown();
 			mParent.showErrorDialog("unknown_response");
 			return;
 		}
+		httpClient.getConnectionManager().shutdown();
 	}
 	
 	// *******************************************************
@@ -186,7 +189,10 @@ public class GCClientSingleHistoryAPI extends Thread {
 		// mResponse from a failed httpFetch also ends here.
 		XmlPullParser xml = Xml.newPullParser();
 		// Response check & parse
-		if (mResponse == null || mResponse.length() == 0) {
+		if (mResponse == null) {
+			// httpFetch has already shown the error dialog.
+			return false;
+		} else if (mResponse.length() == 0) {
 			mParent.showErrorDialog("unknown_response");
 			return false;
 		} else {
