@@ -67,12 +67,12 @@ public class GCPairingCodeAPI extends Thread {
 		//
 		// Response handling
 		//
-		if (startSession()) {
+		if (mResponse != null && startSession()) {
 			// mReturnCode starts at 0 and only a returncode element changes it, so a reply without
 			// one counts as success and then depends on the token.
 			if (mReturnCode == 0) {
 				// success
-				if ((mAccessToken != "") && (mAccessToken != null)) {
+				if ((mAccessToken != null) && (mAccessToken.trim().length() != 0)) {
 					mParent.startPairing(mAccessToken);
 					return;
 				} else {
@@ -116,12 +116,14 @@ public class GCPairingCodeAPI extends Thread {
 			// and mResponse stays null.
 			response = httpClient.execute(httpGet);
 		} catch (Exception e) {
+			httpClient.getConnectionManager().shutdown();
 			mParent.multipleErrordisp("unreachable_error");
 			Log.d("GCClient", "Launch request failed.");
 			return;
 		}
 
 		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+			httpClient.getConnectionManager().shutdown();
 			mParent.multipleErrordisp("unreachable_error");
 			Log.d("GCClient",
 					"Launch request failed with status "
@@ -133,9 +135,11 @@ public class GCPairingCodeAPI extends Thread {
 			mResponse = EntityUtils.toString(response.getEntity());
 			Log.d("GCCLient", "Response received, length " + mResponse.length());
 		} catch (Exception e) {
+			httpClient.getConnectionManager().shutdown();
 			mParent.multipleErrordisp("unknown_response");
 			return;
 		}
+		httpClient.getConnectionManager().shutdown();
 	}
 
 	// *******************************************************
