@@ -20,6 +20,9 @@ public class MyFragmentActivity extends FragmentActivity
 	 */
 	private PlaneProgressDialog planeProgressDialog = null;
 	
+	/** 一時停止時に消去したダイアログを再開時に再表示するか */
+	private boolean restoreProgressDialog = false;
+	
 	/** 表示状態 (TRUE:表示 FALSE:非表示) */
 	private boolean isForeground = true;
 	
@@ -35,6 +38,12 @@ public class MyFragmentActivity extends FragmentActivity
 	{
 		isForeground = true;
 		super.onResume();
+		
+		if ( restoreProgressDialog )
+		{
+			restoreProgressDialog = false;
+			showProgressDialog();
+		}
 	}
 
 	@Override
@@ -47,10 +56,12 @@ public class MyFragmentActivity extends FragmentActivity
 	@Override
 	protected void onPause()
 	{
+		boolean wasShown = planeProgressDialog != null;
+		dismissProgressDialog();
+		restoreProgressDialog = wasShown;
 		isForeground = false;
 		super.onPause();
 		
-		dismissProgressDialog();
 	}
 	
 	
@@ -108,6 +119,7 @@ public class MyFragmentActivity extends FragmentActivity
 	 */
 	protected void dismissProgressDialog()
 	{
+		restoreProgressDialog = false;
 		if ( isForeground && planeProgressDialog != null )
 		{
 			planeProgressDialog.dismiss();
