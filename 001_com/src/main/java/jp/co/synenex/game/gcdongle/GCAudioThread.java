@@ -48,10 +48,16 @@ public class GCAudioThread extends GCLibrary
 	
 						if (running && len > 0)
 						{
-							mAudioTrack.write(mAudioBuffer, 0, len);
-							
-							if (running && mAudioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING)
-								mAudioTrack.play();
+							synchronized (GCAudioThread.this)
+							{
+								if (running)
+								{
+									mAudioTrack.write(mAudioBuffer, 0, len);
+									
+									if (running && mAudioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING)
+										mAudioTrack.play();
+								}
+							}
 						}
 					}
 				}
@@ -70,8 +76,9 @@ public class GCAudioThread extends GCLibrary
 	   				// the next sleep.
 	   				Thread.sleep(mFetcherSleepMs);
 	   			} catch (Exception e) {
-	   				// An interrupt from audioClose ends the loop.
-	   				running = false;
+	   				// An interrupt from audioClose ends the loop; one from audioResume only cuts the
+	   				// sleep short.
+	   				if (mFetcher != this) running = false;
 	   			}
 			}
 		}
@@ -180,7 +187,7 @@ public class GCAudioThread extends GCLibrary
 		return mAudioBufferSize;
 	}
 	
-	public void audioClose()
+	public synchronized void audioClose()
 	{
 		if (mFetcher != null)
 		{
@@ -225,6 +232,7 @@ public class GCAudioThread extends GCLibrary
 		{
 			mPause = false;
 			mFetcherSleepMs = 1;
+			if (mFetcher != null) mFetcher.interrupt();
 			return 1;
 		}
 		else
