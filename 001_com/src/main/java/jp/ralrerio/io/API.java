@@ -98,12 +98,12 @@ public class API {
         try {
             data = downLoadContent(http.execute(request));
         } catch (IOException e) {
-            // The IOException reaches the caller as-is, undeclared, and the shutdown below is not
-            // reached on that path.
+            // The IOException reaches the caller as-is, undeclared; the shutdown in the finally
+            // block still runs on that path.
             throw sneakyThrow(e);
+        } finally {
+            http.getConnectionManager().shutdown();
         }
-
-        http.getConnectionManager().shutdown();
 
         return data;
     }
