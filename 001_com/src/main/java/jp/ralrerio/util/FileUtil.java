@@ -88,8 +88,11 @@ public class FileUtil {
                     // an existing file anyway.
                     file.createNewFile();
                     Writer out = new BufferedWriter(new FileWriter(file),1024);
-                    out.write(str);
-                    out.close();
+                    try {
+                        out.write(str);
+                    } finally {
+                        out.close();
+                    }
                     result = true;
                 }
             }
@@ -115,8 +118,11 @@ public class FileUtil {
                 if (file != null && file.canWrite()) {
                     file.createNewFile();
                     Writer out = new BufferedWriter(new FileWriter(file,true),1024);
-                    out.write(str);
-                    out.close();
+                    try {
+                        out.write(str);
+                    } finally {
+                        out.close();
+                    }
                     result = true;
                 }
             }
@@ -142,12 +148,15 @@ public class FileUtil {
                     String s;
                     sb = new StringBuilder();
                     BufferedReader reader = new BufferedReader(new FileReader(file),1024);
-                    while ((s = reader.readLine()) != null) {
-                        // Every line gets the separator, including the last: a file holding "a"
-                        // with no trailing newline reads back as "a\n" on Android.
-                        sb.append(s + System.getProperty("line.separator"));
+                    try {
+                        while ((s = reader.readLine()) != null) {
+                            // Every line gets the separator, including the last: a file holding "a"
+                            // with no trailing newline reads back as "a\n" on Android.
+                            sb.append(s + System.getProperty("line.separator"));
+                        }
+                    } finally {
+                        reader.close();
                     }
-                    reader.close();
                 }
             } catch (IOException e) {
                 Log.stackTrace(e);
