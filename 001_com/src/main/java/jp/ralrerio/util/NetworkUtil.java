@@ -118,6 +118,8 @@ public class NetworkUtil {
             builder.scheme(targetUrl.getScheme());
             builder.authority(targetUrl.getAuthority());
             builder.path(targetUrl.getPath());
+            builder.encodedQuery(targetUrl.getRawQuery());
+            builder.encodedFragment(targetUrl.getRawFragment());
 
             for (Map.Entry<String, String> entry : queryParameters.entrySet()) {
                 builder.appendQueryParameter(entry.getKey(), entry.getValue());
