@@ -82,7 +82,7 @@ public class InputOnlyUiControl extends Fragment {
     public static int[] buttonIndex = {   3,   4,  1,  2,  5,  6, 25, 26 };
     private static GameButton[] gameButtons = new GameButton[buttonTable.length];
     private static GamepadFadeoutThread gamepadFadeoutThread;
-    private static long lastTouchMilliSeconds;
+    private static volatile long lastTouchMilliSeconds;
     private static long startFadeOutIdolMilliSeconds = 5000;
     private static boolean vibrationEnabled = true;
     private static final long VIBRATION_TIME = 30;
@@ -210,6 +210,10 @@ public class InputOnlyUiControl extends Fragment {
         // The fade-out is off unless the preference is set, and it defaults to false.
         boolean wgamepadFadeoutOn = preference.getBoolean(PREFERENCE_KEY_FADEOUT_GAMEPAD, false);
 
+        if (gamepadFadeoutThread != null) {
+            gamepadFadeoutThread.halt();
+            gamepadFadeoutThread = null;
+        }
         if (wgamepadFadeoutOn == false) {
             return;
         } else {
@@ -255,6 +259,10 @@ public class InputOnlyUiControl extends Fragment {
         // The handler is captured from the latest touch event. sendKeyWithOnePushButton does
         // nothing until a touch has been seen.
         mhandler = handler;
+        lastTouchMilliSeconds = System.currentTimeMillis();
+        if (gamepadFadeoutThread != null && gamepadFadeoutThread.isFadeouted()) {
+            gamepadFadeoutThread.fadein();
+        }
         int actionmask = event.getAction();
 
         switch (actionmask & MotionEvent.ACTION_MASK) {
@@ -272,6 +280,11 @@ public class InputOnlyUiControl extends Fragment {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 onActionPointerUp(event);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                for (int i = 0; i < MAX_POINTERS; i++) {
+                    handleOnScreenGamepadUp(0, 0, i);
+                }
                 break;
         }
         return false;
@@ -683,9 +696,9 @@ public class InputOnlyUiControl extends Fragment {
     static class GamepadFadeoutThread extends Thread {
 
         private long currentMilliSeconds = System.currentTimeMillis();
-        private boolean halted = false;
-        boolean fadeouted = false;
-        private boolean fadeinQueued = false;
+        private volatile boolean halted = false;
+        volatile boolean fadeouted = false;
+        private volatile boolean fadeinQueued = false;
 
         public GamepadFadeoutThread() {
             InputOnlyUiControl.lastTouchMilliSeconds = System.currentTimeMillis();
