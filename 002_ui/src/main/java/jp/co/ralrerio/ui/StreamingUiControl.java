@@ -1755,13 +1755,20 @@ public class StreamingUiControl extends Fragment {
     }
 
     /**
-     * This queues a fade-in before halting, but the thread may exit before it acts on the request.
+     * This queues a fade-in before halting and also restores the pad on the UI thread, since the
+     * thread may exit before it acts on the request.
      */
     private static void stopGamepadFadeoutThread() {
         Log.d(TAG, "stopGamepadFadeoutThread");
         if (gamepadFadeoutThread != null) {
             if (gamepadFadeoutThread .isFadeouted()) {
                 gamepadFadeoutThread.fadein();
+                mFragmentActivity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        gamepadView.getBackground().setAlpha(255);
+                        customLayout.setAlpha(1.0f);
+                    }
+                });
             }
             gamepadFadeoutThread.halt();
             gamepadFadeoutThread = null;
