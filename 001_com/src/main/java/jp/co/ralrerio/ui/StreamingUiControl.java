@@ -150,7 +150,7 @@ public class StreamingUiControl extends Fragment {
     /**
      * Written by the touch handlers and read by the fade-out thread to time idleness.
      */
-    private static long lastTouchMilliSeconds;
+    private static volatile long lastTouchMilliSeconds;
     /**
      * Set to 1 on first finger down, so the last finger up restarts fade-out once.
      */
@@ -2954,10 +2954,10 @@ public class StreamingUiControl extends Fragment {
          * lastTouchMilliSeconds, it sets fadeouted. fadein only queues a request that the next
          * poll picks up.
          */
-        private boolean halted;
+        private volatile boolean halted;
         private long currentMilliSeconds;
-        boolean fadeouted;
-        private boolean fadeinQueued;
+        volatile boolean fadeouted;
+        private volatile boolean fadeinQueued;
 
         public GamepadFadeoutThread()
         {

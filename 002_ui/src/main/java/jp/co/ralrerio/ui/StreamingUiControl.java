@@ -471,7 +471,7 @@ public class StreamingUiControl extends Fragment {
 	private static GamepadFadeoutThread gamepadFadeoutThread;  //自動フェードアウトのスレッド
 	private static int gamepadFadeoutCount = 0;
 
-	private static long lastTouchMilliSeconds;
+	private static volatile long lastTouchMilliSeconds;
 
 	/**
 	 * This is the idle time before the pad fades, in milliseconds.
@@ -3050,11 +3050,11 @@ public class StreamingUiControl extends Fragment {
 	static class GamepadFadeoutThread extends Thread {
 		private long currentMilliSeconds = System.currentTimeMillis();
 
-		private boolean halted = false;
+		private volatile boolean halted = false;
 
-		boolean fadeouted = false;
+		volatile boolean fadeouted = false;
 
-		private boolean fadeinQueued = false;
+		private volatile boolean fadeinQueued = false;
 
 		/**
 		 * Resetting the touch time makes a new thread wait the full idle time before fading.
