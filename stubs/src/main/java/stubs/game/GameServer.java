@@ -6,7 +6,8 @@
 //   - for an issued token it sends the game's config line "CONFIG <title>", the audio format
 //     "AUDIO 44100 2 16", then a few frames ("FRAME <n>" + n bytes) and audio buffers
 //     ("PCM <n>" + n bytes of a tone);
-//   - records every line the client sends afterwards (NAME, INPUT, MOUSE, AUDIOPAUSE);
+//   - records every line the client sends afterwards (NAME, INPUT, MOUSE, AUDIOPAUSE), and sends
+//     an audio buffer again when the client unpauses the game ("AUDIOPAUSE 0");
 //   - endSessions(reason, key) ends the sessions, sending "CLOSE <reason> <key>" to open ones.
 package stubs.game;
 
@@ -147,6 +148,9 @@ public final class GameServer {
             String line;
             while ((line = readLine(in)) != null) {
                 received.add(line);
+                if (line.equals("AUDIOPAUSE 0")) {
+                    writeData(out, "PCM", tone(PCM_BYTES, 0));
+                }
             }
         } catch (IOException e) {
             // the client closed the connection

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -132,15 +133,60 @@ public class StreamingModeTest {
     @Test
     public void stopAndResumeBroadcastsPauseAndResumeTheGame() throws Exception {
         game = GameServer.start(0);
+        AtomicInteger pcm = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> pcm.addAndGet(data.length));
         StreamingModeActivity a = launch(game.host(), game.port(), game.openSession("StandInGame"));
         assertTrue(Backend.waitUntil(() -> a.findViewById(R.id.gamepad_1_button) != null, 5000));
+        assertTrue(Backend.waitUntil(() -> pcm.get() > 0, 5000));
 
         a.sendBroadcast(new Intent(StreamingModeActivity.STOP_SESSION_BROADCAST_NAME));
         received("INPUT 116 1");
         received("AUDIOPAUSE 1");
+        Backend.waitUntil(() -> false, 300);
+        int played = pcm.get();
         a.sendBroadcast(new Intent(StreamingModeActivity.RESUME_SESSION_BROADCAST_NAME));
         received("INPUT 117 1");
         received("AUDIOPAUSE 0");
+        // the game's sound plays again at once, not after the paused fetcher's long sleep
+        assertTrue(Backend.waitUntil(() -> pcm.get() > played, 3000));
+    }
+
+    @Test
+    public void leavingTheGameAndComingBackStreamsItAgain() throws Exception {
+        game = GameServer.start(0);
+        launch(game.host(), game.port(), game.openSession("StandInGame"));
+        received("NAME Android for Mars");
+
+        screen.pause().stop();
+        screen.restart().start().resume();
+
+        assertTrue(Backend.waitUntil(() -> game.connected().size() == 2, 5000));
+    }
+
+    @Test
+    public void aFadedPadComesBackOnATouchAndTakesInputAgain() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("streaming_gamepad_fadeout_checkbox_key", true).commit();
+        game = GameServer.start(0);
+        StreamingModeActivity a = launch(game.host(), game.port(), game.openSession("StandInGame"));
+        received("NAME Android for Mars");
+        View button = a.findViewById(R.id.gamepad_1_button);
+
+        // five idle seconds fade the pad; the first touch only brings it back
+        assertTrue(Backend.waitUntil(() -> faded(button), 8000));
+        tap(a, button, 0, 0);
+        assertTrue(Backend.waitUntil(() -> !faded(button), 2000));
+        tap(a, button, 0, 0);
+        received("INPUT 3 1");
+    }
+
+    private static boolean faded(View v) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getAlpha() < 1f) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
