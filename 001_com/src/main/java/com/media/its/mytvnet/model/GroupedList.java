@@ -1,6 +1,6 @@
 package com.media.its.mytvnet.model;
 
-import com.expandable.recyclerview.model.ParentItem;
+import com.bignerdranch.expandablerecyclerview.model.Parent;
 
 import java.io.Serializable;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Parent row for the expandable list. Groups always start collapsed.
  */
-public class GroupedList implements ParentItem<DataBundle>, Serializable {
+public class GroupedList implements Parent<DataBundle>, Serializable {
     private List<DataBundle> items;
     private int groupId = -1;
     private String groupName = "";

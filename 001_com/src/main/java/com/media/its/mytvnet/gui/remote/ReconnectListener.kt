@@ -7,9 +7,9 @@ import com.media.its.mytvnet.R
 import com.media.its.mytvnet.dialog.PopupDialogs
 import com.media.its.mytvnet.widget.NonSwipeableViewPager
 import org.json.JSONObject
-import net.event.emitter.EventListener
+import io.socket.emitter.Emitter
 
-internal class ReconnectListener(private val activity: RemoteControlActivity) : EventListener {
+internal class ReconnectListener(private val activity: RemoteControlActivity) : Emitter.Listener {
     override fun call(vararg args: Any) {
         // Dialogs and pager changes must run on the UI thread, so the whole handler is posted
         // there.

@@ -1,9 +1,9 @@
 package com.media.its.mytvnet.gui.remote
 
 import org.json.JSONObject
-import net.event.emitter.EventListener
+import io.socket.emitter.Emitter
 
-internal class RenameDeviceListener(private val activity: RemoteControlActivity) : EventListener {
+internal class RenameDeviceListener(private val activity: RemoteControlActivity) : Emitter.Listener {
     override fun call(vararg args: Any) {
         activity.runOnUiThread {
             // Assumes at least one argument. Only result "0" triggers a device list refresh.

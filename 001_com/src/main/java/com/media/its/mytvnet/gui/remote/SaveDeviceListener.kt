@@ -5,9 +5,9 @@ import android.os.Handler
 import com.media.its.mytvnet.R
 import com.media.its.mytvnet.dialog.PopupDialogs
 import org.json.JSONObject
-import net.event.emitter.EventListener
+import io.socket.emitter.Emitter
 
-internal class SaveDeviceListener(private val activity: RemoteControlActivity, private val clientName: String) : EventListener {
+internal class SaveDeviceListener(private val activity: RemoteControlActivity, private val clientName: String) : Emitter.Listener {
     override fun call(vararg args: Any) {
         activity.runOnUiThread {
             val data = args[0] as JSONObject

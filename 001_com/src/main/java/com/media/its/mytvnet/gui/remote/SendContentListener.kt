@@ -1,11 +1,11 @@
 package com.media.its.mytvnet.gui.remote
 
-import net.event.emitter.EventListener
+import io.socket.emitter.Emitter
 
 /**
  * Accepts any arguments and changes no state.
  */
-internal class SendContentListener : EventListener {
+internal class SendContentListener : Emitter.Listener {
     override fun call(vararg args: Any) {
     }
 }

@@ -4,9 +4,9 @@ import androidx.fragment.app.Fragment
 import com.media.its.mytvnet.R
 import org.json.JSONException
 import org.json.JSONObject
-import net.event.emitter.EventListener
+import io.socket.emitter.Emitter
 
-internal class SendPairListener(private val activity: RemoteControlActivity) : EventListener{
+internal class SendPairListener(private val activity: RemoteControlActivity) : Emitter.Listener{
     override fun call(vararg args: Any) {
         activity.runOnUiThread(Runnable {
             val jsonData = args[0] as JSONObject
