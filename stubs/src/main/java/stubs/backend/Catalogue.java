@@ -82,7 +82,7 @@ final class Catalogue {
     // ---------------------------------------------------------------- data access
 
     private static final String[][] KINDS = {
-            // kind, data file key, id field, name field, image field
+            // kind, data file key, id field, name field
             {"channel", "channels", "channel_id", "channel_name"},
             {"movie", "movies", "MOVIE_ID", "MOVIE_NAME"},
             {"4k", "movies_4k", "MOVIE_ID", "MOVIE_NAME"},

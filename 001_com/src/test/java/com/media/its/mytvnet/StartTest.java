@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
-/** Issue [2]: the start chain from the launcher to the home screen. */
+/** The start chain from the launcher to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final BackendServer server = Backend.start();

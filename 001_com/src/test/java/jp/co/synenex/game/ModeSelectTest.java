@@ -125,11 +125,11 @@ public class ModeSelectTest {
         ModeSelectActivity m = Robolectric.buildActivity(ModeSelectActivity.class).setup().get();
         m.findViewById(R.id.mode_select_start_game_button).performClick();
 
-        ActivityController<StreamingModeActivity> game = StreamingModeTest.follow(m, StreamingModeActivity.class);
-        session = game;
-        StreamingModeActivity s = game.get();
+        ActivityController<StreamingModeActivity> screen = StreamingModeTest.follow(m, StreamingModeActivity.class);
+        session = screen;
+        StreamingModeActivity s = screen.get();
         assertTrue(Backend.waitUntil(() -> s.findViewById(R.id.gamepad_1_button) != null, 5000));
-        assertEquals(1, this.game.connected().size());
+        assertEquals(1, game.connected().size());
     }
 
     @Test

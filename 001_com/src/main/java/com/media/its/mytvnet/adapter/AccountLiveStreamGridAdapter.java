@@ -212,10 +212,10 @@ public class AccountLiveStreamGridAdapter extends RecyclerView.Adapter<AccountLi
             // HTML so it can carry markup.
             final String live_title = context.getString(R.string.livestream_title);
             final String formatted_title = String.format(live_title, item.getName());
-            // API 24 and later need the flags overload, where 0 is legacy mode; older versions
+            // Android N and later need the flags overload, here in legacy mode; older versions
             // only have the one-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
-                mTextView.setText(Html.fromHtml(formatted_title, 0));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                mTextView.setText(Html.fromHtml(formatted_title, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 mTextView.setText(Html.fromHtml(formatted_title));
             }

@@ -225,12 +225,12 @@ public class ChannelScheTabRecycleAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            int i = v.getId();
+            int id = v.getId();
 
             // case click Replay Button
-            if (i == R.id.replay_layout) {
+            if (id == R.id.replay_layout) {
 
-            } else if (i == R.id.root_layout) {
+            } else if (id == R.id.root_layout) {
                 // getAdapterPosition returns RecyclerView.NO_POSITION (-1) while a layout is
                 // pending, and such a tap is ignored.
                 final int select = getAdapterPosition();
@@ -265,17 +265,17 @@ public class ChannelScheTabRecycleAdapter extends RecyclerView.Adapter {
      */
     public void playItem(final int position) {
         try {
-            Date startDate = null;
+            Date endDate = null;
             // A non-last row ends where the next row starts. The last row ends at 23:59 of the
             // adapter date.
             if (position == schedule.getSchedule().size() - 1) {
                 String time = "23:59";
-                startDate = dateTimeFormat.parse(date + " " + time + ":00");
+                endDate = dateTimeFormat.parse(date + " " + time + ":00");
             } else {
-                startDate = dateTimeFormat.parse(date + " " + schedule.getSchedule().get(position + 1).getTime() + ":00");
+                endDate = dateTimeFormat.parse(date + " " + schedule.getSchedule().get(position + 1).getTime() + ":00");
             }
             // Playback is offered only once the current time is after the row's end.
-            if (Calendar.getInstance().getTime().after(startDate)) {
+            if (Calendar.getInstance().getTime().after(endDate)) {
                 HashMap<String, String> data = new HashMap<String, String>();
                 data.put("channel_id", "" + this.schedule.getChannelId());
                 data.put("action", "tvod");

@@ -57,15 +57,15 @@ public class ClipGridAdapter extends RecyclerView.Adapter<ClipGridAdapter.ViewHo
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
-        return inflateViewHolder(viewGroup, position);
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return inflateViewHolder(viewGroup, viewType);
     }
 
     /**
-     * Here "position" is the view type; it is unused because every cell shares one layout.
+     * The view type is unused because every cell shares one layout.
      * attachToRoot is false because RecyclerView attaches the view itself.
      */
-    public ViewHolder inflateViewHolder(ViewGroup viewGroup, int position){
+    public ViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType){
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.grid_item_clip, viewGroup, false);
         return new ViewHolder(itemView);

@@ -150,12 +150,11 @@ public class CloudGameHomeRecycleAdapter extends RecyclerView.Adapter<RecyclerVi
                             height
                     ));
                     mDemoSlider.removeAllSliders();
-                    ApiResponse3 apiResponse = items.get(position);
                     Gson gson = new Gson();
                     // getData() has no element type, so it goes through a Gson round trip to
                     // become a typed CategoryItem2 list.
                     List<CategoryItem2> sliderItems
-                            = gson.fromJson(gson.toJson(apiResponse.getData(), Object.class),
+                            = gson.fromJson(gson.toJson(categoryItem.getData(), Object.class),
                             new TypeToken<List<CategoryItem2>>(){}.getType());
 
                     for (int i = 0; i < sliderItems.size(); i++) {

@@ -44,9 +44,9 @@ public class Content4kRecycleAdapter extends RecyclerView.Adapter<Content4kRecyc
      */
     private List<Movie> movies;
 
-    public Content4kRecycleAdapter(Context context, List<Movie> movieCateModels) {
+    public Content4kRecycleAdapter(Context context, List<Movie> movies) {
         this.context = context;
-        this.movies = movieCateModels;
+        this.movies = movies;
     }
 
     @Override

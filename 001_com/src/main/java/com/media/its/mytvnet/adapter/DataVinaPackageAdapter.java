@@ -88,7 +88,7 @@ public class DataVinaPackageAdapter extends RecyclerView.Adapter<DataVinaPackage
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.data_vina_package_item, parent, false);
         return new ViewHolder(view);
     }

@@ -101,7 +101,7 @@ public class DevicesRecyclerAdapter extends RecyclerView.Adapter<DevicesRecycler
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.devices_list_item, parent, false);
         return new ViewHolder(view);
     }

@@ -102,7 +102,7 @@ public class EducationGridAdapter extends RecyclerView.Adapter<EducationGridAdap
 
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_game, parent, false);
         return new ViewHolder(view);
     }

@@ -41,12 +41,12 @@ public class EducationItemRecycleAdapter extends RecyclerView.Adapter<EducationI
 
     private Context context;
     private List<ContentSummary> clips;
-    private ContentLauncher watchHistory;
+    private ContentLauncher contentLauncher;
 
     public EducationItemRecycleAdapter(Context context, List<ContentSummary> clips) {
         this.context = context;
         this.clips = clips;
-        watchHistory = new ContentLauncher(context);
+        contentLauncher = new ContentLauncher(context);
     }
 
     /**
@@ -55,7 +55,7 @@ public class EducationItemRecycleAdapter extends RecyclerView.Adapter<EducationI
     public EducationItemRecycleAdapter(Context context) {
         this.context = context;
         clips = new ArrayList<ContentSummary>();
-        watchHistory = new ContentLauncher(context);
+        contentLauncher = new ContentLauncher(context);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -126,7 +126,7 @@ public class EducationItemRecycleAdapter extends RecyclerView.Adapter<EducationI
 
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_clip, parent, false);
         return new ViewHolder(view);
     }

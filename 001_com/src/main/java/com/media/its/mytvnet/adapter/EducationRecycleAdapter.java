@@ -31,15 +31,15 @@ public class EducationRecycleAdapter extends RecyclerView.Adapter<EducationRecyc
     /**
      * The product the categories belong to; passed on when a category is opened.
      */
-    private int categoryId;
+    private int productId;
 
     public EducationRecycleAdapter(Context context, List<ContentCategory> categories) {
         this.context = context;
         this.categories = categories;
     }
 
-    public void setCategoryId(int categoryId) {
-        this.categoryId = categoryId;
+    public void setProductId(int productId) {
+        this.productId = productId;
     }
 
     public void setItems(List<ContentCategory> items) {
@@ -90,7 +90,7 @@ public class EducationRecycleAdapter extends RecyclerView.Adapter<EducationRecyc
                     // CATE_ID arrives as a String; a category without a numeric id opens nothing.
                     try {
                         int cateId = Integer.parseInt(categories.get(getAdapterPosition()).getCateId());
-                        ((MainActivity) context).changeFragment(EducationByCateFragment.newInstance(categoryId, cateId), EducationByCateFragment.TAG);
+                        ((MainActivity) context).changeFragment(EducationByCateFragment.newInstance(productId, cateId), EducationByCateFragment.TAG);
                     } catch (NumberFormatException e) {
                     }
                 }

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.LiveData
+import androidx.viewpager.widget.PagerAdapter
 
 class FragmentListPagerAdapter(
     private val context: Context,
@@ -23,7 +24,7 @@ class FragmentListPagerAdapter(
 
     override fun getItemPosition(obj: Any): Int {
         // Causes adapter to re-create all fragments on dataset changes.
-        return -2
+        return PagerAdapter.POSITION_NONE
     }
 
     var currentFragment: Fragment? = null

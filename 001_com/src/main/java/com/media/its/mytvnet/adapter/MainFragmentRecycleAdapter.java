@@ -330,13 +330,12 @@ public class MainFragmentRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // Unchecked cast. The free_movie section built in buildFreeSections holds a
             // List<Movie>.
-            List<Movie> contentDetail2s = (List<Movie>) item.getData();
-            // Same object as item; the Channel parse below only tests for emptiness.
-            ApiResponse currentItem = items.get(position);
+            List<Movie> movies = (List<Movie>) item.getData();
+            // The Channel parse below only tests for emptiness.
             // Kiểm tra data, hiển thị message lỗi nếu rỗng
-            List<Channel> responseArr = parseItems(currentItem);
+            List<Channel> responseArr = parseItems(item);
             if (responseArr.isEmpty()) {
-                no_data_tv.setText(currentItem.getMessage());
+                no_data_tv.setText(item.getMessage());
                 no_data_layout.setVisibility(View.VISIBLE);
             } else {
                 no_data_layout.setVisibility(View.GONE);
@@ -448,19 +447,18 @@ public class MainFragmentRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                     mDemoSlider.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
 
                     mDemoSlider.removeAllSliders();
-                    ApiResponse apiResponse = items.get(position);
 
                     Gson gson = new Gson();
                     // Round-trips whatever getData holds through JSON to get typed Channel
                     // objects. This is a second parse of the same data after parseItems.
-                    String json = gson.toJson(apiResponse.getData(), Object.class);
+                    String json = gson.toJson(currentItem.getData(), Object.class);
                     Type listType = new TypeToken<List<Channel>>() {
                     }.getType();
-                    List<Channel> visitors = gson.fromJson(json, listType);
-                    for (int i = 0; i < visitors.size(); i++) {
+                    List<Channel> sliderChannels = gson.fromJson(json, listType);
+                    for (int i = 0; i < sliderChannels.size(); i++) {
                         TextSliderView textSliderView = new TextSliderView(context);
 
-                        final Channel channel = visitors.get(i);
+                        final Channel channel = sliderChannels.get(i);
                         final String imageUrl;
                         imageUrl = channel.getImageUrl();
 
@@ -614,17 +612,16 @@ public class MainFragmentRecycleAdapter extends RecyclerView.Adapter<RecyclerVie
                     mDemoSlider.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
 
                     mDemoSlider.removeAllSliders();
-                    ApiResponse apiResponse = items.get(position);
 
                     Gson gson = new Gson();
-                    String json = gson.toJson(apiResponse.getData(), Object.class);
+                    String json = gson.toJson(currentItem.getData(), Object.class);
                     Type listType = new TypeToken<List<Channel>>() {
                     }.getType();
-                    List<Channel> visitors = gson.fromJson(json, listType);
-                    for (int i = 0; i < visitors.size(); i++) {
+                    List<Channel> sliderChannels = gson.fromJson(json, listType);
+                    for (int i = 0; i < sliderChannels.size(); i++) {
                         TextSliderView textSliderView = new TextSliderView(context);
 
-                        final Channel channel = visitors.get(i);
+                        final Channel channel = sliderChannels.get(i);
                         final String imageUrl;
                         // Both branches take the same image; type 33 only adds a log line.
                         if (channel.getContentType() == 33) {

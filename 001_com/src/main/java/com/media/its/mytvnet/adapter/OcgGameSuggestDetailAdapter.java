@@ -83,9 +83,9 @@ public class OcgGameSuggestDetailAdapter extends RecyclerView.Adapter<OcgGameSug
         @BindView(R.id.llKindGame)
         LinearLayout llKindGame;
 
-        public ViewHolder(View items) {
-            super(items);
-            ButterKnife.bind(this, items);
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         /**

@@ -78,9 +78,9 @@ public class OcgGridAdapter extends RecyclerView.Adapter<OcgGridAdapter.ViewHold
         @BindView(R.id.llKindGame)
         LinearLayout llKindGame;
 
-        public ViewHolder(View items) {
-            super(items);
-            ButterKnife.bind(this, items);
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         /**

@@ -190,10 +190,9 @@ public class OcgHomeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     mDemoSlider.setLayoutParams(params);
                     mDemoSlider.removeAllSliders();
-                    ApiResponse3 category1 = categories.get(position);
 
                     Gson gson = new Gson();
-                    String json = gson.toJson(category1.getData(), Object.class);
+                    String json = gson.toJson(category.getData(), Object.class);
 
                     Type type = new TypeToken<List<CategoryItem2>>() {
                     }.getType();

@@ -38,7 +38,7 @@ import java.util.List;
 public class OcgItemRecycleAdapter extends RecyclerView.Adapter {
     private List<CategoryItem2> items = new ArrayList<>();
     private Context context;
-    private String category;
+    private String urlGetGame;
     private int categoryId;
 
     @Override
@@ -62,10 +62,10 @@ public class OcgItemRecycleAdapter extends RecyclerView.Adapter {
     /**
      * Items are kept by reference. A null list gives a count of 0.
      */
-    public OcgItemRecycleAdapter(Context context, List<CategoryItem2> items, String category, int categoryId) {
+    public OcgItemRecycleAdapter(Context context, List<CategoryItem2> items, String urlGetGame, int categoryId) {
         this.items = items;
         this.context = context;
-        this.category = category;
+        this.urlGetGame = urlGetGame;
         this.categoryId = categoryId;
     }
 

@@ -100,8 +100,7 @@ public class ScheduleSlideRecycleAdapter extends RecyclerView.Adapter<ScheduleSl
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycle_item_channel_schedule_fragment, parent, false);
-        ViewHolder vh = new ViewHolder(layoutView);
-        return vh;
+        return new ViewHolder(layoutView);
     }
 
     @Override

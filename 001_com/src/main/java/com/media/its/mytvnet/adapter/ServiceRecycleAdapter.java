@@ -40,8 +40,7 @@ public class ServiceRecycleAdapter extends RecyclerView.Adapter<ServiceRecycleAd
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_list_simple_item, parent, false);
-        ViewHolder vh = new ViewHolder(layoutView);
-        return vh;
+        return new ViewHolder(layoutView);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class SuggestDetailHistoryAdapter extends RecyclerView.Adapter<SuggestDet
          * listener are all reset from the item at position i.
          */
         public void bind(final int i) {
-            final CategoryItem2 gameItem = (CategoryItem2) games.get(i);
+            final CategoryItem2 gameItem = games.get(i);
             mTextView.setText(gameItem.getName());
             mProgressBar.setVisibility(View.VISIBLE);
             RequestOptions requestOptions = new RequestOptions();
@@ -96,8 +96,8 @@ public class SuggestDetailHistoryAdapter extends RecyclerView.Adapter<SuggestDet
                     Intent intent = new Intent(context, DetailHistoryGameActivity.class);
                     // The extras use the position captured at bind time, while the callback below
                     // reports getAdapterPosition() at click time.
-                    intent.putExtra("DetailGameId", ((CategoryItem2) games.get(i)).getId());
-                    intent.putExtra("DetailGameIdCate", ((CategoryItem2) games.get(i)).getCateId());
+                    intent.putExtra("DetailGameId", games.get(i).getId());
+                    intent.putExtra("DetailGameIdCate", games.get(i).getCateId());
                     // No FLAG_ACTIVITY_NEW_TASK is set, so context has to be an Activity for this
                     // start to work.
                     context.startActivity(intent);
@@ -129,8 +129,7 @@ public class SuggestDetailHistoryAdapter extends RecyclerView.Adapter<SuggestDet
 
     @Override
     public int getItemCount() {
-        List<CategoryItem2> list = games;
         // A null list counts as empty.
-        return list == null ? 0 : list.size();
+        return games == null ? 0 : games.size();
     }
 }

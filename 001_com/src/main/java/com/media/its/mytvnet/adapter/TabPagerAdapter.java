@@ -72,7 +72,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // Every object gets -1. No fragment is ever mapped back to an index.
-        return -1;
+        // Every object gets POSITION_UNCHANGED. No fragment is ever mapped back to an index.
+        return POSITION_UNCHANGED;
     }
 }

@@ -43,11 +43,10 @@ public class TvodGridViewAdapter extends BaseAdapter {
     @Override // android.widget.Adapter
     public int getCount() {
         // A null list counts as zero rows.
-        List<ChannelInfo> list = this.items;
-        if (list == null) {
+        if (this.items == null) {
             return 0;
         }
-        return list.size();
+        return this.items.size();
     }
 
     @Override // android.widget.Adapter
@@ -89,14 +88,14 @@ public class TvodGridViewAdapter extends BaseAdapter {
         public void bind(final int i) {
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
-            final ChannelInfo channelInfo = (ChannelInfo) TvodGridViewAdapter.this.items.get(i);
+            final ChannelInfo channelInfo = TvodGridViewAdapter.this.items.get(i);
             // Calling into() on the same ImageView replaces its earlier request, so fast scrolling
             // does not mix up thumbnails between cells.
             Glide.with(TvodGridViewAdapter.this.context).load(Uri.parse(channelInfo.getThumbnailSmartphone())).apply(requestOptions).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    // 8 is View.GONE. The progress bar is hidden on both success and failure.
-                    Holder.this.mProgressBar.setVisibility(8);
+                    // The progress bar is hidden on both success and failure.
+                    Holder.this.mProgressBar.setVisibility(View.GONE);
                     // The background is set on both paths, so it appears only once loading has
                     // ended.
                     Holder.this.mImageView.setBackgroundResource(R.drawable.background_grid_item_tab_channel);
@@ -109,7 +108,7 @@ public class TvodGridViewAdapter extends BaseAdapter {
 
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    Holder.this.mProgressBar.setVisibility(8);
+                    Holder.this.mProgressBar.setVisibility(View.GONE);
                     Holder.this.mImageView.setBackgroundResource(R.drawable.background_grid_item_tab_channel);
                     return false;
                 }

@@ -40,9 +40,8 @@ public class TvodListViewAdapter extends BaseAdapter {
     @Override // android.widget.Adapter
     public int getCount() {
         // A null list gives zero rows.
-        List<TvodItem> list = this.items;
-        if (list != null) {
-            return list.size();
+        if (this.items != null) {
+            return this.items.size();
         }
         return 0;
     }
@@ -92,7 +91,7 @@ public class TvodListViewAdapter extends BaseAdapter {
             // The item at i is read for its thumbnail here and again below for the schedule.
             // Because into() reuses the same ImageView, the earlier request on that view is
             // replaced.
-            Glide.with(TvodListViewAdapter.this.context).load(Uri.parse(((TvodItem) TvodListViewAdapter.this.items.get(i)).getThumbnail())).apply(requestOptions).listener(new RequestListener<Drawable>() {
+            Glide.with(TvodListViewAdapter.this.context).load(Uri.parse(TvodListViewAdapter.this.items.get(i).getThumbnail())).apply(requestOptions).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // On failure, a default image is shown over the same background used on
@@ -110,8 +109,8 @@ public class TvodListViewAdapter extends BaseAdapter {
                 }
             }).into(this.mImageView);
             // getSchedule() must be non-null for every item in the list.
-            this.scheduleTimeTV.setText(((TvodItem) TvodListViewAdapter.this.items.get(i)).getSchedule().getTime());
-            this.scheduleTitleTV.setText(((TvodItem) TvodListViewAdapter.this.items.get(i)).getSchedule().getTitle());
+            this.scheduleTimeTV.setText(TvodListViewAdapter.this.items.get(i).getSchedule().getTime());
+            this.scheduleTitleTV.setText(TvodListViewAdapter.this.items.get(i).getSchedule().getTitle());
         }
     }
 }

@@ -95,8 +95,7 @@ public class TvodRecycleAdapter extends RecyclerView.Adapter {
 
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.tvod_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     public void bindItem(final ViewHolder holder, final int position) {

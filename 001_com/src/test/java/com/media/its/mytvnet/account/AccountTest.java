@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendServer;
 
-/** Issue [3]: the account jobs, from the drawer's account row against the backend stand-in. */
+/** The account jobs, from the drawer's account row against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private final BackendServer server = Backend.start();

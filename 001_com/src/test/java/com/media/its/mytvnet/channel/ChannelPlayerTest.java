@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
-/** Issues [5] and [9], the player's channel jobs: timeshift, K+ / VTVcab checks, refusals, the side panel. */
+/** The player's channel jobs: timeshift, K+ / VTVcab checks, refusals, the side panel. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPlayerTest {
     private final BackendServer server = Backend.start();

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
-/** Issues [5] and [9]: channels by category, play (stream key, refusals), schedule and catch-up, TVOD, search, DRM. */
+/** Channels by category, play (stream key, refusals), schedule and catch-up, TVOD, search, DRM. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
     private final BackendServer server = Backend.start();

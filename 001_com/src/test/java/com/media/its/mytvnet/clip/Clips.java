@@ -1,5 +1,6 @@
 package com.media.its.mytvnet.clip;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -50,7 +51,7 @@ final class Clips {
             public void onContentLoaded(AppConfig c) {
                 // what LoginFragment and AccountActivity.goToMainAfterLogin then keep
                 AppApi.saveCredentials(user, password);
-                main.getSharedPreferences("PrefsBaseURL", 0).edit().putInt("ArgIsLogin", 1).commit();
+                main.getSharedPreferences("PrefsBaseURL", Context.MODE_PRIVATE).edit().putInt("ArgIsLogin", 1).commit();
                 AppConfig.getInstance().setOttLogin((byte) 1);
             }
             public void onContentUpdated(AppConfig c) { }

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendServer;
 
-/** Issue [7], clips: the free row's clip list, the detail, episodes, favourite, search and the user's lists. */
+/** Clips: the free row's clip list, the detail, episodes, favourite, search and the user's lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipsTest {
     private final MainActivity main = Clips.start();

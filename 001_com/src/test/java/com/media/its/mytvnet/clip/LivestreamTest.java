@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendServer;
 
-/** Issue [7], livestreams: the free row's livestream tab, the detail (on air, countdown), favourites. */
+/** Livestreams: the free row's livestream tab, the detail (on air, countdown), favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class LivestreamTest {
     private final MainActivity main = Clips.start();

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue [7], product screens: education and news (NetClipFragment), packaged movies (NetMovieFragment), hot, free. */
+/** Product screens: education and news (NetClipFragment), packaged movies (NetMovieFragment), hot, free. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
     private final MainActivity main = Clips.start();

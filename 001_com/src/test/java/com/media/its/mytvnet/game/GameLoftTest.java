@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
-/** Issue [13], GameLoft (cp 2): game home, games by category, detail with related games, play in the web view. */
+/** GameLoft (cp 2): game home, games by category, detail with related games, play in the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class GameLoftTest {
     private static final String USER = "0912345678", PASS = "e10adc3949ba59abbe56e057f20f883e";
@@ -72,7 +72,7 @@ public class GameLoftTest {
         assertTrue(game.isFinishing());
     }
 
-    /** As SearchableFragment's GameLoft tab does on a submitted query (no menu opens that screen yet). */
+    /** As SearchableFragment's GameLoft tab does on a submitted query (no menu opens that screen). */
     @Test
     public void searchFindsGamesByNameAndOpensOne() {
         MainActivity main = Games.start(null, null);

@@ -29,7 +29,7 @@ import jp.co.synenex.game.activity.StreamingModeActivity;
 import stubs.backend.BackendServer;
 
 /**
- * Issue [13], OCG streamed games (cp 1): detail → cloudgame/play (full_link=1, type=xml) → the
+ * OCG streamed games (cp 1): detail → cloudgame/play (full_link=1, type=xml) → the
  * portal's XML (the stand-in's portal setting, config "game_portal") → StreamingModeActivity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +91,7 @@ public class OcgGameTest {
         Games.later(ShadowDialog.getLatestDialog());
     }
 
-    /** As SearchableFragment's OCG tab does on a submitted query (no menu opens that screen yet). */
+    /** As SearchableFragment's OCG tab does on a submitted query (no menu opens that screen). */
     @Test
     public void searchWithoutAMatchSaysSo() {
         MainActivity main = Games.start(null, null);

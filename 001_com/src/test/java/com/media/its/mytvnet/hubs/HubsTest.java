@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.backend.BackendServer;
 
 /**
- * Issue [11]: favourites (account menu), history (drawer) and search (toolbar) against the
+ * Favourites (account menu), history (drawer) and search (toolbar) against the
  * stand-in; the test user 1001 starts with the favourites and watched items of history.json.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.media.its.mytvnet.Backend;
 import com.media.its.mytvnet.MainActivity;
 import com.media.its.mytvnet.R;
+import com.media.its.mytvnet.common.MainApp;
 import com.media.its.mytvnet.dialog.EpisodeDialogFragment;
 import com.media.its.mytvnet.gui.account.AccountActivity;
 import com.media.its.mytvnet.gui.movie.MovieInfoFragment;
@@ -173,7 +174,7 @@ public class MovieDetailTest {
         assertTrue(Backend.waitUntil(() -> MovieApp.fragment(main, R.id.fragment_top) instanceof PlayerFragment
                 && partition == MovieApp.fragment(main, R.id.fragment_top).getArguments().getInt("partition"), 5000));
         PlayerFragment player = (PlayerFragment) MovieApp.fragment(main, R.id.fragment_top);
-        assertEquals(2, player.getArguments().getInt("type"));
+        assertEquals(MainApp.MOVIE_TYPE, player.getArguments().getInt("type"));
         assertEquals(id, player.getArguments().getString("id"));
     }
 

@@ -21,6 +21,7 @@ import com.media.its.mytvnet.MainActivity;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.api.ContentApi;
 import com.media.its.mytvnet.common.ErrorMessage;
+import com.media.its.mytvnet.common.MainApp;
 import com.media.its.mytvnet.common.ResultCallback;
 import com.media.its.mytvnet.gui.bluesea.BlueseaClipInfoFragment;
 import com.media.its.mytvnet.gui.bluesea.BlueseaClipSearchFragment;
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
-/** Issue [8], Bluesea: home tabs, categories, clip detail with favourite and the player hand-off, search, watched, favourites. */
+/** Bluesea: home tabs, categories, clip detail with favourite and the player hand-off, search, watched, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class BlueseaTest {
 
@@ -88,7 +89,7 @@ public class BlueseaTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         }
         Bundle play = main.playerFragment.getArguments();
-        assertEquals(7, play.getInt("type"));
+        assertEquals(MainApp.BLUEASEA_CLIP_TYPE, play.getInt("type"));
         assertEquals("601", play.getString("id"));
         assertEquals(1, play.getInt("partition"));
         assertEquals(34, play.getInt("bluesea_type"));
@@ -128,7 +129,7 @@ public class BlueseaTest {
         assertTrue(text(dialog.getWindow().getDecorView(), main.getString(R.string.errormsg_request_login)) != null);
     }
 
-    /** Search, watched and favourites: screens no menu opens yet; shown here as their host would show them. */
+    /** Search, watched and favourites: screens no menu opens; shown here as their host would show them. */
     @Test
     public void searchWatchedAndFavouriteLists() {
         MainActivity main = MusicApp.start(true);

@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.media.its.mytvnet.Backend;
 import com.media.its.mytvnet.MainActivity;
 import com.media.its.mytvnet.R;
+import com.media.its.mytvnet.common.MainApp;
 import com.media.its.mytvnet.gui.FavoriteFragment;
 import com.media.its.mytvnet.gui.account.AccountActivity;
 import com.media.its.mytvnet.gui.package_4k.Favorite4kFragment;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
-/** Issue [8], 4K: the list, the hand-off to the player, detail with related, favourite and rating, the favourites tab. */
+/** 4K: the list, the hand-off to the player, detail with related, favourite and rating, the favourites tab. */
 @RunWith(RobolectricTestRunner.class)
 public class Content4kTest {
 
@@ -56,7 +57,7 @@ public class Content4kTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         }
         Bundle play = main.playerFragment.getArguments();
-        assertEquals(9, play.getInt("type"));
+        assertEquals(MainApp.CONTENT_4K_TYPE, play.getInt("type"));
         assertEquals("402", play.getString("id"));
         assertEquals(1, play.getInt("partition"));
 
@@ -72,7 +73,7 @@ public class Content4kTest {
         episodes.layout(0, 0, 1080, 800);
         episodes.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(waitFor(() -> main.playerFragment.getArguments().getInt("partition") == 2 && streamUrl(main.playerFragment).contains("&partition=2")));
-        assertEquals(9, main.playerFragment.getArguments().getInt("type"));
+        assertEquals(MainApp.CONTENT_4K_TYPE, main.playerFragment.getArguments().getInt("type"));
         assertTrue(streamUrl(main.playerFragment).contains("/stream/4k/402.m3u8"));
     }
 

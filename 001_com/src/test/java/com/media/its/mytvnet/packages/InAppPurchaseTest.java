@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue [12]: Google Play in-app purchase from the drawer row iap, with Play's stand-in. */
+/** Google Play in-app purchase from the drawer row iap, with Play's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayBilling.Builder.class, instrumentedPackages = "com.android.billingclient.api.BillingClient$Builder")
 public class InAppPurchaseTest {

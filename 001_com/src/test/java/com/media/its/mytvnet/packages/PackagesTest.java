@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue [12]: web packages, 3G data packages, VNPT and Vina promotions. */
+/** Web packages, 3G data packages, VNPT and Vina promotions. */
 @RunWith(RobolectricTestRunner.class)
 public class PackagesTest {
 

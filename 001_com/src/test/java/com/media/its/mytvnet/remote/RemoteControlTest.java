@@ -49,8 +49,7 @@ import stubs.stb.StbServer;
 
 /**
  * The set-top-box remote against the box stand-in (stubs.stb.StbServer), which the app reaches
- * through its "RemoteConfig" setting. MainActivity is not in the build yet, so the remote is
- * launched directly, as its drawer row does.
+ * through its "RemoteConfig" setting. The remote is launched directly, as its drawer row does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
-/** Issue [17]: push, documents, language, quality, the API log, the daily access log, the API switch. */
+/** Push, documents, language, quality, the API log, the daily access log, the API switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final BackendServer server = Backend.start();
@@ -131,7 +131,7 @@ public class SettingsTest {
 
     @Test
     public void logRowListsTheApiCallsAndAnEarlierDaysAccessLogIsSent() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("ArgHasLogAccess", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("ArgHasLogAccess", Context.MODE_PRIVATE).edit()
                 .putString("ArgLogAccessDate", "2020-01-01").putInt("ArgHasLogAccess", 1)
                 .putString("ArgLogAccessList", "{\"items\":[{\"response\":\"earlier-day\",\"log_date\":\"2020-01-01 08:00:00\",\"watch_content\":0}]}")
                 .commit();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDisplayManager;
 import stubs.backend.BackendServer;
 
 /**
- * Issue [9]: the player's controls on a movie (101) that the user started. The stream server is
+ * The player's controls on a movie (101) that the user started. The stream server is
  * down (503), so the player stays buffering between its retries (Robolectric decodes no frames).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.backend.BackendServer;
 
 /**
- * Issue [10]: movies, 4K, clips, livestreams and Bluesea play with the stream key of their play
+ * Movies, 4K, clips, livestreams and Bluesea play with the stream key of their play
  * answer (each its own key field and suffix), an empty link is blocked, and the watch logs arrive.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,9 +50,9 @@ public class DataVina3GGroupViewHolder extends ParentViewHolder {
     @Override
     public void onExpansionToggled(boolean isExpand) {
         super.onExpansionToggled(isExpand);
-        // The icon changes only on API 11 and above; older devices keep the layout's image.
+        // The icon changes only on Honeycomb and above; older devices keep the layout's image.
         // ic_menu is used whether isExpand is true or false.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             _expandIcon.setImageResource(R.drawable.ic_menu);
         }
     }

@@ -49,9 +49,9 @@ public class DataVinaGroupViewHolder extends ParentViewHolder {
     @Override
     public void onExpansionToggled(boolean isExpand) {
         super.onExpansionToggled(isExpand);
-        if (Build.VERSION.SDK_INT >= 11) {
-            // When isExpand is true the arrow points down, and when false it points up. Below API
-            // 11 the layout's own image stays.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            // When isExpand is true the arrow points down, and when false it points up. Below
+            // Honeycomb the layout's own image stays.
             _expandIcon.setImageResource(isExpand ? R.drawable.ic_keyboard_arrow_down_black_24dp
                     : R.drawable.ic_keyboard_arrow_up_black_24dp);
         }

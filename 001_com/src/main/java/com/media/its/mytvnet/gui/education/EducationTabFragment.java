@@ -112,7 +112,7 @@ public class EducationTabFragment extends BaseFragment {
             productId = bundle.getInt(ARG_EDUCATION_PRODUCT_ID, -2);
             cateId = bundle.getInt(ARG_EDUCATION_CATE_ID, -2);
 
-            adapter.setCategoryId(productId);
+            adapter.setProductId(productId);
         }
 
     }

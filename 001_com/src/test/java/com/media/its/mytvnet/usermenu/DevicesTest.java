@@ -1,4 +1,4 @@
-package com.media.its.mytvnet.account2;
+package com.media.its.mytvnet.usermenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendServer;
 
-/** Issue [4]: the devices list (account/list-device) and deleting one (account/delete-device). */
+/** The devices list (account/list-device) and deleting one (account/delete-device). */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
     private final BackendServer server = Backend.start();

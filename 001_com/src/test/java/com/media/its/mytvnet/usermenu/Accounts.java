@@ -1,4 +1,4 @@
-package com.media.its.mytvnet.account2;
+package com.media.its.mytvnet.usermenu;
 
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,7 +1,7 @@
-package com.media.its.mytvnet.account2;
+package com.media.its.mytvnet.usermenu;
 
-import static com.media.its.mytvnet.account2.Accounts.error;
-import static com.media.its.mytvnet.account2.Accounts.type;
+import static com.media.its.mytvnet.usermenu.Accounts.error;
+import static com.media.its.mytvnet.usermenu.Accounts.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendServer;
 
-/** Issue [4]: the user menu, the account information (account/info) and changing the password. */
+/** The user menu, the account information (account/info) and changing the password. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMenuTest {
     private final BackendServer server = Backend.start();

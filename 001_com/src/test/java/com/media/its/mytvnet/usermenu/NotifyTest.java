@@ -1,4 +1,4 @@
-package com.media.its.mytvnet.account2;
+package com.media.its.mytvnet.usermenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.List;
 
-/** Issue [4]: the drawer's notifications (other/message-inbox) and a message (other/message-inbox-detail). */
+/** The drawer's notifications (other/message-inbox) and a message (other/message-inbox-detail). */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyTest {
     @Test

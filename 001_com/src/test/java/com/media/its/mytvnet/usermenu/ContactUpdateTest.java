@@ -1,8 +1,8 @@
-package com.media.its.mytvnet.account2;
+package com.media.its.mytvnet.usermenu;
 
-import static com.media.its.mytvnet.account2.Accounts.click;
-import static com.media.its.mytvnet.account2.Accounts.error;
-import static com.media.its.mytvnet.account2.Accounts.type;
+import static com.media.its.mytvnet.usermenu.Accounts.click;
+import static com.media.its.mytvnet.usermenu.Accounts.error;
+import static com.media.its.mytvnet.usermenu.Accounts.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendServer;
 
-/** Issue [4]: a new phone number with its OTP (account/update-mobile[-otp]) and a new e-mail (account/update-email, resend). */
+/** A new phone number with its OTP (account/update-mobile[-otp]) and a new e-mail (account/update-email, resend). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUpdateTest {
     private final BackendServer server = Backend.start();

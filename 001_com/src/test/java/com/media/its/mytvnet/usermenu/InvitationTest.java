@@ -1,4 +1,4 @@
-package com.media.its.mytvnet.account2;
+package com.media.its.mytvnet.usermenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
-/** Issue [4]: the drawer's invitation row, the code dialog and package/voucher-v4. */
+/** The drawer's invitation row, the code dialog and package/voucher-v4. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest {
     private final BackendServer server = Backend.start();

@@ -1,4 +1,4 @@
-package com.media.its.mytvnet.account2;
+package com.media.its.mytvnet.usermenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue [4]: the drawer's information row: introduction, terms, help and contact pages. */
+/** The drawer's information row: introduction, terms, help and contact pages. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest {
     @Test
