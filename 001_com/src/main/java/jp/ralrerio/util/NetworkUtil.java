@@ -38,8 +38,7 @@ public class NetworkUtil {
         // getActiveNetworkInfo returns null when no network is active, so callers must check the
         // result.
         ConnectivityManager manager = (ConnectivityManager) SharedApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info;
+        return manager.getActiveNetworkInfo();
     }
 
     /**

@@ -83,7 +83,7 @@ public class StreamingUiControl extends Fragment {
      */
     private static int mHalfSizePow2=0;
     private static int mDeadzone=0;
-    private static int analogModeType=0;
+    private static int analogModeType=ANALOGMODE_NORMAL;
 
     /**
      * CentF is the reference for stick offsets, and Center, Start and End are the view centre and
@@ -411,7 +411,7 @@ public class StreamingUiControl extends Fragment {
         mFragmentActivity = fragmentActivity;
         customLayout = cLayout;
         gamepadView = view;
-        analogModeType = 0;
+        analogModeType = ANALOGMODE_NORMAL;
         dpadCenterX = 0;
         dpadCenterY = 0;
         mHalfSizePow2 = 0;
@@ -494,7 +494,7 @@ public class StreamingUiControl extends Fragment {
         mFragmentActivity = fragmentActivity;
         customLayout = cLayout;
         gamepadView = view;
-        analogModeType = 0;
+        analogModeType = ANALOGMODE_NORMAL;
         dpadCenterX = 0;
         dpadCenterY = 0;
         mHalfSizePow2 = 0;
@@ -572,7 +572,7 @@ public class StreamingUiControl extends Fragment {
         mFragmentActivity = fragmentActivity;
         customLayout = cLayout;
         gamepadView = view;
-        analogModeType = 0;
+        analogModeType = ANALOGMODE_NORMAL;
         dpadCenterX = 0;
         dpadCenterY = 0;
         mHalfSizePow2 = 0;
@@ -644,7 +644,7 @@ public class StreamingUiControl extends Fragment {
         mFragmentActivity = fragmentActivity;
         customLayout = cLayout;
         gamepadView = view;
-        analogModeType = 0;
+        analogModeType = ANALOGMODE_NORMAL;
         dpadCenterX = 0;
         dpadCenterY = 0;
         mHalfSizePow2 = 0;
@@ -729,7 +729,7 @@ public class StreamingUiControl extends Fragment {
         mFragmentActivity = fragmentActivity;
         customLayout = cLayout;
         gamepadView = view;
-        analogModeType = 1;
+        analogModeType = ANALOGMODE_MOVE;
         dpadCenterX = 0;
         dpadCenterY = 0;
         mHalfSizePow2 = 0;
@@ -797,7 +797,7 @@ public class StreamingUiControl extends Fragment {
         mFragmentActivity = fragmentActivity;
         customLayout = cLayout;
         gamepadView = view;
-        analogModeType = 1;
+        analogModeType = ANALOGMODE_MOVE;
         dpadCenterX = 0;
         dpadCenterY = 0;
         mHalfSizePow2 = 0;
@@ -864,7 +864,7 @@ public class StreamingUiControl extends Fragment {
         mFragmentActivity = fragmentActivity;
         customLayout = cLayout;
         gamepadView = view;
-        analogModeType = 0;
+        analogModeType = ANALOGMODE_NORMAL;
         dpadCenterX = 0;
         dpadCenterY = 0;
         mHalfSizePow2 = 0;
@@ -926,7 +926,7 @@ public class StreamingUiControl extends Fragment {
         mFragmentActivity = fragmentActivity;
         customLayout = cLayout;
         gamepadView = view;
-        analogModeType = 0;
+        analogModeType = ANALOGMODE_NORMAL;
 
         dpadCenterX = 0;
         dpadCenterY = 0;
@@ -1439,12 +1439,12 @@ public class StreamingUiControl extends Fragment {
     }
 
     /**
-     * c sets vibrationEnabled; the fade-out thread starts only when b is true.
+     * vibrationOn sets vibrationEnabled; the fade-out thread starts only when gamepadFadeoutOn is true.
      */
-    public static void Resume(boolean b, boolean c){
-        vibrationEnabled = c;
-        if(b){
-            startGamepadFadeoutThread(b);
+    public static void Resume(boolean gamepadFadeoutOn, boolean vibrationOn){
+        vibrationEnabled = vibrationOn;
+        if(gamepadFadeoutOn){
+            startGamepadFadeoutThread(gamepadFadeoutOn);
         }
 
     }
@@ -1578,10 +1578,10 @@ public class StreamingUiControl extends Fragment {
         // For ACTION_DOWN and ACTION_UP the event holds a single pointer, so index 0 is the acting
         // one.
         final int actionIndex = 0;
-        final int pointerIndex = event.getPointerId(actionIndex);
+        final int pointerId = event.getPointerId(actionIndex);
         final int x = (int) event.getX();
         final int y = (int) event.getY();
-        handleOnScreenGamepadDown(x, y, pointerIndex, gamepadEnable);
+        handleOnScreenGamepadDown(x, y, pointerId, gamepadEnable);
     }
 
     private static void onActionPointerDown(final MotionEvent event, boolean gamepadEnable) {
@@ -1589,11 +1589,11 @@ public class StreamingUiControl extends Fragment {
         // per-pointer arrays, because indices shift as other pointers leave.
         final int actionIndex = event.getActionIndex();
 
-        final int pointerIndex = event.getPointerId(actionIndex);
+        final int pointerId = event.getPointerId(actionIndex);
         final int x = (int) event.getX(actionIndex);
         final int y = (int) event.getY(actionIndex);
 
-        handleOnScreenGamepadDown(x, y, pointerIndex, gamepadEnable);
+        handleOnScreenGamepadDown(x, y, pointerId, gamepadEnable);
     }
 
     private static void onActionMove(final MotionEvent event, boolean gamepadEnable) {
@@ -1601,41 +1601,41 @@ public class StreamingUiControl extends Fragment {
         int i;
         // ACTION_MOVE carries all pointers in one event, so each is handled in turn.
         for (i = 0; i < event.getPointerCount(); i++) {
-            final int pointerIndex = event.getPointerId(i);
+            final int pointerId = event.getPointerId(i);
             final int x = (int) event.getX(i);
             final int y = (int) event.getY(i);
 
-            handleOnScreenGamepadMove(x, y, pointerIndex, gamepadEnable);
+            handleOnScreenGamepadMove(x, y, pointerId, gamepadEnable);
         }
     }
 
     private static void onActionPointerUp(final MotionEvent event, boolean gamepadEnable) {
         final int actionIndex = event.getActionIndex();
-        final int pointerIndex = event.getPointerId(actionIndex);
+        final int pointerId = event.getPointerId(actionIndex);
         final int x = (int) event.getX(actionIndex);
         final int y = (int) event.getY(actionIndex);
 
-        handleOnScreenGamepadUp(x, y, pointerIndex, gamepadEnable);
+        handleOnScreenGamepadUp(x, y, pointerId, gamepadEnable);
     }
 
     private static void onActionUp(final MotionEvent event, boolean gamepadEnable) {
         // As on touch-down, index 0 is the only pointer and the one being lifted.
         final int actionIndex = 0;
-        final int pointerIndex = event.getPointerId(actionIndex);
+        final int pointerId = event.getPointerId(actionIndex);
         final int x = (int) event.getX();
         final int y = (int) event.getY();
 
-        handleOnScreenGamepadUp(x, y, pointerIndex, gamepadEnable);
+        handleOnScreenGamepadUp(x, y, pointerId, gamepadEnable);
     }
 
-    private static void handleOnScreenGamepadDown(int x, int y, int pointerIndex, boolean gamepadEnable) {
+    private static void handleOnScreenGamepadDown(int x, int y, int pointerId, boolean gamepadEnable) {
         Log.d("handleOnScreenGamepadDown");
         lastTouchMilliSeconds = System.currentTimeMillis();
         int directionID;
         Bundle DpadData;
 
         // Pointer ids index the per-pointer arrays; ids 12 and above are dropped entirely.
-        if (pointerIndex >= MAX_POINTERS) {
+        if (pointerId >= MAX_POINTERS) {
             return;
         }
         if (gamepadEnable) {
@@ -1654,7 +1654,7 @@ public class StreamingUiControl extends Fragment {
                 Message msg = mhandler.obtainMessage(MESSAGE_TYPE_DPAD);
                 msg.setData(DpadData);
                 mhandler.sendMessage(msg);
-                dpadIndex[pointerIndex] = directionID;
+                dpadIndex[pointerId] = directionID;
                 vibration();
                 return;
             }
@@ -1722,8 +1722,8 @@ public class StreamingUiControl extends Fragment {
                     msg.setData(AnalogData);
                     mhandler.sendMessage(msg);
                     analogrflag = true;
-                    analogrIndex[pointerIndex][ANALOG_X] = valueX;
-                    analogrIndex[pointerIndex][ANALOG_Y] = valueY;
+                    analogrIndex[pointerId][ANALOG_X] = valueX;
+                    analogrIndex[pointerId][ANALOG_Y] = valueY;
                 }
                 // The second right area reports through MESSAGE_TYPE_ANALOGR, the same channel as
                 // the right area.
@@ -1753,8 +1753,8 @@ public class StreamingUiControl extends Fragment {
                     msg.setData(AnalogData);
                     mhandler.sendMessage(msg);
                     analogr2flag = true;
-                    analogr2Index[pointerIndex][ANALOG_X] = valueX;
-                    analogr2Index[pointerIndex][ANALOG_Y] = valueY;
+                    analogr2Index[pointerId][ANALOG_X] = valueX;
+                    analogr2Index[pointerId][ANALOG_Y] = valueY;
                 }
                 // In ANALOGMODE_MOVE, a left-area touch re-centres the stick on the finger and
                 // presses key 7, which is released before the stick is zeroed on lift.
@@ -1791,8 +1791,8 @@ public class StreamingUiControl extends Fragment {
                     msg.setData(AnalogData);
                     mhandler.sendMessage(msg);
                     analoglflag = true;
-                    analoglIndex[pointerIndex][ANALOG_X] = value[ANALOG_X];
-                    analoglIndex[pointerIndex][ANALOG_Y] = value[ANALOG_Y];
+                    analoglIndex[pointerId][ANALOG_X] = value[ANALOG_X];
+                    analoglIndex[pointerId][ANALOG_Y] = value[ANALOG_Y];
                 }
                 return;
             }
@@ -1822,7 +1822,7 @@ public class StreamingUiControl extends Fragment {
                     mhandler.sendMessage(msg);
                 }
                 // Binding the pointer to the button lets move and up find what it pressed.
-                gameButtonIndex[pointerIndex] = directionID;
+                gameButtonIndex[pointerId] = directionID;
                 vibration();
             } else {
                 Log.d("handleOnScreenGamepadDown else");
@@ -1857,17 +1857,17 @@ public class StreamingUiControl extends Fragment {
      * lift, stick pointers are clamped to their area, and button pointers slide between buttons.
      * Anything else is forwarded as a mouse position.
      */
-    private static void handleOnScreenGamepadMove(int x, int y, int pointerIndex, boolean gamepadEnable) {
+    private static void handleOnScreenGamepadMove(int x, int y, int pointerId, boolean gamepadEnable) {
         lastTouchMilliSeconds = System.currentTimeMillis();
         Bundle DpadData;
-        if (pointerIndex >= MAX_POINTERS) {
+        if (pointerId >= MAX_POINTERS) {
             return;
         }
         if (gamepadEnable) {
             // Leaving the circle and entering the deadzone both give a negative id and send one
             // centre release. The pointer stays bound as DPAD_CENTER, so coming back onto a
             // segment presses again. Messages are sent only when the direction changes.
-            if (dpadIndex[pointerIndex] >= DPAD_CENTER) {
+            if (dpadIndex[pointerId] >= DPAD_CENTER) {
                 int directionID = getDpadValue(x, y);
                 if (directionID < 0) {
                     switchDpadImage(directionID, true);
@@ -1880,8 +1880,8 @@ public class StreamingUiControl extends Fragment {
                     Message msg = mhandler.obtainMessage(MESSAGE_TYPE_DPAD);
                     msg.setData(DpadData);
                     mhandler.sendMessage(msg);
-                    dpadIndex[pointerIndex] = DPAD_CENTER;
-                } else if (directionID != dpadIndex[pointerIndex]) {
+                    dpadIndex[pointerId] = DPAD_CENTER;
+                } else if (directionID != dpadIndex[pointerId]) {
                     switchDpadImage(directionID, false);
                     DpadData = new Bundle();
                     int[] SendValue = new int[2];
@@ -1892,7 +1892,7 @@ public class StreamingUiControl extends Fragment {
                     Message msg = mhandler.obtainMessage(MESSAGE_TYPE_DPAD);
                     msg.setData(DpadData);
                     mhandler.sendMessage(msg);
-                    dpadIndex[pointerIndex] = directionID;
+                    dpadIndex[pointerId] = directionID;
                 }
                 return;
             }
@@ -1900,7 +1900,7 @@ public class StreamingUiControl extends Fragment {
             // dropping out of range. The area test is inclusive, so a clamped point still counts
             // as inside.
             if (analoglflag) {
-                if (analoglIndex[pointerIndex][ANALOG_X] != ANALOG_OUT_RANGE) {
+                if (analoglIndex[pointerId][ANALOG_X] != ANALOG_OUT_RANGE) {
                     if (analoglStartX > x) {
                         x = analoglStartX;
                     }
@@ -1918,7 +1918,7 @@ public class StreamingUiControl extends Fragment {
             }
 
             if (analogrflag) {
-                if (analogrIndex[pointerIndex][ANALOG_X] != ANALOG_OUT_RANGE) {
+                if (analogrIndex[pointerId][ANALOG_X] != ANALOG_OUT_RANGE) {
                     if (analogrStartX > x) {
                         x = analogrStartX;
                     }
@@ -1935,7 +1935,7 @@ public class StreamingUiControl extends Fragment {
                 }
             }
             if (analogr2flag) {
-                if (analogr2Index[pointerIndex][ANALOG_X] != ANALOG_OUT_RANGE) {
+                if (analogr2Index[pointerId][ANALOG_X] != ANALOG_OUT_RANGE) {
                     if (analogr2StartX > x) {
                         x = analogr2StartX;
                     }
@@ -1955,8 +1955,8 @@ public class StreamingUiControl extends Fragment {
             // binding is required.
             int directionID = getAnalogValue(x, y);
             Log.d("handleOnScreenGamepadUp analogValue = " + Integer.toString(directionID));
-            if ((directionID >= ANALOGL_CENTER) && (gameButtonIndex[pointerIndex] >= 0)) {
-                handleOnScreenGamepadUp(x, y, pointerIndex, gamepadEnable);
+            if ((directionID >= ANALOGL_CENTER) && (gameButtonIndex[pointerId] >= 0)) {
+                handleOnScreenGamepadUp(x, y, pointerId, gamepadEnable);
             }
             if (directionID >= ANALOGL_CENTER) {
                 if (analogModeType == ANALOGMODE_NORMAL) {
@@ -1983,8 +1983,8 @@ public class StreamingUiControl extends Fragment {
                     }
                     // Sends only when either axis changed, so a finger held still adds no
                     // messages.
-                    if ((valueX != analogrIndex[pointerIndex][ANALOG_X])
-                            || (valueY != analogrIndex[pointerIndex][ANALOG_Y])) {
+                    if ((valueX != analogrIndex[pointerId][ANALOG_X])
+                            || (valueY != analogrIndex[pointerId][ANALOG_Y])) {
                         AnalogData = new Bundle();
                         int[] value = new int[2];
                         value[ANALOG_X] = valueX;
@@ -1994,8 +1994,8 @@ public class StreamingUiControl extends Fragment {
                         msg.setData(AnalogData);
                         mhandler.sendMessage(msg);
 
-                        analogrIndex[pointerIndex][ANALOG_X] = valueX;
-                        analogrIndex[pointerIndex][ANALOG_Y] = valueY;
+                        analogrIndex[pointerId][ANALOG_X] = valueX;
+                        analogrIndex[pointerId][ANALOG_Y] = valueY;
                         analogrflag = true;
                     }
                 }
@@ -2010,8 +2010,8 @@ public class StreamingUiControl extends Fragment {
                         valueX = (x - analogr2CentFX) * ANALOG_MAX_DATA / (centerX - startX - START_PADDINGR2X);
                         valueY = (y - analogr2CentFY) * ANALOG_MAX_DATA / (centerY - startY - START_PADDINGR2Y);
                     }
-                    if ((valueX != analogr2Index[pointerIndex][ANALOG_X])
-                            || (valueY != analogr2Index[pointerIndex][ANALOG_Y])) {
+                    if ((valueX != analogr2Index[pointerId][ANALOG_X])
+                            || (valueY != analogr2Index[pointerId][ANALOG_Y])) {
                         AnalogData = new Bundle();
                         int[] value = new int[2];
                         value[ANALOG_X] = valueX;
@@ -2021,8 +2021,8 @@ public class StreamingUiControl extends Fragment {
                         msg.setData(AnalogData);
                         mhandler.sendMessage(msg);
 
-                        analogr2Index[pointerIndex][ANALOG_X] = valueX;
-                        analogr2Index[pointerIndex][ANALOG_Y] = valueY;
+                        analogr2Index[pointerId][ANALOG_X] = valueX;
+                        analogr2Index[pointerId][ANALOG_Y] = valueY;
                         analogr2flag = true;
                     }
                 }
@@ -2037,8 +2037,8 @@ public class StreamingUiControl extends Fragment {
                         valueX = (x - analoglCentFX) * ANALOG_MAX_DATA / (centerX - startX - START_PADDINGLX);
                         valueY = (y - analoglCentFY) * ANALOG_MAX_DATA / (centerY - startY - START_PADDINGLY);
                     }
-                    if ((valueX != analoglIndex[pointerIndex][ANALOG_X])
-                            || (valueY != analoglIndex[pointerIndex][ANALOG_Y])) {
+                    if ((valueX != analoglIndex[pointerId][ANALOG_X])
+                            || (valueY != analoglIndex[pointerId][ANALOG_Y])) {
                         AnalogData = new Bundle();
                         int[] value = new int[2];
                         value[ANALOG_X] = valueX;
@@ -2049,8 +2049,8 @@ public class StreamingUiControl extends Fragment {
                         msg.setData(AnalogData);
                         mhandler.sendMessage(msg);
 
-                        analoglIndex[pointerIndex][ANALOG_X] = valueX;
-                        analoglIndex[pointerIndex][ANALOG_Y] = valueY;
+                        analoglIndex[pointerId][ANALOG_X] = valueX;
+                        analoglIndex[pointerId][ANALOG_Y] = valueY;
                         analoglflag = true;
                     }
                 }
@@ -2058,12 +2058,12 @@ public class StreamingUiControl extends Fragment {
             } else {
                 // Sliding off a button releases it, and sliding onto another presses that one. The
                 // release runs first, so the old key-up precedes the new key-down.
-                if (gameButtonIndex[pointerIndex] >= 0) {
+                if (gameButtonIndex[pointerId] >= 0) {
                     int index = getGamebuttonIndex(x, y);
-                    if (index != gameButtonIndex[pointerIndex]) {
-                        handleOnScreenGamepadUp(x,y,pointerIndex,gamepadEnable);
+                    if (index != gameButtonIndex[pointerId]) {
+                        handleOnScreenGamepadUp(x,y,pointerId,gamepadEnable);
                         if(index >= 0){
-                            handleOnScreenGamepadDown(x,y,pointerIndex,gamepadEnable);
+                            handleOnScreenGamepadDown(x,y,pointerId,gamepadEnable);
                         }
                     }
                     return;
@@ -2088,14 +2088,14 @@ public class StreamingUiControl extends Fragment {
      * stick, a stick area at the lift point, D-pad, game button. A pointer holding nothing sends a
      * left mouse release at the lift point.
      */
-    private static void handleOnScreenGamepadUp(int x, int y, int pointerIndex, boolean gamepadEnable) {
+    private static void handleOnScreenGamepadUp(int x, int y, int pointerId, boolean gamepadEnable) {
         Log.d("handleOnScreenGamepadUp");
         lastTouchMilliSeconds = System.currentTimeMillis();
-        if (pointerIndex >= MAX_POINTERS) {
+        if (pointerId >= MAX_POINTERS) {
             return;
         }
         if (gamepadEnable) {
-            if (analoglIndex[pointerIndex][ANALOG_X] != ANALOG_OUT_RANGE) {
+            if (analoglIndex[pointerId][ANALOG_X] != ANALOG_OUT_RANGE) {
                 Log.d("handleOnScreenGamepadUp analoglflag");
                 if (analogModeType == ANALOGMODE_NORMAL) {
                     switchAnalogImage(RESOURCEID_ANALOGL, true);
@@ -2116,7 +2116,7 @@ public class StreamingUiControl extends Fragment {
                 // release and the zero left-stick position are sent at least that far apart.
                 try {
                     Thread.sleep(100);
-                } catch (InterruptedException localInterruptedException) {
+                } catch (InterruptedException e) {
                 }
                 Bundle AnalogData = new Bundle();
                 SendValue = new int[2];
@@ -2129,11 +2129,11 @@ public class StreamingUiControl extends Fragment {
                 mhandler.sendMessage(msg2);
 
                 analoglflag = false;
-                analoglIndex[pointerIndex][ANALOG_X] = ANALOG_OUT_RANGE;
-                analoglIndex[pointerIndex][ANALOG_Y] = ANALOG_OUT_RANGE;
+                analoglIndex[pointerId][ANALOG_X] = ANALOG_OUT_RANGE;
+                analoglIndex[pointerId][ANALOG_Y] = ANALOG_OUT_RANGE;
                 return;
             } else {
-                if (analogrIndex[pointerIndex][ANALOG_X] != ANALOG_OUT_RANGE) {
+                if (analogrIndex[pointerId][ANALOG_X] != ANALOG_OUT_RANGE) {
                     Log.d("handleOnScreenGamepadUp analogrflag");
                     if (analogModeType == ANALOGMODE_NORMAL) {
                         switchAnalogImage(RESOURCEID_ANALOGR, true);
@@ -2150,11 +2150,11 @@ public class StreamingUiControl extends Fragment {
                     mhandler.sendMessage(msg);
 
                     analogrflag = false;
-                    analogrIndex[pointerIndex][ANALOG_X] = ANALOG_OUT_RANGE;
-                    analogrIndex[pointerIndex][ANALOG_Y] = ANALOG_OUT_RANGE;
+                    analogrIndex[pointerId][ANALOG_X] = ANALOG_OUT_RANGE;
+                    analogrIndex[pointerId][ANALOG_Y] = ANALOG_OUT_RANGE;
                     return;
                 } else {
-                    if (analogr2Index[pointerIndex][ANALOG_X] != ANALOG_OUT_RANGE) {
+                    if (analogr2Index[pointerId][ANALOG_X] != ANALOG_OUT_RANGE) {
                         Log.d("handleOnScreenGamepadUp analogrflag");
                         if (analogModeType == ANALOGMODE_NORMAL) {
                             switchAnalogImage(RESOURCEID_ANALOGR, true);
@@ -2171,15 +2171,15 @@ public class StreamingUiControl extends Fragment {
                         mhandler.sendMessage(msg);
 
                         analogr2flag = false;
-                        analogr2Index[pointerIndex][ANALOG_X] = ANALOG_OUT_RANGE;
-                        analogr2Index[pointerIndex][ANALOG_Y] = ANALOG_OUT_RANGE;
+                        analogr2Index[pointerId][ANALOG_X] = ANALOG_OUT_RANGE;
+                        analogr2Index[pointerId][ANALOG_Y] = ANALOG_OUT_RANGE;
                         return;
                     } else {
                         // A pointer holding no stick that lifts inside a stick area zeroes that
                         // stick and returns here, before the D-pad and button checks below. Inside
                         // a deadzone it returns without releasing anything.
                         int directionID = getAnalogValue(x, y);
-                        if ((directionID >= ANALOGL_CENTER) && (gameButtonIndex[pointerIndex] < 0)) {
+                        if ((directionID >= ANALOGL_CENTER) && (gameButtonIndex[pointerId] < 0)) {
                             Log.d("handleOnScreenGamepadUp ANALOGL_CENTER");
                             if (analogModeType == ANALOGMODE_NORMAL) {
                                 switchAnalogImage(directionID, true);
@@ -2211,8 +2211,8 @@ public class StreamingUiControl extends Fragment {
                                 mhandler.sendMessage(msg);
 
                                 analogrflag = false;
-                                analogrIndex[pointerIndex][ANALOG_X] = ANALOG_OUT_RANGE;
-                                analogrIndex[pointerIndex][ANALOG_Y] = ANALOG_OUT_RANGE;
+                                analogrIndex[pointerId][ANALOG_X] = ANALOG_OUT_RANGE;
+                                analogrIndex[pointerId][ANALOG_Y] = ANALOG_OUT_RANGE;
                                 return;
                             } else if ((directionID & RESOURCEID_ANALOGR2) != 0) {
                                 Bundle AnalogData = new Bundle();
@@ -2226,8 +2226,8 @@ public class StreamingUiControl extends Fragment {
                                 mhandler.sendMessage(msg);
 
                                 analogr2flag = false;
-                                analogr2Index[pointerIndex][ANALOG_X] = ANALOG_OUT_RANGE;
-                                analogr2Index[pointerIndex][ANALOG_Y] = ANALOG_OUT_RANGE;
+                                analogr2Index[pointerId][ANALOG_X] = ANALOG_OUT_RANGE;
+                                analogr2Index[pointerId][ANALOG_Y] = ANALOG_OUT_RANGE;
                                 return;
                             } else if ((directionID & RESOURCEID_ANALOGL) != 0) {
                                 Bundle MoveData;
@@ -2242,7 +2242,7 @@ public class StreamingUiControl extends Fragment {
                                 mhandler.sendMessage(msg);
                                 try {
                                     Thread.sleep(100);
-                                } catch (InterruptedException localInterruptedException) {
+                                } catch (InterruptedException e) {
                                 }
                                 Bundle AnalogData = new Bundle();
                                 SendValue = new int[2];
@@ -2255,16 +2255,16 @@ public class StreamingUiControl extends Fragment {
                                 mhandler.sendMessage(msg2);
 
                                 analoglflag = false;
-                                analoglIndex[pointerIndex][ANALOG_X] = ANALOG_OUT_RANGE;
-                                analoglIndex[pointerIndex][ANALOG_Y] = ANALOG_OUT_RANGE;
+                                analoglIndex[pointerId][ANALOG_X] = ANALOG_OUT_RANGE;
+                                analoglIndex[pointerId][ANALOG_Y] = ANALOG_OUT_RANGE;
                                 return;
                             }
                         }
                         // dpadIndex returns to DPAD_OUT_RANGE here, unbinding the pointer; during
                         // a move it only returns to DPAD_CENTER.
-                        if (dpadIndex[pointerIndex] >= DPAD_CENTER) {
+                        if (dpadIndex[pointerId] >= DPAD_CENTER) {
                             Log.d("handleOnScreenGamepadUp DPAD_CENTER");
-                            switchDpadImage(dpadIndex[pointerIndex], true);
+                            switchDpadImage(dpadIndex[pointerId], true);
                             Bundle DpadData = new Bundle();
                             int[] SendValue = new int[2];
                             SendValue[0] = DPAD_CENTER;
@@ -2274,20 +2274,20 @@ public class StreamingUiControl extends Fragment {
                             Message msg = mhandler.obtainMessage(MESSAGE_TYPE_DPAD);
                             msg.setData(DpadData);
                             mhandler.sendMessage(msg);
-                            dpadIndex[pointerIndex] = DPAD_OUT_RANGE;
+                            dpadIndex[pointerId] = DPAD_OUT_RANGE;
                             return;
                         }
 
-                        if (gameButtonIndex[pointerIndex] >= 0) {
+                        if (gameButtonIndex[pointerId] >= 0) {
                             Log.d("handleOnScreenGamepadUp gameButtonIndex");
-                            switchGamebuttonImage(gameButtonIndex[pointerIndex], true);
-                            gameButtons[gameButtonIndex[pointerIndex]].getValue();
+                            switchGamebuttonImage(gameButtonIndex[pointerId], true);
+                            gameButtons[gameButtonIndex[pointerId]].getValue();
                             {
                                 Bundle DpadData;
 
                                 DpadData = new Bundle();
                                 int[] SendValue = new int[2];
-                                SendValue[0] = gameButtons[gameButtonIndex[pointerIndex]].getValue();
+                                SendValue[0] = gameButtons[gameButtonIndex[pointerId]].getValue();
                                 SendValue[1] = 0;
 
                                 // The UI-only value sends nothing on release.
@@ -2301,7 +2301,7 @@ public class StreamingUiControl extends Fragment {
                                         // 1879113734 has matching upper 16 bits, so that button
                                         // behaves this way.
                                         if (!Double_Flag) {
-                                            switchGamebuttonImage(gameButtonIndex[pointerIndex], false);
+                                            switchGamebuttonImage(gameButtonIndex[pointerId], false);
                                             Double_Flag = true;
                                         } else {
                                             Double_Flag = false;
@@ -2311,7 +2311,7 @@ public class StreamingUiControl extends Fragment {
                                             Message msg = mhandler.obtainMessage(MESSAGE_TYPE_KEY);
                                             msg.setData(DpadData);
                                             mhandler.sendMessage(msg);
-                                            gameButtonIndex[pointerIndex] = GAMEBUTTON_OUT_RANGE;
+                                            gameButtonIndex[pointerId] = GAMEBUTTON_OUT_RANGE;
                                         }
                                     } else {
                                         DpadData.putIntArray("sendValue", SendValue);
@@ -2319,7 +2319,7 @@ public class StreamingUiControl extends Fragment {
                                         Message msg = mhandler.obtainMessage(MESSAGE_TYPE_KEY);
                                         msg.setData(DpadData);
                                         mhandler.sendMessage(msg);
-                                        gameButtonIndex[pointerIndex] = GAMEBUTTON_OUT_RANGE;
+                                        gameButtonIndex[pointerId] = GAMEBUTTON_OUT_RANGE;
                                     }
                                 }
                             }
@@ -2445,7 +2445,7 @@ public class StreamingUiControl extends Fragment {
                 mhandler.sendMessage(msg);
                 try {
                     Thread.sleep(100);
-                } catch (InterruptedException localInterruptedException) {
+                } catch (InterruptedException e) {
                 }
                 Bundle AnalogData = new Bundle();
                 SendValue = new int[2];
@@ -2472,12 +2472,12 @@ public class StreamingUiControl extends Fragment {
     private static int getDpadValue(int x, int y) {
 
         int directionID = DPAD_CENTER;
-        int xPow2;
-        int yPow2;
-        xPow2 = x - dpadCenterX;
-        yPow2 = y - dpadCenterY;
+        int dx;
+        int dy;
+        dx = x - dpadCenterX;
+        dy = y - dpadCenterY;
         // Squared distance is compared with the squared radius, so no square root is needed.
-        int dist = xPow2 * xPow2 + yPow2 * yPow2;
+        int dist = dx * dx + dy * dy;
         // If the pad was never measured the radius is 0, so every point except the stored centre
         // itself is out of range.
         if (dist > mHalfSizePow2) {
@@ -2488,9 +2488,9 @@ public class StreamingUiControl extends Fragment {
         }
         // Quadrants split at ±45 degrees. On the upper-right diagonal, offset (10, -10) gives
         // atan(-1) = -π/4, and <= maps it to 0.
-        if (xPow2 > 0) {
-            double d1 = (double) yPow2;
-            double d2 = (double) xPow2;
+        if (dx > 0) {
+            double d1 = dy;
+            double d2 = dx;
             double deg = Math.atan(d1 / d2);
             if (deg <= -(Math.PI / 4)) {
                 directionID = 0;
@@ -2499,9 +2499,9 @@ public class StreamingUiControl extends Fragment {
             } else {
                 directionID = 18000;
             }
-        } else if (xPow2 < 0) {
-            double d1 = (double) yPow2;
-            double d2 = (double) xPow2;
+        } else if (dx < 0) {
+            double d1 = dy;
+            double d2 = dx;
             double deg = Math.atan(d1 / d2);
             if (deg <= -(Math.PI / 4)) {
                 directionID = 18000;
@@ -2511,7 +2511,7 @@ public class StreamingUiControl extends Fragment {
                 directionID = 0;
             }
         } else {
-            if (yPow2 > 0) {
+            if (dy > 0) {
                 directionID = 18000;
             } else {
                 directionID = 0;
@@ -2536,21 +2536,21 @@ public class StreamingUiControl extends Fragment {
         // Bits 1, 2 and 4 mark the left, right and second right area as missed, so 7 means the
         // point hit none of them.
         int outOfValue=0;
-        int xPow2 = 0;
-        int yPow2 = 0;
+        int dx = 0;
+        int dy = 0;
 
-        int xPow2L = x - analoglCentFX;
-        int yPow2L = y - analoglCentFY;
+        int dxL = x - analoglCentFX;
+        int dyL = y - analoglCentFY;
 
-        int xPow2R = x - analogrCentFX;
-        int yPow2R = y - analogrCentFY;
+        int dxR = x - analogrCentFX;
+        int dyR = y - analogrCentFY;
 
-        int xPow2R2 = x - analogr2CentFX;
-        int yPow2R2 = y - analogr2CentFY;
+        int dxR2 = x - analogr2CentFX;
+        int dyR2 = y - analogr2CentFY;
 
-        int distL = xPow2L * xPow2L + yPow2L * yPow2L;
-        int distR = xPow2R * xPow2R + yPow2R * yPow2R;
-        int distR2 = xPow2R2 * xPow2R2 + yPow2R2 * yPow2R2;
+        int distL = dxL * dxL + dyL * dyL;
+        int distR = dxR * dxR + dyR * dyR;
+        int distR2 = dxR2 * dxR2 + dyR2 * dyR2;
 
         // An area that was never measured keeps start and end at 0, so only the point (0,0) counts
         // as inside it.
@@ -2572,21 +2572,21 @@ public class StreamingUiControl extends Fragment {
         if(outOfValue >=7)
         { return ANALOG_OUT_RANGE;}
         // An offset is picked only when exactly one area matched. If the point lies in two areas
-        // at once, xPow2 and yPow2 stay 0 and the direction below comes out as UP.
-        if (value == 0x0100) {
-            xPow2 = xPow2L;
-            yPow2 = yPow2L;
+        // at once, dx and dy stay 0 and the direction below comes out as UP.
+        if (value == RESOURCEID_ANALOGL) {
+            dx = dxL;
+            dy = dyL;
         }
-        if (value == 0x0200)
+        if (value == RESOURCEID_ANALOGR)
         {
-            xPow2 = xPow2R;
-            yPow2 = yPow2R;
+            dx = dxR;
+            dy = dyR;
         }
 
-        if (value == 0x0800)
+        if (value == RESOURCEID_ANALOGR2)
         {
-            xPow2 = xPow2R2;
-            yPow2 = yPow2R2;
+            dx = dxR2;
+            dy = dyR2;
         }
 
         // Deadzones are tested against every stick reference point, whichever area was hit. In
@@ -2614,9 +2614,9 @@ public class StreamingUiControl extends Fragment {
         // Screen y grows downward, so a negative angle means above the centre. The eight 45-degree
         // sectors split at ±π/8 and ±3π/8. For example, offset (10, -10) gives atan(-1) = -π/4,
         // which falls in RIGHT_UP (4).
-        if (xPow2 > 0) {
-            double d1 = (double) yPow2;
-            double d2 = (double) xPow2;
+        if (dx > 0) {
+            double d1 = dy;
+            double d2 = dx;
             double deg = Math.atan(d1 / d2);
             if (deg <= -(3 * Math.PI / 8)) {
                 value = (value | RESOURCEID_ANALOG_UP);
@@ -2629,9 +2629,9 @@ public class StreamingUiControl extends Fragment {
             } else {
                 value = (value | RESOURCEID_ANALOG_DOWN);
             }
-        } else if (xPow2 < 0) {
-            double d1 = (double) yPow2;
-            double d2 = (double) xPow2;
+        } else if (dx < 0) {
+            double d1 = dy;
+            double d2 = dx;
             double deg = Math.atan(d1 / d2);
             if (deg <= -(3 * Math.PI / 8)) {
                 value = (value | RESOURCEID_ANALOG_DOWN);
@@ -2645,7 +2645,7 @@ public class StreamingUiControl extends Fragment {
                 value = (value | RESOURCEID_ANALOG_UP);
             }
         } else {
-            if (yPow2 > 0) {
+            if (dy > 0) {
                 value = (value | RESOURCEID_ANALOG_DOWN);
             } else {
                 value = (value | RESOURCEID_ANALOG_UP);
@@ -2664,21 +2664,21 @@ public class StreamingUiControl extends Fragment {
                 return i;
             }
         }
-        return -1;
+        return GAMEBUTTON_OUT_RANGE;
     }
 
     /**
-     * A pressed segment is shown by disabling its view. All segments are first re-enabled; type
-     * true stops there, and type false then disables the segment for dpadId. DPAD_CENTER and
+     * A pressed segment is shown by disabling its view. All segments are first re-enabled; release
+     * true stops there, and release false then disables the segment for dpadId. DPAD_CENTER and
      * DPAD_OUT_RANGE match no case and leave every segment released.
      */
-    private static void switchDpadImage(int dpadId, boolean type) {
+    private static void switchDpadImage(int dpadId, boolean release) {
         int i;
         for (i = 0; i < dpadResourceId.length; i++) {
             ImageView view = (ImageView) customLayout.findViewById(dpadResourceId[i]);
             view.setEnabled(true);
         }
-        if (type == true) {
+        if (release == true) {
             return;
         }
         switch (dpadId) {
@@ -2743,7 +2743,7 @@ public class StreamingUiControl extends Fragment {
      * are reset, and their low byte (0xFE, 0xFF) matches no case. A code with only the second
      * right bit changes no image.
      */
-    private static void switchAnalogImage(int analogId, boolean type) {
+    private static void switchAnalogImage(int analogId, boolean release) {
         int value = (analogId & 0xff);
         if ((analogId & RESOURCEID_ANALOGR) != 0) {
             for (int i = 0; i < analogrResourceId.length; i++) {
@@ -2763,14 +2763,14 @@ public class StreamingUiControl extends Fragment {
             }
         }
 
-        if (type == true) {
+        if (release == true) {
             return;
         }
         switch (value) {
             default:
                 break;
 
-            case 0:
+            case RESOURCEID_ANALOG_UP:
                 if ((analogId & RESOURCEID_ANALOGR) != 0) {
                     ImageView view = (ImageView) customLayout.findViewById(analogrResourceId[RESOURCEID_ANALOG_UP]);
                     view.setEnabled(false);
@@ -2781,7 +2781,7 @@ public class StreamingUiControl extends Fragment {
                 }
                 break;
 
-            case 1:
+            case RESOURCEID_ANALOG_DOWN:
                 if ((analogId & RESOURCEID_ANALOGR) != 0) {
                     ImageView view = (ImageView) customLayout.findViewById(analogrResourceId[RESOURCEID_ANALOG_DOWN]);
                     view.setEnabled(false);
@@ -2792,7 +2792,7 @@ public class StreamingUiControl extends Fragment {
                 }
                 break;
 
-            case 2:
+            case RESOURCEID_ANALOG_RIGHT:
                 if ((analogId & RESOURCEID_ANALOGR) != 0) {
                     ImageView view = (ImageView) customLayout.findViewById(analogrResourceId[RESOURCEID_ANALOG_RIGHT]);
                     view.setEnabled(false);
@@ -2803,7 +2803,7 @@ public class StreamingUiControl extends Fragment {
                 }
                 break;
 
-            case 3:
+            case RESOURCEID_ANALOG_LEFT:
                 if ((analogId & RESOURCEID_ANALOGR) != 0) {
                     ImageView view = (ImageView) customLayout.findViewById(analogrResourceId[RESOURCEID_ANALOG_LEFT]);
                     view.setEnabled(false);
@@ -2814,7 +2814,7 @@ public class StreamingUiControl extends Fragment {
                 }
                 break;
 
-            case 4:
+            case RESOURCEID_ANALOG_RIGHT_UP:
                 if ((analogId & RESOURCEID_ANALOGR) != 0) {
                     ImageView view = (ImageView) customLayout.findViewById(analogrResourceId[RESOURCEID_ANALOG_RIGHT_UP]);
                     view.setEnabled(false);
@@ -2825,7 +2825,7 @@ public class StreamingUiControl extends Fragment {
                 }
                 break;
 
-            case 5:
+            case RESOURCEID_ANALOG_RIGHT_DOWN:
                 if ((analogId & RESOURCEID_ANALOGR) != 0) {
                     ImageView view = (ImageView) customLayout.findViewById(analogrResourceId[RESOURCEID_ANALOG_RIGHT_DOWN]);
                     view.setEnabled(false);
@@ -2836,7 +2836,7 @@ public class StreamingUiControl extends Fragment {
                 }
                 break;
 
-            case 6:
+            case RESOURCEID_ANALOG_LEFT_UP:
                 if ((analogId & RESOURCEID_ANALOGR) != 0) {
                     ImageView view = (ImageView) customLayout.findViewById(analogrResourceId[RESOURCEID_ANALOG_LEFT_UP]);
                     view.setEnabled(false);
@@ -2847,7 +2847,7 @@ public class StreamingUiControl extends Fragment {
                 }
                 break;
 
-            case 7:
+            case RESOURCEID_ANALOG_LEFT_DOWN:
                 if ((analogId & RESOURCEID_ANALOGR) != 0) {
                     ImageView view = (ImageView) customLayout.findViewById(analogrResourceId[RESOURCEID_ANALOG_LEFT_DOWN]);
                     view.setEnabled(false);
@@ -2862,10 +2862,10 @@ public class StreamingUiControl extends Fragment {
     /**
      * true draws the button released, false draws it pressed.
      */
-    private static void switchGamebuttonImage(int buttonId, boolean type) {
-        int resId = gameButtons[buttonId].getResourceId();
+    private static void switchGamebuttonImage(int gameButtonIndex, boolean release) {
+        int resId = gameButtons[gameButtonIndex].getResourceId();
         ImageView view = (ImageView) customLayout.findViewById(resId);
-        view.setEnabled(type);
+        view.setEnabled(release);
     }
 
     /**

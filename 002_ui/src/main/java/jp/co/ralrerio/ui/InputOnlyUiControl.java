@@ -335,10 +335,10 @@ public class InputOnlyUiControl extends Fragment {
     }
 
     // 画面ゲームパッドのタッチイベント処理
-    private static void handleOnScreenGamepadDown(int x, int y, int pindex) {
+    private static void handleOnScreenGamepadDown(int x, int y, int pointerId) {
 
         // 管理できる上限を超えるポインタIDは無視する
-        if (pindex >= MAX_POINTERS) return;
+        if (pointerId >= MAX_POINTERS) return;
 
         int dpadValue = getDpadValue(x, y);
         // A touch inside the dead zone still claims the pointer for the D-pad and sends
@@ -353,7 +353,7 @@ public class InputOnlyUiControl extends Fragment {
             Message msg = mhandler.obtainMessage(MESSAGE_TYPE_DPAD);
             msg.setData(bundle);
             mhandler.sendMessage(msg);
-            dpadIndex[pindex] = dpadValue;
+            dpadIndex[pointerId] = dpadValue;
             // Vibration happens on a new press only, not when a held pointer slides to another
             // direction.
             vibration();
@@ -368,18 +368,18 @@ public class InputOnlyUiControl extends Fragment {
             Message msg = mhandler.obtainMessage(MESSAGE_TYPE_KEY);
             msg.setData(bundle);
             mhandler.sendMessage(msg);
-            gameButtonIndex[pindex] = bnum;
+            gameButtonIndex[pointerId] = bnum;
             vibration();
             return;
         }
     }
 
-    private static void handleOnScreenGamepadMove(int x, int y, int pindex) {
+    private static void handleOnScreenGamepadMove(int x, int y, int pointerId) {
 
         // 管理できる上限を超えるポインタIDは無視する
-        if (pindex >= MAX_POINTERS) return;
+        if (pointerId >= MAX_POINTERS) return;
 
-        if (dpadIndex[pindex] >= DPAD_CENTER) {
+        if (dpadIndex[pointerId] >= DPAD_CENTER) {
             int value = getDpadValue(x, y);
             // Both centre and out of range release the direction. The pointer is kept as
             // DPAD_CENTER, not DPAD_OUT_RANGE, so it stays bound to the D-pad and sliding back
@@ -391,40 +391,40 @@ public class InputOnlyUiControl extends Fragment {
                 Message msg = mhandler.obtainMessage(MESSAGE_TYPE_DPAD);
                 msg.setData(bundle);
                 mhandler.sendMessage(msg);
-                dpadIndex[pindex] = DPAD_CENTER; // RELEASE
-            } else if (value != dpadIndex[pindex]) {
+                dpadIndex[pointerId] = DPAD_CENTER; // RELEASE
+            } else if (value != dpadIndex[pointerId]) {
                 switchDpadImage(value, TAP);
                 Bundle bundle = new Bundle();
                 bundle.putIntArray(MESSAGE_KEY, new int[]{value, 1});
                 Message msg = mhandler.obtainMessage(MESSAGE_TYPE_DPAD);
                 msg.setData(bundle);
                 mhandler.sendMessage(msg);
-                dpadIndex[pindex] = value;
+                dpadIndex[pointerId] = value;
             }
             return;
         }
 
-        if (gameButtonIndex[pindex] >= 0) {
+        if (gameButtonIndex[pointerId] >= 0) {
             int bnum = getGamebuttonIndex(x, y);
-            if (bnum != gameButtonIndex[pindex]) {
+            if (bnum != gameButtonIndex[pointerId]) {
                 // The old button is released first because handleOnScreenGamepadUp clears
-                // gameButtonIndex[pindex]. That lets the following down store the new button for
+                // gameButtonIndex[pointerId]. That lets the following down store the new button for
                 // the same pointer.
-                handleOnScreenGamepadUp(x, y, pindex);
+                handleOnScreenGamepadUp(x, y, pointerId);
                 if (bnum >= 0) {
-                    handleOnScreenGamepadDown(x, y, pindex);
+                    handleOnScreenGamepadDown(x, y, pointerId);
                 }
             }
             return;
         }
     }
 
-    private static void handleOnScreenGamepadUp(int x, int y, int pindex) {
+    private static void handleOnScreenGamepadUp(int x, int y, int pointerId) {
         // 管理できる上限を超えるポインタIDは無視する
-        if (pindex >= MAX_POINTERS) return;
+        if (pointerId >= MAX_POINTERS) return;
 
-        if (dpadIndex[pindex] >= DPAD_CENTER) {
-            switchDpadImage(dpadIndex[pindex], RELEASE);
+        if (dpadIndex[pointerId] >= DPAD_CENTER) {
+            switchDpadImage(dpadIndex[pointerId], RELEASE);
             Bundle bundle = new Bundle();
             bundle.putIntArray(MESSAGE_KEY, new int[]{DPAD_CENTER, 0});
             Message msg = mhandler.obtainMessage(MESSAGE_TYPE_DPAD);
@@ -432,19 +432,19 @@ public class InputOnlyUiControl extends Fragment {
             mhandler.sendMessage(msg);
             // On release the pointer goes back to DPAD_OUT_RANGE, so its next down may land on a
             // button.
-            dpadIndex[pindex] = DPAD_OUT_RANGE; // RELEASE
+            dpadIndex[pointerId] = DPAD_OUT_RANGE; // RELEASE
             return;
         }
 
-        if (gameButtonIndex[pindex] >= 0) {
-            switchGamebuttonImage(gameButtonIndex[pindex], RELEASE);
-            gameButtons[gameButtonIndex[pindex]].getValue();
+        if (gameButtonIndex[pointerId] >= 0) {
+            switchGamebuttonImage(gameButtonIndex[pointerId], RELEASE);
+            gameButtons[gameButtonIndex[pointerId]].getValue();
             Bundle bundle = new Bundle();
-            bundle.putIntArray(MESSAGE_KEY, new int[]{gameButtons[gameButtonIndex[pindex]].getValue(), 0});
+            bundle.putIntArray(MESSAGE_KEY, new int[]{gameButtons[gameButtonIndex[pointerId]].getValue(), 0});
             Message msg = mhandler.obtainMessage(MESSAGE_TYPE_KEY);
             msg.setData(bundle);
             mhandler.sendMessage(msg);
-            gameButtonIndex[pindex] = GAMEBUTTON_OUT_RANGE;
+            gameButtonIndex[pointerId] = GAMEBUTTON_OUT_RANGE;
             return;
         }
     }
@@ -523,7 +523,7 @@ public class InputOnlyUiControl extends Fragment {
                 return i;
             }
         }
-        return -1;
+        return GAMEBUTTON_OUT_RANGE;
     }
 
     private static void switchDpadImage(int value, boolean release) {
@@ -660,8 +660,8 @@ public class InputOnlyUiControl extends Fragment {
             // A button whose top lies at or above yOffset has its hit area moved to start at y =
             // 0. The bottom is then computed from 0, so the area becomes 0..height.
             if ( btnYaxisTop <= yOffset )   btnYaxisTop = 0 ;
-            btnXaxisBottom = btnXaxisTop + (int) buttonView.getWidth();
-            btnYaxisBottom = btnYaxisTop + (int) buttonView.getHeight();
+            btnXaxisBottom = btnXaxisTop + buttonView.getWidth();
+            btnYaxisBottom = btnYaxisTop + buttonView.getHeight();
         }
 
         public boolean inArea(int x, int y) {
@@ -753,14 +753,14 @@ public class InputOnlyUiControl extends Fragment {
 
                         @Override
                         public void run() {
-                            AlphaAnimation fadeoutAnimation;
-                            fadeoutAnimation = new AlphaAnimation(0.0f, 1.0f);
+                            AlphaAnimation fadeinAnimation;
+                            fadeinAnimation = new AlphaAnimation(0.0f, 1.0f);
                             // A zero duration restores full opacity at once.
-                            fadeoutAnimation.setDuration(0);
-                            fadeoutAnimation.setInterpolator(new AccelerateInterpolator());
-                            fadeoutAnimation.setFillAfter(true);
-                            fadeoutAnimation.setFillEnabled(true);
-                            gamepadView.startAnimation(fadeoutAnimation);
+                            fadeinAnimation.setDuration(0);
+                            fadeinAnimation.setInterpolator(new AccelerateInterpolator());
+                            fadeinAnimation.setFillAfter(true);
+                            fadeinAnimation.setFillEnabled(true);
+                            gamepadView.startAnimation(fadeinAnimation);
                             fadeouted = false;
                         }
                     });

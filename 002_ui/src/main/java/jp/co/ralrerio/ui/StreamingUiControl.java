@@ -1642,7 +1642,7 @@ public class StreamingUiControl extends Fragment {
 				analogrmDeadzone = analogrmHalfSizePow2 / 32;
 			}
 		}
-		ImageView analogr2View = (ImageView)customLayout.findViewById(analogResourceId[2] );
+		ImageView analogr2View = (ImageView)customLayout.findViewById(analogResourceId[ANALOG_RIGHT2] );
 		if(analogr2View != null) {
 			int[] analogr2_location = new int[2];
 			analogr2View.getLocationOnScreen(analogr2_location);

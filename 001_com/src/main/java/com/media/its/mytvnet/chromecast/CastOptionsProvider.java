@@ -63,7 +63,7 @@ public class CastOptionsProvider implements OptionsProvider {
                 List<WebImage> images = mediaMetadata.getImages();
                 if (images.size() == 1) {
                     image = images.get(0);
-                } else if (type == 0) {
+                } else if (type == ImagePicker.IMAGE_TYPE_MEDIA_ROUTE_CONTROLLER_DIALOG_BACKGROUND) {
                     image = images.get(0);
                 } else {
                     // Reached only when there are two or more images, so index 1 exists.

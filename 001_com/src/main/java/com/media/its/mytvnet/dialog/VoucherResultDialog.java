@@ -46,7 +46,7 @@ public class VoucherResultDialog {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (activity instanceof AccountActivity) {
-                    ((AccountActivity) activity).createSessionListener();
+                    ((AccountActivity) activity).restartFromSplash();
                 }
             }
         });

@@ -454,8 +454,7 @@ public class ControllerModeActivity extends MyFragmentActivity implements
         public void run() {
             // Only a 0 result runs the session; any result still ends with the UI callback that
             // leaves this screen.
-            int ret = GCGamePad.CreateClient();
-            if (ret == 0) {
+            if (GCGamePad.CreateClient() == 0) {
                 try {
                     sessionStartTaskProcessing = false;
                     endClient = false;

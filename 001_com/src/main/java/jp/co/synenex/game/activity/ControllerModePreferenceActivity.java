@@ -278,8 +278,6 @@ public class ControllerModePreferenceActivity extends PreferenceActivity
 	@Override
 	protected Dialog onCreateDialog(int id) {
 
-		Dialog dialog = null;
-
 		// showDialog creates the dialog once per id and then reuses it. An id other than
 		// END_GAME_DIALOG gets a dialog built from the bare builder.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -323,9 +321,7 @@ public class ControllerModePreferenceActivity extends PreferenceActivity
 			break;
 		}
 
-		dialog = builder.create();
-
-		return dialog;
+		return builder.create();
 	}
 
 }

@@ -191,7 +191,7 @@ public class ModeSelectActivity extends MyFragmentActivity implements
 	 * Returns false after showing an alert when there is no active network. Callers stop on false.
 	 * The progress dialog is dismissed first in case it is showing.
 	 */
-	private boolean onNetworkErrorBoolean(){
+	private boolean isNetworkAvailable(){
 	    NetworkInfo info = cm.getActiveNetworkInfo();
 	    if(info == null){
 	    	AlertDialog.Builder builder = new AlertDialog.Builder(ModeSelectActivity.this);
@@ -231,7 +231,7 @@ public class ModeSelectActivity extends MyFragmentActivity implements
 			mGCClientThread.start();
 			break;
 		case R.id.mode_select_use_as_controller_button:
-			if (!onNetworkErrorBoolean()) break;
+			if (!isNetworkAvailable()) break;
 			selectMode = 1;
 			mGCClientThread = new GCClientAPI(this);
 			//httpリクエスト用のURL設定//
@@ -296,7 +296,7 @@ public class ModeSelectActivity extends MyFragmentActivity implements
 
 			break;
 		case R.id.mode_select_login_button:
-			if (!onNetworkErrorBoolean()) break;
+			if (!isNetworkAvailable()) break;
 			selectMode = 1;
 			EditText login_session_field = (EditText) findViewById(R.id.mode_select_session_text);
 			String sessionCode = login_session_field.getText().toString();

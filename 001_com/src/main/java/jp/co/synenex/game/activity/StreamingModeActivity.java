@@ -186,43 +186,43 @@ public class StreamingModeActivity extends MyFragmentActivity implements View.On
 				}
 				customLayout.addView(gamepadView);
 				//コントローラーボタンの画像をすべて保存する
-				int[] resid = null;
+				int[] resourceIds = null;
 				String[][] resName = new String[50][2];
-				int res_id;
+				int viewCount;
 				if(m_game_title == FINALFANTACY7){
-					res_id = StreamingUiControl.ViewInit2( mStreamingModeActivity, mStreamingModeActivity, customLayout, gamepadView, resName );
+					viewCount = StreamingUiControl.ViewInit2( mStreamingModeActivity, mStreamingModeActivity, customLayout, gamepadView, resName );
 				}
 				else if(m_game_title == SEASONOFMISTERY){
-					res_id = StreamingUiControl.ViewInit3( mStreamingModeActivity, mStreamingModeActivity, customLayout, gamepadView, resName );
+					viewCount = StreamingUiControl.ViewInit3( mStreamingModeActivity, mStreamingModeActivity, customLayout, gamepadView, resName );
 				}
 				else if(m_game_title == LASTREMNANT){
-					res_id = StreamingUiControl.ViewInit4( mStreamingModeActivity, mStreamingModeActivity, customLayout, gamepadView, resName );
+					viewCount = StreamingUiControl.ViewInit4( mStreamingModeActivity, mStreamingModeActivity, customLayout, gamepadView, resName );
 				}
 				else if(m_game_title == FINALFANTACY13){
-					res_id = StreamingUiControl.ViewInit( mStreamingModeActivity, mStreamingModeActivity, customLayout, gamepadView, resName );
+					viewCount = StreamingUiControl.ViewInit( mStreamingModeActivity, mStreamingModeActivity, customLayout, gamepadView, resName );
 				}
 				else{
-					res_id = StreamingUiControl.ViewInit8( mStreamingModeActivity, mStreamingModeActivity, customLayout, gamepadView, resName );
+					viewCount = StreamingUiControl.ViewInit8( mStreamingModeActivity, mStreamingModeActivity, customLayout, gamepadView, resName );
 				}
-				resid = new int[res_id];
-				for(int i = 0; i < res_id; i++){
-					resid[i] = mStreamingModeActivity.getResources().getIdentifier(resName[i][0], resName[i][1], mStreamingModeActivity.getPackageName());
+				resourceIds = new int[viewCount];
+				for(int i = 0; i < viewCount; i++){
+					resourceIds[i] = mStreamingModeActivity.getResources().getIdentifier(resName[i][0], resName[i][1], mStreamingModeActivity.getPackageName());
 				}
 
 				if(m_game_title == FINALFANTACY7 || m_game_title == FINALFANTACY8){
-					StreamingUiControl.GamePadInit2(resid);
+					StreamingUiControl.GamePadInit2(resourceIds);
 				}
 				else if(m_game_title == SEASONOFMISTERY){
-					StreamingUiControl.GamePadInit3(resid);
+					StreamingUiControl.GamePadInit3(resourceIds);
 				}
 				else if(m_game_title == LASTREMNANT){
-					StreamingUiControl.GamePadInit4(resid);
+					StreamingUiControl.GamePadInit4(resourceIds);
 				}
 				else if(m_game_title == FINALFANTACY13){
-					StreamingUiControl.GamePadInit(resid);
+					StreamingUiControl.GamePadInit(resourceIds);
 				}
 				else{
-					StreamingUiControl.GamePadInit8(resid);
+					StreamingUiControl.GamePadInit8(resourceIds);
 				}
 
 		        // 100ms後にフォーカス変更処理を行うようにする
@@ -251,24 +251,24 @@ public class StreamingModeActivity extends MyFragmentActivity implements View.On
 					mStreamingModeActivity.changeContext = true;
 					int[] sendValue = msg.getData().getIntArray(MESSAGE_KEY);
 					if(mStreamingModeActivity.showGamepadPage == 0) {
-						int res_id = StreamingUiControl.ViewInit6( mStreamingModeActivity, mStreamingModeActivity, customLayout, gamepadViewSub, resName );
-						int[] resid = new int[res_id];
-						for(int i = 0; i < res_id; i++){
-							resid[i] = mStreamingModeActivity.getResources().getIdentifier(resName[i][0], resName[i][1], mStreamingModeActivity.getPackageName());
+						int viewCount = StreamingUiControl.ViewInit6( mStreamingModeActivity, mStreamingModeActivity, customLayout, gamepadViewSub, resName );
+						int[] resourceIds = new int[viewCount];
+						for(int i = 0; i < viewCount; i++){
+							resourceIds[i] = mStreamingModeActivity.getResources().getIdentifier(resName[i][0], resName[i][1], mStreamingModeActivity.getPackageName());
 						}
-						StreamingUiControl.GamePadInit6(resid);
+						StreamingUiControl.GamePadInit6(resourceIds);
 
 						RelativeLayout controlElem = (RelativeLayout)mStreamingModeActivity.findViewById(R.id.gamepad_layout);
 						controlElem.setVisibility(View.INVISIBLE);
 						mStreamingModeActivity.showGamepadPage = 1;
 					}
 					else{
-						int res_id = StreamingUiControl.ViewInit5( mStreamingModeActivity, mStreamingModeActivity, customLayout, gamepadViewSub, resName );
-						int[] resid = new int[res_id];
-						for(int i = 0; i < res_id; i++){
-							resid[i] = mStreamingModeActivity.getResources().getIdentifier(resName[i][0], resName[i][1], mStreamingModeActivity.getPackageName());
+						int viewCount = StreamingUiControl.ViewInit5( mStreamingModeActivity, mStreamingModeActivity, customLayout, gamepadViewSub, resName );
+						int[] resourceIds = new int[viewCount];
+						for(int i = 0; i < viewCount; i++){
+							resourceIds[i] = mStreamingModeActivity.getResources().getIdentifier(resName[i][0], resName[i][1], mStreamingModeActivity.getPackageName());
 						}
-						StreamingUiControl.GamePadInit5(resid);
+						StreamingUiControl.GamePadInit5(resourceIds);
 
 						RelativeLayout controlElem = (RelativeLayout)mStreamingModeActivity.findViewById(R.id.gamepad_layout);
 						controlElem.setVisibility(View.VISIBLE);
@@ -378,17 +378,17 @@ public class StreamingModeActivity extends MyFragmentActivity implements View.On
         mProgressDlg = 1;
 
 		// コントローラーボタンの画像をすべて保存する
-		int[] resid = null;
+		int[] resourceIds = null;
 
-		int res_id;
+		int viewCount;
 		String[][] resName = new String[50][2];
 		//streaming_gamepadレイアウトに入っているボタンリソースを保存する
-			res_id = StreamingUiControl.ViewInit8( this, mStreamingModeActivity, customLayout, gamepadView, resName );
-		resid = new int[res_id];
-		for(int i = 0; i < res_id; i++){
-			resid[i] = getResources().getIdentifier(resName[i][0], resName[i][1], getPackageName());
+			viewCount = StreamingUiControl.ViewInit8( this, mStreamingModeActivity, customLayout, gamepadView, resName );
+		resourceIds = new int[viewCount];
+		for(int i = 0; i < viewCount; i++){
+			resourceIds[i] = getResources().getIdentifier(resName[i][0], resName[i][1], getPackageName());
 		}
-		StreamingUiControl.GamePadInit8(resid);
+		StreamingUiControl.GamePadInit8(resourceIds);
 
 		// 画面を消さないようにするフラグを立てる
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -628,43 +628,43 @@ public class StreamingModeActivity extends MyFragmentActivity implements View.On
 
 
 			// コントローラーボタンの画像をすべて保存する
-			int[] resid = null;
-			int res_id;
+			int[] resourceIds = null;
+			int viewCount;
 			String[][] resName = new String[50][2];
 			//ボタンリソースを保存する
 			if(m_game_title == FINALFANTACY7){
-				res_id = StreamingUiControl.ViewInit2( this,mStreamingModeActivity, customLayout, gamepadView, resName );
+				viewCount = StreamingUiControl.ViewInit2( this,mStreamingModeActivity, customLayout, gamepadView, resName );
 			}
 			else if(m_game_title == SEASONOFMISTERY){
-				res_id = StreamingUiControl.ViewInit3( this,mStreamingModeActivity, customLayout, gamepadView, resName );
+				viewCount = StreamingUiControl.ViewInit3( this,mStreamingModeActivity, customLayout, gamepadView, resName );
 			}
 			else if(m_game_title == LASTREMNANT){
-				res_id = StreamingUiControl.ViewInit4( this,mStreamingModeActivity, customLayout, gamepadView, resName );
+				viewCount = StreamingUiControl.ViewInit4( this,mStreamingModeActivity, customLayout, gamepadView, resName );
 			}
 			else if(m_game_title == FINALFANTACY13){
-				res_id = StreamingUiControl.ViewInit( this,mStreamingModeActivity, customLayout, gamepadView, resName );
+				viewCount = StreamingUiControl.ViewInit( this,mStreamingModeActivity, customLayout, gamepadView, resName );
 			}
 			else{
-				res_id = StreamingUiControl.ViewInit8( this,mStreamingModeActivity, customLayout, gamepadView, resName );
+				viewCount = StreamingUiControl.ViewInit8( this,mStreamingModeActivity, customLayout, gamepadView, resName );
 			}
-			resid = new int[res_id];
-			for(int i = 0; i < res_id; i++){
-				resid[i] = getResources().getIdentifier(resName[i][0], resName[i][1], getPackageName());
+			resourceIds = new int[viewCount];
+			for(int i = 0; i < viewCount; i++){
+				resourceIds[i] = getResources().getIdentifier(resName[i][0], resName[i][1], getPackageName());
 			}
 			if(m_game_title == FINALFANTACY7 || m_game_title == FINALFANTACY8){
-				StreamingUiControl.GamePadInit2(resid);
+				StreamingUiControl.GamePadInit2(resourceIds);
 			}
 			else if(m_game_title == SEASONOFMISTERY){
-				StreamingUiControl.GamePadInit3(resid);
+				StreamingUiControl.GamePadInit3(resourceIds);
 			}
 			else if(m_game_title == LASTREMNANT){
-				StreamingUiControl.GamePadInit4(resid);
+				StreamingUiControl.GamePadInit4(resourceIds);
 			}
 			else if(m_game_title == FINALFANTACY13){
-				StreamingUiControl.GamePadInit(resid);
+				StreamingUiControl.GamePadInit(resourceIds);
 			}
 			else{
-				StreamingUiControl.GamePadInit8(resid);
+				StreamingUiControl.GamePadInit8(resourceIds);
 			}
 
 			gamepad_mode = bx_gamepad;
@@ -746,7 +746,7 @@ public class StreamingModeActivity extends MyFragmentActivity implements View.On
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if(event.getAction() == KeyEvent.ACTION_DOWN){
 			Log.d("KeyCode", "KeyCode:6=" + event.getKeyCode());
-			if(6 == event.getKeyCode())
+			if(KeyEvent.KEYCODE_ENDCALL == event.getKeyCode())
 				stopSession();
 		}
 		return super.dispatchKeyEvent(event);
@@ -1138,8 +1138,7 @@ public class StreamingModeActivity extends MyFragmentActivity implements View.On
 	private void transitToPreference() {
 		changeContext = true;
 		Intent intent = new Intent(this.getApplicationContext(), StreamingModePreferenceActivity.class);
-		int value_static = Integer.parseInt("0");
-		intent.putExtra("gamepadmode", value_static);
+		intent.putExtra("gamepadmode", 0);
 		intent.putExtra("userinfo",mUserId);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		transition(intent);

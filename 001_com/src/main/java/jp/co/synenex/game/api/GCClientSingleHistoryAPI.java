@@ -44,9 +44,9 @@ public class GCClientSingleHistoryAPI extends Thread {
 	// * @param
 	// * @return
 	// *******************************************************
-	public GCClientSingleHistoryAPI(OcgDetailHistoryGameActivity fragment) {
+	public GCClientSingleHistoryAPI(OcgDetailHistoryGameActivity activity) {
 		super();
-		mParent = fragment;
+		mParent = activity;
 		mPlayMode = 0;
 		mStartUrl = null;
 		mGameserverHost = null;

@@ -32,11 +32,11 @@ public class MySSLSocketFactory extends SSLSocketFactory {
 	}
 
 	@Override
-	public Socket createSocket(Socket paramSocket, String paramString, int paramInt, boolean paramBoolean) throws IOException {
-		SSLSocket sslSocket = (SSLSocket) this._context.getSocketFactory().createSocket(paramSocket, paramString, paramInt, paramBoolean);
+	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+		SSLSocket sslSocket = (SSLSocket) this._context.getSocketFactory().createSocket(socket, host, port, autoClose);
 		// The hostname check runs on the layered socket; a mismatch throws before the socket is
 		// returned.
-		getHostnameVerifier().verify(paramString, sslSocket);
+		getHostnameVerifier().verify(host, sslSocket);
 		return sslSocket;
 	}
 

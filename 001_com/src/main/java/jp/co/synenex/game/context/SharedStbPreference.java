@@ -41,8 +41,7 @@ public class SharedStbPreference {
 	 * @return
 	 */
 	public String getStreamingToken() {
-		String token = sharedPreferences.getString(STREAMING_TOKEN, null);
-		return token;
+		return sharedPreferences.getString(STREAMING_TOKEN, null);
 	}
 
 	/**

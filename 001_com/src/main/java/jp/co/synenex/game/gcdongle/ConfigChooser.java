@@ -48,8 +48,7 @@ class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
 
 		EGLConfig[] configs = new EGLConfig[numConfigs];
 		egl.eglChooseConfig(display, s_configAttribs2, configs, numConfigs, num_config);
-		EGLConfig config = chooseConfig(egl, display, configs);
-        return config;
+		return chooseConfig(egl, display, configs);
     }
 
     /**

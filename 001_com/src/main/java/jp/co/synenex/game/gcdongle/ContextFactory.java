@@ -18,8 +18,7 @@ class ContextFactory implements GLSurfaceView.EGLContextFactory {
         // Client version 2 requests an OpenGL ES 2.0 context, matching the ES2 configs from
         // ConfigChooser; nothing is shared.
         int[] attrib_list = {EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE };
-        EGLContext context = egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT, attrib_list);
-        return context;
+        return egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT, attrib_list);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.opengl.GLSurfaceView;
 public class GCClientBufferView extends GLSurfaceView
 {
 	// 描画を実行する内部クラス
-	private GCClientRenderer	mRenderingThread = null;
+	private GCClientRenderer	mRenderer = null;
 
 	public GCClientBufferView(Context context)
 	{
@@ -21,14 +21,14 @@ public class GCClientBufferView extends GLSurfaceView
 		this.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 		
 		// 内部描画処理はstartRenderer()で生成する
-		mRenderingThread = null;
+		mRenderer = null;
 	}
 
 	public void startRenderer()
 	{
 		// setRenderer can run only once per view, so startRenderer must not be called twice.
-		mRenderingThread = new GCClientRenderer(this);
-		setRenderer(mRenderingThread);
+		mRenderer = new GCClientRenderer(this);
+		setRenderer(mRenderer);
 		
 		// 描画更新モードを設定（手動）
 		setRenderMode(RENDERMODE_WHEN_DIRTY);
@@ -38,8 +38,8 @@ public class GCClientBufferView extends GLSurfaceView
 	public void exitView()
 	{
 		// Requires startRenderer to have run.
-		mRenderingThread.closeRenderer();
-		mRenderingThread = null;
+		mRenderer.closeRenderer();
+		mRenderer = null;
 	}
 
 	@Override
@@ -61,6 +61,6 @@ public class GCClientBufferView extends GLSurfaceView
 	public void onConfigUpdated()
 	{
 		// 描画処理未生成時は無視
-		if ( mRenderingThread != null ) requestRender();
+		if ( mRenderer != null ) requestRender();
 	}
 }

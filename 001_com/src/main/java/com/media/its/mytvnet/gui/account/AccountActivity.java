@@ -263,8 +263,8 @@ public class AccountActivity extends BasePlayerActivity {
 
     @Override
     public void onBackPressed() {
-        // While the draggable player view is visible and h() holds, back is consumed by the
-        // player. It leaves full screen, or calls d() when not in full screen, and never touches
+        // While the draggable player view is visible and isMaximized() holds, back is consumed by the
+        // player. It leaves full screen, or calls minimize() when not in full screen, and never touches
         // the fragments.
         if (draggableView.getVisibility() == View.VISIBLE) {
             if (draggableView.isMaximized()) {
@@ -350,7 +350,7 @@ public class AccountActivity extends BasePlayerActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public void createSessionListener() {
+    public void restartFromSplash() {
         // isAppStart false tells the splash screen this is not a cold start. This activity
         // finishes so it is not left behind the splash.
         Intent intent = new Intent(this, SplashActivity.class);
@@ -387,14 +387,14 @@ public class AccountActivity extends BasePlayerActivity {
 
         ApiCalls.fetchContentAndLogDuration(new ResultCallback<ApiResponse2<ChannelInfo>>() {
             @Override
-            public void onSuccess(ApiResponse2<ChannelInfo> response2) {
+            public void onSuccess(ApiResponse2<ChannelInfo> response) {
                 ChannelScheduleTabFragment contentFragment;
 
                 // A channel opens only when the result is 0 and play is 1. A result of 0 with play
                 // not equal to 1 goes through the remaining checks and can end in the generic
                 // message dialog.
-                if (response2.getResult() == 0 && response2.getData().getPlay() == 1) {
-                    ChannelInfo channelInfo = response2.getData();
+                if (response.getResult() == 0 && response.getData().getPlay() == 1) {
+                    ChannelInfo channelInfo = response.getData();
                     // K+ channels go through ApiCalls.openChannelSchedule. All other channels open
                     // a ChannelScheduleTabFragment in the player with cast arguments.
                     if (channelInfo.isKplus()) {
@@ -409,9 +409,9 @@ public class AccountActivity extends BasePlayerActivity {
 
                         routePlayer(contentFragment, "ChannelSchedule", true, "" + channelInfo.getChannelId(), channelInfo.getMfCode(), channelInfo.getTstvPlay(), channelInfo.getType(), "", channelInfo.isKplus(), channelInfo.isVtvcab());
                     }
-                } else if (response2.getResult() == 614) {
-                    PopupDialogs.showUpgratePopup(AccountActivity.this, response2.getMessage(), -1, -1);
-                } else if (AppApi.isReAuthErrorCode(response2.getResult())) {
+                } else if (response.getResult() == 614) {
+                    PopupDialogs.showUpgratePopup(AccountActivity.this, response.getMessage(), -1, -1);
+                } else if (AppApi.isReAuthErrorCode(response.getResult())) {
                     // Re-authentication starts only when the config is neither ready nor
                     // refreshing. Otherwise the request is dropped without any message. On
                     // success, the same channel is requested again.
@@ -423,19 +423,19 @@ public class AccountActivity extends BasePlayerActivity {
                             }
                         });
                     }
-                } else if (response2.getResult() == -99) {
-                    PopupDialogs.showForeignIpDialog(AccountActivity.this, response2.getMessage());
-                } else if (response2.getResult() == 716 && response2.getData().getPackageInfo() != null) {
+                } else if (response.getResult() == -99) {
+                    PopupDialogs.showForeignIpDialog(AccountActivity.this, response.getMessage());
+                } else if (response.getResult() == 716 && response.getData().getPackageInfo() != null) {
                     // Code 716 shows the device-limit dialog only when package info is present.
                     // Without it, the generic dialog below is used.
-                    PopupDialogs.showUpgratePackageDialog(AccountActivity.this, response2.getMessage(), response2.getData().getPackageInfo());
+                    PopupDialogs.showUpgratePackageDialog(AccountActivity.this, response.getMessage(), response.getData().getPackageInfo());
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(AccountActivity.this);
 
                     builder.setIcon(R.drawable.ico_warning);
                     builder.setTitle(getString(R.string.dialog_title_info));
 
-                    builder.setMessage(response2.getMessage());
+                    builder.setMessage(response.getMessage());
                     builder.setPositiveButton(getString(R.string.action_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -469,9 +469,9 @@ public class AccountActivity extends BasePlayerActivity {
 
         ContentApi4.loadContentAndLogDuration(queryParams, new ResultCallback<ApiResponse2<Movie>>() {
             @Override
-            public void onSuccess(ApiResponse2<Movie> response2) {
-                if (response2.getResult() == 0) {
-                    Movie movie = response2.getData();
+            public void onSuccess(ApiResponse2<Movie> response) {
+                if (response.getResult() == 0) {
+                    Movie movie = response.getData();
 
                     // The cast metadata is static and shared. It is set before the player opens so
                     // a cast session shows this movie.
@@ -485,7 +485,7 @@ public class AccountActivity extends BasePlayerActivity {
                             movie.getHorizontalPoster()), "MovieInfoFragment", true, "" + movie.getMovieId(),
                             movie.getMovieName(), partition, movie.getHorizontalPoster(), movie.getTypeId());
 
-                } else if (AppApi.isReAuthErrorCode(response2.getResult())) {
+                } else if (AppApi.isReAuthErrorCode(response.getResult())) {
                     // Same rule as for channels: retry only after a re-authentication started
                     // here, and drop the request if one is already running.
                     if (!AppConfig.getInstance().getReady() && !AppConfig.getInstance().getRefreshing()) {
@@ -496,15 +496,15 @@ public class AccountActivity extends BasePlayerActivity {
                             }
                         });
                     }
-                } else if (response2.getResult() == -99) {
-                    PopupDialogs.showForeignIpDialog(AccountActivity.this, response2.getMessage());
+                } else if (response.getResult() == -99) {
+                    PopupDialogs.showForeignIpDialog(AccountActivity.this, response.getMessage());
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(AccountActivity.this);
 
                     builder.setIcon(R.drawable.ico_warning);
                     builder.setTitle(getString(R.string.dialog_title_info));
 
-                    builder.setMessage(response2.getMessage());
+                    builder.setMessage(response.getMessage());
                     builder.setPositiveButton(getString(R.string.action_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -426,7 +426,7 @@ public class AccountClipInfoFragment extends BaseFragment{
         if (event.getAction() == MotionEvent.ACTION_UP) {
             _ratingBar.setEnabled(false);
             if (canRate) {
-                submitRatingRequest();
+                fetchUserRating();
             } else {
                 showRatingDialog();
             }
@@ -502,7 +502,7 @@ public class AccountClipInfoFragment extends BaseFragment{
      * Fetches the user's own rating before the dialog opens. On 0 the data must be a decimal
      * integer string.
      */
-    private void submitRatingRequest() {
+    private void fetchUserRating() {
         HashMap<String, String> param = new HashMap<>();
         param.put("content_id", clipId);
         param.put("content_type", String.valueOf(clip.getTypeId()));
@@ -531,10 +531,10 @@ public class AccountClipInfoFragment extends BaseFragment{
             }
             private void reloadAfterAuth() {
                 // Retries the same fetch once re-authentication completes.
-                submitRatingRequest();
+                fetchUserRating();
             }
             private void reloadAfterDelay() {
-                submitRatingRequest();
+                fetchUserRating();
             }
             @Override
             public void onError(ErrorMessage error) {

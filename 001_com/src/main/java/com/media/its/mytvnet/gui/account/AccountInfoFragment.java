@@ -74,10 +74,10 @@ public class AccountInfoFragment extends BaseFragment {
         builder.setMessage(R.string.signout_confirm);
         builder.setPositiveButton(getString(R.string.action_ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                HashMap<String, String> p = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 // The request is sent with an empty parameter map. Local data is cleared on any
                 // server answer; only a failed request (onError) keeps the session.
-                AppApi.requestContentWithRetry(getActivity(), p, new ResultCallback<ApiResponse2<UserProfile>>() {
+                AppApi.requestContentWithRetry(getActivity(), params, new ResultCallback<ApiResponse2<UserProfile>>() {
 
                     @Override
                     public void onSuccess(ApiResponse2<UserProfile> response) {
@@ -215,11 +215,11 @@ public class AccountInfoFragment extends BaseFragment {
 
         // Tab order here sets page order: Information is page 0 and Device management is page 1.
         if (tabItems.size() == 0) {
-            ChannelTab tabChannel1 = new ChannelTab(getString(R.string.infomation), InfomationFragment.newInstance());
-            ChannelTab tabChannel2 = new ChannelTab(getString(R.string.device_manage), DevicesFragment.newInstance());
+            ChannelTab infoTab = new ChannelTab(getString(R.string.infomation), InfomationFragment.newInstance());
+            ChannelTab devicesTab = new ChannelTab(getString(R.string.device_manage), DevicesFragment.newInstance());
 
-            tabItems.add(tabChannel1);
-            tabItems.add(tabChannel2);
+            tabItems.add(infoTab);
+            tabItems.add(devicesTab);
 
             tabsAdapter = new ChannelPagerAdapter(getChildFragmentManager(), tabItems);
         }

@@ -81,7 +81,7 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
 
     private AccountLiveStreamGridAdapter gridAdapter;
 
-    private BasePlayerActivity accountActivity;
+    private BasePlayerActivity playerActivity;
     @BindView(R.id.name)
     TextView _name;
     @BindView(R.id.views)
@@ -205,9 +205,9 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The host is an AccountActivity or MainActivity (favourites/history). accountActivity is needed for
+        // The host is an AccountActivity or MainActivity (favourites/history). playerActivity is needed for
         // reloads after re-authentication.
-        accountActivity = (BasePlayerActivity) getActivity();
+        playerActivity = (BasePlayerActivity) getActivity();
 
         Bundle args = getArguments();
         if (args != null) {
@@ -402,14 +402,14 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
                             public void onReAuthenSuccess() {
                                 // After re-authentication here, the whole fragment is reloaded by
                                 // TAG instead of the request being repeated.
-                                accountActivity.reLoadFragment(TAG);
+                                playerActivity.reLoadFragment(TAG);
                             }
                         });
                     } else {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                accountActivity.reLoadFragment(TAG);
+                                playerActivity.reLoadFragment(TAG);
                             }
                         }, 500);
                     }
@@ -602,14 +602,14 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
                         AppApi.reAuthenticate(true, getActivity(), new ReAuthListener() {
                             @Override
                             public void onReAuthenSuccess() {
-                                accountActivity.reLoadFragment(TAG);
+                                playerActivity.reLoadFragment(TAG);
                             }
                         });
                     } else {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                accountActivity.reLoadFragment(TAG);
+                                playerActivity.reLoadFragment(TAG);
                             }
                         }, 500);
                     }
@@ -647,14 +647,14 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
                         AppApi.reAuthenticate(true, getActivity(), new ReAuthListener() {
                             @Override
                             public void onReAuthenSuccess() {
-                                accountActivity.reLoadFragment(TAG);
+                                playerActivity.reLoadFragment(TAG);
                             }
                         });
                     } else {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                accountActivity.reLoadFragment(TAG);
+                                playerActivity.reLoadFragment(TAG);
                             }
                         }, 500);
                     }
@@ -858,14 +858,14 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
                         AppApi.reAuthenticate(true, getActivity(), new ReAuthListener() {
                             @Override
                             public void onReAuthenSuccess() {
-                                accountActivity.reLoadFragment(TAG);
+                                playerActivity.reLoadFragment(TAG);
                             }
                         });
                     } else {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                accountActivity.reLoadFragment(TAG);
+                                playerActivity.reLoadFragment(TAG);
                             }
                         }, 500);
                     }
@@ -1016,16 +1016,15 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
         String retVal = "00:00:00";
         try {
             SimpleDateFormat currentFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            // dateEnd holds the parsed start time and currentDate the parsed end time.
-            Date dateEnd = currentFormatter.parse(startTime);
-            Date currentDate = currentFormatter.parse(endTime);
+            Date startDate = currentFormatter.parse(startTime);
+            Date endDate = currentFormatter.parse(endTime);
 
             // Equal times fall through and also produce "00:00:00".
-            if (dateEnd.after(currentDate)) {
+            if (startDate.after(endDate)) {
                 return retVal;
             }
 
-            long diff = currentDate.getTime() - dateEnd.getTime();
+            long diff = endDate.getTime() - startDate.getTime();
 
             long days = (diff / (86400000));
             if (days > 0) {

@@ -228,7 +228,7 @@ public class AccountMovieInfoFragment extends BaseFragment {
                 // 0 means success. Re-auth codes, -99 and any other code each get their own
                 // handling below.
                 if (response.getResult() == 0) {
-                    movie = (Movie) response.getData();
+                    movie = response.getData();
                     // Order matters: bindMovieDetails puts the movie's rating into _ratingBar
                     // before setupRatingBar copies it into userRating. Swapping them would seed
                     // userRating with the layout's default rating instead.

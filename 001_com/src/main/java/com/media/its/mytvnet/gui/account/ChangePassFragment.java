@@ -141,7 +141,7 @@ public class ChangePassFragment extends BaseFragment {
                         builder.setPositiveButton(getString(R.string.action_close), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 AccountActivity _activity = (AccountActivity) getActivity();
-                                _activity.createSessionListener();
+                                _activity.restartFromSplash();
                             }
                         });
 

@@ -86,13 +86,12 @@ public class ForgotPassFragment extends BaseFragment {
         } else {
             focusView = _mobile_email;
         }
-        Boolean isCheck = false;
-        Boolean isFormatCheck = false;
+        Boolean isValidEmail = false;
+        Boolean isValidPhoneNumber = false;
         if (focusView == null) {
-            isFormatCheck = ValidationUtils.isPhoneNumber(_mobile_email.getText().toString());
-            String EMAIL_PATERN = ValidationUtils.EMAIL_PATERN;
-            isCheck = _mobile_email.getText().toString().trim().matches(EMAIL_PATERN);
-            if (!isFormatCheck && !isCheck && !isCheck) {
+            isValidPhoneNumber = ValidationUtils.isPhoneNumber(_mobile_email.getText().toString());
+            isValidEmail = _mobile_email.getText().toString().trim().matches(ValidationUtils.EMAIL_PATERN);
+            if (!isValidPhoneNumber && !isValidEmail && !isValidEmail) {
                 focusView = _mobile_email;
             }
         }
@@ -100,7 +99,7 @@ public class ForgotPassFragment extends BaseFragment {
             _progressBar.setVisibility(View.VISIBLE);
             String info = _mobile_email.getText().toString().trim();
             // Phone numbers with the international prefix are sent in local form
-            if (isFormatCheck == true) {
+            if (isValidPhoneNumber == true) {
                 if (info.startsWith("+84")) {
                     info = info.replace("+84", "0");
                 } else if (info.startsWith("84")) {
@@ -135,8 +134,7 @@ public class ForgotPassFragment extends BaseFragment {
                     } else {
                         String errorMessage = "";
                         if (response.getMessage() == null || response.getMessage().isEmpty()) {
-                            String message = getString(R.string.errormsg_phone_email_incorrect);
-                            errorMessage = message;
+                            errorMessage = getString(R.string.errormsg_phone_email_incorrect);
 
                         } else {
                             errorMessage = response.getMessage();

@@ -245,8 +245,7 @@ public class ForgotPassOTPFragment extends BaseFragment {
                 } else {
                     String errorMessage = "";
                     if (response.getMessage() == null || response.getMessage().isEmpty()) {
-                        String message = getString(R.string.errormsg_phone_email_incorrect);
-                        errorMessage = message;
+                        errorMessage = getString(R.string.errormsg_phone_email_incorrect);
 
                     } else {
                         errorMessage = response.getMessage();

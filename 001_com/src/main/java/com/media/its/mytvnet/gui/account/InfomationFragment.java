@@ -363,7 +363,7 @@ public class InfomationFragment extends BaseFragment {
                 if (response.getResult() == 0) {
                     AppApi.clearSessionToken();
                     // Non-null data is shown as a voucher list. Otherwise only the message is
-                    // shown, and closing it calls createSessionListener on the host.
+                    // shown, and closing it calls restartFromSplash on the host.
                     if (response.getData() != null) {
                         VoucherResultDialog.showVoucherResult(getActivity(), response.getMessage(), response.getData());
                     } else {
@@ -372,11 +372,11 @@ public class InfomationFragment extends BaseFragment {
                         builder.setPositiveButton(getString(R.string.action_close), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ((AccountActivity) getActivity()).createSessionListener();
+                                ((AccountActivity) getActivity()).restartFromSplash();
                             }
                         });
                         // Not cancelable, so the close button is the only way out and
-                        // createSessionListener always runs once the dialog is dismissed.
+                        // restartFromSplash always runs once the dialog is dismissed.
                         builder.setCancelable(false);
                         AlertDialog alert = builder.create();
                         alert.show();

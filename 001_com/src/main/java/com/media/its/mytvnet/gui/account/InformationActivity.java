@@ -50,8 +50,8 @@ public class InformationActivity extends BaseActivity {
     }
 
     @Override
-    public void setTitle(String resId) {
-        mTitleTextView.setText(resId);
+    public void setTitle(String title) {
+        mTitleTextView.setText(title);
     }
 
     @Override
@@ -61,14 +61,14 @@ public class InformationActivity extends BaseActivity {
     }
 
     @Override
-    public void changeFragment(BaseFragment fragment, String TAG) {
+    public void changeFragment(BaseFragment fragment, String tag) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.fragment_container, fragment);
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         fragmentTransaction.commit();
 
         // Added after commit; every call adds an entry, even when the same screen is shown again.
-        backStack.add(new BackStackEntry(fragment, TAG));
+        backStack.add(new BackStackEntry(fragment, tag));
     }
 
     @Override

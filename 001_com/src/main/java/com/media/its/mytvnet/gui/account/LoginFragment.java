@@ -2,6 +2,7 @@ package com.media.its.mytvnet.gui.account;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -288,7 +289,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
     //Fill saved credentials
     private void fillSavedCredentials() {
         String prefsBaseURL = "PrefsBaseURL";
-        SharedPreferences setting = MainApp.getInstance().getSharedPreferences(prefsBaseURL, 0);
+        SharedPreferences setting = MainApp.getInstance().getSharedPreferences(prefsBaseURL, Context.MODE_PRIVATE);
 
         //Restore preferences
         String mUsername = setting.getString("ArgUsername", "");
@@ -329,9 +330,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
             //Call service login
             String username = _mobile_email.getText().toString();
 
-            boolean isPhone = isValidPhoneNumber;
-
-            if (isPhone) {
+            if (isValidPhoneNumber) {
                 if (username.startsWith("+84")) {
                     username = "0" + username.substring(3);
                 } else if (username.startsWith("84")) {
@@ -363,7 +362,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
                         _loginBtn.setEnabled(true);
 
                         // Save a flag for new device or existed device
-                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("PrefsBaseURL", 0).edit();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("PrefsBaseURL", Context.MODE_PRIVATE).edit();
                         editor.putInt("ArgNewDevice", 0);
                         editor.commit();
 
@@ -567,7 +566,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
                 mProgressBar.setVisibility(View.GONE);
 
                 String prefsBaseURL = "PrefsBaseURL";
-                SharedPreferences.Editor setting = MainApp.getInstance().getSharedPreferences(prefsBaseURL, 0).edit();
+                SharedPreferences.Editor setting = MainApp.getInstance().getSharedPreferences(prefsBaseURL, Context.MODE_PRIVATE).edit();
                 setting.putString("ArgSocialEmail", email);
                 setting.putString("ArgSocialFullName", fullname);
                 setting.putString("ArgSocialToken", socialToken);
@@ -577,7 +576,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
                 LogUtil.logInfo("TAG", config.toString());
 
                 //Save a flag for new device or existed device
-                SharedPreferences.Editor editor = getActivity().getSharedPreferences("PrefsBaseURL", 0).edit();
+                SharedPreferences.Editor editor = getActivity().getSharedPreferences("PrefsBaseURL", Context.MODE_PRIVATE).edit();
                 editor.putInt("ArgNewDevice", 0);
                 editor.commit();
 

@@ -282,28 +282,28 @@ public class OTPFragment extends BaseFragment {
     this._retry.setEnabled(false);
     this.mProgressBar.setVisibility(View.VISIBLE);
 
-    HashMap<String, String> definationIds = new HashMap<>();
-    definationIds.put("username", this.mobile);
-    definationIds.put("register_type", "3");
+    HashMap<String, String> params = new HashMap<>();
+    params.put("username", this.mobile);
+    params.put("register_type", "3");
 
-    AppApi.requestContentPage(definationIds,
+    AppApi.requestContentPage(params,
         new ResultCallback<ApiResponse2<UserProfile>>() {
           @Override
           public void onSuccess(final ApiResponse2<UserProfile> response) {
             if (response.getResult() == 0) {
-              AlertDialog.Builder __dialog = new AlertDialog.Builder(getActivity());
-              __dialog.setIcon(R.drawable.ico_warning);
-              __dialog.setTitle(getActivity().getString(R.string.dialog_title_info));
+              AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+              builder.setIcon(R.drawable.ico_warning);
+              builder.setTitle(getActivity().getString(R.string.dialog_title_info));
               final String message = getString(R.string.otp_string);
-              __dialog.setMessage(message);
-              __dialog
+              builder.setMessage(message);
+              builder
                   .setPositiveButton(getString(R.string.action_ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                       dialog.dismiss();
                     }
                   });
-              __dialog.setCancelable(false);
-              __dialog.create().show();
+              builder.setCancelable(false);
+              builder.create().show();
             } else if (AppApi.isReAuthErrorCode(response.getResult())) {
               // re-authenticate, then retry the request
               if (!AppConfig.getInstance().getReady() && !AppConfig

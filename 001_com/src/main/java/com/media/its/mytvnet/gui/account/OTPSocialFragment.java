@@ -67,12 +67,12 @@ public class OTPSocialFragment extends BaseFragment {
   private String verifyId = null;
 
   /**
-   * param is the mobile number. verifyId2 is stored under "verifyId".
+   * mobile is the mobile number. verifyId is stored under "verifyId".
    */
-  public static OTPSocialFragment newInstance(final String param, final String verifyId2) {
+  public static OTPSocialFragment newInstance(final String mobile, final String verifyId) {
     final Bundle args = new Bundle();
-    args.putString("mobile", param);
-    args.putString("verifyId", verifyId2);
+    args.putString("mobile", mobile);
+    args.putString("verifyId", verifyId);
     final OTPSocialFragment fragment = new OTPSocialFragment();
     fragment.setArguments(args);
     return fragment;
@@ -277,29 +277,29 @@ public class OTPSocialFragment extends BaseFragment {
    * or a default.
    */
   public void requestOtp() {
-    HashMap<String, String> definationIds = new HashMap<>();
-    definationIds.put("mobile", this.mobile);
-    definationIds.put("verify_id", this.verifyId);
+    HashMap<String, String> params = new HashMap<>();
+    params.put("mobile", this.mobile);
+    params.put("verify_id", this.verifyId);
 
-    AppApi.requestContentDetail(definationIds,
+    AppApi.requestContentDetail(params,
         new ResultCallback<ApiResponse2<UserProfile>>() {
           @Override()
           public void onSuccess(final ApiResponse2<UserProfile> response) {
             if (response.getResult() == 0) {
-              AlertDialog.Builder __dialog = new AlertDialog.Builder(getActivity());
-              __dialog.setIcon(R.drawable.ico_warning);
-              __dialog.setTitle(getActivity().getString(R.string.dialog_title_info));
+              AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+              builder.setIcon(R.drawable.ico_warning);
+              builder.setTitle(getActivity().getString(R.string.dialog_title_info));
               final String message = getString(R.string.otp_string);
-              __dialog.setMessage(message);
-              __dialog
+              builder.setMessage(message);
+              builder
                   .setPositiveButton(getString(R.string.action_ok),
                       new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                           dialog.dismiss();
                         }
                       });
-              __dialog.setCancelable(false);
-              __dialog.create().show();
+              builder.setCancelable(false);
+              builder.create().show();
             } else if (AppApi.isReAuthErrorCode(response.getResult())) {
               // re-authenticate, then retry the request
               if (!AppConfig.getInstance().getReady() && !AppConfig

@@ -147,7 +147,7 @@ public class PackagesFragment extends BaseFragment
         layoutManager = new LinearLayoutManager(getActivity());
         mRecycleView.setLayoutManager(layoutManager);
         // The pull must travel 20% of the screen height, e.g. 384 px on a 1920 px tall screen.
-        mSwipeRefreshLayout.setDistanceToTriggerSync((int) ((double) MainApp.scrHeight * 0.2));
+        mSwipeRefreshLayout.setDistanceToTriggerSync((int) (MainApp.scrHeight * 0.2));
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
             @Override

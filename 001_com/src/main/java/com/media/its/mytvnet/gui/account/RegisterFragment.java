@@ -112,7 +112,7 @@ public class RegisterFragment extends BaseFragment
         Intent intent = new Intent(getActivity(), DocumentActivity.class);
         Bundle bundle = new Bundle();
         // Stored as a byte, so the reading side has to use getByte with this same key.
-        bundle.putByte("DocumentActivity:Type", (byte) 2);
+        bundle.putByte("DocumentActivity:Type", DocumentActivity.DOC_TYPE_TERM);
 
         intent.putExtras(bundle);
         startActivity(intent);

@@ -75,14 +75,14 @@ public class RegisterSocialFragment extends BaseFragment
     }
 
     /**
-     * Argument order: value is the email, value2 the full name, value3 the verify id.
+     * Argument order: email, full name, verify id.
      */
-    public static RegisterSocialFragment newInstance(final String value, final String value2, final String value3)
+    public static RegisterSocialFragment newInstance(final String email, final String fullName, final String verifyId)
     {
         Bundle arguments = new Bundle();
-        arguments.putString("email", value);
-        arguments.putString("fullname", value2);
-        arguments.putString("verify", value3);
+        arguments.putString("email", email);
+        arguments.putString("fullname", fullName);
+        arguments.putString("verify", verifyId);
         RegisterSocialFragment instance = new RegisterSocialFragment();
         instance.setArguments(arguments);
 
@@ -130,7 +130,7 @@ public class RegisterSocialFragment extends BaseFragment
     {
         Intent intent = new Intent(getActivity(), DocumentActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putByte("DocumentActivity:Type", (byte) 2);
+        bundle.putByte("DocumentActivity:Type", DocumentActivity.DOC_TYPE_TERM);
 
         intent.putExtras(bundle);
         startActivity(intent);

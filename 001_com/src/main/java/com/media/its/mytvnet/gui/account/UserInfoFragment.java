@@ -200,11 +200,11 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void confirmSignOut() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-        dialog.setIcon(R.drawable.ico_warning);
-        dialog.setTitle(getString(R.string.dialog_title_info));
-        dialog.setMessage(R.string.signout_confirm);
-        dialog.setPositiveButton(getString(R.string.action_ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setIcon(R.drawable.ico_warning);
+        builder.setTitle(getString(R.string.dialog_title_info));
+        builder.setMessage(R.string.signout_confirm);
+        builder.setPositiveButton(getString(R.string.action_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Sign-out sends no parameters.
@@ -237,15 +237,15 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 });
             }
         });
-        dialog.setNegativeButton(getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.action_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
         // Not cancelable: the user must choose OK or Cancel.
-        dialog.setCancelable(false);
-        dialog.create().show();
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
     private void showInvitationDialog() {
@@ -301,20 +301,20 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                     // clear session
                     AppApi.clearSessionToken();
                     // With data the result list is shown; without, a plain message whose Close
-                    // starts the session listener.
+                    // restarts from the splash screen.
                     if (response.getData() != null) {
                         VoucherResultDialog.showVoucherResult(getActivity(), response.getMessage(), response.getData());
                     } else {
-                        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                        dialog.setMessage(response.getMessage());
-                        dialog.setPositiveButton(getString(R.string.action_close), new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setMessage(response.getMessage());
+                        builder.setPositiveButton(getString(R.string.action_close), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                ((AccountActivity) getActivity()).createSessionListener();
+                                ((AccountActivity) getActivity()).restartFromSplash();
                             }
                         });
-                        dialog.setCancelable(false);
-                        dialog.create().show();
+                        builder.setCancelable(false);
+                        builder.create().show();
                     }
                 } else if (AppApi.isReAuthErrorCode(response.getCode())) {
                     // While a login or re-authentication is already running, the response is
@@ -338,16 +338,16 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 } else {
                     // Any other code shows the message and leaves the invitation dialog open for
                     // another try.
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                    dialog.setMessage(response.getMessage());
-                    dialog.setPositiveButton(getString(R.string.action_close), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setMessage(response.getMessage());
+                    builder.setPositiveButton(getString(R.string.action_close), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    dialog.setCancelable(false);
-                    dialog.create().show();
+                    builder.setCancelable(false);
+                    builder.create().show();
                 }
             }
 

@@ -577,8 +577,7 @@ public class BlueseaClipInfoFragment extends BaseFragment {
 					LogUtil.logInfo("RRR", response.getData().toString());
 					// data must be a decimal integer string. Integer.parseInt throws on anything
 					// else, including null.
-					int i = Integer.parseInt(response.getData());
-					userRating = i;
+					userRating = Integer.parseInt(response.getData());
 					showRatingDialog();
 					return;
 				} else if (AppApi.isReAuthErrorCode(response.getResult())) {
@@ -635,8 +634,7 @@ public class BlueseaClipInfoFragment extends BaseFragment {
 				LogUtil.logInfo("You rate", response.toString());
 				if (response.getResult() == 0) {
 					// data must parse as an integer. The main bar shows that value.
-					int i = Integer.parseInt(response.getData());
-					_ratingBar.setRating(i);
+					_ratingBar.setRating(Integer.parseInt(response.getData()));
 				} else if (AppApi.isReAuthErrorCode(response.getResult()) &&
 						(!AppConfig.getInstance().getReady() && !AppConfig.getInstance().getRefreshing())) {
 					// Only re-authenticates. The rating is not resent.

@@ -293,9 +293,9 @@ public class ChannelListFragment extends BaseFragment {
                     // getListId holds comma-separated category ids, and getSortOrderCate holds
                     // their orders at the same positions. For example, ids "3,7" with orders "5,2"
                     // give sort index 2 in category 7.
-                    String[] ListKH = ChannelFragment.mArrlist.get(i).getListId().split(",");
-                    for (int j = 0; j < ListKH.length; j++) {
-                        if (ListKH[j].equals(this.cateId)) {
+                    String[] cateIds = ChannelFragment.mArrlist.get(i).getListId().split(",");
+                    for (int j = 0; j < cateIds.length; j++) {
+                        if (cateIds[j].equals(this.cateId)) {
                             ChannelInfo channelInfo = ChannelFragment.mArrlist.get(i);
                             // Set orders
                             if (channelInfo.getSortOrderCate() != null) {

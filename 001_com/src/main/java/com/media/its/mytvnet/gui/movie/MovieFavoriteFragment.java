@@ -113,8 +113,7 @@ public class MovieFavoriteFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Throws ClassCastException if the hosting activity is not an AccountActivity.
-        // the favourites tabs stand in AccountActivity (account info) or in MainActivity (drawer)
+        // Hosted by AccountActivity or MainActivity; null unless the host is an AccountActivity.
         accountActivity = getActivity() instanceof AccountActivity ? (AccountActivity) getActivity() : null;
 
         // Load the first page if the tab is shown and no load has been started yet

@@ -104,8 +104,8 @@ public class MovieFragment extends BaseFragment {
         // Tabs appear in insertion order. Child fragment manager is used because these pages are
         // nested in this fragment.
         tabPagerAdapter.addFragment(MovieAllFragment.newInstance(), getString(R.string.movie_all_cate));
-        tabPagerAdapter.addFragment(MovieByCateFragment.newInstance("1"), getString(R.string.movie_single_cate));
-        tabPagerAdapter.addFragment(MovieByCateFragment.newInstance("2"), getString(R.string.movie_series_cate));
+        tabPagerAdapter.addFragment(MovieByCateFragment.newInstance(MovieByCateFragment.CATE_SINGLE), getString(R.string.movie_single_cate));
+        tabPagerAdapter.addFragment(MovieByCateFragment.newInstance(MovieByCateFragment.CATE_SERIES), getString(R.string.movie_series_cate));
         mViewPager.setAdapter(tabPagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
 

@@ -101,8 +101,8 @@ public class MovieGridFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup ct, Bundle sis) {
-        View view = inflater.inflate(R.layout.fragment_movie_grid, ct, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_movie_grid, container, false);
         ButterKnife.bind(this, view);
 
         setupRecyclerView(mRecylerView);

@@ -190,13 +190,13 @@ public class MovieInfoFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Throws ClassCastException if the host activity is not a BasePlayerActivity.
         playerActivity = (BasePlayerActivity) getActivity();
-        Bundle fm = getArguments();
-        if (fm != null) {
-            movieId = fm.getString(ARG_MOVIE_ID);
-            posterUrl = fm.getString(ARG_MOVIE_POSTER);
+        Bundle args = getArguments();
+        if (args != null) {
+            movieId = args.getString(ARG_MOVIE_ID);
+            posterUrl = args.getString(ARG_MOVIE_POSTER);
             // Falls back to 1 when the argument is absent, which is always the case for the
             // two-argument newInstance.
-            partition = fm.getInt(ARG_MOVIE_PARTITION, 1);
+            partition = args.getInt(ARG_MOVIE_PARTITION, 1);
             // With no movie id nothing is requested, and the views keep their layout defaults.
             if (!TextUtils.isEmpty(movieId)) {
                 loadMovieInfo();

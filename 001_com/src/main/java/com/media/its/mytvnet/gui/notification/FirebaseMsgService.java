@@ -86,7 +86,7 @@ public class FirebaseMsgService extends FirebaseMessagingService {
         }
         intent.putExtra("NotificationActivity:activity", activity);
         PendingIntent activityIntent = PendingIntent.getActivity(getApplicationContext(), uniqueID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), uniqueID, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), uniqueID, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -99,13 +99,13 @@ public class FirebaseMsgService extends FirebaseMessagingService {
             notificationBuilder = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
-                    .setContentTitle((CharSequence) "MyTV Net Messaging")
+                    .setContentTitle("MyTV Net Messaging")
                     .setContentText(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null)
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setExtras(bundle)
-                    .setDefaults(-1)
-                    .setPriority(2)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setContentIntent(pendingIntent);
         }else {
             // Creating a channel whose id already exists keeps the existing channel and its
@@ -115,12 +115,12 @@ public class FirebaseMsgService extends FirebaseMessagingService {
             notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
-                    .setContentTitle((CharSequence) "MyTV Net Messaging")
+                    .setContentTitle("MyTV Net Messaging")
                     .setContentText(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null)
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setExtras(bundle)
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setPriority(NotificationManager.IMPORTANCE_HIGH)
                     .setVibrate(new long[0])
                     .setContentIntent(pendingIntent);

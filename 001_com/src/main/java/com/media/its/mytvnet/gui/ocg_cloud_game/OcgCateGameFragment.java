@@ -193,10 +193,10 @@ public class OcgCateGameFragment extends BaseFragment {
 
         ConnectedApi.fetchPrograms(params, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
             @Override
-            public void onSuccess(ApiResponse2<List<CategoryItem2>> data) {
+            public void onSuccess(ApiResponse2<List<CategoryItem2>> response) {
                 // A result of 0 means success. A null data list leaves the grid unchanged.
-                if (data.getResult() == 0) {
-                    if (data.getData() != null) {
+                if (response.getResult() == 0) {
+                    if (response.getData() != null) {
                         // Page 1 replaces the list, so reloads from retry, resume or re-auth don't
                         // duplicate items.
                         if (page == 1) {
@@ -205,15 +205,15 @@ public class OcgCateGameFragment extends BaseFragment {
                         int take= Integer.parseInt("9");
                         // A page with fewer than 9 items is the last one, so further paging stops
                         // here.
-                        if (data.getData().size() >= take) {
-                            games.addAll(data.getData().subList(0, take));
+                        if (response.getData().size() >= take) {
+                            games.addAll(response.getData().subList(0, take));
                         } else {
-                            games.addAll(data.getData());
+                            games.addAll(response.getData());
                             mRecylerView.removeOnScrollListener(scrollListener);
                         }
                         gridAdapter.notifyDataSetChanged();
                     }
-                }else if (AppApi.isReAuthErrorCode(data.getResult())) {
+                }else if (AppApi.isReAuthErrorCode(response.getResult())) {
                     // Re-authenticates only when the config is not ready and no refresh is
                     // running, so overlapping failures don't start a second one. On success, page
                     // 1 is reloaded.
@@ -226,7 +226,7 @@ public class OcgCateGameFragment extends BaseFragment {
                         });
                     }
                 }else{
-                    mNoDataTextView.setText(data.getMessage());
+                    mNoDataTextView.setText(response.getMessage());
                 }
                 mProgressBar.setVisibility(View.GONE);
                 mErrorLayout.setVisibility(View.GONE);

@@ -250,11 +250,11 @@ public class OcgDetailHistoryGameActivity extends BaseActivity implements View.O
 
         intent.setClass(this, StreamingModeActivity.class);
         // starttime is the launch moment in milliseconds since the epoch.
-        long i = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         intent.putExtra("hostname", server);
         intent.putExtra("port", port);
         intent.putExtra("securitytoken", securityToken);
-        intent.putExtra("starttime", i);
+        intent.putExtra("starttime", startTime);
         Log.d(TAG, "start client  " + server + ":" + port);
 
         // If a StreamingModeActivity is already in the task, the activities above it are closed
@@ -296,8 +296,8 @@ public class OcgDetailHistoryGameActivity extends BaseActivity implements View.O
             handler.post(new Runnable() {
                 public void run() {
                     // Now that we have prepared the dialog builder, we can show it to the user in the UI thread.
-                    alertBuilder.setPositiveButton(R.string.general_yes, (dialog1, which) -> clearDialogOnPositive(dialog1, which));
-                    alertBuilder.setOnCancelListener(dialog2 -> clearDialogOnCancel(dialog2));
+                    alertBuilder.setPositiveButton(R.string.general_yes, (dialog, which) -> clearDialogOnPositive(dialog, which));
+                    alertBuilder.setOnCancelListener(dialog -> clearDialogOnCancel(dialog));
 
                     // Closes the progress dialog before the error dialog appears.
                     loadingDialog.dismiss();
@@ -310,12 +310,12 @@ public class OcgDetailHistoryGameActivity extends BaseActivity implements View.O
     /**
      * Clearing the builder on close lets the next error open a new dialog.
      */
-    private void clearDialogOnCancel(DialogInterface dialog2) {
+    private void clearDialogOnCancel(DialogInterface dialog) {
             alertBuilder = null;
     }
 
     //Handles the press of the Yes/OK button of the alert dialog.
-    private void clearDialogOnPositive(DialogInterface dialog1, int which) {
+    private void clearDialogOnPositive(DialogInterface dialog, int which) {
         alertBuilder = null;
     }
 

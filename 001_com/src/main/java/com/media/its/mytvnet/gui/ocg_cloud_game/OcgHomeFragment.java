@@ -252,18 +252,18 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
         // Both bounds are checked because a reload replaces categories with a new list while a
         // chain may still be running.
         if (start < totalCategories && start < categories.size()) {
-            HashMap<String, String> params2 = new HashMap<>();
-            params2.put("id", String.valueOf(categories.get(start).getId()));
-            params2.put("cp", "1");
-            params2.put("page", "1");
+            HashMap<String, String> params = new HashMap<>();
+            params.put("id", String.valueOf(categories.get(start).getId()));
+            params.put("cp", "1");
+            params.put("page", "1");
 
             // Each category supplies its own request path. Its id is sent, and page is always 1.
-            ConnectedApi.fetchListByPath(categories.get(start).getUrlGetGame(), params2,
+            ConnectedApi.fetchListByPath(categories.get(start).getUrlGetGame(), params,
                     new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
 
                         @Override
-                        public void onSuccess(ApiResponse2<List<CategoryItem2>> res2) {
-                            if (res2.getResult() == 0) {
+                        public void onSuccess(ApiResponse2<List<CategoryItem2>> res) {
+                            if (res.getResult() == 0) {
                                 ApiResponse3<List<CategoryItem2>> categoryItem = new ApiResponse3<>();
                                 categoryItem.setId(categories.get(start).getId());
                                 categoryItem.setName(categories.get(start).getName());
@@ -272,11 +272,11 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
                                 categoryItem.setStatus(categories.get(start).getStatus());
                                 categoryItem.setUrlGetGame(categories.get(start).getUrlGetGame());
                                 categoryItem.setTypeId(categories.get(start).getTypeId());
-                                categoryItem.setData(res2.getData());
+                                categoryItem.setData(res.getData());
 
                                 // An empty game list still adds a row, carrying the no-data
                                 // message.
-                                if (res2.getData().isEmpty()) {
+                                if (res.getData().isEmpty()) {
                                     categoryItem.setMessage(mainActivity.getString(R.string.home_cate_no_data));
                                 }
 
@@ -292,7 +292,7 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
 
                                 loadCategoryGames(start + 1, totalCategories);
 
-                            } else if (AppApi.isReAuthErrorCode(res2.getResult())) {
+                            } else if (AppApi.isReAuthErrorCode(res.getResult())) {
                                 // After re-authentication, the same category is requested again.
                                 // If re-auth is already running, it retries every 500 ms for as
                                 // long as a re-auth code comes back.
@@ -318,7 +318,7 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
                         }
 
                         @Override
-                        public void onError(ErrorMessage msg2) {
+                        public void onError(ErrorMessage msg) {
                             // A failed request still adds a row with no games and the failure
                             // message, so the category stays visible.
                             ApiResponse3<List<CategoryItem2>> categoryItem = new ApiResponse3<>();

@@ -183,22 +183,22 @@ public class OcgSearchFragment extends BaseFragment {
 
             ConnectedApi.fetchChannelPrograms(map, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
                 @Override
-                public void onSuccess(ApiResponse2<List<CategoryItem2>> moduleList) {
-                    if (moduleList.getResult() == 0) {
-                        if (moduleList.getData() != null) {
+                public void onSuccess(ApiResponse2<List<CategoryItem2>> response) {
+                    if (response.getResult() == 0) {
+                        if (response.getData() != null) {
                             int numberOfItems = Integer.parseInt("20");
                             if (page == 1)
                                 items.clear();
-                            if (moduleList.getData().size() >= (numberOfItems)) {
+                            if (response.getData().size() >= (numberOfItems)) {
                                 // With 20 or more results only the first 20 are kept. With 12
                                 // results all 12 are kept.
-                                items.addAll(moduleList.getData().subList(0, (numberOfItems)));
+                                items.addAll(response.getData().subList(0, (numberOfItems)));
                             } else
-                                items.addAll(moduleList.getData());
+                                items.addAll(response.getData());
 
                             adapter.notifyDataSetChanged();
                         }
-                    } else if (AppApi.isReAuthErrorCode(moduleList.getResult())) {
+                    } else if (AppApi.isReAuthErrorCode(response.getResult())) {
                         // Re-authentication starts only when the config is neither ready nor
                         // refreshing. On success the same page is requested again.
                         if (AppConfig.getInstance().getReady() == false && AppConfig.getInstance().getRefreshing() == false) {
@@ -209,12 +209,12 @@ public class OcgSearchFragment extends BaseFragment {
                                 }
                             });
                         }
-                    } else if (moduleList.getResult() == -99) {
-                        PopupDialogs.showForeignIpDialog(getActivity(), moduleList.getMessage());
+                    } else if (response.getResult() == -99) {
+                        PopupDialogs.showForeignIpDialog(getActivity(), response.getMessage());
 
                     } else {
                         // This text is replaced below whenever items is empty.
-                        mNoDataTextView.setText(moduleList.getMessage());
+                        mNoDataTextView.setText(response.getMessage());
                     }
 
 
@@ -224,9 +224,9 @@ public class OcgSearchFragment extends BaseFragment {
                     // shows the server message while items is empty and is hidden otherwise.
                     mNoDataTextView.setVisibility(View.VISIBLE);
                     if ((items.isEmpty()) && (searchQuery.equals(""))) {
-                        mNoDataTextView.setText(moduleList.getMessage());
+                        mNoDataTextView.setText(response.getMessage());
                     } else if ((items.isEmpty()) && (!Objects.equals(searchQuery, ""))) {
-                        mNoDataTextView.setText(moduleList.getMessage());
+                        mNoDataTextView.setText(response.getMessage());
                     } else {
                         mNoDataTextView.setVisibility(View.GONE);
                     }

@@ -176,24 +176,24 @@ public class Favorite4kFragment extends BaseFragment {
             map.put("page", page + "");
             ContentRequests.getFavorite4kList(map, new ResultCallback<ApiResponse2<List<Movie>>>() {
                 @Override
-                public void onSuccess(ApiResponse2<List<Movie>> moduleList) {
+                public void onSuccess(ApiResponse2<List<Movie>> response) {
                         isLoading = false;
-                        if (moduleList.getResult() == 0) {
-                            if (moduleList.getData() != null) {
+                        if (response.getResult() == 0) {
+                            if (response.getData() != null) {
                                 if(page==1)
                                     items.clear();
                                 // a full page shows at most the page size
-                                if(moduleList.getData().size() >= 9)
+                                if(response.getData().size() >= 9)
                                 {
                                         // With 9 or more results only the first 9 are kept. For
                                         // example, 9 returned gives 9 shown.
-                                        items.addAll(moduleList.getData().subList(0, 9));
+                                        items.addAll(response.getData().subList(0, 9));
                                 }
                                 else
-                                items.addAll(moduleList.getData());
+                                items.addAll(response.getData());
                                 adapter.notifyDataSetChanged();
                             }
-                        } else if (AppApi.isReAuthErrorCode(moduleList.getResult()))
+                        } else if (AppApi.isReAuthErrorCode(response.getResult()))
                         {
                         // Re-authentication starts only when the config is neither ready nor
                         // refreshing.
@@ -209,9 +209,9 @@ public class Favorite4kFragment extends BaseFragment {
                                 });
                             }
 
-                        }else if(moduleList.getResult() == -99)
+                        }else if(response.getResult() == -99)
                     {
-                        PopupDialogs.showForeignIpDialog(getActivity(), moduleList.getMessage());
+                        PopupDialogs.showForeignIpDialog(getActivity(), response.getMessage());
 
                     }
 

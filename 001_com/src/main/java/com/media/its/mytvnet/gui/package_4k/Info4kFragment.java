@@ -127,14 +127,14 @@ public class Info4kFragment extends BaseFragment {
 
     boolean isPremium = false;
     /**
-     * pH is stored as the poster URL and later passed to openEpisode along with the selected
+     * horPoster is stored as the poster URL and later passed to openEpisode along with the selected
      * episode.
      */
-    public static Info4kFragment newInstance(String movieId, String pH) {
+    public static Info4kFragment newInstance(String movieId, String horPoster) {
 
         Bundle args = new Bundle();
         args.putString(ARG_MOVIE_ID, movieId);
-        args.putString(ARG_MOVIE_POSTER, pH);
+        args.putString(ARG_MOVIE_POSTER, horPoster);
         Info4kFragment fgm = new Info4kFragment();
 
         // The cast name and thumbnail are read from CastOptionsProvider's static fields when the
@@ -581,14 +581,14 @@ public class Info4kFragment extends BaseFragment {
             ratingDialog.setTitle("Rating");
 
 
-            TextView t = ratingDialog.findViewById(R.id.rateHeader);
+            TextView rateHeader = ratingDialog.findViewById(R.id.rateHeader);
 
             String text = getString(R.string.rating) + " " + getString(R.string.menu_4k);
-            t.setText(text);
+            rateHeader.setText(text);
 
-            TextView t2 = ratingDialog.findViewById(R.id.rateDesc);
+            TextView rateDesc = ratingDialog.findViewById(R.id.rateDesc);
             String desc = text + ": <b>\"" + movieInfo.getMovieName() + "\"</b>";
-            t2.setText(Html.fromHtml(desc));
+            rateDesc.setText(Html.fromHtml(desc));
 
             final RatingBar ratingBar = ratingDialog.findViewById(R.id.ratingsBar);
             // The listener is attached before the initial setRating below, so a stored rating of 0

@@ -93,9 +93,9 @@ public class List4kFragment extends BaseFragment  {
 
     public static List4kFragment newInstance() {
         Bundle bundle = new Bundle();
-        List4kFragment fragment1 = new List4kFragment();
-        fragment1.setArguments(bundle);
-        return fragment1;
+        List4kFragment fragment = new List4kFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

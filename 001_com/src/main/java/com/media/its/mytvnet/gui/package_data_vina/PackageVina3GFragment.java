@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -215,7 +216,7 @@ public class PackageVina3GFragment extends BaseFragment implements View.OnClickL
             imageParams.setMargins(10, 10, 0, 0);
 
             final ImageButton button = new ImageButton(getActivity());
-            button.setBackgroundColor(0x00000000);
+            button.setBackgroundColor(Color.TRANSPARENT);
             button.setScaleType(ImageView.ScaleType.FIT_START);
             button.setLayoutParams(imageParams);
             button.setPadding(0, 0, 0, 0);

@@ -153,7 +153,7 @@ class DeviceConnectedFragment : Fragment(), AdapterView.OnItemClickListener {
     }
 
     interface OnSelectItemListener {
-        fun onEditName(clientKey: String, clientName: String)
+        fun onEditName(clientId: String, clientName: String)
         fun onDelete(clientId: String, nameDevice: String)
         fun onReConnect(clientKey: String, clientName: String)
         fun onRefreshData()

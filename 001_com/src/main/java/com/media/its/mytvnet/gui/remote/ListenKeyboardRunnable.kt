@@ -19,7 +19,7 @@ class ListenKeyboardRunnable(
             val fragments = listener.activity.listFragment.value as List<Fragment>?
 
             val remote = fragments?.get(0) as RemoteControlFragment
-            remote.disableKeyboard(true)
+            remote.setKeyboardActive(true)
             remote.keyWord(keyWord)
 
         } catch (e: JSONException) {

@@ -10,7 +10,7 @@ class ReceiveSystemRunnable(
     override fun run() {
         // The flags are read when this runs, so values arriving during the delay apply.
         if (fragment is RemoteControlFragment) {
-            fragment.disableMuteVolume(listener.activity.activeMute, listener.activity.activeVolume)
+            fragment.setMuteVolumeEnabled(listener.activity.activeMute, listener.activity.activeVolume)
         }
     }
 }

@@ -28,7 +28,7 @@ internal class ReconnectListener(private val activity: RemoteControlActivity) : 
                     activity.clientKeyPair = inData.getString("clientKey")
                     activity.clientNamePair = inData.getString("clientName")
                 } else if (result == "-3") {
-                    PopupDialogs.showInfoDialog(activity, message.toString(), DialogInterface.OnClickListener { dialog, _ ->
+                    PopupDialogs.showInfoDialog(activity, message, DialogInterface.OnClickListener { dialog, _ ->
                         dialog?.dismiss()
                         // Switch the pager to the pairing page
                         activity.runOnUiThread {

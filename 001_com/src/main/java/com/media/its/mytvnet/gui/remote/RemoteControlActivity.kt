@@ -104,7 +104,7 @@ class RemoteControlActivity : BaseActivity(),
     var activeMute: Boolean = false
     var isConnect: Boolean = false
     var listFragment: MutableLiveData<MutableList<Fragment?>> = MutableLiveData()
-    // The layout's views, looked up by id (these were synthetic properties)
+    // The layout's views, looked up by id
     private val vp_remote get() = findViewById<NonSwipeableViewPager>(R.id.vp_remote)
     private val tl_remote get() = findViewById<TabLayout>(R.id.tl_remote)
     private val toolbar get() = findViewById<Toolbar>(R.id.toolbar)
@@ -185,11 +185,11 @@ class RemoteControlActivity : BaseActivity(),
     internal fun closeTab() {
         if (!isConnect) {
             // Block the remote control tab while no TV is paired
-            (tl_remote.touchables[0] as View).setOnTouchListener { _, _ -> true }
+            tl_remote.touchables[0].setOnTouchListener { _, _ -> true }
         } else {
             // Returning false hands touches back to the tabs, which lifts the block on tab 0.
-            for (view1 in tl_remote.touchables)
-                view1.setOnTouchListener { _, _ -> false }
+            for (view in tl_remote.touchables)
+                view.setOnTouchListener { _, _ -> false }
             // closeTab is also reached from socket acknowledgements not wrapped in runOnUiThread,
             // such as in unPair, so the page switch is posted to the UI thread.
             runOnUiThread {
@@ -435,7 +435,7 @@ class RemoteControlActivity : BaseActivity(),
                     // Only the first argument is parsed, and a non-JSON string throws
                     // JSONException. A payload without a "keyboard" key passes "" to
                     // activeKeyboard.
-                    val jsonObject = JSONObject(args[0].toString()) as JSONObject
+                    val jsonObject = JSONObject(args[0].toString())
                     var keyboard = ""
                     if (jsonObject.has("keyboard")) {
                         keyboard = jsonObject.opt("keyboard").toString()
@@ -453,7 +453,7 @@ class RemoteControlActivity : BaseActivity(),
     internal fun activeKeyboard(keyboard: String) {
         runOnUiThread {
             val fr = listFragment.value?.get(0) as RemoteControlFragment
-            fr.disableKeyboard(true)
+            fr.setKeyboardActive(true)
             fr.keyWord(keyboard)
         }
     }
@@ -472,7 +472,7 @@ class RemoteControlActivity : BaseActivity(),
                     // ClassCastException.
                     val fr = listFragment.value?.get(0) as RemoteControlFragment
                     fr.hideKeyboard()
-                    fr.disableKeyboard(false)
+                    fr.setKeyboardActive(false)
                     fr.collapsSheet()
                 }
             }
@@ -737,15 +737,15 @@ class RemoteControlActivity : BaseActivity(),
     }
 
     fun showDialog() {
-        val fragmentManager = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         val dialogFragment = EditDeviceDialogFragment.newInstance()
-        dialogFragment.show(fragmentManager, EditDeviceDialogFragment.TAG)
+        dialogFragment.show(transaction, EditDeviceDialogFragment.TAG)
     }
 
     fun showDialogSave(nameDevice: String) {
-        val fragmentManager = supportFragmentManager.beginTransaction()
+        val transaction = supportFragmentManager.beginTransaction()
         val dialogFragment = SaveDeviceDialogFragment.newInstance(nameDevice)
-        dialogFragment.show(fragmentManager, SaveDeviceDialogFragment.TAG)
+        dialogFragment.show(transaction, SaveDeviceDialogFragment.TAG)
     }
 
     internal fun unPair() {
@@ -806,7 +806,7 @@ class RemoteControlActivity : BaseActivity(),
     }
 
     private fun unregisterReceiver() {
-        if (Build.VERSION.SDK_INT >= 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
             try {
                 applicationContext.unregisterReceiver(mPowerKeyReceiver)
             } catch (e: IllegalArgumentException) {

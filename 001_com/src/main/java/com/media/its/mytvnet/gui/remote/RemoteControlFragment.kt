@@ -43,7 +43,7 @@ class RemoteControlFragment : Fragment(), View.OnClickListener {
     internal var callback: OnSelectItemListener? = null
     private lateinit var sheetBehavior: BottomSheetBehavior<LinearLayout>
     /**
-     * Mute and volume start disabled and show the warning dialog until disableMuteVolume() is
+     * Mute and volume start disabled and show the warning dialog until setMuteVolumeEnabled() is
      * passed true.
      */
     private var isVisibleMute = false
@@ -155,7 +155,7 @@ class RemoteControlFragment : Fragment(), View.OnClickListener {
                     if (isVisibleVolume) {
                         startTimer("KEY_VOLUP")
                     } else {
-                        disableClick(getString(R.string.text_warning_smart_tv_not_support_func))
+                        showNotSupportedDialog(getString(R.string.text_warning_smart_tv_not_support_func))
                     }
                 }
             }
@@ -173,7 +173,7 @@ class RemoteControlFragment : Fragment(), View.OnClickListener {
                     if (isVisibleVolume) {
                         startTimer("KEY_VOLDOWN")
                     } else {
-                        disableClick(getString(R.string.text_warning_smart_tv_not_support_func))
+                        showNotSupportedDialog(getString(R.string.text_warning_smart_tv_not_support_func))
                     }
                 }
             }
@@ -258,7 +258,7 @@ class RemoteControlFragment : Fragment(), View.OnClickListener {
                 if (isVisibleMute) {
                     callback?.onKeyCode("KEY_MUTE")
                 } else {
-                    disableClick(getString(R.string.text_warning_smart_tv_not_support_func))
+                    showNotSupportedDialog(getString(R.string.text_warning_smart_tv_not_support_func))
                 }
             }
             // Tapping the sheet header closes the text input: keyboard hidden, input rows gone,
@@ -312,14 +312,14 @@ class RemoteControlFragment : Fragment(), View.OnClickListener {
         requireView().findViewById<ImageView>(ViewIds.iv_sound).setColorFilter(resources.getColor(R.color.text_color))
     }
 
-    fun disableKeyboard(isVisible: Boolean){
+    fun setKeyboardActive(isVisible: Boolean){
         isVisibleKeyBoard = isVisible
     }
 
     /**
-     * Passing true enables the control, despite the method name.
+     * Passing true enables the control.
      */
-    fun disableMuteVolume(isMute: Boolean, isVolume: Boolean){
+    fun setMuteVolumeEnabled(isMute: Boolean, isVolume: Boolean){
         this.isVisibleMute = isMute
         this.isVisibleVolume = isVolume
         updateViewAvailble()
@@ -390,7 +390,7 @@ class RemoteControlFragment : Fragment(), View.OnClickListener {
      * Shown in the child fragment manager, so the dialog belongs to this fragment, not the
      * activity.
      */
-    fun disableClick(content: String){
+    fun showNotSupportedDialog(content: String){
         val fragmentManager = childFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         val fragment = ErrorRemoteDialogFragment.newInstance(content)

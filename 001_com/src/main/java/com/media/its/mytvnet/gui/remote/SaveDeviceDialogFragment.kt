@@ -20,7 +20,7 @@ import java.util.regex.Pattern
 class SaveDeviceDialogFragment : DialogFragment(), View.OnClickListener {
     companion object {
         @JvmStatic
-        val TAG: String = SaveDeviceDialogFragment::class.java.simpleName as String
+        val TAG: String = SaveDeviceDialogFragment::class.java.simpleName
         private const val EXTRA_NAME = "NAME"
 
         @JvmStatic

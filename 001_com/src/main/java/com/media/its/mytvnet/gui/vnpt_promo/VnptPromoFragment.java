@@ -105,7 +105,7 @@ public class VnptPromoFragment extends BaseFragment {
     }
 
     /**
-     * Sends id "1" to requestCdUpdate. Result 0 shows NoInputMailFragment with the server message.
+     * Sends id "1" to AppApi.requestPackageMessage. Result 0 shows NoInputMailFragment with the server message.
      * Reauthentication codes retry, and any other result leaves the screen unchanged with no
      * message shown.
      */
