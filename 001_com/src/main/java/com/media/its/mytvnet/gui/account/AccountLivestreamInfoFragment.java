@@ -116,9 +116,9 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
     @BindView(R.id.tvEvent)
     TextView tvEvent;
     @BindView(R.id.linearLayout1)
-    LinearLayout linearLayout1;
+    LinearLayout eventLayout;
     @BindView(R.id.linearLayout2)
-    LinearLayout linearLayout2;
+    LinearLayout countdownLayout;
     @BindView(R.id.img_fav)
     ImageView mImgFav;
 
@@ -959,8 +959,8 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
                     // server whether the live state changed.
                     if (currentDate.after(futureDate)) {
                         handler.removeCallbacks(countdownTask);
-                        linearLayout1.setVisibility(View.VISIBLE);
-                        linearLayout2.setVisibility(View.GONE);
+                        eventLayout.setVisibility(View.VISIBLE);
+                        countdownLayout.setVisibility(View.GONE);
                         if (livestream.getIsLive() == 1) {
                             tvEvent.setText("Đang phát");
                         } else {

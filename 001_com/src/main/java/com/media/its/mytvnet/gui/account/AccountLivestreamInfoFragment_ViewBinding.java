@@ -38,8 +38,8 @@ public class AccountLivestreamInfoFragment_ViewBinding implements Unbinder {
         // check.
         target._movie_description = Utils.findRequiredViewAsType(source, R.id.movie_description, "field '_movie_description'", ExpandableTextView.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.movie_relate, "field 'mRecyclerView'", RecyclerView.class);
-        target.linearLayout1 = Utils.findRequiredViewAsType(source, R.id.ll1, "field 'linearLayout1'", LinearLayout.class);
-        target.linearLayout2 = Utils.findRequiredViewAsType(source, R.id.ll2, "field 'linearLayout2'", LinearLayout.class);
+        target.eventLayout = Utils.findRequiredViewAsType(source, R.id.ll1, "field 'eventLayout'", LinearLayout.class);
+        target.countdownLayout = Utils.findRequiredViewAsType(source, R.id.ll2, "field 'countdownLayout'", LinearLayout.class);
         // txtTimerDay and txt_TimerDay are separate views. tvDay and tv_Day must keep their own
         // ids.
         target.tvDay = Utils.findRequiredViewAsType(source, R.id.txtTimerDay, "field 'tvDay'", TextView.class);
@@ -70,8 +70,8 @@ public class AccountLivestreamInfoFragment_ViewBinding implements Unbinder {
         target._button_read_more = null;
         target._movie_description = null;
         target.mRecyclerView = null;
-        target.linearLayout1 = null;
-        target.linearLayout2 = null;
+        target.eventLayout = null;
+        target.countdownLayout = null;
         target.tvDay = null;
         target.tv_Day = null;
         target.tvHour = null;

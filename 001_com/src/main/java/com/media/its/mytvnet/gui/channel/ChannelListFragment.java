@@ -171,14 +171,14 @@ public class ChannelListFragment extends BaseFragment {
                     if (apiResponse.getData().isKplus()) {
                         ApiCalls.openChannelSchedule((BasePlayerActivity)getActivity(), apiResponse.getData());
                     } else {
-                        ChannelScheduleTabFragment mFragment = ChannelScheduleTabFragment.newInstance();
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("channelId", "" + channels.get(position).getChannelId());
-                        bundle1.putString("castName", channels.get(position).getChannelName());
-                        bundle1.putString("castImageThumbnailUrl", channels.get(position).getThumbnailSmartphone());
-                        mFragment.setArguments(bundle1);
+                        ChannelScheduleTabFragment fragment = ChannelScheduleTabFragment.newInstance();
+                        Bundle args = new Bundle();
+                        args.putString("channelId", "" + channels.get(position).getChannelId());
+                        args.putString("castName", channels.get(position).getChannelName());
+                        args.putString("castImageThumbnailUrl", channels.get(position).getThumbnailSmartphone());
+                        fragment.setArguments(args);
                         ((MainActivity) getActivity()).
-                                routePlayer(mFragment, "ChannelSchedule",
+                                routePlayer(fragment, "ChannelSchedule",
                                         true, "" + apiResponse.getData().getChannelId(),
                                         apiResponse.getData().getMfCode(),
                                         apiResponse.getData().getTstvPlay(),
@@ -210,8 +210,7 @@ public class ChannelListFragment extends BaseFragment {
                     if (apiResponse.getMessage() != null) {
                         msg = apiResponse.getMessage();
                     }
-                    boolean mLoggedIn = AppConfig.getInstance().isLoggedIn();
-                    if (!mLoggedIn) {
+                    if (!AppConfig.getInstance().isLoggedIn()) {
                         PopupDialogs.showRequiredLoginDialog(getActivity(), msg,
                                 new DialogInterface.OnClickListener() {
                                     @Override

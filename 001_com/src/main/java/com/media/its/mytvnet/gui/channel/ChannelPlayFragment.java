@@ -65,9 +65,9 @@ public class ChannelPlayFragment extends BaseFragment {
             // adapter.
             if (channelTabs.size() == 0) {
                 ChannelScheduleTabFragment scheduleTabFragment = ChannelScheduleTabFragment.newInstance();
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("channelId", channelId);
-                scheduleTabFragment.setArguments(bundle1);
+                Bundle args = new Bundle();
+                args.putString("channelId", channelId);
+                scheduleTabFragment.setArguments(args);
 
                 ChannelTab tab = new ChannelTab(getString(R.string.title_tab_channel_schedule), scheduleTabFragment);
                 channelTabs.add(tab);

@@ -32,7 +32,6 @@ import com.media.its.mytvnet.gui.BaseFragment;
 import com.media.its.mytvnet.model.ApiResponse2;
 import com.media.its.mytvnet.model.AppConfig;
 import com.media.its.mytvnet.model.Channel2;
-import com.media.its.mytvnet.model.ScheduleItem;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -159,11 +158,10 @@ public class ChannelScheduleTabFragment extends BaseFragment {
                 final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
                   @Override
                   public void onDateSet(DatePicker picker, int year, int month, int dayOfMonth) {
-                    // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. MONTH is
-                    // zero-based, as DatePicker reports it.
-                    calendar.set(1, year);
-                    calendar.set(2, month);
-                    calendar.set(5, dayOfMonth);
+                    // MONTH is zero-based, as DatePicker reports it.
+                    calendar.set(Calendar.YEAR, year);
+                    calendar.set(Calendar.MONTH, month);
+                    calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                     if (com.media.its.mytvnet.utils.DateUtils.isToday(calendar.getTime())) {
                       ChannelScheduleTabFragment.this.mDatePicker.setText(ChannelScheduleTabFragment.this.getString(R.string.today));
                     } else {
@@ -193,10 +191,10 @@ public class ChannelScheduleTabFragment extends BaseFragment {
                     // The earliest selectable day is tvod days before now; tvod 7 allows today
                     // plus the previous seven days. The latest is now, so future days cannot be
                     // picked.
-                    minCalendar.add(5, -response.getData().getTvod());
+                    minCalendar.add(Calendar.DATE, -response.getData().getTvod());
                     Calendar maxCalendar = Calendar.getInstance();
                     DatePickerDialog dialog = new DatePickerDialog(ChannelScheduleTabFragment.this.getActivity(),
-                        dateSetListener, calendar.get(1), calendar.get(2), calendar.get(5));
+                        dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                     // A tvod of zero or less narrows the range to today only.
                     if (response.getData().getTvod() <= 0) {
                       dialog.getDatePicker().setMinDate(maxCalendar.getTimeInMillis());
@@ -223,19 +221,19 @@ public class ChannelScheduleTabFragment extends BaseFragment {
                     // Item times are HH:mm, so ":00" is appended to match the seconds in
                     // dateTimeFormat.
                     Date startTime = ChannelScheduleTabFragment.this.dateTimeFormat.parse(response.getData().getScheduleDate() + " "
-                        + ((ScheduleItem) response.getData().getSchedule().get(i)).getTime() + ":00");
+                        + response.getData().getSchedule().get(i).getTime() + ":00");
                     Date now = Calendar.getInstance().getTime();
                     Date endTime;
                     // The last item runs until 23:59 of the current day; seconds are left as they
                     // are now.
                     if (i == response.getData().getSchedule().size() - 1) {
                       Calendar endCalendar = Calendar.getInstance();
-                      endCalendar.set(11, 23);
-                      endCalendar.set(12, 59);
+                      endCalendar.set(Calendar.HOUR_OF_DAY, 23);
+                      endCalendar.set(Calendar.MINUTE, 59);
                       endTime = endCalendar.getTime();
                     } else {
                       endTime = ChannelScheduleTabFragment.this.dateTimeFormat.parse(response.getData().getScheduleDate() + " "
-                          + ((ScheduleItem) response.getData().getSchedule().get(i + 1)).getTime() + ":00");
+                          + response.getData().getSchedule().get(i + 1).getTime() + ":00");
                     }
 
                     Calendar.getInstance().setTime(startTime);
@@ -286,7 +284,7 @@ public class ChannelScheduleTabFragment extends BaseFragment {
               // the same request is retried every 500 ms while the server keeps returning a
               // re-auth code.
               if (!AppConfig.getInstance().getReady() && !AppConfig.getInstance().getRefreshing()) {
-                AppApi.reAuthenticate(Boolean.valueOf(false), ChannelScheduleTabFragment.this.getActivity(), new ReAuthListener() {
+                AppApi.reAuthenticate(false, ChannelScheduleTabFragment.this.getActivity(), new ReAuthListener() {
                   @Override
                   public void onReAuthenSuccess() {
                     ChannelScheduleTabFragment.this.loadSchedule(channelId, date);

@@ -93,24 +93,23 @@ public class ChannelSideFragment extends BaseFragment {
      * null.
      */
     public ChannelSideFragment() {
-        String str = "";
-        this.title = str;
-        this.sourceTag = str;
+        this.title = "";
+        this.sourceTag = "";
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Passes false so the inflated view is not attached to the container here; it is returned
         // for the fragment to use.
-        View inflate = layoutInflater.inflate(R.layout.fragment_channel_list, viewGroup, false);
+        View view = inflater.inflate(R.layout.fragment_channel_list, container, false);
         // Must run before setupViews, which uses the bound fields.
-        ButterKnife.bind(this, inflate);
+        ButterKnife.bind(this, view);
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.categoryId = arguments.getString("cate_id", "0");
         }
         setupViews();
-        return inflate;
+        return view;
     }
 
     private void setupViews() {
@@ -120,8 +119,8 @@ public class ChannelSideFragment extends BaseFragment {
         this.mGridView.setAdapter(this.adapter);
         this.mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                ChannelSideFragment.this.playChannel(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                ChannelSideFragment.this.playChannel(position);
             }
         });
         this.mRetryButton.setOnClickListener(new View.OnClickListener() {
@@ -130,12 +129,9 @@ public class ChannelSideFragment extends BaseFragment {
                 ChannelSideFragment.this.loadChannels();
             }
         });
-        SwipeRefreshLayout swipeRefreshLayout = this.mSwipeRefreshLayout;
         // The pull distance is 20% of the screen height. For example, 1920 px gives 384 px, and
         // the cast truncates any fraction.
-        double d = MainApp.scrHeight * 0.2d;
-        Double.isNaN(d);
-        swipeRefreshLayout.setDistanceToTriggerSync((int) d);
+        this.mSwipeRefreshLayout.setDistanceToTriggerSync((int) (MainApp.scrHeight * 0.2d));
         this.mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -146,19 +142,19 @@ public class ChannelSideFragment extends BaseFragment {
     }
 
     /**
-     * i indexes into channels and is sent again on every retry. A tap is dropped, not queued,
+     * position indexes into channels and is sent again on every retry. A tap is dropped, not queued,
      * while busy is true.
      */
-    public void playChannel(final int i) {
+    public void playChannel(final int position) {
         if (!this.busy.booleanValue()) {
             this.busy = true;
-            HashMap hashMap = new HashMap();
-            hashMap.put("channel_id", "" + this.channels.get(i).getChannelId());
-            hashMap.put("action", "live");
+            HashMap<String, String> params = new HashMap<>();
+            params.put("channel_id", "" + this.channels.get(position).getChannelId());
+            params.put("action", "live");
             ApiCalls.fetchContentAndLogDuration(new ResultCallback<ApiResponse2<ChannelInfo>>() {
                 @Override
                 public void onSuccess(final ApiResponse2<ChannelInfo> response) {
-                    // Cleared first so the playChannel(i) retries below are not ignored as a
+                    // Cleared first so the playChannel(position) retries below are not ignored as a
                     // second tap.
                     ChannelSideFragment.this.busy = false;
                     // Only code 0 with status 1 counts as success. Other status values with code 0
@@ -172,18 +168,18 @@ public class ChannelSideFragment extends BaseFragment {
                         } else {
                             ChannelScheduleTabFragment fragment = ChannelScheduleTabFragment.newInstance();
                             Bundle bundle = new Bundle();
-                            bundle.putString("channelId", "" + ChannelSideFragment.this.channels.get(i).getChannelId());
-                            bundle.putString("castName", ChannelSideFragment.this.channels.get(i).getChannelName());
-                            bundle.putString("castImageThumbnailUrl", ChannelSideFragment.this.channels.get(i).getThumbnailSmartphone());
+                            bundle.putString("channelId", "" + ChannelSideFragment.this.channels.get(position).getChannelId());
+                            bundle.putString("castName", ChannelSideFragment.this.channels.get(position).getChannelName());
+                            bundle.putString("castImageThumbnailUrl", ChannelSideFragment.this.channels.get(position).getThumbnailSmartphone());
                             fragment.setArguments(bundle);
                             PlayerFragment.clickFromSide = true;
                             ((MainActivity) ChannelSideFragment.this.getActivity()).routePlayer(fragment, "ChannelSchedule", true,
-                                    "" + ChannelSideFragment.this.channels.get(i).getChannelId(),
-                                    ChannelSideFragment.this.channels.get(i).getMfCode(),
-                                    ChannelSideFragment.this.channels.get(i).getTstvPlay(),
-                                    ChannelSideFragment.this.channels.get(i).getType(), ChannelSideFragment.this.sourceTag,
-                                    ChannelSideFragment.this.channels.get(i).isKplus(),
-                                    ChannelSideFragment.this.channels.get(i).isVtvcab());
+                                    "" + ChannelSideFragment.this.channels.get(position).getChannelId(),
+                                    ChannelSideFragment.this.channels.get(position).getMfCode(),
+                                    ChannelSideFragment.this.channels.get(position).getTstvPlay(),
+                                    ChannelSideFragment.this.channels.get(position).getType(), ChannelSideFragment.this.sourceTag,
+                                    ChannelSideFragment.this.channels.get(position).isKplus(),
+                                    ChannelSideFragment.this.channels.get(position).isVtvcab());
                         }
                     } else if (response.getCode() == 614) {
                         // Code 614 only shows the server message.
@@ -195,7 +191,7 @@ public class ChannelSideFragment extends BaseFragment {
                             AppApi.reAuthenticate(false, ChannelSideFragment.this.getActivity(), new ReAuthListener() {
                                 @Override
                                 public void onReAuthenSuccess() {
-                                    ChannelSideFragment.this.playChannel(i);
+                                    ChannelSideFragment.this.playChannel(position);
                                 }
                             });
                         } else {
@@ -204,7 +200,7 @@ public class ChannelSideFragment extends BaseFragment {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ChannelSideFragment.this.playChannel(i);
+                                    ChannelSideFragment.this.playChannel(position);
                                 }
                             }, 500L);
                         }
@@ -220,12 +216,12 @@ public class ChannelSideFragment extends BaseFragment {
                                     ChannelSideFragment.this.getActivity().getString(R.string.action_cancel),
                                     new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface dialogInterface, int i2) {
+                                        public void onClick(DialogInterface dialogInterface, int which) {
                                             ((MainActivity) ChannelSideFragment.this.getActivity()).openLogin();
                                         }
                                     }, new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface dialogInterface, int i2) {
+                                        public void onClick(DialogInterface dialogInterface, int which) {
                                         }
                                     }).show();
                         } else {
@@ -254,7 +250,7 @@ public class ChannelSideFragment extends BaseFragment {
                                         // SENDTO with an smsto: URI opens a messaging app
                                         // addressed to that number, with the body prefilled from
                                         // sms_body.
-                                        Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + response.getData().getMobileSyntax()));
+                                        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + response.getData().getMobileSyntax()));
                                         intent.putExtra("sms_body", response.getData().getRegisterSyntax());
                                         ChannelSideFragment.this.getActivity().startActivity(intent);
                                     }
@@ -295,7 +291,7 @@ public class ChannelSideFragment extends BaseFragment {
                         builder.setMessage(response.getMessage());
                         builder.setPositiveButton(ChannelSideFragment.this.getActivity().getString(R.string.action_close), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i2) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                             }
                         });
                         // Not cancelable, so the user has to press the close button.
@@ -310,11 +306,11 @@ public class ChannelSideFragment extends BaseFragment {
                     ChannelSideFragment.this.busy = false;
                     PopupDialogs.showErrorDialog(ChannelSideFragment.this.getActivity(), errorMessage, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i2) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                         }
                     });
                 }
-            }, hashMap);
+            }, params);
         }
     }
 

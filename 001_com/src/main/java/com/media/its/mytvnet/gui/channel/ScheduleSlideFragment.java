@@ -100,8 +100,7 @@ public class ScheduleSlideFragment extends BaseFragment {
         final Bundle bundle = getArguments();
         if (bundle != null) {
             //get the arguments here
-            String bundleData = bundle.getString("channelId");
-            setupViews(bundleData);
+            setupViews(bundle.getString("channelId"));
         }
         return rootView;
     }
@@ -172,7 +171,7 @@ public class ScheduleSlideFragment extends BaseFragment {
                             if (result.getData().getTvod() > 0
                                     && (result.getData().getSchedule() != null && result.getData().getSchedule().size() > 0)) {
 
-                                final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
+                                final DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
                                     @Override
                                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                                         tempCal.set(Calendar.YEAR, year);
@@ -209,7 +208,7 @@ public class ScheduleSlideFragment extends BaseFragment {
 
                                         Calendar maxCal = Calendar.getInstance();
 
-                                        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), date, tempCal.get(Calendar.YEAR),
+                                        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), dateSetListener, tempCal.get(Calendar.YEAR),
                                                 tempCal.get(Calendar.MONTH), tempCal.get(Calendar.DAY_OF_MONTH));
                                         // With no window, the minimum equals the maximum, so only
                                         // today can be chosen.

@@ -288,8 +288,8 @@ public class CloudGameHomeFragment extends BaseFragment implements View.OnClickL
 
             ConnectedApi.fetchListByPath(url, requestParams, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
                 @Override
-                public void onSuccess(final ApiResponse2<List<CategoryItem2>> apiFragmentPrograms) {
-                    if (apiFragmentPrograms.getResult() == 0) {
+                public void onSuccess(final ApiResponse2<List<CategoryItem2>> response) {
+                    if (response.getResult() == 0) {
 
                         final ApiResponse3 category = new ApiResponse3();
                         category.setId(categories.get(start).getId());
@@ -299,10 +299,10 @@ public class CloudGameHomeFragment extends BaseFragment implements View.OnClickL
                         category.setStatus(categories.get(start).getStatus());
                         category.setUrlGetGame(categories.get(start).getUrlGetGame());
                         category.setTypeId(categories.get(start).getTypeId());
-                        category.setData(apiFragmentPrograms.getData());
+                        category.setData(response.getData());
                         // A category with no games still gets a row, carrying the "no data"
                         // message.
-                        if (apiFragmentPrograms.getData().isEmpty()) {
+                        if (response.getData().isEmpty()) {
                             category.setMessage(mainActivity.getString(R.string.home_cate_no_data));
                         }
 
@@ -319,7 +319,7 @@ public class CloudGameHomeFragment extends BaseFragment implements View.OnClickL
                         loadCategoryRange(start + 1, end);
 
 
-                    } else if (AppApi.isReAuthErrorCode(apiFragmentPrograms.getResult())) {
+                    } else if (AppApi.isReAuthErrorCode(response.getResult())) {
                         // If no re-authentication is under way, one is started and this same index
                         // is retried after it succeeds. Otherwise the index is retried after 500
                         // ms. This repeats while the result is still a re-auth code.

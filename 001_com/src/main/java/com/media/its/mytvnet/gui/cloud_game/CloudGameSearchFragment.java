@@ -165,21 +165,21 @@ public class CloudGameSearchFragment extends BaseFragment {
             requestParams.put("page", String.valueOf(page));
             ConnectedApi.fetchChannelPrograms(requestParams, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
                 @Override
-                public void onSuccess(final ApiResponse2<List<CategoryItem2>> apiFragmentPrograms) {
-                    if (apiFragmentPrograms.getResult() == 0) {
-                        if (apiFragmentPrograms.getData() != null) {
+                public void onSuccess(final ApiResponse2<List<CategoryItem2>> response) {
+                    if (response.getResult() == 0) {
+                        if (response.getData() != null) {
                             int perPageCount = Integer.parseInt("20");
 
                             // Page 1 replaces the current results; later pages append to them.
                             if (page == 1) {
                                 games.clear();
                             }
-                            if (apiFragmentPrograms.getData().size() >= perPageCount)
-                                games.addAll(apiFragmentPrograms.getData().subList(0, perPageCount));
-                            else games.addAll(apiFragmentPrograms.getData());
+                            if (response.getData().size() >= perPageCount)
+                                games.addAll(response.getData().subList(0, perPageCount));
+                            else games.addAll(response.getData());
                             adapter.notifyDataSetChanged();
                         }
-                    } else if (AppApi.isReAuthErrorCode(apiFragmentPrograms.getResult())) {
+                    } else if (AppApi.isReAuthErrorCode(response.getResult())) {
 
                         // Re-authentication starts only when config is not ready and no refresh is
                         // running; on success the same page is requested again.
@@ -192,10 +192,10 @@ public class CloudGameSearchFragment extends BaseFragment {
                                 }
                             });
                         }
-                    } else if (apiFragmentPrograms.getResult() == -99) {
-                        PopupDialogs.showForeignIpDialog(getActivity(), apiFragmentPrograms.getMessage());
+                    } else if (response.getResult() == -99) {
+                        PopupDialogs.showForeignIpDialog(getActivity(), response.getMessage());
                     } else {
-                        mNoDataTextView.setText(apiFragmentPrograms.getMessage());
+                        mNoDataTextView.setText(response.getMessage());
                     }
 
                     // After any result the spinner and the error layout are hidden. The no-data
@@ -205,9 +205,9 @@ public class CloudGameSearchFragment extends BaseFragment {
                     mNoDataTextView.setVisibility(View.VISIBLE);
 
                     if (games.isEmpty() && (query.equals(""))) {
-                        mNoDataTextView.setText(apiFragmentPrograms.getMessage());
+                        mNoDataTextView.setText(response.getMessage());
                     } else if (games.isEmpty() && (!Objects.equals(query, ""))) {
-                        mNoDataTextView.setText(apiFragmentPrograms.getMessage());
+                        mNoDataTextView.setText(response.getMessage());
                     } else {
                         mNoDataTextView.setVisibility(View.GONE);
                     }

@@ -41,7 +41,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.facebook.FacebookSdk;
 import com.media.its.mytvnet.MainActivity;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.api.ConnectedApi;
@@ -353,7 +352,6 @@ public class DetailGameFragment extends BaseFragment implements View.OnClickList
         requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
         requestOptions.placeholder(R.drawable.mytvnet);
         // Uses the application context, so the load is not bound to this fragment's lifecycle.
-        // FacebookSdk.getApplicationContext() is the app context once the (not rebuilt) Facebook SDK is up
         Glide.with(getActivity().getApplicationContext())
                 .load(gameDetail.getThumbnail())
                 .apply(requestOptions)

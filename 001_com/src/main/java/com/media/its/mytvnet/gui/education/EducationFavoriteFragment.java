@@ -216,9 +216,9 @@ public class EducationFavoriteFragment extends BaseFragment {
                             }
 
                             //Limit the number of items displayed.
-                            int trailerSize = Integer.parseInt("20");
-                            if (response.getData().size() >= trailerSize) {
-                                items.addAll(response.getData().subList(0, trailerSize));
+                            int maxItems = Integer.parseInt("20");
+                            if (response.getData().size() >= maxItems) {
+                                items.addAll(response.getData().subList(0, maxItems));
                             } else {
                                 items.addAll(response.getData());
                             }

@@ -206,9 +206,9 @@ public class EducationHistoryFragment extends BaseFragment {
 
 
                             //Limit the number of items displayed.
-                            int artistSize = Integer.parseInt("20");
-                            if (response.getData().size() >= artistSize) {
-                                items.addAll(response.getData().subList(0, artistSize));
+                            int maxItems = Integer.parseInt("20");
+                            if (response.getData().size() >= maxItems) {
+                                items.addAll(response.getData().subList(0, maxItems));
                             } else {
                                 items.addAll(response.getData());
                             }

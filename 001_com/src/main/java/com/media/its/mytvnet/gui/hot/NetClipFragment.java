@@ -90,16 +90,16 @@ public class NetClipFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The host must be a MainActivity; any other activity fails this cast.
         this.mainActivity = ((MainActivity) getActivity());
         this.mainActivity.setBackNavigation(false);
 
-        Bundle localBundle = getArguments();
-        if (localBundle != null) {
-            this.mainActivity.setTitle(localBundle.getString("PRODUCT_NAME", ""));
-            this.productId = localBundle.getInt("PRODUCT_ID", -2);
+        Bundle args = getArguments();
+        if (args != null) {
+            this.mainActivity.setTitle(args.getString("PRODUCT_NAME", ""));
+            this.productId = args.getInt("PRODUCT_ID", -2);
         }
         setupLayout();
     }
@@ -125,12 +125,12 @@ public class NetClipFragment extends BaseFragment {
 
 
     private void loadSliderItems() {
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("product_id", productId + "");
-        ContentApi3.fetchProgramList(localHashMap, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("product_id", productId + "");
+        ContentApi3.fetchProgramList(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
             @Override
-            public void onError(ErrorMessage paramErrorMessage) {
-                PopupDialogs.showErrorDialog(NetClipFragment.this.getActivity(), paramErrorMessage, new DialogInterface.OnClickListener() {
+            public void onError(ErrorMessage error) {
+                PopupDialogs.showErrorDialog(NetClipFragment.this.getActivity(), error, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
@@ -138,14 +138,14 @@ public class NetClipFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(ApiResponse2<List<ContentDetail2>> paramApiResponse) {
+            public void onSuccess(ApiResponse2<List<ContentDetail2>> response) {
                 // Result 0 is success. Re-auth codes, -99 and any other result each get their own
                 // handling below.
-                if ((paramApiResponse.getResult() == 0)) {
+                if ((response.getResult() == 0)) {
                     try {
 
                         mDemoSlider.removeAllSliders();
-                        List<ContentDetail2> listContent = paramApiResponse.getData();
+                        List<ContentDetail2> listContent = response.getData();
 
                         if (listContent.size() > 0) {
 
@@ -214,25 +214,25 @@ public class NetClipFragment extends BaseFragment {
                     }
 
                 }
-                else if (AppApi.isReAuthErrorCode(paramApiResponse.getResult())) {
+                else if (AppApi.isReAuthErrorCode(response.getResult())) {
                     // Authentication invalid
                     if ((!AppConfig.getInstance().getReady()) && (!AppConfig.getInstance().getRefreshing())) {
                         // Reauthentication starts only when the config is neither ready nor
                         // already refreshing, so failures that arrive together don't start a
                         // second attempt. On success the whole fragment is reloaded by TAG, which
                         // repeats both requests.
-                        AppApi.reAuthenticate(Boolean.valueOf(false), NetClipFragment.this.getActivity(), new ReAuthListener() {
+                        AppApi.reAuthenticate(false, NetClipFragment.this.getActivity(), new ReAuthListener() {
                             @Override
                             public void onReAuthenSuccess() {
                                 mainActivity.reLoadFragment(TAG);
                             }
                         });
                     }
-                } else if (paramApiResponse.getResult() == -99) {
+                } else if (response.getResult() == -99) {
                     // Result -99 shows the foreign-IP dialog with the server's message.
-                    PopupDialogs.showForeignIpDialog(NetClipFragment.this.getActivity(), paramApiResponse.getMessage());
+                    PopupDialogs.showForeignIpDialog(NetClipFragment.this.getActivity(), response.getMessage());
                 } else {
-                    PopupDialogs.createAlertDialog(NetClipFragment.this.getActivity(), NetClipFragment.this.getString(R.string.dialog_title), paramApiResponse.getMessage(), new DialogInterface.OnClickListener() {
+                    PopupDialogs.createAlertDialog(NetClipFragment.this.getActivity(), NetClipFragment.this.getString(R.string.dialog_title), response.getMessage(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                         }
@@ -243,12 +243,12 @@ public class NetClipFragment extends BaseFragment {
     }
 
     private void loadTabs() {
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("product_id", productId + "");
-        ContentApi3.fetchGenreList(localHashMap, new ResultCallback<ApiResponse2<List<CategoryNode>>>() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("product_id", productId + "");
+        ContentApi3.fetchGenreList(params, new ResultCallback<ApiResponse2<List<CategoryNode>>>() {
             @Override
-            public void onError(ErrorMessage paramErrorMessage) {
-                PopupDialogs.showErrorDialog(NetClipFragment.this.getActivity(), paramErrorMessage, new DialogInterface.OnClickListener() {
+            public void onError(ErrorMessage error) {
+                PopupDialogs.showErrorDialog(NetClipFragment.this.getActivity(), error, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
@@ -256,21 +256,21 @@ public class NetClipFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(ApiResponse2<List<CategoryNode>> paramApiResponse) {
-                if (paramApiResponse.getResult() == 0) {
+            public void onSuccess(ApiResponse2<List<CategoryNode>> response) {
+                if (response.getResult() == 0) {
                     // A null or empty genre list leaves the pager without an adapter and the tab
                     // strip empty.
-                    if ((paramApiResponse.getData() != null) && (!paramApiResponse.getData().isEmpty())) {
+                    if ((response.getData() != null) && (!response.getData().isEmpty())) {
                         // The child fragment manager scopes the tab pages to this fragment.
                         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
-                        for (int i = 0; i < paramApiResponse.getData().size(); i++) {
+                        for (int i = 0; i < response.getData().size(); i++) {
                             // Node type 1 gets an EducationTabFragment page, and every other type
                             // gets a NetClipByCateFragment. Tabs keep the response order and take
                             // their titles from the category names.
-                            if (paramApiResponse.getData().get(i).getCateNodeType() == 1) {
-                                pagerAdapter.addFragment(EducationTabFragment.newInstance(productId, paramApiResponse.getData().get(i).getCateId()), paramApiResponse.getData().get(i).getCateName());
+                            if (response.getData().get(i).getCateNodeType() == 1) {
+                                pagerAdapter.addFragment(EducationTabFragment.newInstance(productId, response.getData().get(i).getCateId()), response.getData().get(i).getCateName());
                             } else {
-                                pagerAdapter.addFragment(NetClipByCateFragment.newInstance(productId, paramApiResponse.getData().get(i).getCateId()), paramApiResponse.getData().get(i).getCateName());
+                                pagerAdapter.addFragment(NetClipByCateFragment.newInstance(productId, response.getData().get(i).getCateId()), response.getData().get(i).getCateName());
                             }
                         }
 
@@ -287,20 +287,20 @@ public class NetClipFragment extends BaseFragment {
                         mTabLayout.setupWithViewPager(mViewPager);
                     }
                 }
-                else if (AppApi.isReAuthErrorCode(paramApiResponse.getResult())) {
+                else if (AppApi.isReAuthErrorCode(response.getResult())) {
                     // Authentication invalid
                     if ((!AppConfig.getInstance().getReady()) && (!AppConfig.getInstance().getRefreshing())) {
-                        AppApi.reAuthenticate(Boolean.valueOf(false), NetClipFragment.this.getActivity(), new ReAuthListener() {
+                        AppApi.reAuthenticate(false, NetClipFragment.this.getActivity(), new ReAuthListener() {
                             @Override
                             public void onReAuthenSuccess() {
                                 mainActivity.reLoadFragment(TAG);
                             }
                         });
                     }
-                } else if (paramApiResponse.getResult() == -99) {
-                    PopupDialogs.showForeignIpDialog(NetClipFragment.this.getActivity(), paramApiResponse.getMessage());
+                } else if (response.getResult() == -99) {
+                    PopupDialogs.showForeignIpDialog(NetClipFragment.this.getActivity(), response.getMessage());
                 } else {
-                    PopupDialogs.createAlertDialog(NetClipFragment.this.getActivity(), NetClipFragment.this.getString(R.string.dialog_title), paramApiResponse.getMessage(), new DialogInterface.OnClickListener() {
+                    PopupDialogs.createAlertDialog(NetClipFragment.this.getActivity(), NetClipFragment.this.getString(R.string.dialog_title), response.getMessage(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                         }

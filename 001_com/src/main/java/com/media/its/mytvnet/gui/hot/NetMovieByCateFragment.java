@@ -62,7 +62,7 @@ public class NetMovieByCateFragment extends BaseFragment {
     private int cateId;
     private int productId;
     private boolean loading = false;
-    private ArrayList<Movie> mObjectList = new ArrayList<>();
+    private ArrayList<Movie> movies = new ArrayList<>();
     /**
      * Asks for the next page while the grid scrolls. It is attached in onResume, removed in
      * onPause, and also removed once a short page shows there is nothing more.
@@ -148,7 +148,7 @@ public class NetMovieByCateFragment extends BaseFragment {
 
     private void setupRecycler(RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 3));
-        adapter = new MainFragmentMovieRecycleAdapter(getActivity(), mObjectList);
+        adapter = new MainFragmentMovieRecycleAdapter(getActivity(), movies);
         recyclerView.setAdapter(adapter);
     }
 
@@ -187,15 +187,15 @@ public class NetMovieByCateFragment extends BaseFragment {
                         // Page 1 replaces the list, so reloads from retry, resume or
                         // reauthentication don't append duplicates.
                         if (page == 1) {
-                            mObjectList.clear();
+                            movies.clear();
                         }
                         int requestCount = Integer.parseInt("9");
                         // A full page keeps the scroll listener attached. A shorter page means the
                         // end was reached, so paging stops.
                         if (data.getData().size() >= requestCount) {
-                            mObjectList.addAll(data.getData().subList(0, requestCount));
+                            movies.addAll(data.getData().subList(0, requestCount));
                         } else {
-                            mObjectList.addAll(data.getData());
+                            movies.addAll(data.getData());
                             //no more item, stop listening
                             mRecylerView.removeOnScrollListener(mRecycleListener);
                         }
@@ -206,7 +206,7 @@ public class NetMovieByCateFragment extends BaseFragment {
                     if ((!AppConfig.getInstance().getReady()) && (!AppConfig.getInstance().getRefreshing())) {
                         // Reauthenticates only when the config is neither ready nor refreshing; on
                         // success the grid reloads from page 1.
-                        AppApi.reAuthenticate(Boolean.valueOf(false), getActivity(), new ReAuthListener() {
+                        AppApi.reAuthenticate(false, getActivity(), new ReAuthListener() {
                             @Override
                             public void onReAuthenSuccess() {
                                 loadMovies(1);
@@ -221,9 +221,9 @@ public class NetMovieByCateFragment extends BaseFragment {
 
                 // The placeholder shows whenever the list is empty after any response, error
                 // results included.
-                if (mObjectList == null) {
+                if (movies == null) {
                     mNoDataTextView.setVisibility(View.VISIBLE);
-                } else if (mObjectList.isEmpty()) {
+                } else if (movies.isEmpty()) {
                     mNoDataTextView.setVisibility(View.VISIBLE);
                 } else {
                     mNoDataTextView.setVisibility(View.GONE);

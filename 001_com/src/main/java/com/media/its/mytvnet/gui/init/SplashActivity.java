@@ -440,24 +440,24 @@ public class SplashActivity extends BaseActivity {
         LogUtil.logInfo("Notify SplashScreen", notify_type + " - " + notify_content + " - " + notify_partition);
 
         // Open main activity with or without extra
-        Intent mainActivity = new Intent(this, MainActivity.class);
-        mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // put notify data if is exist
-        mainActivity.putExtra("NotificationActivity:type", notify_type);
-        mainActivity.putExtra("NotificationActivity:content", notify_content);
-        mainActivity.putExtra("NotificationActivity:partition", notify_partition);
-        mainActivity.putExtra("NotificationActivity:activity", notify_activity);
+        intent.putExtra("NotificationActivity:type", notify_type);
+        intent.putExtra("NotificationActivity:content", notify_content);
+        intent.putExtra("NotificationActivity:partition", notify_partition);
+        intent.putExtra("NotificationActivity:activity", notify_activity);
 
         // set last activity & last fragment
-        mainActivity.putExtra("BaseActivity:ArgLastActivity", MainActivity.LAST_FRAGMENT_TAG);
-        mainActivity.putExtra("MainActivity:ArgLastFragment", MainActivity.LAST_FRAGMENT_TAG);
+        intent.putExtra("BaseActivity:ArgLastActivity", MainActivity.LAST_FRAGMENT_TAG);
+        intent.putExtra("MainActivity:ArgLastFragment", MainActivity.LAST_FRAGMENT_TAG);
 
         // pass on whether this was an app start
-        mainActivity.putExtra(SplashActivity.AGR_IS_APP_START, isAppStart);
+        intent.putExtra(SplashActivity.AGR_IS_APP_START, isAppStart);
 
-        mainActivity.putExtra("BaseActivity:RequestLogin", requestLogin);
+        intent.putExtra("BaseActivity:RequestLogin", requestLogin);
 
-        startActivity(mainActivity);
+        startActivity(intent);
 
         finish();
     }

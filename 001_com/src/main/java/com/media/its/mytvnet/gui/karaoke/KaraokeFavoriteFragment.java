@@ -25,9 +25,8 @@ public class KaraokeFavoriteFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The whole view comes from BaseFragment; this class adds no layout or bindings.
-		View rootView = super.onCreateView(inflater, container,
+		return super.onCreateView(inflater, container,
 				savedInstanceState);
-		return rootView;
 	}
 
 }

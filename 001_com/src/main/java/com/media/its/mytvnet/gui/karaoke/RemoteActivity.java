@@ -186,10 +186,10 @@ public class RemoteActivity extends BaseActivity
         registrationListener = new NsdManager.RegistrationListener()
         {
             @Override
-            public void onServiceRegistered(NsdServiceInfo NsdServiceInfo)
+            public void onServiceRegistered(NsdServiceInfo serviceInfo)
             {
                 // Keeps the name the framework registered, so later own-name checks match it.
-                serviceName = NsdServiceInfo.getServiceName();
+                serviceName = serviceInfo.getServiceName();
                 Log.d(TAG, "Service registered: " + serviceName);
             }
 

@@ -116,10 +116,10 @@ public class RemoteFragment extends BaseFragment
         });
 
         // The adapter gets its own new empty list, separate from services.
-        final List<NsdServiceInfo> channels = new ArrayList<>();
+        final List<NsdServiceInfo> shownServices = new ArrayList<>();
 
         // specify an adapter
-        adapter = new ServiceRecycleAdapter(getActivity(), channels);
+        adapter = new ServiceRecycleAdapter(getActivity(), shownServices);
         mRecycleView.setAdapter(adapter);
         // Posted to the UI thread for each newly resolved box: the adapter's list takes the
         // current services.
@@ -128,8 +128,8 @@ public class RemoteFragment extends BaseFragment
             @Override
             public void run()
             {
-                channels.clear();
-                channels.addAll(services);
+                shownServices.clear();
+                shownServices.addAll(services);
                 adapter.notifyDataSetChanged();
                 mProgressBar.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(false);

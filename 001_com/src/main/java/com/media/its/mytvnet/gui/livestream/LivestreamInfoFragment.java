@@ -109,9 +109,9 @@ public class LivestreamInfoFragment  extends BaseFragment {
     @BindView(R.id.layout_countdown)
     LinearLayout layout_timercountdown;
     @BindView(R.id.linearlayout_countdow)
-    LinearLayout linearLayout1;
+    LinearLayout eventLayout;
     @BindView(R.id.linearlayout_rating)
-    LinearLayout linearLayout2;
+    LinearLayout countdownLayout;
     @BindView(R.id.linearlayout_rating_parent)
     LinearLayout mRatingLayout;
 
@@ -133,7 +133,7 @@ public class LivestreamInfoFragment  extends BaseFragment {
 
     float savedRating=0;
 
-    boolean isVip = false;
+    boolean isLoggedIn = false;
 
     public static LivestreamInfoFragment newInstance(String contentId, String contentName, String contentDesc, int contentViews) {
         Bundle args = new Bundle();
@@ -437,16 +437,16 @@ public class LivestreamInfoFragment  extends BaseFragment {
         this.livestream = livestream;
         if (this.livestream != null) {
             if (AppConfig.getInstance().isLoggedIn()) {
-                // Login state is read once per bind. Logging in later does not change isVip until
+                // Login state is read once per bind. Logging in later does not change isLoggedIn until
                 // the next bind.
-                isVip = true;
+                isLoggedIn = true;
             }
             if (this.livestream.getStartTime() != null){
                 startCountdown();
             }
             // The time label shows the length from start to end, not the time left until the
             // start.
-            _tvTL.setText(formatTimeRemaining(this.livestream.getStartTime(),this.livestream.getEndTime()));
+            _tvTL.setText(formatDuration(this.livestream.getStartTime(),this.livestream.getEndTime()));
             _name.setText(this.livestream.getName());
             // Replaces the formatted views text from the arguments with the bare number from the
             // server.
@@ -621,7 +621,7 @@ public class LivestreamInfoFragment  extends BaseFragment {
                     // enabled again once a dialog is shown, or on a non-zero result or error from
                     // requestRating. While a re-auth retry is pending, it stays disabled.
                     _ratingBar.setEnabled(false);
-                    if (isVip) {
+                    if (isLoggedIn) {
                         requestRating();
                     } else {
                         showRatingDialog();
@@ -634,9 +634,9 @@ public class LivestreamInfoFragment  extends BaseFragment {
     }
 
     private void showRatingDialog() {
-        // isVip becomes true only in bindLivestream, when logged in. Nothing here sets it back to
+        // isLoggedIn becomes true only in bindLivestream, when logged in. Nothing here sets it back to
         // false, so the dialog choice follows the login state at bind time.
-        if (isVip) {
+        if (isLoggedIn) {
             final Dialog dialog = new Dialog(getActivity());
 
             dialog.setContentView(R.layout.dialog_rate);
@@ -767,12 +767,12 @@ public class LivestreamInfoFragment  extends BaseFragment {
     }
 
     /**
-     * serialId is sent as the content id. content_type comes from the bound detail, so livestream
+     * id is sent as the content id. content_type comes from the bound detail, so livestream
      * must be set before a rating is submitted.
      */
-    private void submitRating(String serialId, String value) {
+    private void submitRating(String id, String value) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("content_id", serialId);
+        params.put("content_id", id);
         params.put("content_type", ("" + livestream.getTypeId()));
         params.put("rating_value", value);
         LogUtil.logInfo("TAG RATING", value);
@@ -892,12 +892,12 @@ public class LivestreamInfoFragment  extends BaseFragment {
                     Date startDate = simpleDateFormat.parse(livestream.getStartTime());
                     Date cDate = new Date();
                     // The start time is re-parsed on every tick. The first tick after it passes
-                    // shows the countdown layout, hides the rating layout, sets the event label
+                    // shows the event row (ll1), hides the countdown (ll2), sets the event label
                     // from getIsLive() and asks the server again through playStream.
                     if(cDate.after(startDate)){
                         countdownHandler.removeCallbacks(countdownRunnable);
-                        linearLayout1.setVisibility(View.VISIBLE);
-                        linearLayout2.setVisibility(View.GONE);
+                        eventLayout.setVisibility(View.VISIBLE);
+                        countdownLayout.setVisibility(View.GONE);
                         if(livestream.getIsLive()==1){
                             tvEvent.setText("Đang phát");
                         }else {
@@ -933,10 +933,10 @@ public class LivestreamInfoFragment  extends BaseFragment {
 
                         long elapsedSeconds = different / secondsInMilli;
 
-                        tvDay.setText(""+String.format("%02d", elapsedDays));
-                        tvHour.setText(""+String.format("%02d", elapsedHours));
-                        tvMinute.setText(""+String.format("%02d", elapsedMinutes));
-                        tvSecond.setText(""+String.format("%02d", elapsedSeconds));
+                        tvDay.setText(String.format("%02d", elapsedDays));
+                        tvHour.setText(String.format("%02d", elapsedHours));
+                        tvMinute.setText(String.format("%02d", elapsedMinutes));
+                        tvSecond.setText(String.format("%02d", elapsedSeconds));
                         // Once fewer than a whole day remains, the day value and its label are
                         // hidden. Nothing here shows them again, even if a later tick had a larger
                         // gap.
@@ -959,7 +959,7 @@ public class LivestreamInfoFragment  extends BaseFragment {
      * Returns a duration string: "D <days label> HH:MM:SS" when a full day or more, otherwise
      * "HH:MM:SS".
      */
-    private String formatTimeRemaining(String startTime,String endTime) {
+    private String formatDuration(String startTime,String endTime) {
         String time = "00:00:00";
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

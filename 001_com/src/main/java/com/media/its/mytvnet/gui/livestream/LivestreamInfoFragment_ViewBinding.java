@@ -39,8 +39,8 @@ public class LivestreamInfoFragment_ViewBinding implements Unbinder {
         // typed lookup.
         target._movie_description = Utils.findRequiredViewAsType(view, R.id.movie_description, "field '_movie_description'", ExpandableTextView.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.movie_relate, "field 'mRecyclerView'", RecyclerView.class);
-        target.linearLayout1 = Utils.findRequiredViewAsType(view, R.id.ll1, "field 'linearLayout1'", LinearLayout.class);
-        target.linearLayout2 = Utils.findRequiredViewAsType(view, R.id.ll2, "field 'linearLayout2'", LinearLayout.class);
+        target.eventLayout = Utils.findRequiredViewAsType(view, R.id.ll1, "field 'eventLayout'", LinearLayout.class);
+        target.countdownLayout = Utils.findRequiredViewAsType(view, R.id.ll2, "field 'countdownLayout'", LinearLayout.class);
         // tvDay and tv_Day are separate fields bound to the distinct ids txtTimerDay and
         // txt_TimerDay. Swapping them changes which view each field drives.
         target.tvDay = Utils.findRequiredViewAsType(view, R.id.txtTimerDay, "field 'tvDay'", TextView.class);
@@ -70,8 +70,8 @@ public class LivestreamInfoFragment_ViewBinding implements Unbinder {
         target._button_read_more = null;
         target._movie_description = null;
         target.mRecyclerView = null;
-        target.linearLayout1 = null;
-        target.linearLayout2 = null;
+        target.eventLayout = null;
+        target.countdownLayout = null;
         target.tvDay = null;
         target.tv_Day = null;
         target.tvHour = null;

@@ -372,7 +372,7 @@ public class MainFragment extends BaseFragment implements FarewellDialogFragment
 
                     // Replaces the list object with the response data. A null or empty result
                     // shows the error layout.
-                    categories = (List<Category>) response.getData();
+                    categories = response.getData();
                     if (categories != null) {
                         if (!categories.isEmpty()) {
                             adapter = new MainFragmentRecycleAdapter(
@@ -382,7 +382,7 @@ public class MainFragment extends BaseFragment implements FarewellDialogFragment
                             mRecyclerView.setAdapter(adapter);
                             mErrorLayout.setVisibility(View.GONE);
                             // Starts the per-category loading chain.
-                            setCurrentPage(1);
+                            loadAllSections(1);
                         } else {
                             mProgressBar.setVisibility(View.GONE);
                             mErrorLayout.setVisibility(View.VISIBLE);
@@ -428,7 +428,7 @@ public class MainFragment extends BaseFragment implements FarewellDialogFragment
      * Loads sections for every category, range [0, size). With no categories it only ends the
      * loading state. currentPage is stored and logged here.
      */
-    public void setCurrentPage(int page) {
+    public void loadAllSections(int page) {
         LogUtil.logInfo("CURRENT_PAGE", "" + page);
         currentPage = page;
         int limit = categories.size();
@@ -472,7 +472,7 @@ public class MainFragment extends BaseFragment implements FarewellDialogFragment
                         section.setProductName(categories.get(start).getProductName());
 
 
-                        section.setData((List<Channel>) response.getData());
+                        section.setData(response.getData());
                         // An empty channel list replaces the category message with the "no data"
                         // text.
                         if (response.getData().isEmpty())
@@ -568,7 +568,7 @@ public class MainFragment extends BaseFragment implements FarewellDialogFragment
 
     @Override
     public void onCloseClicked() {
-        // A non-zero forceClose ends the whole process after the dialog is closed.
+        // A non-zero lock (getLock(), JSON IsLock) ends the whole process after the dialog is closed.
         if (userSession.getPopupFarewell() != null && userSession.getPopupFarewell().getLock() != 0) {
             System.exit(0);
         }
@@ -578,7 +578,7 @@ public class MainFragment extends BaseFragment implements FarewellDialogFragment
     /**
      * Launches the target package if it is installed. Otherwise it opens the package's store page
      * with a market: link, falling back to the web store URL when no app handles market: links. A
-     * non-zero forceClose then ends the process.
+     * non-zero lock (getLock(), JSON IsLock) then ends the process.
      */
     @Override
     public void onDigiClicked() {
