@@ -246,19 +246,18 @@ public class ApiRequestConfig {
     }
 
     /**
-     * Stores the message and the error type, then schedules the log alarm. commit is synchronous,
+     * Stores the image URL and the type id, then schedules the log alarm. commit is synchronous,
      * so both values are written before the alarm is set.
      */
-    public static void saveImageErrorState(Context context, String message, int errorType) {
+    public static void saveImageErrorState(Context context, String imageUrl, int typeId) {
 
-        LogUtil.logInfo("IMAGE ERROR", errorType + "");
+        LogUtil.logInfo("IMAGE ERROR", typeId + "");
 
-        // Mode 0 is private mode. The same file and keys are read back through the public
-        // constants above.
-        SharedPreferences errorLog = context.getSharedPreferences(PREFS_ERROR_LOG, 0);
+        // The same file and keys are read back through the public constants above.
+        SharedPreferences errorLog = context.getSharedPreferences(PREFS_ERROR_LOG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = errorLog.edit();
-        editor.putString(PREFS_ERROR_IMAGE_URL_ARG, message);
-        editor.putInt(PREFS_ERROR_IMAGE_TYPE_ARG, errorType);
+        editor.putString(PREFS_ERROR_IMAGE_URL_ARG, imageUrl);
+        editor.putInt(PREFS_ERROR_IMAGE_TYPE_ARG, typeId);
         editor.commit();
 
         LogAlarmReceiver.scheduleAlarm(context);
@@ -273,7 +272,7 @@ public class ApiRequestConfig {
 
         LogUtil.logInfo("IMAGE ERROR", "RESSET");
 
-        SharedPreferences errorLog = context.getSharedPreferences(PREFS_ERROR_LOG, 0);
+        SharedPreferences errorLog = context.getSharedPreferences(PREFS_ERROR_LOG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = errorLog.edit();
         editor.putString(PREFS_ERROR_IMAGE_URL_ARG, "");
         editor.putInt(PREFS_ERROR_IMAGE_TYPE_ARG, 0);

@@ -347,7 +347,7 @@ public class AppApi {
                                             });
                                         } else if (context instanceof AccountActivity) {
                                             ((AccountActivity) context).finish();
-                                            ((AccountActivity) context).startActivity(((AccountActivity) context).getIntent());
+                                            context.startActivity(((AccountActivity) context).getIntent());
                                         }
                                         if (context instanceof BasePlayerActivity) {
                                             if (((BasePlayerActivity) context).playerFragment != null && require_close_player) {
@@ -541,7 +541,7 @@ public class AppApi {
                                             });
                                         } else if (context instanceof AccountActivity) {
                                             ((AccountActivity) context).finish();
-                                            ((AccountActivity) context).startActivity(((AccountActivity) context).getIntent());
+                                            context.startActivity(((AccountActivity) context).getIntent());
                                         }
                                         if (context instanceof BasePlayerActivity) {
                                             if (((BasePlayerActivity) context).playerFragment != null && require_close_player) {

@@ -45,16 +45,14 @@ public class CategoryApi {
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body());
                 } else {
-                    ErrorMessage error = new ErrorMessage(response);
-                    callback.onError(error);
+                    callback.onError(new ErrorMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse2<List<GenreItem>>> call, Throwable t) {
 
-                ErrorMessage error = new ErrorMessage(t);
-                callback.onError(error);
+                callback.onError(new ErrorMessage(t));
             }
         });
     }

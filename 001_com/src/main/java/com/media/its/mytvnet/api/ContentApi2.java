@@ -1,5 +1,6 @@
 package com.media.its.mytvnet.api;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
@@ -115,20 +116,20 @@ public class ContentApi2 {
                     // thread running onResponse.
                     Handler handler = new Handler();
                     handler.postDelayed(() -> {
-                        SharedPreferences preferences2 = MainApp.getInstance().getSharedPreferences("LogDuration", 0);
-                        SharedPreferences.Editor editor2 = preferences2.edit();
+                        SharedPreferences preferences = MainApp.getInstance().getSharedPreferences("LogDuration", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = preferences.edit();
                         // If the reply has no data, nothing is written and the keys keep the last
                         // stored play.
                         if (response.body() != null && response.body().getData() != null) {
-                            editor2.putString("ContentName", response.body().getData().getContentName());
+                            editor.putString("ContentName", response.body().getData().getContentName());
                             // The ids go through String.valueOf, so readers always get strings
                             // whatever the getters return.
-                            editor2.putString("ProductPluginId", String.valueOf(response.body().getData().getProductPluginIdNew()));
-                            editor2.putString("ProviderId", String.valueOf(response.body().getData().getProviderId()));
-                            editor2.putString("TypeID", String.valueOf(response.body().getData().getTypeId()));
+                            editor.putString("ProductPluginId", String.valueOf(response.body().getData().getProductPluginIdNew()));
+                            editor.putString("ProviderId", String.valueOf(response.body().getData().getProviderId()));
+                            editor.putString("TypeID", String.valueOf(response.body().getData().getTypeId()));
                             // All four keys are saved in one edit. commit() writes synchronously
                             // on this thread.
-                            editor2.commit();
+                            editor.commit();
                         }
 
                     }, 3000);

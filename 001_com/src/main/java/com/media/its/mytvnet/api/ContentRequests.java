@@ -1,5 +1,6 @@
 package com.media.its.mytvnet.api;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
@@ -85,9 +86,9 @@ public class ContentRequests {
                         @Override
                         public void run() {
 
-                            // Mode 0 is private mode. Every call shares the LogDuration file, so
-                            // each write replaces the previous item's values.
-                            SharedPreferences settings = MainApp.getInstance().getSharedPreferences("LogDuration", 0);
+                            // Every call shares the LogDuration file, so each write replaces the
+                            // previous item's values.
+                            SharedPreferences settings = MainApp.getInstance().getSharedPreferences("LogDuration", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
 
                             // When data is null nothing is written, and the previous item's values

@@ -1,5 +1,6 @@
 package com.media.its.mytvnet.api;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
@@ -109,7 +110,7 @@ public class ContentService {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SharedPreferences.Editor editorDuration = MainApp.getInstance().getSharedPreferences("LogDuration", 0).edit();
+                            SharedPreferences.Editor editorDuration = MainApp.getInstance().getSharedPreferences("LogDuration", Context.MODE_PRIVATE).edit();
                             // A reply with null data writes nothing, so the previous ContentName
                             // and TypeID stay in LogDuration.
                             if(response.body() != null && response.body().getData() != null){
@@ -206,7 +207,7 @@ public class ContentService {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SharedPreferences.Editor editorDuration = MainApp.getInstance().getSharedPreferences("LogDuration", 0).edit();
+                            SharedPreferences.Editor editorDuration = MainApp.getInstance().getSharedPreferences("LogDuration", Context.MODE_PRIVATE).edit();
                             if(response.body() != null && response.body().getData() != null){
                                 editorDuration.putString("ContentName", response.body().getData().getName());
                                 editorDuration.putString("TypeID", String.valueOf(response.body().getData().getTypeId()));

@@ -57,16 +57,14 @@ public class ListApi {
                 } else {
                     // Non-2xx statuses become an ErrorMessage built from the response. Network and
                     // conversion failures arrive in onFailure and are wrapped from the Throwable.
-                    ErrorMessage error = new ErrorMessage(response);
-                    callback.onError(error);
+                    callback.onError(new ErrorMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse2<List<DataBundle>>> call, Throwable t) {
 
-                ErrorMessage error = new ErrorMessage(t);
-                callback.onError(error);
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -95,16 +93,14 @@ public class ListApi {
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body());
                 } else {
-                    ErrorMessage error = new ErrorMessage(response);
-                    callback.onError(error);
+                    callback.onError(new ErrorMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse2<List<ChannelGroup>>> call, Throwable t) {
 
-                ErrorMessage error = new ErrorMessage(t);
-                callback.onError(error);
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -133,16 +129,14 @@ public class ListApi {
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body());
                 } else {
-                    ErrorMessage error = new ErrorMessage(response);
-                    callback.onError(error);
+                    callback.onError(new ErrorMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse2<List<HotItem>>> call, Throwable t) {
 
-                ErrorMessage error = new ErrorMessage(t);
-                callback.onError(error);
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -171,16 +165,14 @@ public class ListApi {
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body());
                 } else {
-                    ErrorMessage error = new ErrorMessage(response);
-                    callback.onError(error);
+                    callback.onError(new ErrorMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse2<List<Movie>>> call, Throwable t) {
 
-                ErrorMessage error = new ErrorMessage(t);
-                callback.onError(error);
+                callback.onError(new ErrorMessage(t));
             }
         });
     }
@@ -209,16 +201,14 @@ public class ListApi {
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body());
                 } else {
-                    ErrorMessage error = new ErrorMessage(response);
-                    callback.onError(error);
+                    callback.onError(new ErrorMessage(response));
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse2<List<ContentDetail2>>> call, Throwable t) {
 
-                ErrorMessage error = new ErrorMessage(t);
-                callback.onError(error);
+                callback.onError(new ErrorMessage(t));
             }
         });
     }

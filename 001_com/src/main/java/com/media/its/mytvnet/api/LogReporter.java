@@ -46,7 +46,7 @@ public class LogReporter {
      */
     public static void checkLogAccess(final Context context, String logAccessResponse){
         try{
-            SharedPreferences prefs = context.getSharedPreferences("ArgHasLogAccess", 0);
+            SharedPreferences prefs = context.getSharedPreferences("ArgHasLogAccess", Context.MODE_PRIVATE);
             int hasLogAccess = prefs.getInt("ArgHasLogAccess", 0);
             String logAccessDate = prefs.getString("ArgLogAccessDate", "");
             final Date currentTime = new Date();
@@ -86,7 +86,7 @@ public class LogReporter {
      */
     public static void commitAccessLog(final Context context){
         try{
-            SharedPreferences prefs = context.getSharedPreferences("ArgHasLogAccess", 0);
+            SharedPreferences prefs = context.getSharedPreferences("ArgHasLogAccess", Context.MODE_PRIVATE);
             String resultLog = prefs.getString("ArgLogAccessList", "");
             if(!resultLog.isEmpty()){
                 final ScheduleModel scheduleModel = new Gson().fromJson(resultLog, ScheduleModel.class);
@@ -98,7 +98,6 @@ public class LogReporter {
                         postData.put("response_log_access", scheduleModel.getItems().get(i).getResponse());
                         postData.put("log_date", scheduleModel.getItems().get(i).getLogDate());
                         postData.put("watch_content", scheduleModel.getItems().get(i).getWatchContent() + "");
-                        final int position = i;
                         // indices shift as sent entries are removed, so the entry itself is removed
                         final AccessLogEntry entry = scheduleModel.getItems().get(i);
                         AppApi.requestDeviceStatus(postData, new ResultCallback<SimpleResponse>() {
@@ -135,7 +134,7 @@ public class LogReporter {
 
     private static void writeBackRemaining(Context context, List<AccessLogEntry> sent){
         try{
-            SharedPreferences prefs = context.getSharedPreferences("ArgHasLogAccess", 0);
+            SharedPreferences prefs = context.getSharedPreferences("ArgHasLogAccess", Context.MODE_PRIVATE);
             String resultLog = prefs.getString("ArgLogAccessList", "");
             List<AccessLogEntry> remaining = new ArrayList<AccessLogEntry>();
             if(!resultLog.isEmpty()){
@@ -165,7 +164,7 @@ public class LogReporter {
      */
     public static void writeLogAccessList(Context context, List<AccessLogEntry> list){
         try{
-            SharedPreferences prefs = context.getSharedPreferences("ArgHasLogAccess", 0);
+            SharedPreferences prefs = context.getSharedPreferences("ArgHasLogAccess", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             if(list.size() > 0){
                 ScheduleModel scheduleModel = new ScheduleModel(list);
@@ -194,7 +193,7 @@ public class LogReporter {
     public static void writeLogAccess(Context context, String logAccessResponse){
         try{
             if(!checkResponseExist(context, logAccessResponse)){
-                SharedPreferences prefs = context.getSharedPreferences("ArgHasLogAccess", 0);
+                SharedPreferences prefs = context.getSharedPreferences("ArgHasLogAccess", Context.MODE_PRIVATE);
                 String resultLog = prefs.getString("ArgLogAccessList", "");
                 if(!resultLog.isEmpty()){
                     final ScheduleModel scheduleModel = new Gson().fromJson(resultLog, ScheduleModel.class);
@@ -223,7 +222,7 @@ public class LogReporter {
     public static Boolean checkResponseExist(Context context, String logAccessResponse){
         Boolean result = false;
         try{
-            SharedPreferences prefs = context.getSharedPreferences("ArgHasLogAccess", 0);
+            SharedPreferences prefs = context.getSharedPreferences("ArgHasLogAccess", Context.MODE_PRIVATE);
             String resultLog = prefs.getString("ArgLogAccessList", "");
             if(!resultLog.isEmpty()){
                 final ScheduleModel scheduleModel = new Gson().fromJson(resultLog, ScheduleModel.class);
@@ -356,7 +355,7 @@ public class LogReporter {
      * error, this code leaves the stored report as it is.
      */
     public static void reportPendingError(final Context context) {
-        SharedPreferences prefsErrorLog = context.getSharedPreferences("PrefsErrorLog", 0);
+        SharedPreferences prefsErrorLog = context.getSharedPreferences("PrefsErrorLog", Context.MODE_PRIVATE);
         String strImageError = prefsErrorLog.getString("ArgErrorImgURL", "");
         int typeIdError = prefsErrorLog.getInt("ArgErrorImgType", 0);
         if(!strImageError.isEmpty()){

@@ -44,9 +44,9 @@ public class Popup3GPrefs {
         String json = prefs.getString(PREFS_3G_JSON, "");
 
         if (!json.isEmpty()) {
-            Type postData = new TypeToken<MobileDataPromo>() {
+            Type promoType = new TypeToken<MobileDataPromo>() {
             }.getType();
-            return gson.fromJson(json, postData);
+            return gson.fromJson(json, promoType);
         }
         return null;
     }

@@ -126,11 +126,11 @@ public class PromoApi {
 	/**
 	 * Shows at most one dialog, chosen by promotion type, and only when the promotion is unused
 	 * and the user is eligible. promoData must not be null, because it is read outside any try.
-	 * Types other than 1, 0 and 653 show nothing.
+	 * Types other than PROMO_TYPE_SHOW_IMAGE, PROMO_TYPE_SHOW_TEXT and PROMO_TYPE_ERROR show nothing.
 	 */
 	public static void showPromoDialog(final Activity activity, final MobileDataPromo promoData) {
 		if (!promoData.getIsUsage() && promoData.getIsVinaphone()) {
-			if (promoData.getPromotionType() == 1) {
+			if (promoData.getPromotionType() == MobileDataPromo.PROMO_TYPE_SHOW_IMAGE) {
 				try {
 					// Appending " 23:59:00" makes the end date count through the last minute of
 					// that day, so the popup still appears on the end day itself. Any exception in
@@ -140,7 +140,7 @@ public class PromoApi {
 					// The check uses the device clock, so changing the device time moves the
 					// cutoff.
 					if (Calendar.getInstance().getTime().before(endDay)) {
-						androidx.appcompat.app.AlertDialog dialog = PopupDialogs.show3GPopup(activity, promoData.getPromotion());
+						androidx.appcompat.app.AlertDialog dialog = PopupDialogs.create3GPopup(activity, promoData.getPromotion());
 						// A null result from the builder means no dialog is shown.
 						if (dialog != null) {
 							dialog.show();
@@ -148,14 +148,14 @@ public class PromoApi {
 					}
 				} catch (Exception ignored) {
 				}
-			} else if (promoData.getPromotionType() == 0) {
-				// Type 0 shows the popup content with no date check.
+			} else if (promoData.getPromotionType() == MobileDataPromo.PROMO_TYPE_SHOW_TEXT) {
+				// This type shows the popup content with no date check.
 				androidx.appcompat.app.AlertDialog dialog = PopupDialogs.create3GSmsDialog(activity, promoData.getPopupContent());
 				if (dialog != null) {
 					dialog.show();
 				}
-			} else if (promoData.getPromotionType() == 653) {
-				// Type 653 shows the fixed message from resources, with one button that only
+			} else if (promoData.getPromotionType() == MobileDataPromo.PROMO_TYPE_ERROR) {
+				// This type shows the fixed message from resources, with one button that only
 				// dismisses.
 				androidx.appcompat.app.AlertDialog dialog = PopupDialogs.createAlertDialog(activity, activity.getString(R.string.dialog_title), activity.getString(R.string.popup_3g_promo_type_error), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {

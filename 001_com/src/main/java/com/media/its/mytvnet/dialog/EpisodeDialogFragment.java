@@ -82,11 +82,11 @@ public class EpisodeDialogFragment extends DialogFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflaterr, ViewGroup containerr, Bundle savedInstanceStatee)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
         // Inflate the layout.
-        View view = inflaterr.inflate(R.layout.fragment_dialog_episode, containerr, false);
+        View view = inflater.inflate(R.layout.fragment_dialog_episode, container, false);
 
         ButterKnife.bind(this, view);
 
@@ -117,10 +117,10 @@ public class EpisodeDialogFragment extends DialogFragment
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceStatee)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
 
-        super.onActivityCreated(savedInstanceStatee);
+        super.onActivityCreated(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
             ArrayList<PartitionModel> episodes = bundle.getParcelableArrayList(ARG_DATA);

@@ -49,11 +49,11 @@ public class LanguageDialogFragment extends DialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflaterr, ViewGroup containerr, Bundle savedInstanceStatee)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
         // Inflate the layout.
-        View view = inflaterr.inflate(R.layout.fragment_dialog_language, containerr, false);
+        View view = inflater.inflate(R.layout.fragment_dialog_language, container, false);
 
         ButterKnife.bind(this, view);
 
@@ -61,11 +61,11 @@ public class LanguageDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceStatee) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
         // After super, the current language's row gets the check icon and the other row's icon is
         // hidden. Any other language value leaves both icons untouched.
-        super.onActivityCreated(savedInstanceStatee);
+        super.onActivityCreated(savedInstanceState);
 
         // language
         if(language == MainApp.Language.VIETNAMESE) {

@@ -92,11 +92,11 @@ public class PackagesDialogFragment extends DialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflaterr, ViewGroup containerr, Bundle savedInstanceStatee)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
         // Inflate the layout.
-        View view = inflaterr.inflate(R.layout.dialog_fragment_packages, containerr, false);
+        View view = inflater.inflate(R.layout.dialog_fragment_packages, container, false);
 
         ButterKnife.bind(this, view);
 
@@ -104,9 +104,9 @@ public class PackagesDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceStatee) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.onActivityCreated(savedInstanceStatee);
+        super.onActivityCreated(savedInstanceState);
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
         setupToolbar();

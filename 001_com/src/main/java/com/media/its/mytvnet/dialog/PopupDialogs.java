@@ -137,7 +137,7 @@ public class PopupDialogs {
                     });
                 } else if (context instanceof AccountActivity) {
                     ((AccountActivity) context).finish();
-                    ((AccountActivity) context).startActivity(((AccountActivity) context).getIntent());
+                    context.startActivity(((AccountActivity) context).getIntent());
                 }
             }
         });
@@ -379,7 +379,7 @@ public class PopupDialogs {
      * Returns the unshown image dialog, or null when a 3G popup is already flagged. Left button
      * and close icon clear the flag through the left listener.
      */
-    public static AlertDialog show3GPopup(final Activity activity, final PopupMessage popup) {
+    public static AlertDialog create3GPopup(final Activity activity, final PopupMessage popup) {
         if (!IS_3G_POPUP_SHOW) {
             IS_3G_POPUP_SHOW = true;
             return createImageDialog(activity,
@@ -400,15 +400,15 @@ public class PopupDialogs {
                             IS_3G_POPUP_SHOW = false;
                             try {
                                 // Every action type clears IS_3G_POPUP_SHOW, since the wrapper
-                                // dismisses the dialog afterwards. Type 654 shows an error alert;
+                                // dismisses the dialog afterwards. ACTION_ERROR shows an error alert;
                                 // other types do nothing before the dismiss.
-                                if (popup.getActionType() == 1) {
+                                if (popup.getActionType() == PopupMessage.ACTION_SENT_TO_SMS) {
                                     IS_3G_POPUP_SHOW = false;
                                     Intent msgIntent = new Intent(Intent.ACTION_SENDTO);
                                     msgIntent.setData(Uri.parse("smsto:" + popup.getSentTo()));  // This ensures only SMS apps respond
                                     msgIntent.putExtra("sms_body", popup.getSyntax());
                                     activity.startActivity(msgIntent);
-                                } else if (popup.getActionType() == 654) {
+                                } else if (popup.getActionType() == PopupMessage.ACTION_ERROR) {
                                     createAlertDialog(activity,
                                             activity.getString(R.string.dialog_title),
                                             activity.getString(R.string.popup_3g_action_error),
@@ -637,13 +637,13 @@ public class PopupDialogs {
                         // MainActivity goes back through SplashActivity with isAppStart false.
                         // SplashActivity restarts itself from its own intent.
                         if (activity instanceof MainActivity) {
-                            Intent intent = new Intent((MainActivity) activity, SplashActivity.class);
+                            Intent intent = new Intent(activity, SplashActivity.class);
                             intent.putExtra("SplashActivity:isAppStart", false);
                             activity.startActivity(intent);
                             activity.finish();
                         } else if (activity instanceof SplashActivity) {
-                            ((SplashActivity) activity).finish();
-                            activity.startActivity(((SplashActivity) activity).getIntent());
+                            activity.finish();
+                            activity.startActivity(activity.getIntent());
                         }
                     } else {
                         changeLinkEdittext.setError(activity.getString(R.string.error_invitation_code_empty));

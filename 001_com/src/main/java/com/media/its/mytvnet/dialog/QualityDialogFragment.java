@@ -53,11 +53,11 @@ public class QualityDialogFragment extends DialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflaterr, ViewGroup containerr, Bundle savedInstanceStatee)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
 
         // Inflate the layout.
-        View view = inflaterr.inflate(R.layout.fragment_dialog_quality, containerr, false);
+        View view = inflater.inflate(R.layout.fragment_dialog_quality, container, false);
 
         ButterKnife.bind(this, view);
 
@@ -65,9 +65,9 @@ public class QualityDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceStatee) {
+    public void onActivityCreated(Bundle savedInstanceState) {
 
-        super.onActivityCreated(savedInstanceStatee);
+        super.onActivityCreated(savedInstanceState);
 
         preferences = getActivity().getSharedPreferences(PREFS_QUALITY, Context.MODE_PRIVATE);
 

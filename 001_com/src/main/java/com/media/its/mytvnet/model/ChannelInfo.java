@@ -236,9 +236,9 @@ public class ChannelInfo implements Comparable {
     }
 
     @Override
-    public int compareTo(Object data) {
-        int index2 = ((ChannelInfo)data).sortIndex;
+    public int compareTo(Object other) {
+        int otherIndex = ((ChannelInfo)other).sortIndex;
         // Sign gives the order, e.g. 3 against 5 gives -2, so index 3 sorts first.
-        return this.sortIndex - index2;
+        return this.sortIndex - otherIndex;
     }
 }

@@ -17,8 +17,7 @@ public class LogManager {
     }
 
     public static void addLog(String url, String request, String body) {
-        CharSequence s = DateFormat.format("dd-MM-yy hh:mm:ss", new Date());
-        String date = s.toString();
+        String date = DateFormat.format("dd-MM-yy hh:mm:ss", new Date()).toString();
 
         LogEntry item = new LogEntry();
         item.setUrl(url);

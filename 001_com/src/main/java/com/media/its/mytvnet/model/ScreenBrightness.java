@@ -68,7 +68,7 @@ public class ScreenBrightness {
 
             WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
             // Window brightness is a 0..1 fraction, e.g. 128 / 255 gives about 0.50.
-            lp.screenBrightness = (float) originalBrightness / 255.0f;
+            lp.screenBrightness = (float) originalBrightness / MAX_SCREEN_BRIGHTNESS;
             ((Activity) context).getWindow().setAttributes(lp);
             originalBrightness = -1;
         }
@@ -133,7 +133,7 @@ public class ScreenBrightness {
         Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
 
         WindowManager.LayoutParams lp = this.window.getAttributes();
-        lp.screenBrightness = (float) brightness / 255.0f;
+        lp.screenBrightness = (float) brightness / MAX_SCREEN_BRIGHTNESS;
 
         this.window.setAttributes(lp);
     }
