@@ -1,5 +1,7 @@
 package com.media.its.mytvnet.common;
 
+import android.content.Context;
+
 import com.media.its.mytvnet.api.ApiRequestConfig;
 import com.media.its.mytvnet.model.LogManager;
 
@@ -25,7 +27,7 @@ public class ApiClient {
 	private static OkHttpClient createHttpClient() {
 		HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
 		
-		Interceptor rewriteCacheControlInterceptor = new Interceptor() {
+		Interceptor apiLogInterceptor = new Interceptor() {
 			@Override
 			public Response intercept(Chain chain) throws IOException {
 
@@ -71,13 +73,12 @@ public class ApiClient {
 			}
 		};
 		
-		OkHttpClient client = new OkHttpClient.Builder()
+		return new OkHttpClient.Builder()
 				.connectTimeout(30, TimeUnit.SECONDS)
 				.readTimeout(30, TimeUnit.SECONDS)
 				.addInterceptor(loggingInterceptor)
-				.addInterceptor(rewriteCacheControlInterceptor)
+				.addInterceptor(apiLogInterceptor)
 				.build();
-		return client;
 	}
 	public static ApiService createBaseService() {
 		Retrofit retrofit = new Retrofit.Builder()
@@ -114,7 +115,7 @@ public class ApiClient {
 
 	public static ApiService createLogService() {
 		Retrofit retrofit = new Retrofit.Builder()
-				.baseUrl(MainApp.getInstance().getSharedPreferences("PrefsBaseURL", 0).getString("ArgLogURL", "http://log.streamhub.example/"))
+				.baseUrl(MainApp.getInstance().getSharedPreferences("PrefsBaseURL", Context.MODE_PRIVATE).getString("ArgLogURL", "http://log.streamhub.example/"))
 				.client(createHttpClient())
 				.addConverterFactory(GsonConverterFactory.create())
 				.build();

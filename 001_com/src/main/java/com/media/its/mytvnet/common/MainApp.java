@@ -377,7 +377,7 @@ public class MainApp extends SharedApplication {
     public static boolean checkWriteSettingsPermission(Context context) {
         // API 23 and above use Settings.System.canWrite; below that, the result is compared with
         // PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.System.canWrite(context);
         } else {
             return androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;

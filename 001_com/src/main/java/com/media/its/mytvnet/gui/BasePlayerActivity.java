@@ -204,8 +204,8 @@ public class BasePlayerActivity extends BaseActivity {
     }
 
     /**
-     * The press is handled only when the view is visible and h() is true. Otherwise nothing
-     * happens here.
+     * The press is handled only when the view is visible and draggableView.isMaximized() is true.
+     * Otherwise nothing happens here.
      */
     public void handleBackPress() {
         if (draggableView.getVisibility() == View.VISIBLE && draggableView.isMaximized()) {
@@ -219,7 +219,7 @@ public class BasePlayerActivity extends BaseActivity {
 
     /**
      * The runnable can run after the view is unbound, so the null check is needed. Visibility is
-     * set to GONE before d() and e().
+     * set to GONE before minimize() and closeToRight().
      */
     public void hideDraggableView() {
         Handler handler = new Handler();
@@ -270,7 +270,7 @@ public class BasePlayerActivity extends BaseActivity {
 
             @Override
             public void onClosedToRight() {
-                // This is the same teardown as c(); keep the two in step.
+                // This is the same teardown as onClosedToLeft(); keep the two in step.
                 if (playerFragment != null) {
                     MainApp.isPlayerDestroy = true;
                     playerFragment.onDestroy();
@@ -325,7 +325,8 @@ public class BasePlayerActivity extends BaseActivity {
 
     @SuppressLint("SourceLockedOrientationActivity")
     public void expandPlayer() {
-        // The orientation request below is issued at once; f() follows 300 ms later.
+        // The orientation request below is issued at once; draggableView.setTouchEnabled(true)
+        // follows 300 ms later.
         fadeDraggableView();
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -355,8 +356,8 @@ public class BasePlayerActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         Handler handler = new Handler();
-        // After 500 ms, isReloading is cleared and f() is called, even if the remote load has not
-        // finished.
+        // After 500 ms, isReloading is cleared and draggableView.setTouchEnabled(true) is called,
+        // even if the remote load has not finished.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -376,7 +377,7 @@ public class BasePlayerActivity extends BaseActivity {
         }
 
         // The listener is registered before load() is issued, so it is in place for callbacks the
-        // load triggers. a() passes the listener itself to remoteMediaClient.b.
+        // load triggers.
         remoteMediaClient.addListener(new RemoteMediaClient.Listener() {
             @Override
             public void onStatusUpdated() {
@@ -414,7 +415,7 @@ public class BasePlayerActivity extends BaseActivity {
 
     // Listens for Cast session events
     private void createSessionListener(){
-        // The a/b/c/d overloads only forward to the named handlers below, chosen by parameter
+        // The overloads only forward to the named handlers below, chosen by parameter
         // types. Started and resumed sessions go to attachSession. Ended, start-failed and
         // resume-failed sessions go to clearSession. The rest only log.
         sessionManagerListener = new SessionManagerListener() {
@@ -550,11 +551,12 @@ public class BasePlayerActivity extends BaseActivity {
     }
 
     /**
-     * All the open variants share this shape. f() runs before the isTransitioning check, so it
-     * runs even for a dropped request. When h() is false, the attach is deferred 500 ms, but
-     * visibility and c() are applied at once.
+     * All the open variants share this shape. draggableView.setTouchEnabled(true) runs before the
+     * isTransitioning check, so it runs even for a dropped request. When
+     * draggableView.isMaximized() is false, the attach is deferred 500 ms, but visibility and
+     * draggableView.maximize() are applied at once.
      */
-    public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int protocolId, final String castName, final String thumbnailUrl, int nextContentId, int totalSeason) {
+    public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int partition, final String castName, final String poster, int providerId, int blueseaType) {
         draggableView.setTouchEnabled(true);
         if (isTransitioning)
             return;
@@ -565,29 +567,29 @@ public class BasePlayerActivity extends BaseActivity {
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    attachPlayer(fragment, tag, forceOpen, usid, protocolId, castName, thumbnailUrl, nextContentId, totalSeason);
+                    attachPlayer(fragment, tag, forceOpen, usid, partition, castName, poster, providerId, blueseaType);
                     isTransitioning = false;
                 }
             }, 500);
         } else {
-            attachPlayer(fragment, tag, forceOpen, usid, protocolId, castName, thumbnailUrl, nextContentId, totalSeason);
+            attachPlayer(fragment, tag, forceOpen, usid, partition, castName, poster, providerId, blueseaType);
         }
         draggableView.setVisibility(View.VISIBLE);
         draggableView.maximize();
     }
 
-    private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int protocolId, final String castName, final String thumbnailUrl, int nextContentId, int totalSeason) {
+    private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int partition, final String castName, final String poster, int providerId, int blueseaType) {
         // A fragment is built only when none exists. Otherwise the existing player is kept, the
         // content arguments are ignored, and only the bottom fragment can change. A
         // MovieInfoFragment at the bottom is replaced only when forceOpen is set.
         if (playerFragment == null) {
-            playerFragment = PlayerFragment.createBlueseaFragment(usid, protocolId, totalSeason, thumbnailUrl, nextContentId);
+            playerFragment = PlayerFragment.createBlueseaClipFragment(usid, partition, blueseaType, poster, providerId);
 
             // The factory's bundle is edited and set back, so the factory must return a fragment
             // with non-null arguments.
             Bundle playerArgs = playerFragment.getArguments();
             playerArgs.putString("castName", castName);
-            playerArgs.putString("castImageThumbnailUrl", thumbnailUrl);
+            playerArgs.putString("castImageThumbnailUrl", poster);
 
             playerFragment.setArguments(playerArgs);
             CastOptionsProvider.isPlay = true;
@@ -607,7 +609,7 @@ public class BasePlayerActivity extends BaseActivity {
         }
     }
 
-    public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int protocolId, final String castName, final String thumbnailUrl, int nextContentId) {
+    public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int blueseaType, final String castName, final String poster, int providerId) {
         draggableView.setTouchEnabled(true);
         if (isTransitioning)
             return;
@@ -618,24 +620,24 @@ public class BasePlayerActivity extends BaseActivity {
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    attachPlayer(fragment, tag, forceOpen, usid, protocolId, castName, thumbnailUrl, nextContentId);
+                    attachPlayer(fragment, tag, forceOpen, usid, blueseaType, castName, poster, providerId);
                     isTransitioning = false;
                 }
             }, 500);
         } else {
-            attachPlayer(fragment, tag, forceOpen, usid, protocolId, castName, thumbnailUrl, nextContentId);
+            attachPlayer(fragment, tag, forceOpen, usid, blueseaType, castName, poster, providerId);
         }
         draggableView.setVisibility(View.VISIBLE);
         draggableView.maximize();
     }
 
-    private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int protocolId, final String castName, final String thumbnailUrl, int nextContentId) {
+    private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int blueseaType, final String castName, final String poster, int providerId) {
         if (playerFragment == null) {
-            playerFragment = PlayerFragment.createBlueseaTypeFragment(usid, protocolId, thumbnailUrl, nextContentId);
+            playerFragment = PlayerFragment.createBlueseaStoryFragment(usid, blueseaType, poster, providerId);
 
             Bundle playerArgs = playerFragment.getArguments();
             playerArgs.putString("castName", castName);
-            playerArgs.putString("castImageThumbnailUrl", thumbnailUrl);
+            playerArgs.putString("castImageThumbnailUrl", poster);
 
             playerFragment.setArguments(playerArgs);
             CastOptionsProvider.isPlay = true;
@@ -655,7 +657,7 @@ public class BasePlayerActivity extends BaseActivity {
         }
     }
 
-    public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int protocolId, final String castName, final String thumbnailUrl, final int nextSeasonnumber, int totalSeason, final int nextContentId) {
+    public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int partition, final String castName, final String poster, final int providerId, int price, final int contentTypeId) {
         draggableView.setTouchEnabled(true);
         if (isTransitioning)
             return;
@@ -666,24 +668,24 @@ public class BasePlayerActivity extends BaseActivity {
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    attachPlayer(fragment, tag, forceOpen, usid, protocolId, castName, thumbnailUrl, nextSeasonnumber, totalSeason, nextContentId);
+                    attachPlayer(fragment, tag, forceOpen, usid, partition, castName, poster, providerId, price, contentTypeId);
                     isTransitioning = false;
                 }
             }, 500);
         } else {
-            attachPlayer(fragment, tag, forceOpen, usid, protocolId, castName, thumbnailUrl, nextSeasonnumber, totalSeason, nextContentId);
+            attachPlayer(fragment, tag, forceOpen, usid, partition, castName, poster, providerId, price, contentTypeId);
         }
         draggableView.setVisibility(View.VISIBLE);
         draggableView.maximize();
     }
 
-    private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int protocolId, final String castName, final String thumbnailUrl, final int nextSeasonnumber, int totalSeason, final int nextContentId) {
+    private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, int partition, final String castName, final String poster, final int providerId, int price, final int contentTypeId) {
         if (playerFragment == null) {
-            playerFragment = PlayerFragment.createPaidFragment(usid, protocolId, thumbnailUrl, nextSeasonnumber, totalSeason, nextContentId);
+            playerFragment = PlayerFragment.createClipFragment(usid, partition, poster, providerId, price, contentTypeId);
 
             Bundle playerArgs = playerFragment.getArguments();
             playerArgs.putString("castName", castName);
-            playerArgs.putString("castImageThumbnailUrl", thumbnailUrl);
+            playerArgs.putString("castImageThumbnailUrl", poster);
 
             playerFragment.setArguments(playerArgs);
             CastOptionsProvider.isPlay = true;
@@ -705,15 +707,15 @@ public class BasePlayerActivity extends BaseActivity {
 
     /**
      * This always builds a new player and overwrites playerFragment, even if a player existed.
-     * castName is set to "" and the thumbnail key gets nextContentTitle. The bottom fragment and
+     * castName is set to "" and the thumbnail key gets poster. The bottom fragment and
      * draggableView are not touched.
      */
-    public void showPlayerFragment(final String usid, int nextProtocolId, final String nextContentTitle, int nextSeasonnumber, int totalSeason, final int nextContentId) {
-        playerFragment = PlayerFragment.createPaidFragment(usid, nextProtocolId, nextContentTitle, nextSeasonnumber, totalSeason, nextContentId);
+    public void showPlayerFragment(final String usid, int partition, final String poster, int providerId, int price, final int contentTypeId) {
+        playerFragment = PlayerFragment.createClipFragment(usid, partition, poster, providerId, price, contentTypeId);
         try {
             Bundle playerArgs = playerFragment.getArguments();
             playerArgs.putString("castName", "");
-            playerArgs.putString("castImageThumbnailUrl", nextContentTitle);
+            playerArgs.putString("castImageThumbnailUrl", poster);
 
             playerFragment.setArguments(playerArgs);
             CastOptionsProvider.isPlay = true;
@@ -727,7 +729,7 @@ public class BasePlayerActivity extends BaseActivity {
         }
     }
 
-    public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castID, int protocolId, final String nextContentTitle, final int nextContentID) {
+    public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castName, int partition, final String poster, final int contentTypeId) {
         draggableView.setTouchEnabled(true);
         if (isTransitioning)
             return;
@@ -738,22 +740,20 @@ public class BasePlayerActivity extends BaseActivity {
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    attachPlayerByDefault(fragment, tag, forceOpen, usid, castID, protocolId, nextContentTitle, nextContentID);
+                    attachPlayerByDefault(fragment, tag, forceOpen, usid, castName, partition, poster, contentTypeId);
                     isTransitioning = false;
                 }
             }, 500);
         } else {
-            attachPlayerByDefault(fragment, tag, forceOpen, usid, castID, protocolId, nextContentTitle, nextContentID);
+            attachPlayerByDefault(fragment, tag, forceOpen, usid, castName, partition, poster, contentTypeId);
         }
         draggableView.setVisibility(View.VISIBLE);
         draggableView.maximize();
     }
 
-    private void attachPlayerByDefault(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castID, int protocolId, final String nextContentTitle, final int nextContentID) {
+    private void attachPlayerByDefault(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castName, int partition, final String poster, final int contentTypeId) {
         if (playerFragment == null) {
-            // For catalog content, castName takes castID and the thumbnail key takes
-            // nextContentTitle.
-            playerFragment = PlayerFragment.createCatalogFragment(usid, protocolId, nextContentTitle, nextContentID);
+            playerFragment = PlayerFragment.createMovieFragment(usid, partition, poster, contentTypeId);
 
             // fragment.getArguments() must be non-null here; a null bundle throws before the
             // player is shown.
@@ -762,8 +762,8 @@ public class BasePlayerActivity extends BaseActivity {
             fragmentArgs.getString("castImageThumbnailUrl", "");
 
             Bundle playerArgs = playerFragment.getArguments();
-            playerArgs.putString("castName", castID);
-            playerArgs.putString("castImageThumbnailUrl", nextContentTitle);
+            playerArgs.putString("castName", castName);
+            playerArgs.putString("castImageThumbnailUrl", poster);
 
             playerFragment.setArguments(playerArgs);
             CastOptionsProvider.isPlay = true;
@@ -777,8 +777,8 @@ public class BasePlayerActivity extends BaseActivity {
                     fragmentArgs.getString("castImageThumbnailUrl", "");
 
                     Bundle playerArgs = playerFragment.getArguments();
-                    playerArgs.putString("castName", castID);
-                    playerArgs.putString("castImageThumbnailUrl", nextContentTitle);
+                    playerArgs.putString("castName", castName);
+                    playerArgs.putString("castImageThumbnailUrl", poster);
                     playerFragment.setArguments(playerArgs);
 
                     showFragments(false, playerFragment, fragment, tag);
@@ -790,8 +790,8 @@ public class BasePlayerActivity extends BaseActivity {
                 fragmentArgs.getString("castImageThumbnailUrl", "");
 
                 Bundle playerArgs = playerFragment.getArguments();
-                playerArgs.putString("castName", castID);
-                playerArgs.putString("castImageThumbnailUrl", nextContentTitle);
+                playerArgs.putString("castName", castName);
+                playerArgs.putString("castImageThumbnailUrl", poster);
                 playerFragment.setArguments(playerArgs);
 
                 showFragments(false, playerFragment, fragment, tag);
@@ -800,21 +800,21 @@ public class BasePlayerActivity extends BaseActivity {
         }
     }
 
-    public void showPlayerFragment(final String usid, int protocolId, final String nextContentTitle, final int nextContentID) {
-        replacePlayer(PlayerFragment.createCatalogFragment(usid, protocolId, nextContentTitle, nextContentID), nextContentTitle);
+    public void showPlayerFragment(final String usid, int partition, final String poster, final int contentTypeId) {
+        replacePlayer(PlayerFragment.createMovieFragment(usid, partition, poster, contentTypeId), poster);
     }
 
-    /** A 4K title's episode, in the 4K list's own player (createClipFragment), in place of the one shown. */
+    /** A 4K title's episode, in the 4K list's own player (create4kFragment), in place of the one shown. */
     public void openEpisode(final String usid, int partition, final String poster, final int contentTypeId) {
-        replacePlayer(PlayerFragment.createClipFragment(usid, partition, poster, contentTypeId), poster);
+        replacePlayer(PlayerFragment.create4kFragment(usid, partition, poster, contentTypeId), poster);
     }
 
-    private void replacePlayer(PlayerFragment player, final String nextContentTitle) {
+    private void replacePlayer(PlayerFragment player, final String poster) {
         playerFragment = player;
         try {
             Bundle playerArgs = playerFragment.getArguments();
             playerArgs.putString("castName", "");
-            playerArgs.putString("castImageThumbnailUrl", nextContentTitle);
+            playerArgs.putString("castImageThumbnailUrl", poster);
 
             playerFragment.setArguments(playerArgs);
             CastOptionsProvider.isPlay = true;
@@ -828,7 +828,7 @@ public class BasePlayerActivity extends BaseActivity {
         }
     }
 
-    public void openPlayerByDefault(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castID, int protocolId, final String nextContentTitle, final int nextContentID) {
+    public void openPlayerByDefault(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castName, int partition, final String poster, final int contentTypeId) {
         draggableView.setTouchEnabled(true);
         if (isTransitioning)
             return;
@@ -839,29 +839,28 @@ public class BasePlayerActivity extends BaseActivity {
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    attachPlayerDefaultClip(fragment, tag, forceOpen, usid, castID, protocolId, nextContentTitle, nextContentID);
+                    attachPlayerDefaultClip(fragment, tag, forceOpen, usid, castName, partition, poster, contentTypeId);
                     isTransitioning = false;
                 }
             }, 500);
         } else {
-            attachPlayerDefaultClip(fragment, tag, forceOpen, usid, castID, protocolId, nextContentTitle, nextContentID);
+            attachPlayerDefaultClip(fragment, tag, forceOpen, usid, castName, partition, poster, contentTypeId);
         }
         draggableView.setVisibility(View.VISIBLE);
         draggableView.maximize();
     }
 
-    private void attachPlayerDefaultClip(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castID, int protocolId, final String nextContentTitle, final int nextContentID) {
+    private void attachPlayerDefaultClip(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castName, int partition, final String poster, final int contentTypeId) {
         if (playerFragment == null) {
-            // For clips, castName takes castID and the thumbnail key takes nextContentTitle.
-            playerFragment = PlayerFragment.createClipFragment(usid, protocolId, nextContentTitle, nextContentID);
+            playerFragment = PlayerFragment.create4kFragment(usid, partition, poster, contentTypeId);
 
             Bundle fragmentArgs = fragment.getArguments();
             fragmentArgs.getString("castName", "");
             fragmentArgs.getString("castImageThumbnailUrl", "");
 
             Bundle playerArgs = playerFragment.getArguments();
-            playerArgs.putString("castName", castID);
-            playerArgs.putString("castImageThumbnailUrl", nextContentTitle);
+            playerArgs.putString("castName", castName);
+            playerArgs.putString("castImageThumbnailUrl", poster);
 
             playerFragment.setArguments(playerArgs);
             CastOptionsProvider.isPlay = true;
@@ -875,8 +874,8 @@ public class BasePlayerActivity extends BaseActivity {
                     fragmentArgs.getString("castImageThumbnailUrl", "");
 
                     Bundle playerArgs = playerFragment.getArguments();
-                    playerArgs.putString("castName", castID);
-                    playerArgs.putString("castImageThumbnailUrl", nextContentTitle);
+                    playerArgs.putString("castName", castName);
+                    playerArgs.putString("castImageThumbnailUrl", poster);
                     playerFragment.setArguments(playerArgs);
 
                     showFragments(false, playerFragment, fragment, tag);
@@ -888,8 +887,8 @@ public class BasePlayerActivity extends BaseActivity {
                 fragmentArgs.getString("castImageThumbnailUrl", "");
 
                 Bundle playerArgs = playerFragment.getArguments();
-                playerArgs.putString("castName", castID);
-                playerArgs.putString("castImageThumbnailUrl", nextContentTitle);
+                playerArgs.putString("castName", castName);
+                playerArgs.putString("castImageThumbnailUrl", poster);
                 playerFragment.setArguments(playerArgs);
 
                 showFragments(false, playerFragment, fragment, tag);
@@ -898,7 +897,7 @@ public class BasePlayerActivity extends BaseActivity {
         }
     }
 
-    public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castID, int protocolId, final String nextContentTitle, final int nextContentID, String thumbnail) {
+    public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castName, int quality, final String startTime, final int liveType, String poster) {
         draggableView.setTouchEnabled(true);
         if (isTransitioning)
             return;
@@ -909,29 +908,29 @@ public class BasePlayerActivity extends BaseActivity {
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    attachPlayer(fragment, tag, forceOpen, usid, castID, protocolId, nextContentTitle, nextContentID, thumbnail);
+                    attachPlayer(fragment, tag, forceOpen, usid, castName, quality, startTime, liveType, poster);
                     isTransitioning = false;
                 }
             }, 500);
         } else {
-            attachPlayer(fragment, tag, forceOpen, usid, castID, protocolId, nextContentTitle, nextContentID, thumbnail);
+            attachPlayer(fragment, tag, forceOpen, usid, castName, quality, startTime, liveType, poster);
         }
         draggableView.setVisibility(View.VISIBLE);
         draggableView.maximize();
     }
 
-    private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castID, int protocolId, final String nextContentTitle, final int nextContentID, String thumbnail) {
+    private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String castName, int quality, final String startTime, final int liveType, String poster) {
         if (playerFragment == null) {
-            // For live content, the thumbnail key takes the thumbnail argument, not the title.
-            playerFragment = PlayerFragment.createLiveFragment(usid, protocolId, nextContentTitle, nextContentID);
+            // For live content, the thumbnail key takes the poster argument.
+            playerFragment = PlayerFragment.createLiveFragment(usid, quality, startTime, liveType);
 
             Bundle fragmentArgs = fragment.getArguments();
             fragmentArgs.getString("castName", "");
             fragmentArgs.getString("castImageThumbnailUrl", "");
 
             Bundle playerArgs = playerFragment.getArguments();
-            playerArgs.putString("castName", castID);
-            playerArgs.putString("castImageThumbnailUrl", thumbnail);
+            playerArgs.putString("castName", castName);
+            playerArgs.putString("castImageThumbnailUrl", poster);
 
             playerFragment.setArguments(playerArgs);
             CastOptionsProvider.isPlay = true;
@@ -945,8 +944,8 @@ public class BasePlayerActivity extends BaseActivity {
                     fragmentArgs.getString("castImageThumbnailUrl", "");
 
                     Bundle playerArgs = playerFragment.getArguments();
-                    playerArgs.putString("castName", castID);
-                    playerArgs.putString("castImageThumbnailUrl", thumbnail);
+                    playerArgs.putString("castName", castName);
+                    playerArgs.putString("castImageThumbnailUrl", poster);
                     playerFragment.setArguments(playerArgs);
 
                     showFragments(false, playerFragment, fragment, tag);
@@ -958,8 +957,8 @@ public class BasePlayerActivity extends BaseActivity {
                 fragmentArgs.getString("castImageThumbnailUrl", "");
 
                 Bundle playerArgs = playerFragment.getArguments();
-                playerArgs.putString("castName", castID);
-                playerArgs.putString("castImageThumbnailUrl", thumbnail);
+                playerArgs.putString("castName", castName);
+                playerArgs.putString("castImageThumbnailUrl", poster);
                 playerFragment.setArguments(playerArgs);
 
                 showFragments(false, playerFragment, fragment, tag);
@@ -969,27 +968,28 @@ public class BasePlayerActivity extends BaseActivity {
     }
 
     /**
-     * The player is reused without stopping in two cases: state 1 with landscape and time
-     * shifting, or state 1 with returning-to-live and returnToLive. Otherwise a state-1 player is
-     * stopped and released first, and any other state gets f() instead.
+     * The player is reused without stopping in two cases: content type 1 with isLandscape and
+     * isKplus, or content type 1 with isSeeking and isVtvCab. Otherwise a type-1 player is
+     * stopped and released first, and any other type gets draggableView.setTouchEnabled(true)
+     * instead.
      */
-    public void routePlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String title, int protocolId, int startTime, String thumbnailUrl, boolean isTimeShifting, boolean returnToLive) {
+    public void routePlayer(BaseFragment fragment, String tag, boolean forceOpen, final String channelId, String mfCode, int tstv, int contentTypeId, String sourceTag, boolean isKplus, boolean isVtvCab) {
         if (playerFragment != null) {
-            if (playerFragment.getPlayState() == 1 && playerFragment.isLandscape == true && isTimeShifting == true) {
-                openPlayerWithTimeShift(fragment, tag, forceOpen, usid, title, protocolId, startTime, thumbnailUrl, isTimeShifting, returnToLive);
-            } else if (playerFragment.getPlayState() == 1 && playerFragment.isSeeking == true && returnToLive == true) {
-                openPlayerWithTimeShift(fragment, tag, forceOpen, usid, title, protocolId, startTime, thumbnailUrl, isTimeShifting, returnToLive);
+            if (playerFragment.getContentType() == 1 && playerFragment.isLandscape == true && isKplus == true) {
+                openPlayerWithTimeShift(fragment, tag, forceOpen, channelId, mfCode, tstv, contentTypeId, sourceTag, isKplus, isVtvCab);
+            } else if (playerFragment.getContentType() == 1 && playerFragment.isSeeking == true && isVtvCab == true) {
+                openPlayerWithTimeShift(fragment, tag, forceOpen, channelId, mfCode, tstv, contentTypeId, sourceTag, isKplus, isVtvCab);
             } else {
-                if (playerFragment.getPlayState() == 1) {
+                if (playerFragment.getContentType() == 1) {
                     playerFragment.stopPlayback();
                     playerFragment.releasePlayer();
                 } else {
                     draggableView.setTouchEnabled(true);
                 }
-                openPlayerWithTimeShift(fragment, tag, forceOpen, usid, title, protocolId, startTime, thumbnailUrl, isTimeShifting, returnToLive);
+                openPlayerWithTimeShift(fragment, tag, forceOpen, channelId, mfCode, tstv, contentTypeId, sourceTag, isKplus, isVtvCab);
             }
         } else {
-            openPlayerWithTimeShift(fragment, tag, forceOpen, usid, title, protocolId, startTime, thumbnailUrl, isTimeShifting, returnToLive);
+            openPlayerWithTimeShift(fragment, tag, forceOpen, channelId, mfCode, tstv, contentTypeId, sourceTag, isKplus, isVtvCab);
         }
     }
 
@@ -997,7 +997,7 @@ public class BasePlayerActivity extends BaseActivity {
      * Unlike the other open variants, this one does not call draggableView.setTouchEnabled(true) before the
      * isTransitioning check.
      */
-    public void openPlayerWithTimeShift(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String title, int protocolId, int startTime, String thumbnailUrl, boolean isTimeShifting, boolean returnToLive) {
+    public void openPlayerWithTimeShift(BaseFragment fragment, String tag, boolean forceOpen, final String channelId, String mfCode, int tstv, int contentTypeId, String sourceTag, boolean isKplus, boolean isVtvCab) {
         if (isTransitioning)
             return;
 
@@ -1007,24 +1007,24 @@ public class BasePlayerActivity extends BaseActivity {
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    attachPlayerWithTimeShift(fragment, tag, forceOpen, usid, title, protocolId, startTime, thumbnailUrl, isTimeShifting, returnToLive);
+                    attachPlayerWithTimeShift(fragment, tag, forceOpen, channelId, mfCode, tstv, contentTypeId, sourceTag, isKplus, isVtvCab);
                     isTransitioning = false;
                 }
             }, 500);
         } else {
-            attachPlayerWithTimeShift(fragment, tag, forceOpen, usid, title, protocolId, startTime, thumbnailUrl, isTimeShifting, returnToLive);
+            attachPlayerWithTimeShift(fragment, tag, forceOpen, channelId, mfCode, tstv, contentTypeId, sourceTag, isKplus, isVtvCab);
         }
         draggableView.setVisibility(View.VISIBLE);
         draggableView.maximize();
 
     }
 
-    private void attachPlayerWithTimeShift(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String title, int protocolId, int startTime, String thumbnailUrl, boolean isTimeShifting, boolean returnToLive) {
+    private void attachPlayerWithTimeShift(BaseFragment fragment, String tag, boolean forceOpen, final String channelId, String mfCode, int tstv, int contentTypeId, String sourceTag, boolean isKplus, boolean isVtvCab) {
         CastOptionsProvider.isPlay = true;
         if (playerFragment == null) {
             // The cast name and thumbnail are read from the bottom fragment's arguments,
             // defaulting to "". That fragment must carry a non-null arguments bundle.
-            playerFragment = PlayerFragment.createChannelFragment(usid, title, protocolId, startTime, isTimeShifting, returnToLive);
+            playerFragment = PlayerFragment.createChannelFragment(channelId, mfCode, tstv, contentTypeId, isKplus, isVtvCab);
 
             String castName = fragment.getArguments().getString("castName", "");
             String castImageThumbnailUrl = fragment.getArguments().getString("castImageThumbnailUrl", "");
@@ -1041,7 +1041,7 @@ public class BasePlayerActivity extends BaseActivity {
             // An existing player is updated in place rather than rebuilt. The bottom fragment is
             // always swapped here, whatever forceOpen is or whatever the current bottom fragment
             // is.
-            playerFragment.playChannel(usid, title, protocolId, startTime, isTimeShifting, returnToLive);
+            playerFragment.playChannel(channelId, mfCode, tstv, contentTypeId, isKplus, isVtvCab);
 
             String castName = fragment.getArguments().getString("castName", "");
             String castImageThumbnailUrl = fragment.getArguments().getString("castImageThumbnailUrl", "");
@@ -1058,7 +1058,7 @@ public class BasePlayerActivity extends BaseActivity {
         }
     }
 
-    public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String protocolId, final String nextContentTitle, final String nextContentID, String thumbnail) {
+    public void openPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String mfCode, final String date, final String beginTime, String endTime) {
         draggableView.setTouchEnabled(true);
         if (isTransitioning)
             return;
@@ -1069,24 +1069,24 @@ public class BasePlayerActivity extends BaseActivity {
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    attachPlayer(fragment, tag, forceOpen, usid, protocolId, nextContentTitle, nextContentID, thumbnail);
+                    attachPlayer(fragment, tag, forceOpen, usid, mfCode, date, beginTime, endTime);
                     isTransitioning = false;
                 }
             }, 500);
         } else {
-            attachPlayer(fragment, tag, forceOpen, usid, protocolId, nextContentTitle, nextContentID, thumbnail);
+            attachPlayer(fragment, tag, forceOpen, usid, mfCode, date, beginTime, endTime);
         }
         draggableView.setVisibility(View.VISIBLE);
         draggableView.maximize();
     }
 
     /**
-     * protocolId and nextContentID are Strings in this TVOD overload, which keeps its signature
+     * mfCode and beginTime are Strings in this TVOD overload, which keeps its signature
      * distinct from the int variants.
      */
-    private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String protocolId, final String nextContentTitle, final String nextContentID, String thumbnail) {
+    private void attachPlayer(BaseFragment fragment, String tag, boolean forceOpen, final String usid, String mfCode, final String date, final String beginTime, String endTime) {
         if (playerFragment == null) {
-            playerFragment = PlayerFragment.createTvodFragment(usid, protocolId, nextContentTitle, nextContentID, thumbnail);
+            playerFragment = PlayerFragment.createTvodFragment(usid, mfCode, date, beginTime, endTime);
 
             String castName = fragment.getArguments().getString("castName", "");
             String castImageThumbnailUrl = fragment.getArguments().getString("castImageThumbnailUrl", "");
@@ -1107,7 +1107,7 @@ public class BasePlayerActivity extends BaseActivity {
                 showFragments(false, playerFragment, fragment, tag);
                 bottomFragment = fragment;
             } else {
-                showPlayerFragment(usid, protocolId, nextContentTitle, nextContentID, thumbnail);
+                showPlayerFragment(usid, mfCode, date, beginTime, endTime);
             }
         }
     }
@@ -1116,8 +1116,8 @@ public class BasePlayerActivity extends BaseActivity {
      * The cast name and thumbnail come from the static CastOptionsProvider fields, not from any
      * bottom fragment.
      */
-    public void showPlayerFragment(final String usid, String protocolId, final String nextContentTitle, final String nextContentID, String thumbnail) {
-        playerFragment = PlayerFragment.createTvodFragment(usid, protocolId, nextContentTitle, nextContentID, thumbnail);
+    public void showPlayerFragment(final String usid, String mfCode, final String date, final String beginTime, String endTime) {
+        playerFragment = PlayerFragment.createTvodFragment(usid, mfCode, date, beginTime, endTime);
         try {
             Bundle playerArgs = playerFragment.getArguments();
             playerArgs.putString("castName", CastOptionsProvider.castName);

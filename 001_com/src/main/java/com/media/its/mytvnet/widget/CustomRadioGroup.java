@@ -64,7 +64,7 @@ public class CustomRadioGroup extends LinearLayout {
      * Checks every collected checkable that is parent itself, a child of parent or a grandchild of
      * parent, and unchecks all others.
      */
-    public void setOnClickListener(View parent, int index, int sortIndex) {
+    public void check(View parent, int index, int sortIndex) {
         View view = null;
 
         for (int i = 0; i < checkables.size(); i++) {

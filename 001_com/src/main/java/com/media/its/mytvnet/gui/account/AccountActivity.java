@@ -131,7 +131,7 @@ public class AccountActivity extends BasePlayerActivity {
         if (playerFragment == null) {
             hideDraggableView();
         } else {
-            if (playerFragment != null && !playerFragment.autoPlay3) {
+            if (playerFragment != null && !playerFragment.isScreenLocked) {
                 hideDraggableView();
             }
         }
@@ -538,7 +538,7 @@ public class AccountActivity extends BasePlayerActivity {
         // handling below is skipped.
         getScreenOrientation();
 
-        if (playerFragment != null && playerFragment.autoPlay3 == true) {
+        if (playerFragment != null && playerFragment.isScreenLocked == true) {
             return;
         }
 

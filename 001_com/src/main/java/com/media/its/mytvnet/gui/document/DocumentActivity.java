@@ -128,7 +128,7 @@ public class DocumentActivity extends BasePlayerActivity {
 
             hideDraggableView();
 
-        } else if (playerFragment != null && !playerFragment.autoPlay3) {
+        } else if (playerFragment != null && !playerFragment.isScreenLocked) {
 
             hideDraggableView();
         }
@@ -269,9 +269,9 @@ public class DocumentActivity extends BasePlayerActivity {
     @Override
     public void onBackPressed() {
 
-        // While the draggable view is visible and draggableView.h() holds, back does not close the
-        // activity. It calls draggableView.d() when isPlayerVisible is false, and otherwise leaves
-        // fullscreen.
+        // While the draggable view is visible and draggableView.isMaximized() holds, back does not
+        // close the activity. It calls draggableView.minimize() when isPlayerVisible is false, and
+        // otherwise leaves fullscreen.
         if (draggableView.getVisibility() == View.VISIBLE) {
 
             if (draggableView.isMaximized()) {
@@ -550,7 +550,7 @@ public class DocumentActivity extends BasePlayerActivity {
         getScreenOrientation();
 
         // With a locked player, rotation changes neither the layout nor the playback.
-        if (playerFragment != null && playerFragment.autoPlay3) return;
+        if (playerFragment != null && playerFragment.isScreenLocked) return;
 
         // point receives the current display size in pixels. The landscape and portrait heights
         // below are derived from it.

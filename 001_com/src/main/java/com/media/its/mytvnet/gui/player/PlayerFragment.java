@@ -234,11 +234,11 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     private static Map<Integer, String> stateNames = new HashMap<>();
 
     static {
-        // Only states 1 to 4 have names; a lookup of any other number returns null.
-        stateNames.put(1, "idle");
-        stateNames.put(2, "buffering");
-        stateNames.put(3, "ready");
-        stateNames.put(4, "ended");
+        // Only these four states have names; a lookup of any other number returns null.
+        stateNames.put(Player.STATE_IDLE, "idle");
+        stateNames.put(Player.STATE_BUFFERING, "buffering");
+        stateNames.put(Player.STATE_READY, "ready");
+        stateNames.put(Player.STATE_ENDED, "ended");
     }
 
     /**
@@ -346,12 +346,12 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     /**
      * Millisecond offset added to startTime in checkCurrentProgram. loadTvodStream resets it to 0.
      */
-    private int retryAttempt = 0;
+    private int tvodElapsedMs = 0;
     private com.media.its.mytvnet.gui.player.PlayerEventListener playerListener;
     private Boolean autoPlay = false;
     private boolean isPaused = false;
     private boolean isLoading = false;
-    private boolean isLoading2 = false;
+    private boolean breakPointPending = false;
     /**
      * English locale keeps the digits and layout fixed, so formatted times can be compared as
      * strings.
@@ -421,14 +421,14 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     private String castTitle;
     private String castSubtitle;
     private String castImageUrl;
-    private String castStreamType;
+    private String castThumbnailUrl;
     private String castLink;
     private String limitTitle;
     private String limitMessage;
     private Date endDate;
     // Time value
     private Date startTime;
-    private DataSource.Factory dataSourceFactory2;
+    private DataSource.Factory adsDataSourceFactory;
     private Intent intent;
     private Surface surface;
     private CastStateListener castStateListener;
@@ -455,8 +455,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     /*
      * LOGO INFO
      * */
-    private LogoConfig defaultSubtitle = null;
-    private List<LogoConfig> subtitleTracks = null;
+    private LogoConfig logoConfig = null;
+    private List<LogoConfig> playerLogoConfigs = null;
     private GestureDetector gestureDetector = null;
     // Touch screen
     private GestureDetector prevGestures = null;
@@ -469,8 +469,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     private int halfScreenWidth = 0;
     private int percentHeight = 0;
     public SharedPreferences sharedPrefs = null;
-    public ScreenBrightness currentChannel = null;
-    public com.media.its.mytvnet.model.VolumeController videoInfo = null;
+    public ScreenBrightness screenBrightness = null;
+    public com.media.its.mytvnet.model.VolumeController volumeController = null;
     private float scrollOffsetY = 0;
     private float scrollOffsetX = 0;
     private byte gestureDirection = 0; // 0 reset state, 1 vertical or 2 scroll
@@ -500,9 +500,9 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     private String logMessage = "";
     private String castSessionId = "OTT_Android_Mobile";
     private Boolean adLogSent = false;
-    private Boolean autoPlay2 = false;
+    private Boolean bufferLogSent = false;
     private Boolean isTimerRunning = false;
-    private long pausePosition = 0;
+    private long watchStartMillis = 0;
     private long watchedMillis = 0;
 
     public Boolean castEnabled = false;
@@ -615,11 +615,11 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 }
                 mHandler.postDelayed(clockRunnable, 1000);
             } else if (contentType == 3) {
-                // retryAttempt counts elapsed milliseconds here, adding 1000 per tick.
-                retryAttempt += 1000;
+                // tvodElapsedMs counts elapsed milliseconds here, adding 1000 per tick.
+                tvodElapsedMs += 1000;
                 // The check runs against the max left by the previous tick or earlier setup,
                 // because the max is only reset further down.
-                if (retryAttempt >= mSeekBar.getMax()) {
+                if (tvodElapsedMs >= mSeekBar.getMax()) {
                     // Drops any other queued copy before the stream is reloaded, so no tick runs
                     // against the old window.
                     mHandler.removeCallbacks(clockRunnable);
@@ -627,12 +627,12 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                     autoPlay = true;
                     loadTvodStream(false, channelId, mfCode, tvodDate, beginTime, endTime);
                 } else {
-                    mCurrentTimeTV.setText(formatTime(retryAttempt));
+                    mCurrentTimeTV.setText(formatTime(tvodElapsedMs));
                     // The max is the window length in ms, and both endDate and startTime must be
                     // non-null. For example, a 20:00–21:00 window gives 3,600,000, so the reload
                     // happens after 3600 ticks.
                     mSeekBar.setMax((int) (endDate.getTime() - startTime.getTime()));
-                    mSeekBar.setProgress(retryAttempt);
+                    mSeekBar.setProgress(tvodElapsedMs);
                     checkCurrentProgram();
                     mHandler.postDelayed(clockRunnable, 1000);
                 }
@@ -659,7 +659,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     private final int shortRetryDelay = 10;      // 10 seconds
     private final int longRetryDelay = 60 * 60; // 1 hour
     private int retryAttempt2;
-    public boolean autoPlay3;
+    public boolean isScreenLocked;
 
     private Runnable vtvCabHeartbeat = new Runnable() {
         @Override
@@ -759,7 +759,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     private int fingerprintInterval;
     private boolean isClockLocked;
     private int quality = 0;
-    public int cdnIndex;
+    public int typeId;
     public int currentIndex = 0;
     private int blueseaType = 0;
     private boolean isKPlus = false;
@@ -790,7 +790,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         }
     };
 
-    public Runnable controlsRunnable = new Runnable() {
+    public Runnable hideFingerprintTask = new Runnable() {
         @Override
         public void run() {
             mFingerprintTV.setVisibility(View.GONE);
@@ -976,7 +976,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             partition = bundle.getInt("partition", 1);
             posterUrl = bundle.getString("hor_poster", "");
             providerId = bundle.getInt("provider_id", 0);
-            cdnIndex = bundle.getInt("content_type_id", 0);
+            typeId = bundle.getInt("content_type_id", 0);
 
             changeUrl(channelId, contentType, true, alternateUrl);
 
@@ -1122,9 +1122,9 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 dateNow = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", currentTime.getTime() - timeMS);
             } else if (contentType == 3) {
                 String strDate = "";
-                // retryAttempt is added as milliseconds to the program start to get the playback
+                // tvodElapsedMs is added as milliseconds to the program start to get the playback
                 // position.
-                strDate = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", startTime.getTime() + retryAttempt);
+                strDate = DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", startTime.getTime() + tvodElapsedMs);
                 // Times are compared as strings. This works because "yyyy-MM-dd HH:mm:ss" has
                 // fixed-width, zero-padded fields, so text order equals time order.
                 if (strDate.compareTo(dateFormat.format(endDate)) >= 0) {
@@ -1133,7 +1133,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 }
                 // Once the position reaches the end of the seek bar, the clock callback is removed
                 // so this check is not repeated.
-                if (retryAttempt >= mSeekBar.getMax()) {
+                if (tvodElapsedMs >= mSeekBar.getMax()) {
                     mHandler.removeCallbacks(clockRunnable);
                     player.stop();
                     player.release();
@@ -1441,17 +1441,17 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             }
 
             if (wasPaused) {
-                // A visible player returns to portrait full screen. Otherwise it returns to
-                // landscape.
+                // A visible player returns to landscape full screen. Otherwise it returns to
+                // the embedded player.
                 if (((BasePlayerActivity) getActivity()).isPlayerVisible) {
-                    enterPortraitFull();
+                    enterLandscapeFullScreen();
                 } else {
-                    enterLandscapeFull();
+                    showEmbeddedPlayer();
                 }
             }
         }
 
-        if(autoPlay3) {
+        if(isScreenLocked) {
             rlClockScreen.setVisibility(View.GONE);
         }
 
@@ -1496,7 +1496,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 mHandlerVTVCab.removeCallbacks(vtvCabHeartbeat);
                 VtvCabUtils.resetChannel(channelId);
             }
-            mHandler.removeCallbacks(controlsRunnable);
+            mHandler.removeCallbacks(hideFingerprintTask);
             mHandler.removeCallbacks(fingerprintTask);
             // Release order: the player calls first, then releasePlayer, then the ads loader.
             player.stop();
@@ -1527,9 +1527,9 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Returns the content type code, not a playback state.
+     * Returns the content type code.
      */
-    public int getPlayState() {
+    public int getContentType() {
         return contentType;
     }
 
@@ -1544,9 +1544,9 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         if (MainApp.checkWriteSettingsPermission(getActivity())) {
             // The brightness controller is only created when the write-settings permission is
             // granted. It starts from the saved value, or 50 if none is saved.
-            currentChannel = new ScreenBrightness(getContext(), sharedPrefs.getInt(PREF_BRIGHTNESS, 50));
+            screenBrightness = new ScreenBrightness(getContext(), sharedPrefs.getInt(PREF_BRIGHTNESS, 50));
         }
-        videoInfo = new VolumeController(getContext(), -1);
+        volumeController = new VolumeController(getContext(), -1);
 
         //for detecting swipe and tap
         DisplayMetrics dm = new DisplayMetrics();
@@ -1563,8 +1563,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                // A tap toggles the controls, or toggles the clock screen when autoPlay3 is set.
-                if (!autoPlay3) {
+                // A tap toggles the controls, or toggles the clock screen when isScreenLocked is set.
+                if (!isScreenLocked) {
                     postVisibility((mVisibilityLayout.getVisibility() != View.VISIBLE) ? View.VISIBLE : View.GONE);
                 } else {
                     setClockScreenVisibility((rlClockScreen.getVisibility() != View.VISIBLE) ? View.VISIBLE : View.GONE);
@@ -1590,7 +1590,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 // neither up nor down, and on every configuration change.
                 distanceY += scrollOffsetY;
                 distanceX += scrollOffsetX;
-                if (((BasePlayerActivity) getActivity()).isPlayerVisible && !autoPlay3) {
+                if (((BasePlayerActivity) getActivity()).isPlayerVisible && !isScreenLocked) {
                     // The first scroll of a gesture picks the axis: 1 means vertical (brightness
                     // or volume) and 2 means horizontal. This method never resets gestureDirection
                     // itself.
@@ -1605,17 +1605,17 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                             }
                             int direction = getSwipeDirection(e1.getX(), e1.getY(), e2.getX(), e2.getY());
                             if (direction == 1) {
-                                currentChannel.increaseBrightness(0);
+                                screenBrightness.increaseBrightness(0);
                                 // Maps brightness from 0–255 to a percentage. Multiplying first
                                 // keeps precision: 128 * 100 / 255 = 50.
-                                mindicatorTxt.setText(String.valueOf(currentChannel.getBrightness() * 100 / 255) + "%");
-                                progressVolBright.setProgress(currentChannel.getBrightness() * 100 / 255);
+                                mindicatorTxt.setText(String.valueOf(screenBrightness.getBrightness() * 100 / 255) + "%");
+                                progressVolBright.setProgress(screenBrightness.getBrightness() * 100 / 255);
                                 mIndicatorLayout.setVisibility(View.VISIBLE);
                                 return true;
                             } else if (direction == 3) {
-                                currentChannel.decreaseBrightness(0);
-                                mindicatorTxt.setText(String.valueOf(currentChannel.getBrightness() * 100 / 255) + "%");
-                                progressVolBright.setProgress(currentChannel.getBrightness() * 100 / 255);
+                                screenBrightness.decreaseBrightness(0);
+                                mindicatorTxt.setText(String.valueOf(screenBrightness.getBrightness() * 100 / 255) + "%");
+                                progressVolBright.setProgress(screenBrightness.getBrightness() * 100 / 255);
                                 mIndicatorLayout.setVisibility(View.VISIBLE);
                                 return true;
                             }
@@ -1626,17 +1626,17 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                             }
                             int direction = getSwipeDirection(e1.getX(), e1.getY(), e2.getX(), e2.getY());
                             if (direction == 1) {
-                                videoInfo.increaseVolume(0);
+                                volumeController.increaseVolume(0);
                                 // Same scaling for volume. For example, 7 of 15 gives 700 / 15 =
                                 // 46 %.
-                                mindicatorTxt.setText(String.valueOf(videoInfo.getVolume() * 100 / videoInfo.getMaxVolume()) + "%");
-                                progressVolBright.setProgress(videoInfo.getVolume() * 100 / videoInfo.getMaxVolume());
+                                mindicatorTxt.setText(String.valueOf(volumeController.getVolume() * 100 / volumeController.getMaxVolume()) + "%");
+                                progressVolBright.setProgress(volumeController.getVolume() * 100 / volumeController.getMaxVolume());
                                 mIndicatorLayout.setVisibility(View.VISIBLE);
                                 return true;
                             } else if (direction == 3) {
-                                videoInfo.decreaseVolume(0);
-                                mindicatorTxt.setText(String.valueOf(videoInfo.getVolume() * 100 / videoInfo.getMaxVolume()) + "%");
-                                progressVolBright.setProgress(videoInfo.getVolume() * 100 / videoInfo.getMaxVolume());
+                                volumeController.decreaseVolume(0);
+                                mindicatorTxt.setText(String.valueOf(volumeController.getVolume() * 100 / volumeController.getMaxVolume()) + "%");
+                                progressVolBright.setProgress(volumeController.getVolume() * 100 / volumeController.getMaxVolume());
                                 mIndicatorLayout.setVisibility(View.VISIBLE);
                                 return true;
                             }
@@ -1687,9 +1687,9 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 float x = e.getX();
-                // Types 1 and 5, and autoPlay3, never seek. Otherwise the left half seeks backward
+                // Types 1 and 5, and isScreenLocked, never seek. Otherwise the left half seeks backward
                 // and the right half seeks forward.
-                if (contentType == 1 || contentType == 5 || autoPlay3) {
+                if (contentType == 1 || contentType == 5 || isScreenLocked) {
                     return super.onDoubleTap(e);
                 } else if (x <= halfScreenWidth) {
                     seekBackward();
@@ -1730,7 +1730,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     public void restoreBrightness() {
         try {
             // Falls back to 0 when nothing is saved. Any exception is swallowed.
-            currentChannel.setBrightness(sharedPrefs.getInt(PREF_BRIGHTNESS, 0));
+            screenBrightness.setBrightness(sharedPrefs.getInt(PREF_BRIGHTNESS, 0));
         } catch (Exception e) {
         }
     }
@@ -1739,8 +1739,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         try {
             // Refreshes before reading so the stored value matches the current screen. commit
             // writes synchronously.
-            currentChannel.bindWindow();
-            sharedPrefs.edit().putInt(PREF_BRIGHTNESS, currentChannel.getBrightness()).commit();
+            screenBrightness.bindWindow();
+            sharedPrefs.edit().putInt(PREF_BRIGHTNESS, screenBrightness.getBrightness()).commit();
         } catch (Exception e) {
         }
     }
@@ -1801,7 +1801,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      * Each factory clears MainApp.isPlayerDestroy before returning and passes all settings only
      * through the argument bundle.
      */
-    public static PlayerFragment createPaidFragment(String id, int partition, String poster, int providerId, int price, int contentTypeId) {
+    public static PlayerFragment createClipFragment(String id, int partition, String poster, int providerId, int price, int contentTypeId) {
         Bundle args = new Bundle();
         args.putInt("type", 4);
         args.putString("id", id);
@@ -1818,7 +1818,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         return fragment;
     }
 
-    public static PlayerFragment createBlueseaFragment(String id, int partition, int blueseaType, String poster, int providerId) {
+    public static PlayerFragment createBlueseaClipFragment(String id, int partition, int blueseaType, String poster, int providerId) {
         Bundle args = new Bundle();
         args.putInt("type", 7);
         args.putString("id", id);
@@ -1840,7 +1840,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     /**
      * Unlike the other content factories, no partition is stored.
      */
-    public static PlayerFragment createBlueseaTypeFragment(String id, int blueseaType, String poster, int providerId) {
+    public static PlayerFragment createBlueseaStoryFragment(String id, int blueseaType, String poster, int providerId) {
         Bundle args = new Bundle();
         args.putInt("type", 8);
         args.putString("id", id);
@@ -1857,7 +1857,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         return fragment;
     }
 
-    public static PlayerFragment createCatalogFragment(String id, int partition, String poster, int contentTypeId) {
+    public static PlayerFragment createMovieFragment(String id, int partition, String poster, int contentTypeId) {
         Bundle args = new Bundle();
         args.putInt("type", 2);
         args.putString("id", id);
@@ -1872,7 +1872,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         return fragment;
     }
 
-    public static PlayerFragment createClipFragment(String id, int partition, String poster, int contentTypeId) {
+    public static PlayerFragment create4kFragment(String id, int partition, String poster, int contentTypeId) {
         Bundle args = new Bundle();
         args.putInt("type", 9);
         args.putString("id", id);
@@ -1907,14 +1907,14 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     }
 
 
-    public void playChannel(final String id, final String mfCode, final int tstv, final int cdnIndex, boolean kplus, boolean vtv) {
+    public void playChannel(final String id, final String mfCode, final int tstv, final int typeId, boolean kplus, boolean vtv) {
 
 
         this.contentType = 1;
         this.channelId = id;
         this.mfCode = mfCode;
         this.durationMinutes = tstv;
-        this.cdnIndex = cdnIndex;
+        this.typeId = typeId;
         // Resets seek state so that playContent's channel branch requests the live stream and not
         // a time-shift one.
         this.duration = 0;
@@ -1929,7 +1929,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         if (isLive && player != null) {
             // Queued runnables are removed before the player reference is cleared, so neither can
             // run against a null player.
-            mHandler.removeCallbacks(controlsRunnable);
+            mHandler.removeCallbacks(hideFingerprintTask);
             mHandler.removeCallbacks(fingerprintTask);
             player.stop();
             player.release();
@@ -1994,7 +1994,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         this.castTitle = name;
         this.castSubtitle = name;
         this.castImageUrl = "http://api.streaming.example/static/common/image/Chromecast.jpg";
-        this.castStreamType = imageThumbnailUrl;
+        this.castThumbnailUrl = imageThumbnailUrl;
         this.castSessionId = link;
 
         LogUtil.logInfo("Link", link);
@@ -2003,7 +2003,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         // If building the media info throws, the error is dropped and mSelectedMedia keeps its
         // previous value.
         try {
-            CastOptionsProvider.mSelectedMedia = CastMediaFactory.buildMediaInfo(castTitle, castSubtitle, castTitle, contentTypeId, castSessionId, castStreamType, castImageUrl);
+            CastOptionsProvider.mSelectedMedia = CastMediaFactory.buildMediaInfo(castTitle, castSubtitle, castTitle, contentTypeId, castSessionId, castThumbnailUrl, castImageUrl);
         } catch (Exception e) {
         }
 
@@ -2030,7 +2030,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             if ((this.castSession2 == null || !this.castSession2.isConnected()) && isLive) {
                 releasePlayer();
 
-                setupPlayer2();
+                buildPlayer();
 
                 finishPlayerSetup();
 
@@ -2214,7 +2214,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                                 player.stop();
                                 player.release();
                             } else {
-                                retryAttempt = seekPosition;
+                                tvodElapsedMs = seekPosition;
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -2245,7 +2245,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                                 } else if (checkCurrentProgram(playlist) && canPlay) {
                                     mHandler.removeCallbacks(clockRunnable);
 
-                                    player.seekTo((long) seekPosition);
+                                    player.seekTo(seekPosition);
                                     player.setPlayWhenReady(true);
                                 } else {
                                     mHandler.removeCallbacks(clockRunnable);
@@ -2256,7 +2256,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                         } else {
                             // Any other live content seeks the local player directly to the chosen
                             // position and restarts the clock.
-                            player.seekTo((long) seekPosition);
+                            player.seekTo(seekPosition);
                             mHandler.post(new Runnable () {
                                 @Override
                                 public void run() {
@@ -2352,13 +2352,13 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         } else if (contentType == 9) {
             params.put("content_type", "4k");
             mPlayPauseBtn.setVisibility(View.INVISIBLE);
-            loadMovieUrl2(true, channelId, partition);
+            load4kUrl(true, channelId, partition);
         }
 
 
         // Set for every contentType, including values that match no branch. In that case nothing
         // is requested and the event carries only content_id.
-        isLoading2 = true;
+        breakPointPending = true;
         AnalyticsLogger.logEvent("PlayContent", params);
     }
 
@@ -2372,18 +2372,17 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         btnFullscreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The value 2 compared below equals Configuration.ORIENTATION_LANDSCAPE.
                 int screenOrientation = ((BasePlayerActivity) getActivity())
                         .getScreenOrientation();
                 if (isLive && player != null){
                     // change orient
-                    if(player.getPlayWhenReady() || screenOrientation == 2 /*Configuration.ORIENTATION_LANDSCAPE*/){
+                    if(player.getPlayWhenReady() || screenOrientation == Configuration.ORIENTATION_LANDSCAPE){
                         restoreOrientation();
                     }
                 }
                 else {
                     // change orient
-                    if (mediaPlayer != null && mediaPlayer.isPlaying() || screenOrientation == 2 /*Configuration.ORIENTATION_LANDSCAPE*/) {
+                    if (mediaPlayer != null && mediaPlayer.isPlaying() || screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                         restoreOrientation();
                     }
                 }
@@ -2427,13 +2426,13 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onSelect(int index) {
                         scaleModeIndex = index;
-                        onSeekPositionChanged(scaleModeIndex);
+                        onScaleModeChanged(scaleModeIndex);
                     }
                 });
                 dialog.show();
             }
         });
-        btnCast.setOnClickListener(PlayerFragment::onReplayViewClick);
+        btnCast.setOnClickListener(PlayerFragment::onCastButtonClick);
 
         btnShare.setOnClickListener(this::shareApp);
 
@@ -2443,9 +2442,9 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
         btnExit.setOnClickListener(this::exitPlayer);
 
-        mQualityLayout.setOnClickListener(PlayerFragment::onLockViewClick);
+        mQualityLayout.setOnClickListener(PlayerFragment::onQualityClick);
 
-        mSubLayout.setOnClickListener(PlayerFragment::onSkipViewClick);
+        mSubLayout.setOnClickListener(PlayerFragment::onSubtitleClick);
 
         btnRotation.setOnClickListener(this::toggleRotationLock);
 
@@ -2475,8 +2474,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                             } else {
                                 player.seekTo(lastPosition);
                                 player.setPlayWhenReady(true);
-                                setupPlayer2();
-                                applyPartition();
+                                buildPlayer();
+                                seekToLastPosition();
                                 // Cleared so the next start does not seek back to the old position
                                 // again.
                                 lastPosition = 0;
@@ -2493,7 +2492,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
                     // Controls hide one second after a tap that starts playback.
                     PlayerFragment.mHandler.postDelayed(hideControllerRunnable, 1000);
-                    applyLimit();
+                    clearLastError();
                 } else {
                     // Keeps a server-supplied message. The generic text is used only when none was
                     // stored.
@@ -2792,7 +2791,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      * button shown.
      */
     @SuppressLint("SourceLockedOrientationActivity")
-    public void enterLandscapeFull() {
+    public void showEmbeddedPlayer() {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         ViewGroup.LayoutParams layoutParams = mVideoView.getLayoutParams();
         layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -2813,7 +2812,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      * views for it straight away, before any rotation has been reported back.
      */
     @SuppressLint("SourceLockedOrientationActivity")
-    public void enterPortraitFull() {
+    public void enterLandscapeFullScreen() {
         int screenOrientation = ((BasePlayerActivity) getActivity()).getScreenOrientation();
 
         if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -2897,7 +2896,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             //Code to hide status bar
             int screenOrientation = ((BasePlayerActivity) getActivity()).getScreenOrientation();
             if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     getActivity().getWindow().clearFlags(
                             WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                     getActivity().getWindow().setFlags(
@@ -3005,8 +3004,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                     // first call, and findCurrentProgram then reads it.
                     try {
                         channelInfo = null;
-                        defaultSubtitle = null;
-                        subtitleTracks = new ArrayList<LogoConfig>();
+                        logoConfig = null;
+                        playerLogoConfigs = new ArrayList<LogoConfig>();
 
                         if (isKPlus) {
                             KplusFlagApi.saveClearState(getActivity(), 1);
@@ -3082,11 +3081,11 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                             }
 
                             if (data.getData().getLogoConfig() != null) {
-                                defaultSubtitle = data.getData().getLogoConfig();
+                                logoConfig = data.getData().getLogoConfig();
                             }
 
                             if (data.getData().getPlayerLogoConfig() != null) {
-                                subtitleTracks = data.getData().getPlayerLogoConfig();
+                                playerLogoConfigs = data.getData().getPlayerLogoConfig();
                             }
                             findCurrentProgram(currentTime.getTime(), data.getData().getChannelCopyright());
 
@@ -3151,11 +3150,11 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                             }
 
                             if (data.getData().getLogoConfig() != null) {
-                                defaultSubtitle = data.getData().getLogoConfig();
+                                logoConfig = data.getData().getLogoConfig();
                             }
 
                             if (data.getData().getPlayerLogoConfig() != null) {
-                                subtitleTracks = data.getData().getPlayerLogoConfig();
+                                playerLogoConfigs = data.getData().getPlayerLogoConfig();
                             }
 
                             // Here the type 3 return comes before findCurrentProgram and the
@@ -3249,7 +3248,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 }
                 else if (data.getResult() == 721) {
                     // Code 721 is kept apart from other failures: the player, if present, gets
-                    // a(false), and the message goes to the player error popup.
+                    // setPlayWhenReady(false), and the message goes to the player error popup.
                     if (player != null) {
                         player.setPlayWhenReady(false);
                     }
@@ -3303,8 +3302,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
                 if (data.getResult() == 0) {
                         channelInfo = null;
-                        defaultSubtitle = null;
-                        subtitleTracks = new ArrayList<LogoConfig>();
+                        logoConfig = null;
+                        playerLogoConfigs = new ArrayList<LogoConfig>();
 
                         if (data.getData().getExtra() != null) {
                             ExtraInfo extra = data.getData().getExtra();
@@ -3333,11 +3332,11 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                             }
 
                             if (data.getData().getLogoConfig() != null) {
-                                defaultSubtitle = data.getData().getLogoConfig();
+                                logoConfig = data.getData().getLogoConfig();
                             }
 
                             if (data.getData().getPlayerLogoConfig() != null) {
-                                subtitleTracks = data.getData().getPlayerLogoConfig();
+                                playerLogoConfigs = data.getData().getPlayerLogoConfig();
                             }
                             findCurrentProgram(currentTime.getTime(), data.getData().getChannelCopyright());
                         }
@@ -3362,11 +3361,11 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                             }
 
                             if (data.getData().getLogoConfig() != null) {
-                                defaultSubtitle = data.getData().getLogoConfig();
+                                logoConfig = data.getData().getLogoConfig();
                             }
 
                             if (data.getData().getPlayerLogoConfig() != null) {
-                                subtitleTracks = data.getData().getPlayerLogoConfig();
+                                playerLogoConfigs = data.getData().getPlayerLogoConfig();
                             }
                             findCurrentProgram(currentTime.getTime(), data.getData().getChannelCopyright());
 
@@ -3379,17 +3378,17 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                                 castLink = streamUrl;
                                 // Cast media is rebuilt from the new link and loaded from position
                                 // 0.
-                                CastOptionsProvider.mSelectedMedia = CastMediaFactory.buildMediaInfo(castTitle, castSubtitle, castTitle, 0, castLink, castStreamType, castImageUrl);
+                                CastOptionsProvider.mSelectedMedia = CastMediaFactory.buildMediaInfo(castTitle, castSubtitle, castTitle, 0, castLink, castThumbnailUrl, castImageUrl);
                                 loadCastMedia(0,true);
                             }
                             else {
                                 if (isLive && player != null) {
                                     // Both flags go back to their initial false values before
-                                    // setupPlayer2() builds the new playback.
-                                    autoPlay2 = false;
+                                    // buildPlayer() builds the new playback.
+                                    bufferLogSent = false;
                                     adLogSent = false;
                                     player.stop();
-                                    setupPlayer2();
+                                    buildPlayer();
                                 } else if (mediaPlayer != null) {
                                     // MediaPlayer needs reset() before a new setDataSource().
                                     // prepareAsync() returns before the stream is ready, so
@@ -3507,10 +3506,10 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      */
     public Boolean checkCurrentProgram( List<PlaylistItem> playlist2)
     {
-        // startTime must be set before this runs. retryAttempt is added as milliseconds: with 0
+        // startTime must be set before this runs. tvodElapsedMs is added as milliseconds: with 0
         // the checked time is exactly startTime, and with 1500 it is one second later, because the
         // format drops anything below a whole second.
-        String playTime =  DateUtils.format("yyyy-MM-dd HH:mm:ss",  startTime.getTime()+retryAttempt);
+        String playTime =  DateUtils.format("yyyy-MM-dd HH:mm:ss",  startTime.getTime()+tvodElapsedMs);
         if (playlist2!=null && playlist2.size()>0)
         {
             this.playlist  =  playlist2;
@@ -3535,16 +3534,15 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * channelData is sent as date, cat as start_time and style as end_time. showDialog decides
-     * whether a re-authentication error leads to another request.
+     * reAuthAllowed decides whether a re-authentication error leads to another request.
      */
-    public void loadTvodStream (final boolean showDialog, final String channelId, final String pathId, final String channelData, final String cat, final String style) {
+    public void loadTvodStream (final boolean reAuthAllowed, final String channelId, final String mfCode, final String date, final String beginTime, final String endTime) {
         HashMap<String, String> param = new HashMap<>();
         param.put("channel_id", channelId);
-        param.put("mf_code", pathId);
-        param.put("date", channelData);
-        param.put("start_time", cat);
-        param.put("end_time", style);
+        param.put("mf_code", mfCode);
+        param.put("date", date);
+        param.put("start_time", beginTime);
+        param.put("end_time", endTime);
         param.put("user_profile", String.valueOf(userProfile));
         ApiCalls.fetchContentInfo(new ResultCallback<ApiResponse2<ChannelInfo>>(){
             @Override
@@ -3557,11 +3555,11 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                     try {
 
                         // Cleared first so logo settings from the previous stream do not carry
-                        // over. subtitleTracks stays an empty list, not null, when the response
+                        // over. playerLogoConfigs stays an empty list, not null, when the response
                         // has none.
                         channelInfo=null;
-                        defaultSubtitle=null;
-                        subtitleTracks =  new ArrayList<>();
+                        logoConfig=null;
+                        playerLogoConfigs =  new ArrayList<>();
                         if(apiResponse.getData().getExtra() !=null)
                         {
                             ExtraInfo extra =  apiResponse.getData().getExtra();
@@ -3578,24 +3576,24 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                             LogUtil.logDebug("URL :", streamUrl);
                             if(apiResponse.getData().getLogoConfig() !=null)
                             {
-                                defaultSubtitle = apiResponse.getData().getLogoConfig();
+                                logoConfig = apiResponse.getData().getLogoConfig();
 
                             }
                             if(apiResponse.getData().getPlayerLogoConfig() !=null)
                             {
-                                subtitleTracks = apiResponse.getData().getPlayerLogoConfig();
+                                playerLogoConfigs = apiResponse.getData().getPlayerLogoConfig();
                             }
                             try {
-                                // channelData must be "yyMMdd" and cat and style "HHmm", so that
+                                // date must be "yyMMdd" and beginTime and endTime "HHmm", so that
                                 // joined with a space they fit compactDateFormat. A parse failure is
-                                // ignored and leaves the earlier startTime and endTime in place.
-                                startTime = compactDateFormat.parse(channelData+" "+cat) ;
-                                endDate = compactDateFormat.parse(channelData+" "+style) ;
+                                // ignored and leaves the earlier startTime and endDate in place.
+                                startTime = compactDateFormat.parse(date+" "+beginTime) ;
+                                endDate = compactDateFormat.parse(date+" "+endTime) ;
 
                             } catch (Exception ex) {
                             }
                             // Reset so checkCurrentProgram tests startTime itself.
-                            retryAttempt = 0;
+                            tvodElapsedMs = 0;
                           // canPlay is true when no entry covers this slot. The lookup uses the
                           // field channelId, not this method's channelId parameter.
                           canPlay =   checkCurrentProgram(apiResponse.getData().getChannelCopyright());
@@ -3604,7 +3602,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                         }
                         else
                         {
-                            // This branch leaves canPlay, startTime and endTime as they were.
+                            // This branch leaves canPlay, startTime and endDate as they were.
                             streamUrl = apiResponse.getData().getUrl();
                             if(apiResponse.getData().getAdInfo() !=null)
                             {
@@ -3616,11 +3614,11 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
                             if(apiResponse.getData().getLogoConfig() !=null)
                             {
-                                defaultSubtitle = apiResponse.getData().getLogoConfig();
+                                logoConfig = apiResponse.getData().getLogoConfig();
                             }
                             if(apiResponse.getData().getPlayerLogoConfig() !=null)
                             {
-                                subtitleTracks = apiResponse.getData().getPlayerLogoConfig();
+                                playerLogoConfigs = apiResponse.getData().getPlayerLogoConfig();
                             }
                             startCastPlayback("");
                         }
@@ -3632,29 +3630,29 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                     }
                 } else if (AppApi.isReAuthErrorCode(apiResponse.getResult())) {
                     LogUtil.logInfo("PLAER RE-AUTHEN", "IS-REAUTHEN: " + AppConfig.getInstance().getReady() + " - AUTHEN-ALERT: " + AppConfig.getInstance().getRefreshing());
-                    // Another re-authentication is already under way. With showDialog the same
+                    // Another re-authentication is already under way. With reAuthAllowed the same
                     // request is retried every 500 ms for as long as either flag stays set;
                     // without it the request is dropped.
                     if (AppConfig.getInstance().getReady() || AppConfig.getInstance().getRefreshing()) {
-                        if (showDialog) {
+                        if (reAuthAllowed) {
                             // Handler() binds to the looper of the thread running this callback.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loadTvodStream(showDialog, channelId, pathId, channelData, cat, style);
+                                    loadTvodStream(reAuthAllowed, channelId, mfCode, date, beginTime, endTime);
                                 }
                             }, 500);
                         }
                     }
                     else {
-                        // With showDialog the stream is requested again after re-authentication.
+                        // With reAuthAllowed the stream is requested again after re-authentication.
                         // Without it only the player layout is restored and nothing is reloaded.
-                        if (showDialog) {
+                        if (reAuthAllowed) {
                             //Start Authentication
                             AppApi.reAuthenticate(false, getActivity(), new ReAuthListener() {
                                 @Override
                                 public void onReAuthenSuccess() {
-                                    loadTvodStream(showDialog, channelId, pathId, channelData, cat, style);
+                                    loadTvodStream(reAuthAllowed, channelId, mfCode, date, beginTime, endTime);
                                 }
                             });
                         }
@@ -3699,13 +3697,10 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         },param);
     }
 
-    /**
-     * linkStandard is sent as the quality parameter.
-     */
-    public void loadChannelStream(final boolean showDialog, final String channelId, final int linkStandard) {
+    public void loadChannelStream(final boolean reAuthAllowed, final String contentId, final int quality) {
         HashMap<String, String> param = new HashMap<>();
-        param.put("content_id", channelId);
-        param.put("quality", "" + linkStandard);
+        param.put("content_id", contentId);
+        param.put("quality", "" + quality);
         param.put("user_profile", String.valueOf(userProfile));
         ContentService.fetchContentInfoWithLog(param,new ResultCallback<ApiResponse2<ContentDetail>>() {
             @Override
@@ -3713,8 +3708,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 clearErrorInfo();
                 if (apiResponse.getResult() == 0) {
 
-                    defaultSubtitle=null;
-                    subtitleTracks= new ArrayList<>();
+                    logoConfig=null;
+                    playerLogoConfigs= new ArrayList<>();
 
                     // Live status 3 shows the server message and returns before streamUrl is
                     // replaced. The logo settings above have already been cleared by then.
@@ -3754,11 +3749,11 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
                         if(apiResponse.getData().getLogoConfig() !=null)
                         {
-                            defaultSubtitle = apiResponse.getData().getLogoConfig();
+                            logoConfig = apiResponse.getData().getLogoConfig();
                         }
                         if(apiResponse.getData().getPlayerLogoConfig() !=null)
                         {
-                            subtitleTracks = apiResponse.getData().getPlayerLogoConfig();
+                            playerLogoConfigs = apiResponse.getData().getPlayerLogoConfig();
                         }
                         contentState = apiResponse.getData().getLiveStatus();
                         LogUtil.logDebug("URL :", streamUrl);
@@ -3779,22 +3774,22 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 } else if (AppApi.isReAuthErrorCode(apiResponse.getResult())) {
                     LogUtil.logInfo("PLAER RE-AUTHEN", "IS-REAUTHEN: " + AppConfig.getInstance().getReady() + " - AUTHEN-ALERT: " + AppConfig.getInstance().getRefreshing());
                     if (AppConfig.getInstance().getReady() || AppConfig.getInstance().getRefreshing()) {
-                        if (showDialog) {
+                        if (reAuthAllowed) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loadChannelStream(showDialog, channelId, linkStandard);
+                                    loadChannelStream(reAuthAllowed, contentId, quality);
                                 }
                             }, 500);
                         }
                     }
                     else {
-                        if (showDialog) {
+                        if (reAuthAllowed) {
                             //Start Authentication
                             AppApi.reAuthenticate(false, getActivity(), new ReAuthListener() {
                                 @Override
                                 public void onReAuthenSuccess() {
-                                    loadChannelStream(showDialog, channelId, linkStandard);
+                                    loadChannelStream(reAuthAllowed, contentId, quality);
                                 }
                             });
                         }
@@ -3894,14 +3889,14 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         });
     }
     /**
-     * timeShift is sent as "duration". Unlike loadChannelStream, this does not reload the bottom
+     * minutes is sent as "duration". Unlike loadChannelStream, this does not reload the bottom
      * livestream fragment.
      */
-    public void loadTimeShiftStream(final String channelId, final int linkStandard, final int timeShift) {
+    public void loadTimeShiftStream(final String contentId, final int quality, final int minutes) {
         HashMap<String, String> param = new HashMap<>();
-        param.put("content_id", channelId);
-        param.put("quality", "" + linkStandard);
-        param.put("duration", String.valueOf(timeShift));
+        param.put("content_id", contentId);
+        param.put("quality", "" + quality);
+        param.put("duration", String.valueOf(minutes));
         param.put("user_profile", String.valueOf(userProfile));
         ContentService.fetchContentInfo(param,new ResultCallback<ApiResponse2<ContentDetail>>() {
 
@@ -3910,8 +3905,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 clearErrorInfo();
                 if (apiResponse.getResult() == 0) {
 
-                    defaultSubtitle=null;
-                    subtitleTracks= new ArrayList<>();
+                    logoConfig=null;
+                    playerLogoConfigs= new ArrayList<>();
 
                     if(apiResponse.getData().getExtra() !=null)
                     {
@@ -3932,11 +3927,11 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
                     if(apiResponse.getData().getLogoConfig() !=null)
                     {
-                        defaultSubtitle = apiResponse.getData().getLogoConfig();
+                        logoConfig = apiResponse.getData().getLogoConfig();
                     }
                     if(apiResponse.getData().getPlayerLogoConfig() !=null)
                     {
-                        subtitleTracks = apiResponse.getData().getPlayerLogoConfig();
+                        playerLogoConfigs = apiResponse.getData().getPlayerLogoConfig();
                     }
                     LogUtil.logDebug("URL :", streamUrl);
 
@@ -3951,18 +3946,18 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                         // and the local players are left untouched.
                         if(castSession2!=null){
                             castLink=streamUrl;
-                            CastOptionsProvider.mSelectedMedia = CastMediaFactory.buildMediaInfo(castTitle, castSubtitle, castTitle, 0, castLink,castStreamType, castImageUrl);
+                            CastOptionsProvider.mSelectedMedia = CastMediaFactory.buildMediaInfo(castTitle, castSubtitle, castTitle, 0, castLink,castThumbnailUrl, castImageUrl);
 
                             loadCastMedia(0, true);
                         }else{
-                            // A live ExoPlayer is rebuilt through setupPlayer2. A MediaPlayer must
+                            // A live ExoPlayer is rebuilt through buildPlayer. A MediaPlayer must
                             // go through reset, setDataSource and prepareAsync in that order,
                             // since setDataSource is allowed only in the Idle state and preparing
                             // needs a data source.
                             if(isLive && player!=null){
                                 player.stop();
 
-                                setupPlayer2();
+                                buildPlayer();
                             }else if(mediaPlayer!=null){
                                 mediaPlayer.reset();
                                 mediaPlayer.setDataSource(streamUrl);
@@ -4036,10 +4031,10 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 if (content.getResult() == 0) {
 
                     // Cleared before parsing so one channel's logo settings never carry over to
-                    // the next. subtitleTracks becomes an empty list, not null, when the response
+                    // the next. playerLogoConfigs becomes an empty list, not null, when the response
                     // has none.
-                    defaultSubtitle = null;
-                    subtitleTracks = new ArrayList<>();
+                    logoConfig = null;
+                    playerLogoConfigs = new ArrayList<>();
 
                     // Live status 3 does not play. It shows the server message in a dialog
                     // instead.
@@ -4082,10 +4077,10 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                             }
 
                             if (content.getData().getLogoConfig() != null) {
-                                defaultSubtitle = content.getData().getLogoConfig();
+                                logoConfig = content.getData().getLogoConfig();
                             }
                             if (content.getData().getPlayerLogoConfig() != null) {
-                                subtitleTracks = content.getData().getPlayerLogoConfig();
+                                playerLogoConfigs = content.getData().getPlayerLogoConfig();
                             }
 
                             LogUtil.logDebug("URL :", streamUrl);
@@ -4234,8 +4229,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
                             if (apiResponse2.getResult() == 0) {
 
-                                defaultSubtitle = null;
-                                subtitleTracks = new ArrayList<>();
+                                logoConfig = null;
+                                playerLogoConfigs = new ArrayList<>();
                                 try {
 
                                     if (apiResponse2.getData().getExtraInfo() != null) {
@@ -4276,10 +4271,10 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
 
                                     if (apiResponse2.getData().getLogoConfig() != null) {
-                                        defaultSubtitle = apiResponse2.getData().getLogoConfig();
+                                        logoConfig = apiResponse2.getData().getLogoConfig();
                                     }
                                     if (apiResponse2.getData().getPlayerLogoConfig() != null) {
-                                        subtitleTracks = apiResponse2.getData().getPlayerLogoConfig();
+                                        playerLogoConfigs = apiResponse2.getData().getPlayerLogoConfig();
                                     }
 
 
@@ -4531,10 +4526,10 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     /**
      * Loads a movie in two requests: the detail request supplies the price, then the link request
      * fetches the stream. Results are not returned; they land in fields such as streamUrl, adUrl,
-     * resumePosition, the subtitle fields, errorCode and errorMessage, which the player reads
+     * resumePosition, the logo fields, errorCode and errorMessage, which the player reads
      * later. Auth failures at either step re-enter this method with the same arguments.
      */
-    public void loadMovieUrl2(final boolean reAuthRetry, final String movieId, final int partition) {
+    public void load4kUrl(final boolean reAuthRetry, final String movieId, final int partition) {
         final HashMap<String, String> params = new HashMap<String, String>();
         params.put("movie_id", movieId);
         ContentRequests.fetchMovieInfo(params, new ResultCallback<ApiResponse2<Movie>>() {
@@ -4564,16 +4559,16 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
                             if (movieResponse.getResult() == 0) {
 
-                                // Both subtitle fields are reset before parsing, so tracks from
+                                // Both logo fields are reset before parsing, so logos from
                                 // the previous item never carry over. When the response has no
-                                // subtitles, subtitleTracks stays an empty list rather than null.
-                                defaultSubtitle = null;
-                                subtitleTracks = new ArrayList<>();
+                                // player logos, playerLogoConfigs stays an empty list rather than null.
+                                logoConfig = null;
+                                playerLogoConfigs = new ArrayList<>();
 
                                 // Any exception in this block is swallowed. Fields assigned before
                                 // the throw keep their new values, and those after it keep the
                                 // values from before. Because of that ordering, resumePosition
-                                // here is read before the subtitles.
+                                // here is read before the logo configs.
                                 try {
                                     if (movieResponse.getData().getExtraInfo() != null) {
                                         ExtraInfo extra = movieResponse.getData().getExtraInfo();
@@ -4608,11 +4603,11 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                                     resumePosition = movieResponse.getData().getBreakPoint();
 
                                     if (movieResponse.getData().getLogoConfig() != null) {
-                                        defaultSubtitle = movieResponse.getData().getLogoConfig();
+                                        logoConfig = movieResponse.getData().getLogoConfig();
                                     }
 
                                     if (movieResponse.getData().getPlayerLogoConfig() != null) {
-                                        subtitleTracks = movieResponse.getData().getPlayerLogoConfig();
+                                        playerLogoConfigs = movieResponse.getData().getPlayerLogoConfig();
                                     }
                                 } catch (Exception ex) {
                                 }
@@ -4665,7 +4660,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                                             AppApi.reAuthenticate(false, getActivity(), new ReAuthListener() {
                                                 @Override
                                                 public void onReAuthenSuccess() {
-                                                    loadMovieUrl2(reAuthRetry, movieId, partition);
+                                                    load4kUrl(reAuthRetry, movieId, partition);
                                                 }
                                             });
                                         } else {
@@ -4696,7 +4691,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    loadMovieUrl2(reAuthRetry, movieId, partition);
+                                                    load4kUrl(reAuthRetry, movieId, partition);
                                                 }
                                             }, 500);
                                         }
@@ -4761,7 +4756,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                                 AppApi.reAuthenticate(false, getActivity(), new ReAuthListener() {
                                     @Override
                                     public void onReAuthenSuccess() {
-                                        loadMovieUrl2(reAuthRetry, movieId, partition);
+                                        load4kUrl(reAuthRetry, movieId, partition);
                                     }
                                 });
                             } else {
@@ -4780,7 +4775,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        loadMovieUrl2(reAuthRetry, movieId, partition);
+                                        load4kUrl(reAuthRetry, movieId, partition);
                                     }
                                 }, 500);
                             }
@@ -4806,7 +4801,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Loads a clip in a single request. provider_id and price come from the fields providerId and
-     * contentPrice, so both must be set before this call. Auth handling matches loadMovieUrl2,
+     * contentPrice, so both must be set before this call. Auth handling matches load4kUrl,
      * with this method re-entered on retry.
      */
     public void loadClipUrl(final boolean reAuthRetry, final String contentId, final int partition) {
@@ -4826,8 +4821,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
                 if (response.getResult() == 0) {
 
-                    defaultSubtitle = null;
-                    subtitleTracks = new ArrayList<>();
+                    logoConfig = null;
+                    playerLogoConfigs = new ArrayList<>();
 
                     try {
                         if (response.getData().getExtra() != null) {
@@ -4851,15 +4846,15 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                         }
 
                         if (response.getData().getLogoConfig() != null) {
-                            defaultSubtitle = response.getData().getLogoConfig();
+                            logoConfig = response.getData().getLogoConfig();
                         }
 
                         if (response.getData().getPlayerLogoConfig() != null) {
-                            subtitleTracks = response.getData().getPlayerLogoConfig();
+                            playerLogoConfigs = response.getData().getPlayerLogoConfig();
                         }
 
-                        // resumePosition is read after the subtitles here, so a throw while
-                        // reading the subtitles leaves the previous position.
+                        // resumePosition is read after the logo configs here, so a throw while
+                        // reading the logo configs leaves the previous position.
                         resumePosition = response.getData().getBreakPoint();
                     } catch (Exception ex) {
                     }
@@ -5000,14 +4995,12 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      * re-authentication; without it, re-authentication runs with its flag set to true and the
      * player is expanded instead of re-requested.
      */
-    public void requestPlayUrl(boolean retry, final String playUrlContentId, final int playUrlType, final int typeId) {
-
-        final String contentId = playUrlContentId;
+    public void requestPlayUrl(boolean retry, final String playUrlContentId, final int partition, final int typeId) {
 
         // This map is shared with the nested call and is mutated there. A retry builds a fresh
         // map, so extra keys never leak into the next attempt.
         final HashMap<String, String> params_series = new HashMap<String, String>();
-        params_series.put("content_id", contentId);
+        params_series.put("content_id", playUrlContentId);
         params_series.put("type_id", String.valueOf(typeId));
 
         ContentApi.loadContentAndLog(params_series, new ResultCallback<ApiResponse2<ContentInfo>>() {
@@ -5016,7 +5009,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 clearErrorInfo();
                 if (result.getResult() == 0) {
                     // The same request parameters are extended for the play URL request
-                    params_series.put("partition", String.valueOf(playUrlType));
+                    params_series.put("partition", String.valueOf(partition));
                     params_series.put("provider_id", "" + providerId);
                     // The price comes from the first response. It is only available here, which is
                     // why the item request is nested.
@@ -5036,8 +5029,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                                 // Cleared for every new item, so logos from the previous item
                                 // never carry over. If the response has none, they stay null and
                                 // empty.
-                                defaultSubtitle = null;
-                                subtitleTracks = new ArrayList<>();
+                                logoConfig = null;
+                                playerLogoConfigs = new ArrayList<>();
 
                                 try {
                                     if (result.getData().getExtra() != null) {
@@ -5081,11 +5074,11 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                                     }
 
                                     if (result.getData().getLogoConfig() != null) {
-                                        defaultSubtitle = result.getData().getLogoConfig();
+                                        logoConfig = result.getData().getLogoConfig();
                                     }
 
                                     if (result.getData().getPlayerLogoConfig() != null) {
-                                        subtitleTracks = result.getData().getPlayerLogoConfig();
+                                        playerLogoConfigs = result.getData().getPlayerLogoConfig();
                                     }
                                 } catch (Exception e) {
 
@@ -5142,7 +5135,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                                                 public void onReAuthenSuccess() {
                                                     // retry is still true here, so a later re-auth error
                                                     // repeats the same path.
-                                                    requestPlayUrl(retry, playUrlContentId, playUrlType, typeId);
+                                                    requestPlayUrl(retry, playUrlContentId, partition, typeId);
                                                 }
                                             });
                                         } else {
@@ -5168,7 +5161,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                                             handler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    requestPlayUrl(retry, playUrlContentId, playUrlType, typeId);
+                                                    requestPlayUrl(retry, playUrlContentId, partition, typeId);
                                                 }
                                             }, 500L);
                                         }
@@ -5235,7 +5228,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                                 AppApi.reAuthenticate(false, getActivity(), new ReAuthListener() {
                                     @Override
                                     public void onReAuthenSuccess() {
-                                        requestPlayUrl(retry, playUrlContentId, playUrlType, typeId);
+                                        requestPlayUrl(retry, playUrlContentId, partition, typeId);
                                     }
                                 });
                             } else {
@@ -5256,7 +5249,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        requestPlayUrl(retry, playUrlContentId, playUrlType, typeId);
+                                        requestPlayUrl(retry, playUrlContentId, partition, typeId);
                                     }
                                 }, 500L);
                             }
@@ -5300,8 +5293,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 if (result.getResult() == 0) {
                     try {
                         String mHlsLink = "";
-                        defaultSubtitle = null;
-                        subtitleTracks = new ArrayList<>();
+                        logoConfig = null;
+                        playerLogoConfigs = new ArrayList<>();
 
                         if (result.getData().getExtra() != null) {
 
@@ -5328,11 +5321,11 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                         }
 
                         if (result.getData().getLogoConfig() != null) {
-                            defaultSubtitle = result.getData().getLogoConfig();
+                            logoConfig = result.getData().getLogoConfig();
                         }
 
                         if (result.getData().getPlayerLogoConfig() != null) {
-                            subtitleTracks = result.getData().getPlayerLogoConfig();
+                            playerLogoConfigs = result.getData().getPlayerLogoConfig();
                         }
                     } catch (Exception e) {
 
@@ -5494,7 +5487,6 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         // reference below.
         castSession = new SessionHandle(httpFactory);
 
-        // The trailing int is ExoPlayer's extension renderer mode: 0 keeps extension decoders off.
         player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(new DefaultTrackSelector(getActivity()))
                 .setLoadControl(new DefaultLoadControl()).build();
         drmSessionManager = new DefaultDrmSessionManager.Builder()
@@ -5530,8 +5522,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
         controller = new DrmLicenseCallback(httpFactory, licenseLink, playbackToken);
 
-        // Mode 1 turns extension renderers on, unlike the Widevine player, which uses mode 0.
-        player = new SimpleExoPlayer.Builder(getActivity(), new DefaultRenderersFactory(getActivity()).setExtensionRendererMode(1))
+        // This turns extension renderers on, unlike the Widevine player, which leaves them off.
+        player = new SimpleExoPlayer.Builder(getActivity(), new DefaultRenderersFactory(getActivity()).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON))
                 .setTrackSelector(new DefaultTrackSelector(getActivity())).setLoadControl(new DefaultLoadControl()).build();
         drmSessionManager = new DefaultDrmSessionManager.Builder()
                 .setUuidAndExoMediaDrmProvider(drmSchemeUuid, new ExoMediaDrm.AppManagedProvider(keyMediaDrm)).build(controller);
@@ -5547,10 +5539,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 new DefaultHttpDataSourceFactory(MainApp.getInstance().getUserAgent(), bandwidthMeter, 5000, 5000, false));
         DefaultHttpDataSourceFactory manifestDataSourceFactory = new DefaultHttpDataSourceFactory(MainApp.getInstance().getUserAgent());
 
-        DashMediaSource dashMediaSource = new DashMediaSource.Factory(dashChunkSourceFactory, manifestDataSourceFactory)
+        return new DashMediaSource.Factory(dashChunkSourceFactory, manifestDataSourceFactory)
                 .setDrmSessionManager(drmSessionManager).createMediaSource(MediaItem.fromUri(uri));
-
-        return dashMediaSource;
     }
 
     /**
@@ -5637,10 +5627,10 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onPlayerStateChanged(EventTime eventTime, boolean b, int i) {
+            public void onPlayerStateChanged(EventTime eventTime, boolean playWhenReady, int playbackState) {
                 // stateNames.get returns null for any state that was never put in the map, and
                 // that null is then logged as the stage status.
-                StageTracker.getInstance().track(mediaCallback.stageName, "Player", stateNames.get(i), "");
+                StageTracker.getInstance().track(mediaCallback.stageName, "Player", stateNames.get(playbackState), "");
             }
 
             @Override
@@ -5650,12 +5640,12 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         });
     }
 
-    public void setupPlayer2() {
+    public void buildPlayer() {
         RandomTrackSelection.Factory videoTrackSelectionFactory = new RandomTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         DefaultTrackSelector trackSelector2 = new DefaultTrackSelector();
 
-        dataSourceFactory2 = buildDataSourceFactory(true);
+        adsDataSourceFactory = buildDataSourceFactory(true);
         playerListener = new PlayerEventListener(trackSelector, getActivity());
         DefaultRenderersFactory rendererFactory = new DefaultRenderersFactory(getActivity());
 
@@ -5690,7 +5680,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
                 } else {
                     // The HLS source uses dataSourceFactory, which must already be set.
-                    // dataSourceFactory2, built above, is used only for the ads source in
+                    // adsDataSourceFactory, built above, is used only for the ads source in
                     // resumePlayback.
                     mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(streamUrl)));
                 }
@@ -5736,7 +5726,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 }
             });
 
-            player.addListener((Player.EventListener) playerListener);
+            player.addListener(playerListener);
             loadStreamInfo();
         } else {
             playFallbackStream();
@@ -5744,7 +5734,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Expects player to exist already, as setupPlayer2 creates it before calling here. The HTTP
+     * Expects player to exist already, as buildPlayer creates it before calling here. The HTTP
      * factory uses 8000 ms connect and read timeouts and allows cross-protocol redirects.
      */
     public void playFallbackStream() {
@@ -5756,7 +5746,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
         ProgressiveMediaSource mp3stream = new ProgressiveMediaSource.Factory(bandWidthSource, Mp3Extractor.FACTORY).createMediaSource(MediaItem.fromUri(mp3Uri));
 
-        player.addListener((Player.EventListener) playerListener);
+        player.addListener(playerListener);
 
         player.prepare(mp3stream);
         player.setPlayWhenReady(true);
@@ -5779,7 +5769,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             if (!reloadRequested) {
                 adsLoader = new ImaAdsLoader(getActivity(), Uri.parse(adUrl));
                 adsLoader.setPlayer(player);
-                AdsMediaSource adsMediaSource = new AdsMediaSource(mediaSource, new DataSpec(Uri.parse(adUrl)), adUrl, new DefaultMediaSourceFactory(dataSourceFactory2), adsLoader, exoPlayer_view);
+                AdsMediaSource adsMediaSource = new AdsMediaSource(mediaSource, new DataSpec(Uri.parse(adUrl)), adUrl, new DefaultMediaSourceFactory(adsDataSourceFactory), adsLoader, exoPlayer_view);
                 player.prepare(adsMediaSource);
             } else {
                 reloadRequested = false;
@@ -5806,8 +5796,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             player.setPlayWhenReady(false);
         } else if (contentType == 3 && !autoPlay && canPlay) {
             player.setPlayWhenReady(true);
-            if (retryAttempt > 0) {
-                player.seekTo((long) retryAttempt);
+            if (tvodElapsedMs > 0) {
+                player.seekTo(tvodElapsedMs);
             }
 
         } else {
@@ -5872,7 +5862,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                         mHandler.removeCallbacks(clockRunnable);
                         LogUtil.logInfo("TAGGGG", "PAUSE");
                         logWatchDuration();
-                        pausePosition = 0;
+                        watchStartMillis = 0;
 
                     }
                     break;
@@ -5902,10 +5892,10 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                     } else if ((contentType == 3 && !canPlay)) {
                         mHandler.removeCallbacks(hideControllerRunnable);
                         mHandler.removeCallbacks(clockRunnable);
-                        // For contentType 3 the clock is restarted only while retryAttempt is
+                        // For contentType 3 the clock is restarted only while tvodElapsedMs is
                         // below the seek bar maximum. At or above it, nothing further is
                         // scheduled.
-                        if (retryAttempt < mSeekBar.getMax()) {
+                        if (tvodElapsedMs < mSeekBar.getMax()) {
                             player.setPlayWhenReady(true);
                             mHandler.postDelayed(clockRunnable, 1000L);
                         }
@@ -6002,7 +5992,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                     if (cdnRetried) {
                         cdnRetried = false;
                         if (AppConfig.getInstance().getApiLog() == 1) {
-                            LogReporter.reportCdnPlayback(getActivity(), streamUrl, player.getDuration(), cdnIndex);
+                            LogReporter.reportCdnPlayback(getActivity(), streamUrl, player.getDuration(), typeId);
                         } else {
                             PopupDialogs.showPlayerErrorDialog(getActivity(), getActivity().getString(R.string.error_cdn_msg));
                         }
@@ -6026,7 +6016,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                     } else if (cdnRetried) {
                         cdnRetried = false;
                         if (AppConfig.getInstance().getApiLog() == 1) {
-                            LogReporter.reportCdnPlayback(getActivity(), streamUrl, player.getDuration(), cdnIndex);
+                            LogReporter.reportCdnPlayback(getActivity(), streamUrl, player.getDuration(), typeId);
                         } else {
                             PopupDialogs.showPlayerErrorDialog(getActivity(), getActivity().getString(R.string.error_cdn_msg));
                         }
@@ -6070,7 +6060,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 requestClipUrl(false, channelId, 16);
             } else if (contentType == 9) {
                 mPlayPauseBtn.setVisibility(View.INVISIBLE);
-                loadMovieUrl2(false, channelId, partition);
+                load4kUrl(false, channelId, partition);
             }
         }
     }
@@ -6134,9 +6124,9 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
         // Logos are cleared first so repeated calls do not stack duplicate overlays. They are
         // re-added only when player.isPlayingAd() is false and tracks exist.
-        if (player != null && subtitleTracks != null && subtitleTracks.size() > 0 && !player.isPlayingAd()) {
-            for(int i = 0; i < subtitleTracks.size(); i++) {
-                addLogoOverlay(subtitleTracks.get(i));
+        if (player != null && playerLogoConfigs != null && playerLogoConfigs.size() > 0 && !player.isPlayingAd()) {
+            for(int i = 0; i < playerLogoConfigs.size(); i++) {
+                addLogoOverlay(playerLogoConfigs.get(i));
             }
         }
     }
@@ -6161,7 +6151,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     public void scheduleFingerprintMove() {
         showFingerprint();
         // Scheduled run
-        mHandler.postDelayed(controlsRunnable, TimeUnit.SECONDS.toMillis(currentSchedule.getShowTime()));
+        mHandler.postDelayed(hideFingerprintTask, TimeUnit.SECONDS.toMillis(currentSchedule.getShowTime()));
     }
 
     public void showFingerprint() {
@@ -6184,12 +6174,12 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             // This is a horizontal position as a percentage from 1 to 99. With widthPixels 1080, a
             // navigation bar value of 120 and a pick of 50, leftDistance is 600, and after the
             // later shift of 50 it becomes 550.
-            int screenWidth = AppUtils.randomInt(1, 99);
+            int leftPercent = AppUtils.randomInt(1, 99);
 
-            int leftDistance = ((metrics.widthPixels + BaseActivity.getNavigationBarHeight(getActivity())) * screenWidth) / 100;
+            int leftDistance = ((metrics.widthPixels + BaseActivity.getNavigationBarHeight(getActivity())) * leftPercent) / 100;
             int topDistance = (metrics.heightPixels * currentSchedule.getTopNormal()) / 100;
             if (!((BasePlayerActivity)getActivity()).isPlayerVisible) {
-                leftDistance = (metrics.widthPixels * screenWidth) / 100;
+                leftDistance = (metrics.widthPixels * leftPercent) / 100;
                 // Default 16:9 ratio for videos
                 topDistance = (metrics.widthPixels * 9 / 16 * currentSchedule.getTopNormal()) / 100;
             }
@@ -6236,8 +6226,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             }
 
             // The buffer-time log is re-sent on every call until sendLog sees a result of 0 and
-            // sets autoPlay2. A null idleTime throws inside the try, so no log is sent.
-            if(autoPlay2 == false){
+            // sets bufferLogSent. A null idleTime throws inside the try, so no log is sent.
+            if(bufferLogSent == false){
                 try{
                     logTag = "content_buff_time";
                     logUrl = streamUrl;
@@ -6266,14 +6256,14 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                     mSeekBar.setEnabled(true);
 
                     if (!currentTimeText.isEmpty() && currentTime != null) {
-                        // Despite the name, this is currentTime minus durationMinutes. With 60
+                        // This is currentTime minus durationMinutes. With 60
                         // minutes and a current time of 20:30, the labels read 19:30 to 20:30 and
                         // the max is 3600 seconds. Without saved progress, the thumb starts at the
                         // max.
-                        Long oneHourAgo = currentTime.getTime() - TimeUnit.MINUTES.toMillis(durationMinutes);
+                        Long windowStart = currentTime.getTime() - TimeUnit.MINUTES.toMillis(durationMinutes);
 
                         mDurationTimeTV.setText(DateUtils.format("HH:mm", currentTime));
-                        mCurrentTimeTV.setText(DateUtils.format("HH:mm", oneHourAgo.longValue()));
+                        mCurrentTimeTV.setText(DateUtils.format("HH:mm", windowStart.longValue()));
 
                         mSeekBar.setMax((int)TimeUnit.MINUTES.toSeconds(durationMinutes));
                         if (hasSeekProgress) {
@@ -6306,26 +6296,26 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                 if (contentType == 5 && contentState == 1) {
                     mPlayPauseBtn.setVisibility(View.VISIBLE);
 
-                    Date oneHourAgo;
+                    Date liveStart;
                     if (!liveStartText.isEmpty()) {
                         try {
-                            oneHourAgo = dateFormat.parse(liveStartText);
+                            liveStart = dateFormat.parse(liveStartText);
                         } catch (ParseException e) {
-                            oneHourAgo = Calendar.getInstance().getTime();
+                            liveStart = Calendar.getInstance().getTime();
                         }
                     } else {
-                        oneHourAgo = Calendar.getInstance().getTime();
+                        liveStart = Calendar.getInstance().getTime();
                     }
 
                     if (!currentTimeText.isEmpty() && currentTime != null) {
                         mDurationTimeTV.setText(DateUtils.format("HH:mm", currentTime));
-                        mCurrentTimeTV.setText(DateUtils.format("HH:mm", oneHourAgo));
+                        mCurrentTimeTV.setText(DateUtils.format("HH:mm", liveStart));
 
                         // The window runs from the parsed live start to now. For example, a start
                         // of 19:00:00 and a current time of 20:30:00 give 5,400,000 ms, so the max
                         // is 5400 seconds. An unparsable or empty liveStartText gives a window of
                         // about zero.
-                        long diffInMs = currentTime.getTime() - oneHourAgo.getTime();
+                        long diffInMs = currentTime.getTime() - liveStart.getTime();
 
                         mSeekBar.setMax((int)TimeUnit.MILLISECONDS.toSeconds(diffInMs));
 
@@ -6335,22 +6325,22 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                             // This is the epoch time of the window start in seconds, far above the
                             // max set above. SeekBar clamps progress to its max, so without saved
                             // progress the thumb sits at the right-hand end.
-                            mSeekBar.setProgress((int)TimeUnit.MILLISECONDS.toSeconds(oneHourAgo.getTime()));
+                            mSeekBar.setProgress((int)TimeUnit.MILLISECONDS.toSeconds(liveStart.getTime()));
                         }
 
                     } else {
                         Calendar now = Calendar.getInstance();
                         mDurationTimeTV.setText(DateUtils.format("HH:mm", now.getTime()));
-                        mCurrentTimeTV.setText(DateUtils.format("HH:mm", oneHourAgo));
+                        mCurrentTimeTV.setText(DateUtils.format("HH:mm", liveStart));
 
-                        long diffInMs = now.getTimeInMillis() - oneHourAgo.getTime();
+                        long diffInMs = now.getTimeInMillis() - liveStart.getTime();
 
                         mSeekBar.setMax((int)TimeUnit.MILLISECONDS.toSeconds(diffInMs));
 
                         if (hasSeekProgress) {
                             mSeekBar.setProgress(seekProgress);
                         } else {
-                            mSeekBar.setProgress((int)TimeUnit.MILLISECONDS.toSeconds(oneHourAgo.getTime()));
+                            mSeekBar.setProgress((int)TimeUnit.MILLISECONDS.toSeconds(liveStart.getTime()));
                         }
 
                     }
@@ -6360,10 +6350,10 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                     // This is a duration in milliseconds held in an int. 19:00 to 20:00 gives
                     // 3,600,000. Spans above about 24.8 days overflow the int. startTime and
                     // endTime must both be set for this branch.
-                    int currentTime = (int) (endDate.getTime() - startTime.getTime());
+                    int programLengthMs = (int) (endDate.getTime() - startTime.getTime());
                     mPlayPauseBtn.setVisibility(View.VISIBLE);
-                    mDurationTimeTV.setText(formatTime(currentTime));
-                    mSeekBar.setMax(currentTime);
+                    mDurationTimeTV.setText(formatTime(programLengthMs));
+                    mSeekBar.setMax(programLengthMs);
                     // Any pending tick is removed first, so this branch leaves only one
                     // clockRunnable queued.
                     mHandler.removeCallbacks(clockRunnable);
@@ -6378,9 +6368,9 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                     mHandler.postDelayed(clockRunnable, 1000);
 
                     // Offer to resume from the saved break point
-                    if (isLoading2 && resumePosition > 0 && (contentType == 2 || contentType == 9
+                    if (breakPointPending && resumePosition > 0 && (contentType == 2 || contentType == 9
                             || contentType == 4)) {
-                        isLoading2 = false;
+                        breakPointPending = false;
                         BreakPointHelper.createBreakPointDialog(getActivity(), TimeUnit.SECONDS.toMillis(resumePosition),
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -6456,7 +6446,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                             if(logTag.equals("IMA")) {
                                 adLogSent = true;
                             } else if (logTag.equals("content_buff_time")) {
-                                autoPlay2 = true;
+                                bufferLogSent = true;
                             }
                         }
                     }
@@ -6816,8 +6806,8 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      */
     private void logWatchDuration() {
         if (isTimerRunning) {
-            SharedPreferences prefs = MainApp.getInstance().getSharedPreferences("PrefsBaseURL", 0);
-            SharedPreferences logprefs = MainApp.getInstance().getSharedPreferences("LogDuration", 0);
+            SharedPreferences prefs = MainApp.getInstance().getSharedPreferences("PrefsBaseURL", Context.MODE_PRIVATE);
+            SharedPreferences logprefs = MainApp.getInstance().getSharedPreferences("LogDuration", Context.MODE_PRIVATE);
             stopWatchTimer();
             // Only totals up to 10000 seconds are sent; a longer total is kept and not reset.
             if (watchedMillis / 1000 <= 10000) {
@@ -6870,12 +6860,12 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      */
     private void startWatchTimer() {
         isTimerRunning = true;
-        pausePosition = System.currentTimeMillis();
+        watchStartMillis = System.currentTimeMillis();
     }
 
     private void stopWatchTimer() {
-        if (pausePosition > 0) {
-            watchedMillis += System.currentTimeMillis() - pausePosition;
+        if (watchStartMillis > 0) {
+            watchedMillis += System.currentTimeMillis() - watchStartMillis;
         }
         LogUtil.logInfo("TAGGGGGG", " time " + watchedMillis / 1000);
     }
@@ -6935,9 +6925,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     }
 
     private boolean isPlaying() {
-        SimpleExoPlayer exoPlayer = player;
-        // 3 is the player's ready state
-        return exoPlayer != null && exoPlayer.getPlaybackState() == 3 && player.getPlayWhenReady();
+        return player != null && player.getPlaybackState() == Player.STATE_READY && player.getPlayWhenReady();
     }
 
     /**
@@ -6994,7 +6982,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         postVisibility(View.GONE);
         rlClockScreen.setVisibility(View.VISIBLE);
         rlClockScreen.setClickable(false);
-        autoPlay3 = true;
+        isScreenLocked = true;
         setClockScreenVisibility(rlClockScreen.getVisibility());
         // LOCKED keeps whatever rotation the screen has now.
         this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
@@ -7005,7 +6993,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         postVisibility(View.VISIBLE);
         rlClockScreen.setVisibility(View.GONE);
         rlClockScreen.setClickable(true);
-        autoPlay3 = false;
+        isScreenLocked = false;
         // FULL_SENSOR allows all four rotations again.
         this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         mImageRotation.setImageResource(R.drawable.ic_screen_lock_rotation_white);
@@ -7073,7 +7061,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         rlNext.startAnimation(fadeAnimation);
         forwardSeconds += 10;
         tvTimeNext.setText(getString(R.string.gesture_time_plus_second, String.valueOf(forwardSeconds)));
-        int currentPosition = (int) mSeekBar.getProgress();
+        int currentPosition = mSeekBar.getProgress();
         int seek = currentPosition + forwardSeconds * 1000;
         player.seekTo(seek);
         // Each tap posts its own reset, so the earliest pending one clears the count 5 seconds
@@ -7094,7 +7082,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         rlPrevious.startAnimation(fadeOutAnim);
         rewindSeconds += 10;
         tvTimePrevious.setText(getString(R.string.gesture_time_minus_second, String.valueOf(rewindSeconds)));
-        int currentPosition = (int) mSeekBar.getProgress();
+        int currentPosition = mSeekBar.getProgress();
         // This can go below zero when near the start, e.g. progress 5000 after one tap gives
         // -5000.
         int seek = currentPosition - rewindSeconds * 1000;
@@ -7158,13 +7146,13 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     private void onDestroyHook() {
     }
 
-    private static void onSkipViewClick(View view1) {
+    private static void onSubtitleClick(View view) {
     }
 
-    private static void onLockViewClick(View view1) {
+    private static void onQualityClick(View view) {
     }
 
-    private void onSeekPositionChanged(int progress) {
+    private void onScaleModeChanged(int scaleMode) {
     }
 
     private static void onDialogCancelled(DialogInterface dialog, int which) {
@@ -7173,7 +7161,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     private static void onDialogDismissed(DialogInterface dialog, int which) {
     }
 
-    private static void onReplayViewClick(View view1) {
+    private static void onCastButtonClick(View view) {
     }
 
     /**
@@ -7224,13 +7212,13 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
      * to the embedded player.
      */
     public void handleBack() {
-        if (!autoPlay3) {
+        if (!isScreenLocked) {
             exitFullScreen();
         }
     }
 
     public void exitFullScreen() {
-        enterLandscapeFull();
+        showEmbeddedPlayer();
     }
 
     /**
@@ -7271,9 +7259,9 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * setupPlayer2 built a new player, so the saved position is applied to it.
+     * buildPlayer built a new player, so the saved position is applied to it.
      */
-    private void applyPartition() {
+    private void seekToLastPosition() {
         if (player != null && lastPosition > 0) {
             player.seekTo(lastPosition);
         }
@@ -7282,7 +7270,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     /**
      * Playback started, so an earlier limit or error no longer applies to the next tap.
      */
-    private void applyLimit() {
+    private void clearLastError() {
         errorCode = 0;
         errorMessage = "";
     }
@@ -7308,48 +7296,48 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     private class CastSessionListener implements SessionManagerListener {
 
         @Override
-        public void onSessionStarting(Session arg0) {
-            onCastStarting((CastSession) arg0);
+        public void onSessionStarting(Session session) {
+            onCastStarting((CastSession) session);
         }
 
         @Override
-        public void onSessionStartFailed(Session arg0, int arg1) {
-            onCastEnded((CastSession) arg0, arg1);
+        public void onSessionStartFailed(Session session, int error) {
+            onCastEnded((CastSession) session, error);
         }
 
         @Override
-        public void onSessionStarted(Session arg0, String arg1) {
-            onCastStarted((CastSession) arg0, arg1);
+        public void onSessionStarted(Session session, String sessionId) {
+            onCastStarted((CastSession) session, sessionId);
         }
 
         @Override
-        public void onSessionResumed(Session arg0, boolean arg1) {
-            onCastResumed((CastSession) arg0, arg1);
+        public void onSessionResumed(Session session, boolean wasSuspended) {
+            onCastResumed((CastSession) session, wasSuspended);
         }
 
         @Override
-        public void onSessionEnding(Session arg0) {
-            onCastEnding((CastSession) arg0);
+        public void onSessionEnding(Session session) {
+            onCastEnding((CastSession) session);
         }
 
         @Override
-        public void onSessionEnded(Session arg0, int arg1) {
-            resumePlaybackAfterSession((CastSession) arg0, arg1);
+        public void onSessionEnded(Session session, int error) {
+            resumePlaybackAfterSession((CastSession) session, error);
         }
 
         @Override
-        public void onSessionResuming(Session arg0, String arg1) {
-            onCastResuming((CastSession) arg0, arg1);
+        public void onSessionResuming(Session session, String sessionId) {
+            onCastResuming((CastSession) session, sessionId);
         }
 
         @Override
-        public void onSessionResumeFailed(Session arg0, int arg1) {
-            onCastResumeFailed((CastSession) arg0, arg1);
+        public void onSessionResumeFailed(Session session, int error) {
+            onCastResumeFailed((CastSession) session, error);
         }
 
         @Override
-        public void onSessionSuspended(Session arg0, int arg1) {
-            onCastSuspended((CastSession) arg0, arg1);
+        public void onSessionSuspended(Session session, int reason) {
+            onCastSuspended((CastSession) session, reason);
         }
 
         public void onCastStarting(CastSession session) {
@@ -7379,7 +7367,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
         }
 
-        public void onCastSuspended(CastSession session, int arg1) {
+        public void onCastSuspended(CastSession session, int reason) {
 
         }
 
