@@ -38,7 +38,7 @@ import retrofit2.Response;
 public class ApiCalls {
 
     // Fetch Channel Categories
-    public static final void fetchEntries(final ResultCallback<ApiResponse2<List<NamedItem>>> callback) {
+    public static final void fetchChannelCategories(final ResultCallback<ApiResponse2<List<NamedItem>>> callback) {
         HashMap<String, String> queryMap = new HashMap<>();
         ApiUrls.addCommonParams(queryMap);
 
@@ -72,7 +72,7 @@ public class ApiCalls {
     }
 
     // fetch Channels
-    public static final void fetchQueryList(final ResultCallback<ApiResponse2<List<ChannelInfo>>> callback) {
+    public static final void fetchChannelList(final ResultCallback<ApiResponse2<List<ChannelInfo>>> callback) {
         HashMap<String, String> queryMap = new HashMap<>();
         ApiUrls.addCommonParams(queryMap);
 
@@ -159,7 +159,7 @@ public class ApiCalls {
      * Sends the same kind of parameters to the getChannelPlay endpoint and passes the ChannelInfo
      * response through unchanged.
      */
-    public static final void fetchContentDetail(final ResultCallback<ApiResponse2<ChannelInfo>> callback, HashMap<String, String> params) {
+    public static final void fetchChannelPlay(final ResultCallback<ApiResponse2<ChannelInfo>> callback, HashMap<String, String> params) {
         ApiUrls.addCommonParams(params);
 
         ApiService apiService = ApiClient.createApiService();
@@ -188,7 +188,7 @@ public class ApiCalls {
     /**
      * Calls getChannelTstvPlay with the caller's map, after adding the common parameters to it.
      */
-    public static final void fetchContentSummary(final ResultCallback<ApiResponse2<ChannelInfo>> callback, HashMap<String, String> params) {
+    public static final void fetchChannelTstvPlay(final ResultCallback<ApiResponse2<ChannelInfo>> callback, HashMap<String, String> params) {
         ApiUrls.addCommonParams(params);
 
         ApiService apiService = ApiClient.createApiService();
@@ -217,7 +217,7 @@ public class ApiCalls {
     /**
      * Builds its own query from the common parameters only and calls getTvodChannels.
      */
-    public static final void fetchChannelGroups(final ResultCallback<ApiResponse2<List<TvodItem>>> callback) {
+    public static final void fetchTvodChannels(final ResultCallback<ApiResponse2<List<TvodItem>>> callback) {
         HashMap<String, String> queryMap = new HashMap<>();
         ApiUrls.addCommonParams(queryMap);
 
@@ -245,7 +245,7 @@ public class ApiCalls {
     }
 
     // Fetch Content Group
-    public static final void fetchContentGroup(final ResultCallback<ApiResponse2<Channel2>> callback, HashMap<String, String> params) {
+    public static final void fetchChannelSchedule(final ResultCallback<ApiResponse2<Channel2>> callback, HashMap<String, String> params) {
         ApiUrls.addCommonParams(params);
 
         ApiService apiService = ApiClient.createApiService();
@@ -274,7 +274,7 @@ public class ApiCalls {
     /**
      * Calls getChannelTvodPlay with the caller's map, after adding the common parameters to it.
      */
-    public static final void fetchContentInfo(final ResultCallback<ApiResponse2<ChannelInfo>> callback, HashMap<String, String> params) {
+    public static final void fetchChannelTvodPlay(final ResultCallback<ApiResponse2<ChannelInfo>> callback, HashMap<String, String> params) {
         ApiUrls.addCommonParams(params);
 
         ApiService apiService = ApiClient.createApiService();

@@ -933,7 +933,7 @@ public class AppApi {
         });
     }
 
-    public static void requestDeviceStatus(HashMap<String, String> params, final ResultCallback<SimpleResponse> callback) {
+    public static void logMemberAccess(HashMap<String, String> params, final ResultCallback<SimpleResponse> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -958,7 +958,7 @@ public class AppApi {
         });
     }
 
-    public static void requestDeviceUpdate(HashMap<String, String> params, final ResultCallback<SimpleResponse> callback) {
+    public static void writeLog(HashMap<String, String> params, final ResultCallback<SimpleResponse> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -983,7 +983,7 @@ public class AppApi {
         });
     }
 
-    public static final void requestContentWithRetry(final Context context, final HashMap<String, String> params, final ResultCallback<ApiResponse2<UserProfile>> callback) {
+    public static final void logoutAccount(final Context context, final HashMap<String, String> params, final ResultCallback<ApiResponse2<UserProfile>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -1000,7 +1000,7 @@ public class AppApi {
                         AppApi.showReAuthDialog(context, new ReAuthListener() {
                             @Override
                             public void onReAuthenSuccess() {
-                                AppApi.requestContentWithRetry(context, params, callback);
+                                AppApi.logoutAccount(context, params, callback);
                             }
                         });
                     } else {
@@ -1023,7 +1023,7 @@ public class AppApi {
         });
     }
 
-    public static final void requestContentPage(HashMap<String, String> params, final ResultCallback<ApiResponse2<UserProfile>> callback) {
+    public static final void registerAccount(HashMap<String, String> params, final ResultCallback<ApiResponse2<UserProfile>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -1048,7 +1048,7 @@ public class AppApi {
         });
     }
 
-    public static final void requestContentDetail(HashMap<String, String> params, final ResultCallback<ApiResponse2<UserProfile>> callback) {
+    public static final void linkSocialMobile(HashMap<String, String> params, final ResultCallback<ApiResponse2<UserProfile>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -1073,7 +1073,7 @@ public class AppApi {
         });
     }
 
-    public static final void requestRawText(HashMap<String, String> params, final ResultCallback<ApiResponse2<String>> callback) {
+    public static final void requestForgotPassword(HashMap<String, String> params, final ResultCallback<ApiResponse2<String>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -1101,7 +1101,7 @@ public class AppApi {
         });
     }
 
-    public static final void requestContentSearch(HashMap<String, String> params, final ResultCallback<ApiResponse2<UserProfile>> callback) {
+    public static final void verifyForgotPasswordOtp(HashMap<String, String> params, final ResultCallback<ApiResponse2<UserProfile>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -1126,7 +1126,7 @@ public class AppApi {
         });
     }
 
-    public static final void requestContentFeed(HashMap<String, String> params, final ResultCallback<ApiResponse2<UserProfile>> callback) {
+    public static final void changePassword(HashMap<String, String> params, final ResultCallback<ApiResponse2<UserProfile>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -1151,7 +1151,7 @@ public class AppApi {
         });
     }
 
-    public static final void requestDefaultContent(final ResultCallback<ApiResponse2<UserProfile>> callback) {
+    public static final void requestAccountInfo(final ResultCallback<ApiResponse2<UserProfile>> callback) {
         final HashMap<String, String> params = new HashMap<String, String>();
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
@@ -1177,7 +1177,7 @@ public class AppApi {
         });
     }
 
-    public static final void requestContentAction(HashMap<String, String> params, final ResultCallback<ApiResponse2<UserProfile>> callback) {
+    public static final void updateMobile(HashMap<String, String> params, final ResultCallback<ApiResponse2<UserProfile>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -1205,7 +1205,7 @@ public class AppApi {
         });
     }
 
-    public static final void requestContentExtra(HashMap<String, String> params, final ResultCallback<ApiResponse2<UserProfile>> callback) {
+    public static final void updateMobileOtp(HashMap<String, String> params, final ResultCallback<ApiResponse2<UserProfile>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -1230,7 +1230,7 @@ public class AppApi {
         });
     }
 
-    public static final void requestContentCheck(HashMap<String, String> params, final ResultCallback<ApiResponse2<UserProfile>> callback) {
+    public static final void updateEmail(HashMap<String, String> params, final ResultCallback<ApiResponse2<UserProfile>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -1258,7 +1258,7 @@ public class AppApi {
         });
     }
 
-    public static final void requestPlaylist(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<PromotionInfo>>> callback) {
+    public static final void requestPromotions(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<PromotionInfo>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -1283,7 +1283,7 @@ public class AppApi {
         });
     }
 
-    public static final void requestChannelsAll(final ResultCallback<ApiResponse2<List<Device>>> callback) {
+    public static final void requestDeviceList(final ResultCallback<ApiResponse2<List<Device>>> callback) {
         final HashMap<String, String> params = new HashMap<String, String>();
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
@@ -1309,7 +1309,7 @@ public class AppApi {
         });
     }
 
-    public static final void requestChannelDetail(HashMap<String, String> params, final ResultCallback<ApiResponse2<Device>> callback) {
+    public static final void deleteDevice(HashMap<String, String> params, final ResultCallback<ApiResponse2<Device>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -1360,7 +1360,7 @@ public class AppApi {
         });
     }
 
-    public static final void requestStringAction(HashMap<String, String> params, final ResultCallback<ApiResponse2<String>> callback) {
+    public static final void deleteOldestDevice(HashMap<String, String> params, final ResultCallback<ApiResponse2<String>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {

@@ -21,7 +21,7 @@ import retrofit2.Response;
  */
 public class CategoryApi {
 
-    public final static void fetchCategoryList(HashMap<String, String> params,
+    public final static void fetchVinaPromotions(HashMap<String, String> params,
                                                final ResultCallback<ApiResponse2<List<GenreItem>>> callback) {
 
         ApiUrls.addCommonParams(params);

@@ -31,7 +31,7 @@ public class ConnectedApi {
     /**
      * Sends getCloudGameHome and returns a list of GameCategory.
      */
-    public static final void fetchSeriesList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<GameCategory>>> callback) {
+    public static final void fetchCloudGameHome(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<GameCategory>>> callback) {
         // Offline means silence: neither onSuccess nor onError fires. Callers that need to react
         // to having no network must check connectivity themselves.
         if (AppUtils.isNetworkConnected(MainApp.getInstance())) {
@@ -105,7 +105,7 @@ public class ConnectedApi {
     /**
      * Sends getCloudGameDetail and returns one GameInfo per reply.
      */
-    public static final void fetchProgramDetail(HashMap<String, String> params, final ResultCallback<ApiResponse2<GameInfo>> callback) {
+    public static final void fetchCloudGameDetail(HashMap<String, String> params, final ResultCallback<ApiResponse2<GameInfo>> callback) {
         if (AppUtils.isNetworkConnected(MainApp.getInstance())) {
             ApiUrls.addCommonParams(params);
             ApiService apiServiceClient = ApiClient.createApiService();
@@ -135,7 +135,7 @@ public class ConnectedApi {
      * Sends getCloudGameWatched. The items are CategoryItem, not the CategoryItem2 used by the
      * other list calls here.
      */
-    public static final void fetchGenres(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<CategoryItem>>> callback) {
+    public static final void fetchWatchedCloudGames(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<CategoryItem>>> callback) {
         if (AppUtils.isNetworkConnected(MainApp.getInstance())) {
             ApiUrls.addCommonParams(params);
             ApiService apiServiceClient = ApiClient.createApiService();
@@ -164,7 +164,7 @@ public class ConnectedApi {
     /**
      * Sends getCloudGameCategories.
      */
-    public static final void fetchPrograms(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<CategoryItem2>>> callback) {
+    public static final void fetchCloudGameCategories(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<CategoryItem2>>> callback) {
         if (AppUtils.isNetworkConnected(MainApp.getInstance())) {
             ApiUrls.addCommonParams(params);
             ApiService apiServiceClient = ApiClient.createApiService();
@@ -193,7 +193,7 @@ public class ConnectedApi {
     /**
      * Sends getCloudGamePlay. The reply holds a single GameLaunchInfo.
      */
-    public static final void fetchSchedule(HashMap<String, String> params, final ResultCallback<ApiResponse2<GameLaunchInfo>> callback) {
+    public static final void fetchCloudGamePlay(HashMap<String, String> params, final ResultCallback<ApiResponse2<GameLaunchInfo>> callback) {
         if (AppUtils.isNetworkConnected(MainApp.getInstance())) {
             ApiUrls.addCommonParams(params);
             ApiService apiServiceClient = ApiClient.createApiService();
@@ -222,7 +222,7 @@ public class ConnectedApi {
     /**
      * Sends searchCloudGames.
      */
-    public static final void fetchChannelPrograms(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<CategoryItem2>>> callback) {
+    public static final void searchCloudGames(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<CategoryItem2>>> callback) {
         if (AppUtils.isNetworkConnected(MainApp.getInstance())) {
             ApiUrls.addCommonParams(params);
             ApiService apiServiceClient = ApiClient.createApiService();

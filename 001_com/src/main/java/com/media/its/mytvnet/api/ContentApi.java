@@ -29,9 +29,9 @@ import retrofit2.Response;
  */
 public class ContentApi {
     /**
-     * Load all series.
+     * Loads the Bluesea home.
      */
-    public static void loadSeriesList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Category2>>> callback) {
+    public static void loadBlueseaHome(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Category2>>> callback) {
         // The common parameters are added to the map passed in, and that same map is then sent.
         // The caller's map is therefore changed by every call.
         ApiUrls.addCommonParams(params);
@@ -67,9 +67,9 @@ public class ContentApi {
     }
 
     /**
-     * Load all channels.
+     * Loads the Bluesea categories.
      */
-    public static void loadChannelList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Category3>>> callback) {
+    public static void loadBlueseaCategories(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Category3>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -95,9 +95,9 @@ public class ContentApi {
     }
 
     /**
-     * Load all episodes.
+     * Loads a Bluesea list.
      */
-    public static void loadEpisodeList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<ContentInfo>>> callback) {
+    public static void loadBlueseaList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<ContentInfo>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -122,7 +122,7 @@ public class ContentApi {
         });
     }
     /**
-     * Fetches one content item like loadContentItem. On success it also records that item's name
+     * Fetches one content item like loadBlueseaPlay. On success it also records that item's name
      * and ids in the "LogDuration" preferences for later duration logging.
      */
     public static final void loadContentAndLog(HashMap<String, String> params, final ResultCallback<ApiResponse2<ContentInfo>> callback) {
@@ -185,7 +185,7 @@ public class ContentApi {
     /**
      * Search the contents by keyword.
      */
-    public static void loadRecommendations(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<ContentInfo>>> callback) {
+    public static void searchBluesea(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<ContentInfo>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -213,7 +213,7 @@ public class ContentApi {
     /**
      * Load all episodes list of series.
      */
-    public static void loadSeasons(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<ContentInfo>>> callback) {
+    public static void loadRelatedBluesea(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<ContentInfo>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -243,7 +243,7 @@ public class ContentApi {
     /**
      * Same flow as the other loaders; only the ApiService endpoint differs.
      */
-    public static final void loadContentItem(HashMap<String, String> params, final ResultCallback<ApiResponse2<ContentInfo>> callback) {
+    public static final void loadBlueseaPlay(HashMap<String, String> params, final ResultCallback<ApiResponse2<ContentInfo>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -269,9 +269,9 @@ public class ContentApi {
     }
 
     /**
-     * Same flow as loadContentItem, calling the detail endpoint.
+     * Same flow as loadBlueseaPlay, calling the detail endpoint.
      */
-    public static final void loadContentDetail(HashMap<String, String> params, final ResultCallback<ApiResponse2<ContentInfo>> callback) {
+    public static final void loadBlueseaAudioPlay(HashMap<String, String> params, final ResultCallback<ApiResponse2<ContentInfo>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -297,9 +297,9 @@ public class ContentApi {
     }
 
     /**
-     * Same flow as loadContentItem, calling the info endpoint.
+     * Same flow as loadBlueseaPlay, calling the info endpoint.
      */
-    public static final void loadContentInfo(HashMap<String, String> params, final ResultCallback<ApiResponse2<ContentInfo>> callback) {
+    public static final void addBlueseaFavorite(HashMap<String, String> params, final ResultCallback<ApiResponse2<ContentInfo>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {
@@ -325,9 +325,9 @@ public class ContentApi {
     }
 
     /**
-     * Same flow as loadContentItem, calling the extra endpoint.
+     * Same flow as loadBlueseaPlay, calling the extra endpoint.
      */
-    public static final void loadContentExtra(HashMap<String, String> params, final ResultCallback<ApiResponse2<ContentInfo>> callback) {
+    public static final void removeBlueseaFavorite(HashMap<String, String> params, final ResultCallback<ApiResponse2<ContentInfo>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService apiService = ApiClient.createApiService();
         if (apiService == null) {

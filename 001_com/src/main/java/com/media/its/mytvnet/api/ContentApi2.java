@@ -96,7 +96,7 @@ public class ContentApi2 {
      * Sends getClipPlay. On success it also saves fields of the returned item to the "LogDuration"
      * preferences 3000 ms later.
      */
-    public static final void recordContentPlay(HashMap<String, String> params, final ResultCallback<ApiResponse2<ContentDetail2>> callback) {
+    public static final void fetchClipPlay(HashMap<String, String> params, final ResultCallback<ApiResponse2<ContentDetail2>> callback) {
         ApiUrls.addCommonParams(params);
 
         ApiService apiServiceClient = ApiClient.createApiService();
@@ -149,7 +149,7 @@ public class ContentApi2 {
     /**
      * Sends getRelatedClips.
      */
-    public static void fetchFeatured(HashMap<String, String> params, ResultCallback<ApiResponse2<List<ContentDetail2>>> callback) {
+    public static void fetchRelatedClips(HashMap<String, String> params, ResultCallback<ApiResponse2<List<ContentDetail2>>> callback) {
         ApiUrls.addCommonParams(params);
 
         ApiService apiServiceClient = ApiClient.createApiService();
@@ -177,7 +177,7 @@ public class ContentApi2 {
     /**
      * Sends searchClips.
      */
-    public static void fetchCategories(HashMap<String, String> params, ResultCallback<ApiResponse2<List<ContentDetail2>>> callback) {
+    public static void searchClips(HashMap<String, String> params, ResultCallback<ApiResponse2<List<ContentDetail2>>> callback) {
         ApiUrls.addCommonParams(params);
 
         ApiService apiServiceClient = ApiClient.createApiService();
@@ -205,7 +205,7 @@ public class ContentApi2 {
     /**
      * Sends getWatchedClips.
      */
-    public static void fetchSearchResults(HashMap<String, String> params, ResultCallback<ApiResponse2<List<ContentDetail2>>> callback) {
+    public static void fetchWatchedClips(HashMap<String, String> params, ResultCallback<ApiResponse2<List<ContentDetail2>>> callback) {
         ApiUrls.addCommonParams(params);
 
         ApiService apiServiceClient = ApiClient.createApiService();
@@ -234,7 +234,7 @@ public class ContentApi2 {
      * Sends addClipFavorite. ApiResponse2 has no type argument here, so callers must cast the data
      * themselves.
      */
-    public static void fetchConfig(HashMap<String, String> params, ResultCallback<ApiResponse2> callback) {
+    public static void addClipFavorite(HashMap<String, String> params, ResultCallback<ApiResponse2> callback) {
         ApiUrls.addCommonParams(params);
 
         ApiService apiServiceClient = ApiClient.createApiService();
@@ -262,7 +262,7 @@ public class ContentApi2 {
     /**
      * Sends getWatchedNewsClips.
      */
-    public static void fetchPlaylist(HashMap<String, String> params, ResultCallback<ApiResponse2<List<ContentDetail2>>> callback) {
+    public static void fetchWatchedNewsClips(HashMap<String, String> params, ResultCallback<ApiResponse2<List<ContentDetail2>>> callback) {
         ApiUrls.addCommonParams(params);
 
         ApiService apiServiceClient = ApiClient.createApiService();
@@ -290,7 +290,7 @@ public class ContentApi2 {
     /**
      * Sends getFavoriteClips.
      */
-    public static void fetchHistory(HashMap<String, String> params, ResultCallback<ApiResponse2<List<ContentDetail2>>> callback) {
+    public static void fetchFavoriteClips(HashMap<String, String> params, ResultCallback<ApiResponse2<List<ContentDetail2>>> callback) {
         ApiUrls.addCommonParams(params);
 
         ApiService apiServiceClient = ApiClient.createApiService();
@@ -318,7 +318,7 @@ public class ContentApi2 {
     /**
      * Sends getFavoriteClipList.
      */
-    public static void fetchWatchlist(HashMap<String, String> params, ResultCallback<ApiResponse2<List<ContentDetail2>>> callback) {
+    public static void fetchFavoriteClipList(HashMap<String, String> params, ResultCallback<ApiResponse2<List<ContentDetail2>>> callback) {
         ApiUrls.addCommonParams(params);
 
         ApiService apiServiceClient = ApiClient.createApiService();

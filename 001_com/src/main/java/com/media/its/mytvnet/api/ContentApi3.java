@@ -32,7 +32,7 @@ public class ContentApi3 {
      * Loads the list from getHotProducts. The caller's own map, not a copy, is handed to
      * ApiUrls.addCommonParams and to the service.
      */
-    public static final void fetchBannerList(HashMap<String, String> params,
+    public static final void fetchHotProducts(HashMap<String, String> params,
                                              ResultCallback<ApiResponse2<List<HotItem>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService service = ApiClient.createApiService();
@@ -72,7 +72,7 @@ public class ContentApi3 {
     /**
      * Loads the list from getProductCategories as CategoryNode entries.
      */
-    public static final void fetchGenreList(HashMap<String, String> params,
+    public static final void fetchProductCategories(HashMap<String, String> params,
                                              ResultCallback<ApiResponse2<List<CategoryNode>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService service = ApiClient.createApiService();
@@ -103,7 +103,7 @@ public class ContentApi3 {
     /**
      * Calls getBannerMovies and returns Movie entries.
      */
-    public static final void fetchScheduleList(HashMap<String, String> params,
+    public static final void fetchBannerMovies(HashMap<String, String> params,
                                             ResultCallback<ApiResponse2<List<Movie>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService service = ApiClient.createApiService();
@@ -132,10 +132,10 @@ public class ContentApi3 {
     }
 
     /**
-     * Calls getProductMovies. The payload type is the same as fetchScheduleList, but the endpoint
+     * Calls getProductMovies. The payload type is the same as fetchBannerMovies, but the endpoint
      * differs.
      */
-    public static final void fetchRecommendList(HashMap<String, String> params,
+    public static final void fetchProductMovies(HashMap<String, String> params,
                                            ResultCallback<ApiResponse2<List<Movie>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService service = ApiClient.createApiService();
@@ -166,7 +166,7 @@ public class ContentApi3 {
     /**
      * Calls getBannerClips and returns ContentDetail2 entries.
      */
-    public static final void fetchProgramList(HashMap<String, String> params,
+    public static final void fetchBannerClips(HashMap<String, String> params,
                                          ResultCallback<ApiResponse2<List<ContentDetail2>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService service = ApiClient.createApiService();
@@ -195,9 +195,9 @@ public class ContentApi3 {
     }
 
     /**
-     * Calls getProductClips. The payload type is the same as fetchProgramList.
+     * Calls getProductClips. The payload type is the same as fetchBannerClips.
      */
-    public static final void fetchEpisodeList(HashMap<String, String> params,
+    public static final void fetchProductClips(HashMap<String, String> params,
                                               ResultCallback<ApiResponse2<List<ContentDetail2>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService service = ApiClient.createApiService();
@@ -228,7 +228,7 @@ public class ContentApi3 {
     /**
      * Calls getParentCategoryClips and returns ContentCategory groups rather than single clips.
      */
-    public static final void fetchCastList(HashMap<String, String> params,
+    public static final void fetchParentCategoryClips(HashMap<String, String> params,
                                               ResultCallback<ApiResponse2<List<ContentCategory>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService service = ApiClient.createApiService();
@@ -259,7 +259,7 @@ public class ContentApi3 {
     /**
      * Calls getWatchedEduClips and returns ContentDetail2 entries.
      */
-    public static void fetchFeaturedList(HashMap<String, String> params,
+    public static void fetchWatchedEduClips(HashMap<String, String> params,
                                               ResultCallback<ApiResponse2<List<ContentDetail2>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService service = ApiClient.createApiService();
@@ -289,9 +289,9 @@ public class ContentApi3 {
     }
 
     /**
-     * Calls getFavoriteEduClips. The payload type is the same as fetchFeaturedList.
+     * Calls getFavoriteEduClips. The payload type is the same as fetchWatchedEduClips.
      */
-    public static void fetchTrailerList(HashMap<String, String> params,
+    public static void fetchFavoriteEduClips(HashMap<String, String> params,
                                         ResultCallback<ApiResponse2<List<ContentDetail2>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService service = ApiClient.createApiService();
@@ -323,7 +323,7 @@ public class ContentApi3 {
     /**
      * Calls saveClipBreakPoint and returns a single ContentDetail2, not a list.
      */
-    public static void fetchProgramDetail(HashMap<String, String> params,
+    public static void saveClipBreakPoint(HashMap<String, String> params,
                                               ResultCallback<ApiResponse2<ContentDetail2>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService service = ApiClient.createApiService();

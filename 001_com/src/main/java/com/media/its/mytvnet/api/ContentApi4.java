@@ -157,7 +157,7 @@ public class ContentApi4 {
 	/**
 	 * Backed by getRelatedMovies.
 	 */
-	public static final void loadSectionList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Movie>>> callback) {
+	public static final void loadRelatedMovies(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Movie>>> callback) {
 		ApiUrls.addCommonParams(params);
 		final ApiService apiService = ApiClient.createApiService();
 		if (apiService == null) {
@@ -184,7 +184,7 @@ public class ContentApi4 {
 	/**
 	 * Backed by getFreeMovieList.
 	 */
-	public static final void loadGenreList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Movie>>> callback) {
+	public static final void loadFreeMovies(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Movie>>> callback) {
 		ApiUrls.addCommonParams(params);
 		final ApiService apiService = ApiClient.createApiService();
 		if (apiService == null) {
@@ -238,7 +238,7 @@ public class ContentApi4 {
 	/**
 	 * Backed by searchMovies.
 	 */
-	public static final void loadTopList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Movie>>> callback) {
+	public static final void searchMovies(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Movie>>> callback) {
 		ApiUrls.addCommonParams(params);
 		final ApiService apiService = ApiClient.createApiService();
 		if (apiService == null) {
@@ -266,7 +266,7 @@ public class ContentApi4 {
 	/**
 	 * Backed by searchFreeMovies.
 	 */
-	public static final void loadRecentList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Movie>>> callback) {
+	public static final void searchFreeMovies(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Movie>>> callback) {
 		ApiUrls.addCommonParams(params);
 		final ApiService apiService = ApiClient.createApiService();
 		if (apiService == null) {
@@ -294,7 +294,7 @@ public class ContentApi4 {
 	/**
 	 * Backed by getWatchedPluginMovies.
 	 */
-	public static final void loadFeaturedList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Movie>>> callback) {
+	public static final void loadWatchedPluginMovies(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Movie>>> callback) {
 		ApiUrls.addCommonParams(params);
 		final ApiService apiService = ApiClient.createApiService();
 		if (apiService == null) {
@@ -322,7 +322,7 @@ public class ContentApi4 {
 	/**
 	 * Backed by getWatchedFreeMovies.
 	 */
-	public static final void loadPopularList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Movie>>> callback) {
+	public static final void loadWatchedFreeMovies(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Movie>>> callback) {
 		ApiUrls.addCommonParams(params);
 		final ApiService apiService = ApiClient.createApiService();
 		if (apiService == null) {
@@ -349,7 +349,7 @@ public class ContentApi4 {
 	/**
 	 * Backed by getMovieList.
 	 */
-	public static void loadCategoryList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Movie>>> callback) {
+	public static void loadMovieList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Movie>>> callback) {
 		ApiUrls.addCommonParams(params);
 		final ApiService apiService = ApiClient.createApiService();
 		if (apiService == null) {
@@ -376,7 +376,7 @@ public class ContentApi4 {
 	/**
 	 * Backed by getMovies.
 	 */
-	public static void loadBannerList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Movie>>> callback) {
+	public static void loadMovies(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Movie>>> callback) {
 		ApiUrls.addCommonParams(params);
 
 		final ApiService apiService = ApiClient.createApiService();
@@ -406,7 +406,7 @@ public class ContentApi4 {
 	/**
 	 * Backed by getFavoriteMovies.
 	 */
-	public static void loadScheduleList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Movie>>> callback) {
+	public static void loadFavoriteMovies(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Movie>>> callback) {
 		ApiUrls.addCommonParams(params);
 		final ApiService apiService = ApiClient.createApiService();
 		if (apiService == null) {
@@ -434,7 +434,7 @@ public class ContentApi4 {
 	/**
 	 * Backed by addMovieFavorite, so calling it sends that request, not a plain read.
 	 */
-	public static void loadDetailItem(HashMap<String, String> params, final ResultCallback<ApiResponse2<Movie>> callback) {
+	public static void addMovieFavorite(HashMap<String, String> params, final ResultCallback<ApiResponse2<Movie>> callback) {
 		ApiUrls.addCommonParams(params);
 		final ApiService apiService = ApiClient.createApiService();
 		if (apiService == null) {
@@ -461,7 +461,7 @@ public class ContentApi4 {
 	/**
 	 * Backed by removeMovieFavorite, so calling it sends that request, not a plain read.
 	 */
-	public static void loadUpdateItem(HashMap<String, String> params, final ResultCallback<ApiResponse2<Movie>> callback) {
+	public static void removeMovieFavorite(HashMap<String, String> params, final ResultCallback<ApiResponse2<Movie>> callback) {
 		ApiUrls.addCommonParams(params);
 		final ApiService apiService = ApiClient.createApiService();
 		if (apiService == null) {
@@ -544,7 +544,7 @@ public class ContentApi4 {
 	/**
 	 * Backed by saveMovieBreakPoint, so calling it sends that request, not a plain read.
 	 */
-	public static void loadItemDetail(HashMap<String, String> params, final ResultCallback<ApiResponse2<Movie>> callback) {
+	public static void saveMovieBreakPoint(HashMap<String, String> params, final ResultCallback<ApiResponse2<Movie>> callback) {
 		ApiUrls.addCommonParams(params);
 		final ApiService apiService = ApiClient.createApiService();
 		if (apiService == null) {

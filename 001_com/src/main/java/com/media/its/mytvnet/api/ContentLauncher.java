@@ -376,7 +376,7 @@ public class ContentLauncher {
         HashMap<String, String> params = new HashMap<>();
         params.put("clip_id", "" + clipId);
 
-        ContentApi2.recordContentPlay(params, new ResultCallback<ApiResponse2<ContentDetail2>>() {
+        ContentApi2.fetchClipPlay(params, new ResultCallback<ApiResponse2<ContentDetail2>>() {
             @Override
             public void onSuccess(final ApiResponse2<ContentDetail2> response) {
 

@@ -31,7 +31,7 @@ public class ContentService {
      * The caller's own map is handed to addCommonParams, not a copy, so whatever it adds stays in
      * that map after the call returns.
      */
-    public static void fetchContentList(HashMap<String, String> postData, final ResultCallback<ApiResponse2<List<ContentDetail>>> callback) {
+    public static void fetchLiveStreams(HashMap<String, String> postData, final ResultCallback<ApiResponse2<List<ContentDetail>>> callback) {
         ApiUrls.addCommonParams(postData);
         // create api client
         ApiService apiService = ApiClient.createApiService();
@@ -91,7 +91,7 @@ public class ContentService {
      * Same as the other single-item fetches, but it also records the returned content's name and
      * type in the LogDuration prefs three seconds after onSuccess.
      */
-    public static final void fetchContentInfoWithLog(HashMap<String, String> postData, final ResultCallback<ApiResponse2<ContentDetail>> callback) {
+    public static final void fetchLivePlayWithLog(HashMap<String, String> postData, final ResultCallback<ApiResponse2<ContentDetail>> callback) {
         ApiUrls.addCommonParams(postData);
         // create api client
         ApiService apiService = ApiClient.createApiService();
@@ -137,7 +137,7 @@ public class ContentService {
         });
     }
 
-    public static final void fetchContentInfo(HashMap<String, String> postData, final ResultCallback<ApiResponse2<ContentDetail>> callback) {
+    public static final void fetchTstvPlay(HashMap<String, String> postData, final ResultCallback<ApiResponse2<ContentDetail>> callback) {
         ApiUrls.addCommonParams(postData);
         // create api client
         ApiService apiService = ApiClient.createApiService();
@@ -162,7 +162,7 @@ public class ContentService {
         });
     }
 
-    public static final void fetchContentStatus(HashMap<String, String> postData, final ResultCallback<ApiResponse2<ContentDetail>> callback) {
+    public static final void fetchLiveVodPlay(HashMap<String, String> postData, final ResultCallback<ApiResponse2<ContentDetail>> callback) {
         ApiUrls.addCommonParams(postData);
         // create api client
         ApiService apiService = ApiClient.createApiService();
@@ -188,7 +188,7 @@ public class ContentService {
     }
 
     /**
-     * Writes the same LogDuration keys as fetchContentInfoWithLog. When both run, the later
+     * Writes the same LogDuration keys as fetchLivePlayWithLog. When both run, the later
      * delayed write wins.
      */
     public static final void fetchContentPlayInfoWithLog(HashMap<String, String> postData, final ResultCallback<ApiResponse2<ContentDetail>> callback) {
@@ -231,7 +231,7 @@ public class ContentService {
     /**
      * Replies come back as a plain SimpleResponse, not wrapped in ApiResponse2.
      */
-    public static final void fetchBannerList(HashMap<String, String> postData, final ResultCallback<SimpleResponse> callback) {
+    public static final void addLiveStreamFavorite(HashMap<String, String> postData, final ResultCallback<SimpleResponse> callback) {
         ApiUrls.addCommonParams(postData);
         // create api client
         ApiService apiService = ApiClient.createApiService();
@@ -256,7 +256,7 @@ public class ContentService {
         });
     }
 
-    public static final void fetchContentRating(HashMap<String, String> postData, final ResultCallback<ApiResponse2<ContentDetail>> callback) {
+    public static final void removeLiveStreamFavorite(HashMap<String, String> postData, final ResultCallback<ApiResponse2<ContentDetail>> callback) {
         ApiUrls.addCommonParams(postData);
         // create api client
         ApiService apiService = ApiClient.createApiService();
@@ -281,7 +281,7 @@ public class ContentService {
         });
     }
 
-    public static void fetchCategoryList(HashMap<String, String> postData, final ResultCallback<ApiResponse2<List<ContentDetail>>> callback) {
+    public static void fetchLiveStreamFavorites(HashMap<String, String> postData, final ResultCallback<ApiResponse2<List<ContentDetail>>> callback) {
         ApiUrls.addCommonParams(postData);
         // create api client
         ApiService apiService = ApiClient.createApiService();
@@ -306,7 +306,7 @@ public class ContentService {
         });
     }
 
-    public static final void fetchContentExtra(HashMap<String, String> postData, final ResultCallback<ApiResponse2<ContentDetail>> callback) {
+    public static final void fetchLiveStreamStatus(HashMap<String, String> postData, final ResultCallback<ApiResponse2<ContentDetail>> callback) {
         ApiUrls.addCommonParams(postData);
         // create api client
         ApiService apiService = ApiClient.createApiService();

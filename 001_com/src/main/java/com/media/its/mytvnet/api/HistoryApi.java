@@ -28,7 +28,7 @@ public class HistoryApi {
      * The karaoke categories come from getKaraokeCategories (karaoke/category), typed as
      * KaraokeCategory groups rather than flat items.
      */
-    public static void fetchHistory(HashMap<String, String> params,
+    public static void fetchKaraokeCategories(HashMap<String, String> params,
                                            ResultCallback<ApiResponse2<List<KaraokeCategory>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService service = ApiClient.createApiService();
@@ -61,7 +61,7 @@ public class HistoryApi {
     /**
      * Loads the playlist from getKaraokeList (karaoke/list-v2) as ContentItem entries.
      */
-    public static void fetchPlaylist(HashMap<String, String> params,
+    public static void fetchKaraokeList(HashMap<String, String> params,
                                     ResultCallback<ApiResponse2<List<ContentItem>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService service = ApiClient.createApiService();
@@ -92,9 +92,9 @@ public class HistoryApi {
 
     /**
      * Loads the songs matching the keyword from searchKaraoke (karaoke/search-v2). The item type
-     * is the same as fetchPlaylist.
+     * is the same as fetchKaraokeList.
      */
-    public static void fetchFavorites(HashMap<String, String> params,
+    public static void searchKaraoke(HashMap<String, String> params,
                                      ResultCallback<ApiResponse2<List<ContentItem>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService service = ApiClient.createApiService();

@@ -26,7 +26,7 @@ import retrofit2.Response;
  */
 public class ListApi {
 
-    public final static void fetchBannerList(HashMap<String, String> params,
+    public final static void fetchDataBundles(HashMap<String, String> params,
                                              final ResultCallback<ApiResponse2<List<DataBundle>>> callback) {
 
         // Common params are added into the caller's map before the request is built. A map passed
@@ -70,9 +70,9 @@ public class ListApi {
     }
 
     /**
-     * Same flow as fetchBannerList, returning channel groups.
+     * Same flow as fetchDataBundles, returning channel groups.
      */
-    public final static void fetchScheduleList(HashMap<String, String> params,
+    public final static void fetchGroupBundles(HashMap<String, String> params,
                                                final ResultCallback<ApiResponse2<List<ChannelGroup>>> callback) {
 
         ApiUrls.addCommonParams(params);
@@ -106,9 +106,9 @@ public class ListApi {
     }
 
     /**
-     * Same flow as fetchBannerList, returning HotItem lists.
+     * Same flow as fetchDataBundles, returning HotItem lists.
      */
-    public final static void fetchTypeList(HashMap<String, String> params,
+    public final static void fetchFreeCategories(HashMap<String, String> params,
                                            final ResultCallback<ApiResponse2<List<HotItem>>> callback) {
 
         ApiUrls.addCommonParams(params);
@@ -142,9 +142,9 @@ public class ListApi {
     }
 
     /**
-     * Same flow as fetchBannerList, returning movies.
+     * Same flow as fetchDataBundles, returning movies.
      */
-    public final static void fetchMovieList(HashMap<String, String> params,
+    public final static void fetchFreeMovies(HashMap<String, String> params,
                                             final ResultCallback<ApiResponse2<List<Movie>>> callback) {
 
         ApiUrls.addCommonParams(params);
@@ -178,9 +178,9 @@ public class ListApi {
     }
 
     /**
-     * Same flow as fetchBannerList, returning clip details.
+     * Same flow as fetchDataBundles, returning clip details.
      */
-    public final static void fetchClipList(HashMap<String, String> params,
+    public final static void fetchFreeClips(HashMap<String, String> params,
                                            final ResultCallback<ApiResponse2<List<ContentDetail2>>> callback) {
 
         ApiUrls.addCommonParams(params);

@@ -100,7 +100,7 @@ public class LogReporter {
                         postData.put("watch_content", scheduleModel.getItems().get(i).getWatchContent() + "");
                         // indices shift as sent entries are removed, so the entry itself is removed
                         final AccessLogEntry entry = scheduleModel.getItems().get(i);
-                        AppApi.requestDeviceStatus(postData, new ResultCallback<SimpleResponse>() {
+                        AppApi.logMemberAccess(postData, new ResultCallback<SimpleResponse>() {
                             @Override
                             public void onSuccess(SimpleResponse response) {
                                 LogUtil.log("Access Log", "Success");
@@ -246,7 +246,7 @@ public class LogReporter {
     /**
      * Posts the given fields to the logCdnError endpoint.
      */
-    public static void submitAppVersion(HashMap<String, String> postData, final ResultCallback<ApiResponse2<Object>> callback) {
+    public static void logCdnError(HashMap<String, String> postData, final ResultCallback<ApiResponse2<Object>> callback) {
         ApiUrls.addCommonParams(postData);
         // This is set after addCommonParams, so it overrides any app_version the common params put
         // in the map.
@@ -285,7 +285,7 @@ public class LogReporter {
             postData.put("cdn_url", cdnUrl);
             postData.put("duration", duration + "");
             postData.put("type_id", typeId + "");
-            submitAppVersion(postData, new ResultCallback<ApiResponse2<Object>>() {
+            logCdnError(postData, new ResultCallback<ApiResponse2<Object>>() {
                 @Override
                 public void onSuccess(final ApiResponse2<Object> response) {
                     PopupDialogs.showInfoDialog(context,

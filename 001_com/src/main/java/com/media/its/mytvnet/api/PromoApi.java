@@ -38,7 +38,7 @@ public class PromoApi {
 	/**
 	 * Backed by getCarrierList.
 	 */
-	public static final void loadMemberList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Carrier>>> callback) {
+	public static final void loadCarrierList(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Carrier>>> callback) {
 
 		ApiUrls.addCommonParams(params);
 
@@ -68,7 +68,7 @@ public class PromoApi {
 	/**
 	 * Backed by getMobilePackageList.
 	 */
-	public static final void loadPromoItem(HashMap<String, String> params, final ResultCallback<ApiResponse2<MobilePackageList>> callback) {
+	public static final void loadMobilePackageList(HashMap<String, String> params, final ResultCallback<ApiResponse2<MobilePackageList>> callback) {
 		ApiUrls.addCommonParams(params);
 
 		final ApiService apiService = ApiClient.createApiService();
@@ -96,7 +96,7 @@ public class PromoApi {
 	/**
 	 * Backed by checkIpRange.
 	 */
-	public static final void loadPromoStatus(HashMap<String, String> params, final ResultCallback<ApiResponse2<MobileDataPromo>> callback) {
+	public static final void checkIpRange(HashMap<String, String> params, final ResultCallback<ApiResponse2<MobileDataPromo>> callback) {
 
 		ApiUrls.addCommonParams(params);
 		final ApiService apiService = ApiClient.createApiService();
@@ -171,7 +171,7 @@ public class PromoApi {
 	/**
 	 * Backed by getMobilePackagesV2.
 	 */
-	public static final void loadPromoPlans(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<PackageData>>> callback) {
+	public static final void loadMobilePackagesV2(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<PackageData>>> callback) {
 		ApiUrls.addCommonParams(params);
 
 
@@ -199,9 +199,9 @@ public class PromoApi {
 	}
 
 	/**
-	 * Backed by getCarrierListV2. It yields the same Carrier list type as loadMemberList.
+	 * Backed by getCarrierListV2. It yields the same Carrier list type as loadCarrierList.
 	 */
-	public static final void loadPromoMembers(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Carrier>>> callback) {
+	public static final void loadCarrierListV2(HashMap<String, String> params, final ResultCallback<ApiResponse2<List<Carrier>>> callback) {
 		ApiUrls.addCommonParams(params);
 
 		final ApiService apiService = ApiClient.createApiService();

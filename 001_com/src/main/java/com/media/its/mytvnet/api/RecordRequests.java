@@ -15,7 +15,7 @@ public class RecordRequests {
      * Sends through the log service client. The reply and any failure are both discarded, so the
      * caller never learns the outcome.
      */
-    public static final void submitRecord(PlaybackInfo record) {
+    public static final void writeQnetLog(PlaybackInfo record) {
         ApiService apiService = ApiClient.createLogService();
         if(apiService == null){
             // restart app

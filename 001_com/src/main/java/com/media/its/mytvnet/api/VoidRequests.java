@@ -20,7 +20,7 @@ public class VoidRequests {
      * Posts through writeDuration. onFailure is empty, so on a transport failure the callback gets
      * neither onSuccess nor onError.
      */
-    public static void submitRequest(HashMap<String, String> postData, final ResultCallback<ApiResponse2<Void>> callback) {
+    public static void writeDuration(HashMap<String, String> postData, final ResultCallback<ApiResponse2<Void>> callback) {
         ApiUrls.addCommonParams(postData);
         // create api client
         ApiService apiService = ApiClient.createApiService();

@@ -30,7 +30,7 @@ public class BreakPointHelper {
         params.put("partition", String.valueOf(partition));
         params.put("duration", String.valueOf(duration));
         params.put("break_point", String.valueOf(breakPoint));
-        ContentApi4.loadItemDetail(params, new ResultCallback<ApiResponse2<Movie>>() {
+        ContentApi4.saveMovieBreakPoint(params, new ResultCallback<ApiResponse2<Movie>>() {
             @Override
             public void onSuccess(ApiResponse2<Movie> result) {
             }
@@ -47,7 +47,7 @@ public class BreakPointHelper {
         params.put("partition", String.valueOf(partition));
         params.put("duration", String.valueOf(duration));
         params.put("break_point", String.valueOf(breakPoint));
-        ContentApi3.fetchProgramDetail(params, new ResultCallback<ApiResponse2<ContentDetail2>>() {
+        ContentApi3.saveClipBreakPoint(params, new ResultCallback<ApiResponse2<ContentDetail2>>() {
             @Override
             public void onSuccess(ApiResponse2<ContentDetail2> result) {
             }

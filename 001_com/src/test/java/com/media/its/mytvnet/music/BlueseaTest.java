@@ -156,8 +156,8 @@ public class BlueseaTest {
         HashMap<String, String> p = new HashMap<>();
         p.put("content_id", "621");
         boolean[] done = new boolean[2];
-        ContentApi.loadContentItem(p, callback(done, 0));
-        ContentApi.loadContentInfo(new HashMap<>(p), callback(done, 1));
+        ContentApi.loadBlueseaPlay(p, callback(done, 0));
+        ContentApi.addBlueseaFavorite(new HashMap<>(p), callback(done, 1));
         assertTrue(waitFor(() -> done[0] && done[1]));
 
         BlueseaWatchedFragment.isVisibleToUser = true;

@@ -213,7 +213,7 @@ public class AccountBlueseaClipInfoFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("content_id", clipId);
         params.put("type_id", String.valueOf(typeId));
-        ContentApi.loadContentInfo(params, new ResultCallback<ApiResponse2<ContentInfo>>() {
+        ContentApi.addBlueseaFavorite(params, new ResultCallback<ApiResponse2<ContentInfo>>() {
             @Override
             public void onSuccess(ApiResponse2<ContentInfo> result) {
                 if (result.getResult() == 0) {
@@ -251,7 +251,7 @@ public class AccountBlueseaClipInfoFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("content_id", clipId);
         params.put("type_id", String.valueOf(typeId));
-        ContentApi.loadContentExtra(params, new ResultCallback<ApiResponse2<ContentInfo>>() {
+        ContentApi.removeBlueseaFavorite(params, new ResultCallback<ApiResponse2<ContentInfo>>() {
             @Override
             public void onSuccess(ApiResponse2<ContentInfo> result) {
                 if (result.getResult() == 0) {
@@ -284,7 +284,7 @@ public class AccountBlueseaClipInfoFragment extends BaseFragment {
     private void loadRelatedClips() {
         HashMap<String, String> params = new HashMap<>();
         params.put("content_id", clipId);
-        ContentApi.loadSeasons(params, new ResultCallback<ApiResponse2<List<ContentInfo>>>() {
+        ContentApi.loadRelatedBluesea(params, new ResultCallback<ApiResponse2<List<ContentInfo>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<ContentInfo>> result) {
                 if(result.getResult() == 0) {

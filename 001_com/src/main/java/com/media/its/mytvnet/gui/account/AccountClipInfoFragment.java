@@ -162,7 +162,7 @@ public class AccountClipInfoFragment extends BaseFragment{
         // api call
         HashMap<String, String> param = new HashMap<>();
         param.put("clip_id", "" + clipId);
-        ContentApi2.recordContentPlay(param, new ResultCallback<ApiResponse2<ContentDetail2>>() {
+        ContentApi2.fetchClipPlay(param, new ResultCallback<ApiResponse2<ContentDetail2>>() {
             @Override
             public void onSuccess(ApiResponse2<ContentDetail2> result) {
                 // 0 is success. The other outcomes are a re-auth code, -99, or any other code
@@ -243,7 +243,7 @@ public class AccountClipInfoFragment extends BaseFragment{
     private void loadRelatedClips(){
         HashMap<String, String> param = new HashMap<>();
         param.put("content_id", clipId);
-        ContentApi2.fetchFeatured(param, new ResultCallback<ApiResponse2<List<ContentDetail2>>>(){
+        ContentApi2.fetchRelatedClips(param, new ResultCallback<ApiResponse2<List<ContentDetail2>>>(){
             @Override
             public void onSuccess(ApiResponse2<List<ContentDetail2>> result){
                 // The layout manager and adapter are set only on success. On any other result the
@@ -287,7 +287,7 @@ public class AccountClipInfoFragment extends BaseFragment{
     private void addFavorite() {
         HashMap<String, String> param = new HashMap<>();
         param.put("clip_id", clipId);
-        ContentApi2.fetchConfig(param, new ResultCallback<ApiResponse2>() {
+        ContentApi2.addClipFavorite(param, new ResultCallback<ApiResponse2>() {
             @Override
             public void onSuccess(ApiResponse2 result) {
                 if (result.getResult() == 0) {
@@ -313,7 +313,7 @@ public class AccountClipInfoFragment extends BaseFragment{
     private void removeFavorite() {
         HashMap<String, String> param = new HashMap<>();
         param.put("clip_id", clipId);
-        ContentApi2.fetchConfig(param, new ResultCallback<ApiResponse2>() {
+        ContentApi2.addClipFavorite(param, new ResultCallback<ApiResponse2>() {
             @Override
             public void onSuccess(ApiResponse2 result) {
                 if (result.getResult() == 0) {

@@ -77,7 +77,7 @@ public class AccountInfoFragment extends BaseFragment {
                 HashMap<String, String> params = new HashMap<>();
                 // The request is sent with an empty parameter map. Local data is cleared on any
                 // server answer; only a failed request (onError) keeps the session.
-                AppApi.requestContentWithRetry(getActivity(), params, new ResultCallback<ApiResponse2<UserProfile>>() {
+                AppApi.logoutAccount(getActivity(), params, new ResultCallback<ApiResponse2<UserProfile>>() {
 
                     @Override
                     public void onSuccess(ApiResponse2<UserProfile> response) {
@@ -180,7 +180,7 @@ public class AccountInfoFragment extends BaseFragment {
             }
         }else {
             // Profile incomplete locally: fetch it from the server
-            AppApi.requestDefaultContent( new ResultCallback<ApiResponse2<UserProfile>>() {
+            AppApi.requestAccountInfo( new ResultCallback<ApiResponse2<UserProfile>>() {
                 @Override
                 public void onSuccess(ApiResponse2<UserProfile> response) {
                     // A result of 0 means success. The fetched profile replaces the cached one.

@@ -590,7 +590,7 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("content_id", contentId);
 
-        ContentService.fetchBannerList(params, new ResultCallback<SimpleResponse>() {
+        ContentService.addLiveStreamFavorite(params, new ResultCallback<SimpleResponse>() {
             @Override
             public void onSuccess(SimpleResponse response) {
                 if (response.getResult() == 0) {
@@ -635,7 +635,7 @@ public class AccountLivestreamInfoFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("content_id", contentId);
 
-        ContentService.fetchContentRating(params, new ResultCallback<ApiResponse2<ContentDetail>>() {
+        ContentService.removeLiveStreamFavorite(params, new ResultCallback<ApiResponse2<ContentDetail>>() {
             @Override
             public void onSuccess(ApiResponse2<ContentDetail> response) {
                 if (response.getResult() == 0) {

@@ -301,7 +301,7 @@ public class AccountMovieInfoFragment extends BaseFragment {
         // Parameters are all strings, so the limit is passed as "20".
         params.put("limit", "20");
 
-        ContentApi4.loadSectionList(params, new ResultCallback<ApiResponse2<List<Movie>>>() {
+        ContentApi4.loadRelatedMovies(params, new ResultCallback<ApiResponse2<List<Movie>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<Movie>> response) {
 
@@ -364,7 +364,7 @@ public class AccountMovieInfoFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("movie_id", movieId);
 
-        ContentApi4.loadDetailItem(params, new ResultCallback<ApiResponse2<Movie>>() {
+        ContentApi4.addMovieFavorite(params, new ResultCallback<ApiResponse2<Movie>>() {
             @Override
             public void onSuccess(ApiResponse2<Movie> response) {
 
@@ -404,7 +404,7 @@ public class AccountMovieInfoFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("movie_id", movieId);
 
-        ContentApi4.loadUpdateItem(params, new ResultCallback<ApiResponse2<Movie>>() {
+        ContentApi4.removeMovieFavorite(params, new ResultCallback<ApiResponse2<Movie>>() {
             @Override
             public void onSuccess(ApiResponse2<Movie> response) {
 

@@ -124,7 +124,7 @@ public class ChangePassFragment extends BaseFragment {
             params.put("old_password", AppUtils.md5(_oldPass.getText().toString()));
             params.put("new_password", AppUtils.md5(_newPass.getText().toString()));
 
-            AppApi.requestContentFeed(params, new ResultCallback<ApiResponse2<UserProfile>>() {
+            AppApi.changePassword(params, new ResultCallback<ApiResponse2<UserProfile>>() {
                 @Override
                 public void onSuccess(ApiResponse2<UserProfile> response) {
                     if (response.getResult() == 0) {

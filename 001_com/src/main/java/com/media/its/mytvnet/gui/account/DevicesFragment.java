@@ -123,7 +123,7 @@ public class DevicesFragment extends BaseFragment{
     }
 
     public void loadDevices() {
-        AppApi.requestChannelsAll(new ResultCallback<ApiResponse2<List<Device>>>() {
+        AppApi.requestDeviceList(new ResultCallback<ApiResponse2<List<Device>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<Device>> response) {
                 mProgressBar.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class DevicesFragment extends BaseFragment{
             HashMap<String, String> params = new HashMap<>();
             params.put("device_id", String.valueOf(device.getId()));
 
-            AppApi.requestChannelDetail(params, new ResultCallback<ApiResponse2<Device>>() {
+            AppApi.deleteDevice(params, new ResultCallback<ApiResponse2<Device>>() {
                 @Override
                 public void onSuccess(ApiResponse2<Device> response) {
 

@@ -104,7 +104,7 @@ public class ForgotPassEmailFragment extends BaseFragment {
             final HashMap<String, String> params = new HashMap<>();
             params.put("resend", "2");
             params.put("username", email);
-            AppApi.requestRawText(params, new ResultCallback<ApiResponse2<String>>() {
+            AppApi.requestForgotPassword(params, new ResultCallback<ApiResponse2<String>>() {
                 @Override
                 public void onSuccess(ApiResponse2<String> response) {
                     _progressBar.setVisibility(View.GONE);

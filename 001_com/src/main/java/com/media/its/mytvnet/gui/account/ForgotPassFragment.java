@@ -109,7 +109,7 @@ public class ForgotPassFragment extends BaseFragment {
             final HashMap<String, String> params = new HashMap<>();
             params.put("resend", "1");
             params.put("username", info);
-            AppApi.requestRawText(params, new ResultCallback<ApiResponse2<String>>() {
+            AppApi.requestForgotPassword(params, new ResultCallback<ApiResponse2<String>>() {
                 @Override
                 public void onSuccess(ApiResponse2<String> response) {
                     if (response.getResult() == 0) {

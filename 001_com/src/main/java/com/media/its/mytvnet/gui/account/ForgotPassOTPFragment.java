@@ -138,7 +138,7 @@ public class ForgotPassOTPFragment extends BaseFragment {
                 params.put("mobile", mobile);
                 params.put("otp", _otp.getText().toString());
                 params.put("password", AppUtils.md5(_password.getText().toString()));
-                AppApi.requestContentSearch(params, new ResultCallback<ApiResponse2<UserProfile>>() {
+                AppApi.verifyForgotPasswordOtp(params, new ResultCallback<ApiResponse2<UserProfile>>() {
                     @Override
                     public void onSuccess(ApiResponse2<UserProfile> response) {
                         if (response.getResult() == 0) {
@@ -199,7 +199,7 @@ public class ForgotPassOTPFragment extends BaseFragment {
         final HashMap<String, String> params = new HashMap<>();
         params.put("resend", "1");
         params.put("username", mobile);
-        AppApi.requestRawText(params, new ResultCallback<ApiResponse2<String>>() {
+        AppApi.requestForgotPassword(params, new ResultCallback<ApiResponse2<String>>() {
             @Override
             public void onSuccess(ApiResponse2<String> response) {
 

@@ -204,7 +204,7 @@ public class InfomationFragment extends BaseFragment {
         }
         // Only result 0 updates the views and the cache. A re-auth code may trigger one
         // re-authentication; any other result code is dropped without notice.
-        AppApi.requestDefaultContent(new ResultCallback<ApiResponse2<UserProfile>>() {
+        AppApi.requestAccountInfo(new ResultCallback<ApiResponse2<UserProfile>>() {
             @Override
             public void onSuccess(ApiResponse2<UserProfile> response) {
                 if (response.getResult() == 0 ){

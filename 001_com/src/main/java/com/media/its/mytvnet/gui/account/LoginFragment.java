@@ -388,7 +388,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
                                             params.put("username", loginUsername);
                                             params.put("password", AppUtils.md5(_password.getText().toString()));
 
-                                            AppApi.requestStringAction(params, new ResultCallback<ApiResponse2<String>>() {
+                                            AppApi.deleteOldestDevice(params, new ResultCallback<ApiResponse2<String>>() {
                                                 @Override
                                                 public void onSuccess(ApiResponse2<String> stringApiResponse2) {
                                                     mProgressBar.setVisibility(View.GONE);

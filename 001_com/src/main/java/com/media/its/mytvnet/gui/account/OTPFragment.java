@@ -286,7 +286,7 @@ public class OTPFragment extends BaseFragment {
     params.put("username", this.mobile);
     params.put("register_type", "3");
 
-    AppApi.requestContentPage(params,
+    AppApi.registerAccount(params,
         new ResultCallback<ApiResponse2<UserProfile>>() {
           @Override
           public void onSuccess(final ApiResponse2<UserProfile> response) {

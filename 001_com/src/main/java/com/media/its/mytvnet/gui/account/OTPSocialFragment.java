@@ -272,7 +272,7 @@ public class OTPSocialFragment extends BaseFragment {
   }
 
   /**
-   * Resends the code for mobile and verifyId through requestContentDetail. Result 0 shows an info
+   * Resends the code for mobile and verifyId through linkSocialMobile. Result 0 shows an info
    * dialog. A re-auth code re-authenticates and retries. Any other result shows the server message
    * or a default.
    */
@@ -281,7 +281,7 @@ public class OTPSocialFragment extends BaseFragment {
     params.put("mobile", this.mobile);
     params.put("verify_id", this.verifyId);
 
-    AppApi.requestContentDetail(params,
+    AppApi.linkSocialMobile(params,
         new ResultCallback<ApiResponse2<UserProfile>>() {
           @Override()
           public void onSuccess(final ApiResponse2<UserProfile> response) {

@@ -192,7 +192,7 @@ public class RegisterFragment extends BaseFragment
         HashMap<String, String> params = new HashMap<>();
         params.put("username", phoneNumber);
         params.put("register_type", "3");
-        AppApi.requestContentPage(params, new ResultCallback<ApiResponse2<UserProfile>>()
+        AppApi.registerAccount(params, new ResultCallback<ApiResponse2<UserProfile>>()
         {
             @Override
             public void onSuccess(ApiResponse2<UserProfile> response)

@@ -209,7 +209,7 @@ public class RegisterSocialFragment extends BaseFragment
         // by RegisterFragment.
         params.put("mobile", phoneNumber);
         params.put("verify_id", verifyId);
-        AppApi.requestContentDetail(params, new ResultCallback<ApiResponse2<UserProfile>>()
+        AppApi.linkSocialMobile(params, new ResultCallback<ApiResponse2<UserProfile>>()
         {
             @Override
             public void onSuccess(ApiResponse2<UserProfile> response)

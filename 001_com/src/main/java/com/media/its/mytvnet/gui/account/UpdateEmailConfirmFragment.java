@@ -132,7 +132,7 @@ public class UpdateEmailConfirmFragment extends BaseFragment {
             HashMap<String, String> params = new HashMap<>();
             params.put("email", email);
             params.put("resend", "2");
-            AppApi.requestContentCheck(
+            AppApi.updateEmail(
                     params,
                     new ResultCallback<ApiResponse2<UserProfile>>() {
                         @Override

@@ -146,7 +146,7 @@ public class UpdateEmailFragment extends BaseFragment {
 
             HashMap<String, String> params = new HashMap<>();
             params.put("email", email);
-            AppApi.requestContentCheck(
+            AppApi.updateEmail(
                     params,
                     new ResultCallback<ApiResponse2<UserProfile>>() {
                         @Override

@@ -156,7 +156,7 @@ public class UpdatePhoneFragment extends BaseFragment {
             HashMap<String, String> params = new HashMap<>();
             params.put("mobile", phone);
             // The server gets the rewritten number.
-            AppApi.requestContentAction(
+            AppApi.updateMobile(
                     params,
                     new ResultCallback<ApiResponse2<UserProfile>>() {
                         @Override

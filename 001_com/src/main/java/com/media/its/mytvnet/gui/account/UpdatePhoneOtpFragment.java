@@ -137,7 +137,7 @@ public class UpdatePhoneOtpFragment extends BaseFragment {
                 params.put("mobile", mobileNumber);
                 params.put("otp", _otp.getText().toString());
                 // The code is sent together with the number from the arguments.
-                AppApi.requestContentExtra(params, new ResultCallback<ApiResponse2<UserProfile>>() {
+                AppApi.updateMobileOtp(params, new ResultCallback<ApiResponse2<UserProfile>>() {
                     @Override
                     public void onSuccess(ApiResponse2<UserProfile> response) {
                         mProgressBar.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class UpdatePhoneOtpFragment extends BaseFragment {
 
             HashMap<String, String> params = new HashMap<>();
             params.put("mobile", mobileNumber);
-            AppApi.requestContentAction(params, new ResultCallback<ApiResponse2<UserProfile>>() {
+            AppApi.updateMobile(params, new ResultCallback<ApiResponse2<UserProfile>>() {
                 @Override
                 public void onSuccess(ApiResponse2<UserProfile> response) {
                     mProgressBar.setVisibility(View.GONE);

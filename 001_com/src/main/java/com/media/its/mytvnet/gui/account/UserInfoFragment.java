@@ -209,7 +209,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             public void onClick(DialogInterface dialog, int which) {
                 // Sign-out sends no parameters.
                 HashMap<String, String> params = new HashMap<>();
-                AppApi.requestContentWithRetry(getActivity(), params, new ResultCallback<ApiResponse2<UserProfile>>() {
+                AppApi.logoutAccount(getActivity(), params, new ResultCallback<ApiResponse2<UserProfile>>() {
                     @Override
                     public void onSuccess(ApiResponse2<UserProfile> response) {
                         // On success the stored notify.json is emptied and the session cleared

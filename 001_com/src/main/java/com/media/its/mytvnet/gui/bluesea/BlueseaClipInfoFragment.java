@@ -242,7 +242,7 @@ public class BlueseaClipInfoFragment extends BaseFragment {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("content_id", clipId);
 		params.put("type_id", String.valueOf(typeId));
-		ContentApi.loadContentInfo(params, new ResultCallback<ApiResponse2<ContentInfo>>() {
+		ContentApi.addBlueseaFavorite(params, new ResultCallback<ApiResponse2<ContentInfo>>() {
 			@Override
 			public void onSuccess(ApiResponse2<ContentInfo> response) {
 				if (response.getResult() == 0) {
@@ -282,7 +282,7 @@ public class BlueseaClipInfoFragment extends BaseFragment {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("content_id", clipId);
 		params.put("type_id", String.valueOf(typeId));
-		ContentApi.loadContentExtra(params, new ResultCallback<ApiResponse2<ContentInfo>>() {
+		ContentApi.removeBlueseaFavorite(params, new ResultCallback<ApiResponse2<ContentInfo>>() {
 			@Override
 			public void onSuccess(ApiResponse2<ContentInfo> response) {
 				if (response.getResult() == 0) {
@@ -317,7 +317,7 @@ public class BlueseaClipInfoFragment extends BaseFragment {
 	private void loadRelatedClips() {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("content_id", clipId);
-		ContentApi.loadSeasons(params, new ResultCallback<ApiResponse2<List<ContentInfo>>>() {
+		ContentApi.loadRelatedBluesea(params, new ResultCallback<ApiResponse2<List<ContentInfo>>>() {
 			@Override
 			public void onSuccess(ApiResponse2<List<ContentInfo>> response) {
 				if (response.getResult() == 0) {

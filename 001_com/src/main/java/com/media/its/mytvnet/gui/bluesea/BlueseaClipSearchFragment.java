@@ -137,7 +137,7 @@ public class BlueseaClipSearchFragment extends BaseFragment {
         param.put("num", "9");
         param.put("keyword", searchQuery);
 
-        ContentApi.loadRecommendations(param, new ResultCallback<ApiResponse2<List<ContentInfo>>>() {
+        ContentApi.searchBluesea(param, new ResultCallback<ApiResponse2<List<ContentInfo>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<ContentInfo>> response) {
                 // handle data

@@ -80,7 +80,7 @@ public class BlueseaFragment extends BaseFragment {
 
     public void loadCategories() {
         // The request is sent with no parameters.
-        ContentApi.loadSeriesList(new HashMap<String, String>(), new ResultCallback<ApiResponse2<List<Category2>>>() {
+        ContentApi.loadBlueseaHome(new HashMap<String, String>(), new ResultCallback<ApiResponse2<List<Category2>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<Category2>> response) {
                 if (response.getResult() == 0) {

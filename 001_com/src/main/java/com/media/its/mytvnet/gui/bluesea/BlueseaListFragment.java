@@ -184,7 +184,7 @@ public class BlueseaListFragment extends BaseFragment {
         param.put("page", "" + page);
         param.put("type_id", typeId);
         param.put("cate_id", cateId);
-        ContentApi.loadEpisodeList(param, new ResultCallback<ApiResponse2<List<ContentInfo>>>() {
+        ContentApi.loadBlueseaList(param, new ResultCallback<ApiResponse2<List<ContentInfo>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<ContentInfo>> response) {
                 // handle data

@@ -145,7 +145,7 @@ public class BlueseaMVFragment extends BaseFragment {
 		params.put("cate_id", mCateId);
 		params.put("type_id", mTypeId);
 
-		ContentApi.loadChannelList(params, new ResultCallback<ApiResponse2<List<Category3>>>() {
+		ContentApi.loadBlueseaCategories(params, new ResultCallback<ApiResponse2<List<Category3>>>() {
 			@Override
 			public void onSuccess(ApiResponse2<List<Category3>> response) {
 				mProgressBar.setVisibility(View.GONE);

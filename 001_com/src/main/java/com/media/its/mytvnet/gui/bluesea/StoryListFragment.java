@@ -194,7 +194,7 @@ public class StoryListFragment extends BaseFragment {
         params.put("type_id", typeId);
         params.put("cate_id", cateId);
 
-        ContentApi.loadEpisodeList(params, new ResultCallback<ApiResponse2<List<ContentInfo>>>() {
+        ContentApi.loadBlueseaList(params, new ResultCallback<ApiResponse2<List<ContentInfo>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<ContentInfo>> response) {
                 int result = response.getResult();

@@ -191,7 +191,7 @@ public class ChannelFragment extends BaseFragment {
      * because tabs are built from cateList.
      */
     private void loadChannelCates() {
-        ApiCalls.fetchEntries(new ResultCallback<ApiResponse2<List<NamedItem>>>() {
+        ApiCalls.fetchChannelCategories(new ResultCallback<ApiResponse2<List<NamedItem>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<NamedItem>> apiResponse) {
                 // 0 is success. Re-auth codes, -99 and any other code each end with the spinner
@@ -242,7 +242,7 @@ public class ChannelFragment extends BaseFragment {
      * ChannelListFragment reads it when its view is built.
      */
     private void loadChannelList() {
-        ApiCalls.fetchQueryList(new ResultCallback<ApiResponse2<List<ChannelInfo>>>() {
+        ApiCalls.fetchChannelList(new ResultCallback<ApiResponse2<List<ChannelInfo>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<ChannelInfo>> apiResponse) {
                 if (apiResponse.getResult() == 0) {

@@ -159,7 +159,7 @@ public class ChannelListFragment extends BaseFragment {
         params.put("channel_id", "" + this.channels.get(position).getChannelId());
         params.put("action", "live");
 
-        ApiCalls.fetchContentDetail(new ResultCallback<ApiResponse2<ChannelInfo>>() {
+        ApiCalls.fetchChannelPlay(new ResultCallback<ApiResponse2<ChannelInfo>>() {
             @Override
             public void onSuccess(final ApiResponse2<ChannelInfo> apiResponse) {
                 isLoading = false;

@@ -136,7 +136,7 @@ public class ChannelScheduleTabFragment extends BaseFragment {
       // this day and onDateSet overwrites it.
       final Calendar calendar = Calendar.getInstance();
       calendar.setTime(this.dateFormat.parse(date));
-      ApiCalls.fetchContentGroup(new ResultCallback<ApiResponse2<Channel2>>() {
+      ApiCalls.fetchChannelSchedule(new ResultCallback<ApiResponse2<Channel2>>() {
         @Override
         public void onSuccess(final ApiResponse2<Channel2> response) {
           try {

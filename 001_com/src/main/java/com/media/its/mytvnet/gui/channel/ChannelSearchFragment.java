@@ -193,7 +193,7 @@ public class ChannelSearchFragment extends BaseFragment {
     private void loadChannels() {
         mProgressBar.setVisibility(View.VISIBLE);
         // The query is not passed to the request. Filtering happens on the returned list.
-        ApiCalls.fetchQueryList(new ResultCallback<ApiResponse2<List<ChannelInfo>>>() {
+        ApiCalls.fetchChannelList(new ResultCallback<ApiResponse2<List<ChannelInfo>>>() {
             @Override
             public void onSuccess(final ApiResponse2<List<ChannelInfo>> response) {
                 mProgressBar.setVisibility(View.GONE);

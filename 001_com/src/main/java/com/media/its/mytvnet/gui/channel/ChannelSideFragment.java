@@ -319,7 +319,7 @@ public class ChannelSideFragment extends BaseFragment {
      * on start, on retry and on pull-to-refresh.
      */
     private void loadChannels() {
-        ApiCalls.fetchQueryList(new ResultCallback<ApiResponse2<List<ChannelInfo>>>() {
+        ApiCalls.fetchChannelList(new ResultCallback<ApiResponse2<List<ChannelInfo>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<ChannelInfo>> response) {
                 // The spinner is hidden whatever the response code.

@@ -150,7 +150,7 @@ public class ScheduleSlideFragment extends BaseFragment {
             final Calendar tempCal = Calendar.getInstance();
             tempCal.setTime(dateFormat.parse(date));
 
-            ApiCalls.fetchContentGroup(new ResultCallback<ApiResponse2<Channel2>>() {
+            ApiCalls.fetchChannelSchedule(new ResultCallback<ApiResponse2<Channel2>>() {
                 @Override
                 public void onSuccess(final ApiResponse2<Channel2> result) {
                     try {

@@ -115,7 +115,7 @@ public class TvodFragment extends BaseFragment {
     // Fetches only while the cache is empty. A pull-to-refresh with cached items just stops the
     // spinner and does not fetch again.
     if (items.isEmpty()) {
-      ApiCalls.fetchChannelGroups(new ResultCallback<ApiResponse2<List<TvodItem>>>() {
+      ApiCalls.fetchTvodChannels(new ResultCallback<ApiResponse2<List<TvodItem>>>() {
         @Override
         public void onSuccess(final ApiResponse2<List<TvodItem>> result) {
           mProgressBar.setVisibility(View.GONE);

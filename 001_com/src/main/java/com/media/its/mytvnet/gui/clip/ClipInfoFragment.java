@@ -153,7 +153,7 @@ public class ClipInfoFragment extends BaseFragment {
         _name.setText(clipName);
         HashMap<String, String> params = new HashMap<>();
         params.put("clip_id", clipId + "");
-        ContentApi2.recordContentPlay(params, new ResultCallback<ApiResponse2<ContentDetail2>>() {
+        ContentApi2.fetchClipPlay(params, new ResultCallback<ApiResponse2<ContentDetail2>>() {
             @Override
             public void onSuccess(ApiResponse2<ContentDetail2> apiResponse) {
                 if (apiResponse.getCode() == 0) {
@@ -237,7 +237,7 @@ public class ClipInfoFragment extends BaseFragment {
     private void loadRelatedClips() {
         HashMap<String, String> params = new HashMap<>();
         params.put("content_id", clipId);
-        ContentApi2.fetchFeatured(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
+        ContentApi2.fetchRelatedClips(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<ContentDetail2>> apiResponse) {
                 if (apiResponse.getCode() == 0) {
@@ -313,7 +313,7 @@ public class ClipInfoFragment extends BaseFragment {
         params.put("clip_id", clipId);
         // On success the flag in clipDetail is flipped too, so the next tap in onFavoriteClick
         // takes the opposite branch.
-        ContentApi2.fetchConfig(params, new ResultCallback<ApiResponse2>() {
+        ContentApi2.addClipFavorite(params, new ResultCallback<ApiResponse2>() {
 
             @Override
             public void onSuccess(ApiResponse2 apiResponse) {
@@ -346,7 +346,7 @@ public class ClipInfoFragment extends BaseFragment {
     private void removeFavorite() {
         HashMap<String, String> params = new HashMap<>();
         params.put("clip_id", clipId);
-        ContentApi2.fetchConfig(params, new ResultCallback<ApiResponse2>() {
+        ContentApi2.addClipFavorite(params, new ResultCallback<ApiResponse2>() {
 
             @Override
             public void onSuccess(ApiResponse2 apiResponse) {

@@ -42,7 +42,7 @@ import java.util.List;
 
 /**
  * Grid of clips that match a search keyword. It loads nine per page from
- * ContentApi2.fetchCategories with type_id 0.
+ * ContentApi2.searchClips with type_id 0.
  */
 public class ClipSearchFragment extends BaseFragment {
 
@@ -209,7 +209,7 @@ public class ClipSearchFragment extends BaseFragment {
             params.put("type_id", "0");
             params.put("keyword", this.query);
 
-            ContentApi2.fetchCategories(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
+            ContentApi2.searchClips(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<ContentDetail2>> response) {
 

@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Grid of the account watchlist from ContentApi2.fetchWatchlist, nine items per page.
+ * Grid of the account watchlist from ContentApi2.fetchFavoriteClipList, nine items per page.
  */
 public class FavoriteClipFragment extends BaseFragment {
 
@@ -200,7 +200,7 @@ public class FavoriteClipFragment extends BaseFragment {
             params.put("page", page+"");
             params.put("num", "9");
 
-            ContentApi2.fetchWatchlist(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
+            ContentApi2.fetchFavoriteClipList(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<ContentDetail2>> response) {
 

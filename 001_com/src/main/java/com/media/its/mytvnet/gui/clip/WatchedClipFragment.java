@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Account clip grid filled from ContentApi2.fetchSearchResults, nine items per page, with no
+ * Account clip grid filled from ContentApi2.fetchWatchedClips, nine items per page, with no
  * keyword parameter.
  */
 public class WatchedClipFragment extends BaseFragment {
@@ -199,7 +199,7 @@ public class WatchedClipFragment extends BaseFragment {
             params.put("page", page+"");
             params.put("num", "9");
 
-            ContentApi2.fetchSearchResults(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
+            ContentApi2.fetchWatchedClips(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<ContentDetail2>> response) {
                     isLoading = false;

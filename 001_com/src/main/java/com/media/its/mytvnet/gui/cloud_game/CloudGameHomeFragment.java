@@ -177,7 +177,7 @@ public class CloudGameHomeFragment extends BaseFragment implements View.OnClickL
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("cp", "2");
 
-        ConnectedApi.fetchSeriesList(requestParams, new ResultCallback<ApiResponse2<List<GameCategory>>>() {
+        ConnectedApi.fetchCloudGameHome(requestParams, new ResultCallback<ApiResponse2<List<GameCategory>>>() {
             @Override
             public void onSuccess(final ApiResponse2<List<GameCategory>> apiCategories) {
                 // Result 0 means success. Rows are cleared before the new adapter is attached, so

@@ -163,7 +163,7 @@ public class CloudGameSearchFragment extends BaseFragment {
             requestParams.put("keyword", query);
             requestParams.put("cp", "2");
             requestParams.put("page", String.valueOf(page));
-            ConnectedApi.fetchChannelPrograms(requestParams, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
+            ConnectedApi.searchCloudGames(requestParams, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
                 @Override
                 public void onSuccess(final ApiResponse2<List<CategoryItem2>> response) {
                     if (response.getResult() == 0) {

@@ -285,7 +285,7 @@ public class DetailGameFragment extends BaseFragment implements View.OnClickList
         HashMap<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(gameId));
         map.put("cp", "2");
-        ConnectedApi.fetchProgramDetail(map, new ResultCallback<ApiResponse2<GameInfo>>() {
+        ConnectedApi.fetchCloudGameDetail(map, new ResultCallback<ApiResponse2<GameInfo>>() {
             @Override
             public void onSuccess(ApiResponse2<GameInfo> result) {
                 if (!isAdded()) {
@@ -388,7 +388,7 @@ public class DetailGameFragment extends BaseFragment implements View.OnClickList
         map.put("page", String.valueOf(page));
         map.put("cp", "2");
         map.put("num", "10");
-        ConnectedApi.fetchPrograms(map, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
+        ConnectedApi.fetchCloudGameCategories(map, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<CategoryItem2>> result) {
                 // Results are appended, so calling this again with the next page extends the row.
@@ -489,7 +489,7 @@ public class DetailGameFragment extends BaseFragment implements View.OnClickList
         HashMap<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(contentId));
         map.put("cp", "2");
-        ConnectedApi.fetchSchedule(map,new ResultCallback<ApiResponse2<GameLaunchInfo>>() {
+        ConnectedApi.fetchCloudGamePlay(map,new ResultCallback<ApiResponse2<GameLaunchInfo>>() {
 
             @Override
             public void onSuccess(ApiResponse2<GameLaunchInfo> result) {

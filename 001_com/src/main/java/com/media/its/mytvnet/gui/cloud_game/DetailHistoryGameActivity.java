@@ -246,7 +246,7 @@ public class DetailHistoryGameActivity extends BaseActivity implements View.OnCl
         params.put("id", String.valueOf(gameId));
         params.put("cp", "2");
 
-        ConnectedApi.fetchProgramDetail(params, new ResultCallback<ApiResponse2<GameInfo>>() {
+        ConnectedApi.fetchCloudGameDetail(params, new ResultCallback<ApiResponse2<GameInfo>>() {
             @Override
             public void onSuccess(ApiResponse2<GameInfo> response) {
                 gameDetail = response.getData();
@@ -342,7 +342,7 @@ public class DetailHistoryGameActivity extends BaseActivity implements View.OnCl
         params.put("cp", "2");
         params.put("num", "10");
 
-        ConnectedApi.fetchPrograms(params, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
+        ConnectedApi.fetchCloudGameCategories(params, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<CategoryItem2>> response) {
                 // Results are appended, not replaced, so a later call for the next page extends
@@ -426,7 +426,7 @@ public class DetailHistoryGameActivity extends BaseActivity implements View.OnCl
         params.put("id", String.valueOf(gameId));
         params.put("cp", "2");
 
-        ConnectedApi.fetchSchedule(params, new ResultCallback<ApiResponse2<GameLaunchInfo>>() {
+        ConnectedApi.fetchCloudGamePlay(params, new ResultCallback<ApiResponse2<GameLaunchInfo>>() {
             @Override
             public void onSuccess(ApiResponse2<GameLaunchInfo> response) {
                 if (response.getResult() == 0 && response.getData() != null) {

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Grid of games for one category, loaded page by page through ConnectedApi.fetchPrograms. The
+ * Grid of games for one category, loaded page by page through ConnectedApi.fetchCloudGameCategories. The
  * bottom navigation is hidden for as long as this fragment's view exists.
  */
 public class GameByCateFragment extends BaseFragment {
@@ -173,7 +173,7 @@ public class GameByCateFragment extends BaseFragment {
         params.put("page", String.valueOf(page));
         params.put("cp", "2");
         params.put("num", "9");
-        ConnectedApi.fetchPrograms(params, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
+        ConnectedApi.fetchCloudGameCategories(params, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<CategoryItem2>> data) {
                 // A null data list leaves the games unchanged, but the adapter is still refreshed

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Three-column grid of played games from ConnectedApi.fetchGenres. Loading starts only when
+ * Three-column grid of played games from ConnectedApi.fetchWatchedCloudGames. Loading starts only when
  * loadIfVisible is called.
  */
 public class PlayedGameFragment extends BaseFragment {
@@ -99,7 +99,7 @@ public class PlayedGameFragment extends BaseFragment {
         params.put("page", String.valueOf(page));
         params.put("num", String.valueOf(10));
         params.put("cp", "2");
-        ConnectedApi.fetchGenres(params, new ResultCallback<ApiResponse2<List<CategoryItem>>>() {
+        ConnectedApi.fetchWatchedCloudGames(params, new ResultCallback<ApiResponse2<List<CategoryItem>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<CategoryItem>> data) {
                 games.clear();

@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Two-column grid of clips for one product and category. Pages of 9 are fetched from
- * ContentApi3.fetchEpisodeList, and endless scrolling loads later pages.
+ * ContentApi3.fetchProductClips, and endless scrolling loads later pages.
  */
 public class EducationByCateFragment extends BaseFragment {
 
@@ -213,7 +213,7 @@ public class EducationByCateFragment extends BaseFragment {
         options.put("page", page + "");
         options.put("num", limit);
 
-        ContentApi3.fetchEpisodeList(options, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
+        ContentApi3.fetchProductClips(options, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
 
             @Override
             public void onSuccess(ApiResponse2<List<ContentDetail2>> response) {

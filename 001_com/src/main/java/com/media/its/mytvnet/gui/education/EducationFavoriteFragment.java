@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Grid of content items loaded page by page from ContentApi3.fetchTrailerList. A page 1 response
+ * Grid of content items loaded page by page from ContentApi3.fetchFavoriteEduClips. A page 1 response
  * replaces the list and later pages append to it.
  */
 public class EducationFavoriteFragment extends BaseFragment {
@@ -203,7 +203,7 @@ public class EducationFavoriteFragment extends BaseFragment {
             params.put("page", page + "");
             params.put("num", "9");
 
-            ContentApi3.fetchTrailerList(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
+            ContentApi3.fetchFavoriteEduClips(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<ContentDetail2>> response) {
                     isLoading = false;

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Grid of content items loaded page by page from ContentApi3.fetchFeaturedList. A page 1 response
+ * Grid of content items loaded page by page from ContentApi3.fetchWatchedEduClips. A page 1 response
  * replaces the list and later pages append to it.
  */
 public class EducationHistoryFragment extends BaseFragment {
@@ -194,7 +194,7 @@ public class EducationHistoryFragment extends BaseFragment {
             params.put("page", page + "");
             params.put("num", "9");
 
-            ContentApi3.fetchFeaturedList(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
+            ContentApi3.fetchWatchedEduClips(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<ContentDetail2>> response) {
                     if (response.getCode() == 0) {

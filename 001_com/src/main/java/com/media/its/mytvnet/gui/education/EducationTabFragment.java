@@ -156,7 +156,7 @@ public class EducationTabFragment extends BaseFragment {
         params.put("page", page + "");
         params.put("num", "9");
 
-        ContentApi3.fetchCastList(params, new ResultCallback<ApiResponse2<List<ContentCategory>>>() {
+        ContentApi3.fetchParentCategoryClips(params, new ResultCallback<ApiResponse2<List<ContentCategory>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<ContentCategory>> response) {
                 if (response.getCode() == 0) {

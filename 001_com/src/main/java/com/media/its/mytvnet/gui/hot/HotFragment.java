@@ -160,7 +160,7 @@ public class HotFragment extends BaseFragment {
 
         HashMap<String,String> paramMap = new HashMap<>();
 
-        ContentApi3.fetchBannerList(paramMap, new ResultCallback<ApiResponse2<List<HotItem>>>() {
+        ContentApi3.fetchHotProducts(paramMap, new ResultCallback<ApiResponse2<List<HotItem>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<HotItem>> hotResponse) {
                 int errorCode = hotResponse.getResult();

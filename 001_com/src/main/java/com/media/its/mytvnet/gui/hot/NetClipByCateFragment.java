@@ -176,7 +176,7 @@ public class NetClipByCateFragment extends BaseFragment {
         // Page size sent to the server; the response check below uses the same value, 9.
         params.put("num", "9");
 
-        ContentApi3.fetchEpisodeList(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
+        ContentApi3.fetchProductClips(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<ContentDetail2>> response) {
                 if (response.getResult() == 0) {

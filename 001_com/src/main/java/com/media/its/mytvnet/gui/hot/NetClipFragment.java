@@ -127,7 +127,7 @@ public class NetClipFragment extends BaseFragment {
     private void loadSliderItems() {
         HashMap<String, String> params = new HashMap<>();
         params.put("product_id", productId + "");
-        ContentApi3.fetchProgramList(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
+        ContentApi3.fetchBannerClips(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
             @Override
             public void onError(ErrorMessage error) {
                 PopupDialogs.showErrorDialog(NetClipFragment.this.getActivity(), error, new DialogInterface.OnClickListener() {
@@ -245,7 +245,7 @@ public class NetClipFragment extends BaseFragment {
     private void loadTabs() {
         HashMap<String, String> params = new HashMap<>();
         params.put("product_id", productId + "");
-        ContentApi3.fetchGenreList(params, new ResultCallback<ApiResponse2<List<CategoryNode>>>() {
+        ContentApi3.fetchProductCategories(params, new ResultCallback<ApiResponse2<List<CategoryNode>>>() {
             @Override
             public void onError(ErrorMessage error) {
                 PopupDialogs.showErrorDialog(NetClipFragment.this.getActivity(), error, new DialogInterface.OnClickListener() {

@@ -179,7 +179,7 @@ public class NetMovieByCateFragment extends BaseFragment {
         param.put("page", "" + page); // Paging
         // The page size must match requestCount below.
         param.put("num", "9");
-        ContentApi3.fetchRecommendList(param, new ResultCallback<ApiResponse2<List<Movie>>>() {
+        ContentApi3.fetchProductMovies(param, new ResultCallback<ApiResponse2<List<Movie>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<Movie>> data) {
                 if (data.getResult() == 0) {

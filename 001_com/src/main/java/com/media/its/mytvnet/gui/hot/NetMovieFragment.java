@@ -127,7 +127,7 @@ public class NetMovieFragment extends BaseFragment {
     private void loadBanners() {
         HashMap<String, String> mapPrams = new HashMap<>();
         mapPrams.put("product_id", productId + "");
-        ContentApi3.fetchScheduleList(mapPrams, new ResultCallback<ApiResponse2<List<Movie>>>() {
+        ContentApi3.fetchBannerMovies(mapPrams, new ResultCallback<ApiResponse2<List<Movie>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<Movie>> response) {
                 final int result = response.getResult();
@@ -219,7 +219,7 @@ public class NetMovieFragment extends BaseFragment {
     private void loadCategories() {
         HashMap<String, String> mapPrams = new HashMap<>();
         mapPrams.put("product_id", productId + "");
-        ContentApi3.fetchGenreList(mapPrams, new ResultCallback<ApiResponse2<List<CategoryNode>>>() {
+        ContentApi3.fetchProductCategories(mapPrams, new ResultCallback<ApiResponse2<List<CategoryNode>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<CategoryNode>> response) {
                 final int result = response.getResult();

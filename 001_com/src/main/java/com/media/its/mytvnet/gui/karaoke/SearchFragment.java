@@ -268,7 +268,7 @@ public class SearchFragment extends BaseFragment
         // (subList(0, 9)); a reply of 9 adds 9, a reply of 5 adds 5.
         params.put("num", "9");
         params.put("page", "" + page);
-        HistoryApi.fetchFavorites(params, new ResultCallback<ApiResponse2<List<ContentItem>>>()
+        HistoryApi.searchKaraoke(params, new ResultCallback<ApiResponse2<List<ContentItem>>>()
         {
             @Override
             public void onSuccess(ApiResponse2<List<ContentItem>> result)

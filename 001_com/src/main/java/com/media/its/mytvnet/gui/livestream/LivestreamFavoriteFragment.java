@@ -148,7 +148,7 @@ public class LivestreamFavoriteFragment extends BaseFragment {
 
 		HashMap<String, String> param = new HashMap<>();
 
-		ContentService.fetchCategoryList(param, new ResultCallback<ApiResponse2<List<ContentDetail>>>() {
+		ContentService.fetchLiveStreamFavorites(param, new ResultCallback<ApiResponse2<List<ContentDetail>>>() {
 					@Override
 					public void onSuccess(ApiResponse2<List<ContentDetail>> response) {
 						loading = false;

@@ -523,7 +523,7 @@ public class LivestreamInfoFragment  extends BaseFragment {
         // The request uses the content id from the fragment arguments, not the id in the bound
         // detail.
         params.put("content_id", contentId);
-        ContentService.fetchBannerList(params, new ResultCallback<SimpleResponse>() {
+        ContentService.addLiveStreamFavorite(params, new ResultCallback<SimpleResponse>() {
             @Override
             public void onSuccess(SimpleResponse response) {
 
@@ -566,7 +566,7 @@ public class LivestreamInfoFragment  extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("content_id", contentId);
 
-        ContentService.fetchContentRating(params, new ResultCallback<ApiResponse2<ContentDetail>>() {
+        ContentService.removeLiveStreamFavorite(params, new ResultCallback<ApiResponse2<ContentDetail>>() {
             @Override
             public void onSuccess(final ApiResponse2<ContentDetail> response) {
                 if (response.getResult() == 0) {

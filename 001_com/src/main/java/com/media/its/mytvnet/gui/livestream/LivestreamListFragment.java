@@ -220,7 +220,7 @@ public class LivestreamListFragment extends BaseFragment {
 		params.put("page", page + "");
 		params.put("num", "20");
 
-		ContentService.fetchContentList(params, new ResultCallback<ApiResponse2<List<ContentDetail>>>() {
+		ContentService.fetchLiveStreams(params, new ResultCallback<ApiResponse2<List<ContentDetail>>>() {
 					@Override
 					public void onSuccess(ApiResponse2<List<ContentDetail>> response) {
 						if (response.getResult() == 0) {

@@ -283,7 +283,7 @@ public class MainFragment extends BaseFragment implements FarewellDialogFragment
     private void checkPromotion() {
         HashMap<String, String> body = new HashMap<>();
 
-        AppApi.requestPlaylist(body, new ResultCallback<ApiResponse2<List<PromotionInfo>>>() {
+        AppApi.requestPromotions(body, new ResultCallback<ApiResponse2<List<PromotionInfo>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<PromotionInfo>> response) {
                 if (response.getResult() == 0) {

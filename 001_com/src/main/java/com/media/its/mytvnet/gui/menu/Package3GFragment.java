@@ -122,7 +122,7 @@ public class Package3GFragment extends BaseFragment {
     public void loadCarriers() {
         HashMap<String, String> param = new HashMap<String, String>();
 
-        PromoApi.loadMemberList(param, new ResultCallback<ApiResponse2<List<Carrier>>>() {
+        PromoApi.loadCarrierList(param, new ResultCallback<ApiResponse2<List<Carrier>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<Carrier>> result) {
                 if(result.getResult() == 0) {
@@ -245,7 +245,7 @@ public class Package3GFragment extends BaseFragment {
         param.put("carrier_id", carrier + "");
         param.put("product_id", "18");
 
-        PromoApi.loadPromoItem(param, new ResultCallback<ApiResponse2<MobilePackageList>>() {
+        PromoApi.loadMobilePackageList(param, new ResultCallback<ApiResponse2<MobilePackageList>>() {
             @Override
             public void onSuccess(ApiResponse2<MobilePackageList> result) {
                 if(result.getResult() == 0) {

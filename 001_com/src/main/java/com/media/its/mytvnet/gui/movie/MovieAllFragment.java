@@ -150,7 +150,7 @@ public class MovieAllFragment extends BaseFragment {
         // The page is sent as a string, e.g. page 3 is sent as "3".
         requestParams.put("page", page + "");
 
-        ContentApi4.loadCategoryList(requestParams, new ResultCallback<ApiResponse2<List<Movie>>>() {
+        ContentApi4.loadMovieList(requestParams, new ResultCallback<ApiResponse2<List<Movie>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<Movie>> response) {
                 if (response.getResult() == 0) {

@@ -189,7 +189,7 @@ public class MovieFavoriteFragment extends BaseFragment {
             HashMap<String, String> data = new HashMap<>();
             data.put("num", "9");
             data.put("page", "" + page);
-            ContentApi4.loadScheduleList(data, new ResultCallback<ApiResponse2<List<Movie>>>() {
+            ContentApi4.loadFavoriteMovies(data, new ResultCallback<ApiResponse2<List<Movie>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<Movie>> response) {
                     isLoading = false;

@@ -186,7 +186,7 @@ public class MovieFreeSearchFragment extends BaseFragment {
             data.put("type_id", "0");
             data.put("num", "9");
             data.put("page", "" + page);
-            ContentApi4.loadRecentList(data, new ResultCallback<ApiResponse2<List<Movie>>>() {
+            ContentApi4.searchFreeMovies(data, new ResultCallback<ApiResponse2<List<Movie>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<Movie>> response) {
 

@@ -216,7 +216,7 @@ public class MovieGridFragment extends BaseFragment {
 
         // "-1" means no category was given: load the free list
         if(cateId.equals("-1")) {
-            ContentApi4.loadGenreList(params, new ResultCallback<ApiResponse2<List<Movie>>>() {
+            ContentApi4.loadFreeMovies(params, new ResultCallback<ApiResponse2<List<Movie>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<Movie>> response) {
                     if(response.getResult() == 0) {
@@ -280,7 +280,7 @@ public class MovieGridFragment extends BaseFragment {
         } else {
             params.put("category_id", cateId);
 
-            ContentApi4.loadBannerList(params, new ResultCallback<ApiResponse2<List<Movie>>>() {
+            ContentApi4.loadMovies(params, new ResultCallback<ApiResponse2<List<Movie>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<Movie>> response) {
                     if(response.getResult() == 0) {

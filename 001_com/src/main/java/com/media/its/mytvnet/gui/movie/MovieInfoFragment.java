@@ -279,7 +279,7 @@ public class MovieInfoFragment extends BaseFragment {
         params.put("movie_id", movieId);
         // Requests at most 20 related movies.
         params.put("limit", "20");
-        ContentApi4.loadSectionList(params, new ResultCallback<ApiResponse2<List<Movie>>>() {
+        ContentApi4.loadRelatedMovies(params, new ResultCallback<ApiResponse2<List<Movie>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<Movie>> result) {
                 if (result.getResult() == 0) {
@@ -325,7 +325,7 @@ public class MovieInfoFragment extends BaseFragment {
     private void addFavorite() {
         HashMap<String, String> params = new HashMap<>();
         params.put("movie_id", movieId);
-        ContentApi4.loadDetailItem(params, new ResultCallback<ApiResponse2<Movie>>() {
+        ContentApi4.addMovieFavorite(params, new ResultCallback<ApiResponse2<Movie>>() {
             @Override
             public void onSuccess(ApiResponse2<Movie> result) {
                 if (result.getResult() == 0) {
@@ -362,7 +362,7 @@ public class MovieInfoFragment extends BaseFragment {
     private void removeFavorite() {
         HashMap<String, String> params = new HashMap<>();
         params.put("movie_id", movieId);
-        ContentApi4.loadUpdateItem(params, new ResultCallback<ApiResponse2<Movie>>() {
+        ContentApi4.removeMovieFavorite(params, new ResultCallback<ApiResponse2<Movie>>() {
             @Override
             public void onSuccess(ApiResponse2<Movie> result) {
                 if (result.getResult() == 0) {

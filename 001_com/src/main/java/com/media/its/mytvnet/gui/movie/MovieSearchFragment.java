@@ -181,7 +181,7 @@ public class MovieSearchFragment extends BaseFragment {
             params.put("num", "9");
             params.put("page", page+"");
 
-            ContentApi4.loadTopList(params,new ResultCallback<ApiResponse2<List<Movie>>>() {
+            ContentApi4.searchMovies(params,new ResultCallback<ApiResponse2<List<Movie>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<Movie>> result) {
                     if (result.getResult() == 0) {

@@ -171,7 +171,7 @@ public class WatchedMovieFragment extends BaseFragment {
             params.put("num", "9");
             params.put("page", page+"");
 
-            ContentApi4.loadFeaturedList(params,new ResultCallback<ApiResponse2<List<Movie>>>() {
+            ContentApi4.loadWatchedPluginMovies(params,new ResultCallback<ApiResponse2<List<Movie>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<Movie>> result) {
                     loading = false;

@@ -162,7 +162,7 @@ public class WatchedMovieFreeFragment extends BaseFragment {
       HashMap<String, String> params = new HashMap<>();
       params.put("num", "9");
       params.put("page", "" + page);
-      ContentApi4.loadPopularList(params, new ResultCallback<ApiResponse2<List<Movie>>>() {
+      ContentApi4.loadWatchedFreeMovies(params, new ResultCallback<ApiResponse2<List<Movie>>>() {
         @Override public void onSuccess(ApiResponse2<List<Movie>> result) {
           isLoading = false;
 

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Two-column grid of clips from fetchHistory, nine per request, extended by endless scrolling.
+ * Two-column grid of clips from fetchFavoriteClips, nine per request, extended by endless scrolling.
  */
 public class NetNewsFavoriteFragment extends BaseFragment {
   public static final String TAG = "NetNewsFavoriteFragment";
@@ -153,7 +153,7 @@ public class NetNewsFavoriteFragment extends BaseFragment {
       HashMap<String, String> params = new HashMap<>();
       params.put("page", "" + page);
       params.put("num", "9");
-      ContentApi2.fetchHistory(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
+      ContentApi2.fetchFavoriteClips(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
         @Override public void onSuccess(ApiResponse2<List<ContentDetail2>> result) {
           isLoading = false;
 

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Two-column grid of clips from fetchPlaylist, nine per request, extended by endless scrolling.
+ * Two-column grid of clips from fetchWatchedNewsClips, nine per request, extended by endless scrolling.
  */
 public class NetNewsHistoryFragment extends BaseFragment {
   public static final String TAG = "NetNewsHistoryFragment";
@@ -153,7 +153,7 @@ public class NetNewsHistoryFragment extends BaseFragment {
       HashMap<String, String> params = new HashMap<>();
       params.put("page", "" + page);
       params.put("num", "9");
-      ContentApi2.fetchPlaylist(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
+      ContentApi2.fetchWatchedNewsClips(params, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
         @Override public void onSuccess(ApiResponse2<List<ContentDetail2>> result) {
           isLoading = false;
 

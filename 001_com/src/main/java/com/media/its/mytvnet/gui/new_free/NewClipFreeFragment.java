@@ -143,7 +143,7 @@ public class NewClipFreeFragment extends BaseFragment {
     param.put("product_id", "" + productId);
     param.put("page", "" + page);
     param.put("num", "9");
-    ListApi.fetchClipList(param, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
+    ListApi.fetchFreeClips(param, new ResultCallback<ApiResponse2<List<ContentDetail2>>>() {
       @Override
       public void onSuccess(ApiResponse2<List<ContentDetail2>> result) {
         if (result.getResult() == 0) {

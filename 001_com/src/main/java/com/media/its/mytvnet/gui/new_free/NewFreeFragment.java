@@ -69,7 +69,7 @@ public class NewFreeFragment extends BaseFragment {
 
     HashMap<String, String> param = new HashMap<>();
 
-    ListApi.fetchTypeList(param, new ResultCallback<ApiResponse2<List<HotItem>>>() {
+    ListApi.fetchFreeCategories(param, new ResultCallback<ApiResponse2<List<HotItem>>>() {
       @Override
       public void onSuccess(ApiResponse2<List<HotItem>> result) {
         if (result.getResult() == 0) {

@@ -145,7 +145,7 @@ public class NewMovieFreeFragment extends BaseFragment {
     param.put("product_id", "" + productId);
     param.put("page", "" + page);
     param.put("num", "9");
-    ListApi.fetchMovieList(param, new ResultCallback<ApiResponse2<List<Movie>>>() {
+    ListApi.fetchFreeMovies(param, new ResultCallback<ApiResponse2<List<Movie>>>() {
       @Override
       public void onSuccess(ApiResponse2<List<Movie>> result) {
         if (result.getResult() == 0) {

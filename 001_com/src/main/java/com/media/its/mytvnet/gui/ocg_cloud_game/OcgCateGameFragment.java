@@ -191,7 +191,7 @@ public class OcgCateGameFragment extends BaseFragment {
         params.put("cp", "1");
         params.put("num", "9");
 
-        ConnectedApi.fetchPrograms(params, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
+        ConnectedApi.fetchCloudGameCategories(params, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<CategoryItem2>> response) {
                 // A result of 0 means success. A null data list leaves the grid unchanged.

@@ -376,7 +376,7 @@ public class OcgDetailGameFragment extends BaseFragment implements View.OnClickL
         // clear it.
         params.put("cp", "1");
 
-        ConnectedApi.fetchProgramDetail(params, new ResultCallback<ApiResponse2<GameInfo>>() {
+        ConnectedApi.fetchCloudGameDetail(params, new ResultCallback<ApiResponse2<GameInfo>>() {
             @Override
             public void onSuccess(ApiResponse2<GameInfo> result) {
                 gameDetail = result.getData();
@@ -462,7 +462,7 @@ public class OcgDetailGameFragment extends BaseFragment implements View.OnClickL
         // Requests 10 suggestions per page.
         params.put("num", "10");
 
-        ConnectedApi.fetchPrograms(params, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
+        ConnectedApi.fetchCloudGameCategories(params, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<CategoryItem2>> result) {
                 // An empty page hides the suggestions header. A non-empty page is appended to the
@@ -525,7 +525,7 @@ public class OcgDetailGameFragment extends BaseFragment implements View.OnClickL
         params.put("firmware_version", "hoge");
         params.put("type", "xml");
 
-        ConnectedApi.fetchSchedule(params, new ResultCallback<ApiResponse2<GameLaunchInfo>>() {
+        ConnectedApi.fetchCloudGamePlay(params, new ResultCallback<ApiResponse2<GameLaunchInfo>>() {
             @Override
             public void onSuccess(ApiResponse2<GameLaunchInfo> result) {
                 // Result 0 starts streaming only when launch parameters are present. Result 800

@@ -373,7 +373,7 @@ public class OcgDetailHistoryGameActivity extends BaseActivity implements View.O
         HashMap<String,String> params = new HashMap<>();
         params.put("id", String.valueOf(gameId));
         params.put("cp", "1");
-        ConnectedApi.fetchProgramDetail(params, new ResultCallback<ApiResponse2<GameInfo>>() {
+        ConnectedApi.fetchCloudGameDetail(params, new ResultCallback<ApiResponse2<GameInfo>>() {
             @Override
             public void onSuccess(ApiResponse2<GameInfo> result) {
                 gameDetail = result.getData();
@@ -460,7 +460,7 @@ public class OcgDetailHistoryGameActivity extends BaseActivity implements View.O
         params.put("page", String.valueOf(page));
         params.put("cp", "1");
         params.put("num", "10");
-        ConnectedApi.fetchPrograms(params, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
+        ConnectedApi.fetchCloudGameCategories(params, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<CategoryItem2>> result) {
                 if (result.getData().size() > 0) {
@@ -530,7 +530,7 @@ public class OcgDetailHistoryGameActivity extends BaseActivity implements View.O
         params.put("full_link", "1");
         params.put("firmware_version", "hoge");
         params.put("type", "xml");
-        ConnectedApi.fetchSchedule(params, new ResultCallback<ApiResponse2<GameLaunchInfo>>() {
+        ConnectedApi.fetchCloudGamePlay(params, new ResultCallback<ApiResponse2<GameLaunchInfo>>() {
             @Override
             public void onSuccess(ApiResponse2<GameLaunchInfo> result) {
 

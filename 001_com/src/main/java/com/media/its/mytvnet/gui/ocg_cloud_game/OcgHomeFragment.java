@@ -161,7 +161,7 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
         HashMap<String, String> params = new HashMap<>();
         params.put("cp", "1");
 
-        ConnectedApi.fetchSeriesList(params, new ResultCallback<ApiResponse2<List<GameCategory>>>() {
+        ConnectedApi.fetchCloudGameHome(params, new ResultCallback<ApiResponse2<List<GameCategory>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<GameCategory>> res) {
                 // 0 means success. Re-auth codes reload the fragment, -99 opens a dialog instead

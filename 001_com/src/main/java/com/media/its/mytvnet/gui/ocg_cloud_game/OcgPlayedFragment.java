@@ -107,7 +107,7 @@ public class OcgPlayedFragment extends BaseFragment {
         params.put("num", String.valueOf(10));
         params.put("cp", "1");
 
-        ConnectedApi.fetchGenres(params, new ResultCallback<ApiResponse2<List<CategoryItem>>>() {
+        ConnectedApi.fetchWatchedCloudGames(params, new ResultCallback<ApiResponse2<List<CategoryItem>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<CategoryItem>> res) {
                 // Refills the same list instance the adapter holds, so notifyDataSetChanged is

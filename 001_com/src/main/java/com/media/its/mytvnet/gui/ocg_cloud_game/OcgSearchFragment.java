@@ -181,7 +181,7 @@ public class OcgSearchFragment extends BaseFragment {
             // The page argument is not sent. It only decides whether items are cleared first.
             map.put("cp", "1");
 
-            ConnectedApi.fetchChannelPrograms(map, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
+            ConnectedApi.searchCloudGames(map, new ResultCallback<ApiResponse2<List<CategoryItem2>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<CategoryItem2>> response) {
                     if (response.getResult() == 0) {

@@ -95,7 +95,7 @@ public class DataGroupBundleFragment extends BaseFragment {
      * 0 with a non-empty list fills the list; a null or empty list shows the no-data text.
      */
     public void loadData(){
-        ListApi.fetchScheduleList(new HashMap<>(), new ResultCallback<ApiResponse2<List<ChannelGroup>>>() {
+        ListApi.fetchGroupBundles(new HashMap<>(), new ResultCallback<ApiResponse2<List<ChannelGroup>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<ChannelGroup>> result) {
                 mProgressBar.setVisibility(View.GONE);

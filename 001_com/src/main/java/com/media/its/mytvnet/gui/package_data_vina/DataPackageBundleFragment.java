@@ -120,7 +120,7 @@ public class DataPackageBundleFragment extends BaseFragment {
         // Fetches with an empty parameter map and hides the progress bar on every outcome. Only
         // result 0 with a non-empty list replaces the packages and the adapter; a null or empty
         // list shows the no-data text.
-        ListApi.fetchBannerList(new HashMap<>(), new ResultCallback<ApiResponse2<List<DataBundle>>>() {
+        ListApi.fetchDataBundles(new HashMap<>(), new ResultCallback<ApiResponse2<List<DataBundle>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<DataBundle>> result) {
                 mProgressBar.setVisibility(View.GONE);

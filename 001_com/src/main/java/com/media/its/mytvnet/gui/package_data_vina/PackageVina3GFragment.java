@@ -169,7 +169,7 @@ public class PackageVina3GFragment extends BaseFragment implements View.OnClickL
     private void loadNetworks() {
         // Loads the carriers. A successful reply with an empty list still calls
         // buildNetworkButtons, which then returns without adding buttons.
-        PromoApi.loadPromoMembers(new HashMap<>(), new ResultCallback<ApiResponse2<List<Carrier>>>() {
+        PromoApi.loadCarrierListV2(new HashMap<>(), new ResultCallback<ApiResponse2<List<Carrier>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<Carrier>> result) {
                 {
@@ -294,7 +294,7 @@ public class PackageVina3GFragment extends BaseFragment implements View.OnClickL
         // The carrier id is sent as a decimal string, e.g. 4 becomes "4".
         keys.put("carrier_id", networkId + "");
         keys.put("product_id", "18");
-        PromoApi.loadPromoPlans(keys, new ResultCallback<ApiResponse2<List<PackageData>>>() {
+        PromoApi.loadMobilePackagesV2(keys, new ResultCallback<ApiResponse2<List<PackageData>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<PackageData>> result) {
                 handleProductsResponse(result);

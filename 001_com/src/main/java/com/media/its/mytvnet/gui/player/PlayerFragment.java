@@ -2988,7 +2988,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
             stopPing();
         }
 
-        ApiCalls.fetchContentDetail(new ResultCallback<ApiResponse2<ChannelInfo>>() {
+        ApiCalls.fetchChannelPlay(new ResultCallback<ApiResponse2<ChannelInfo>>() {
             @Override
             public void onSuccess(ApiResponse2<ChannelInfo> data) {
 
@@ -3293,7 +3293,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         params.put("duration", String.valueOf(duration));
         params.put("user_profile", String.valueOf(userProfile));
 
-        ApiCalls.fetchContentSummary(new ResultCallback<ApiResponse2<ChannelInfo>>() {
+        ApiCalls.fetchChannelTstvPlay(new ResultCallback<ApiResponse2<ChannelInfo>>() {
             @Override
             public void onSuccess(ApiResponse2<ChannelInfo> data) {
 
@@ -3544,7 +3544,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         param.put("start_time", beginTime);
         param.put("end_time", endTime);
         param.put("user_profile", String.valueOf(userProfile));
-        ApiCalls.fetchContentInfo(new ResultCallback<ApiResponse2<ChannelInfo>>(){
+        ApiCalls.fetchChannelTvodPlay(new ResultCallback<ApiResponse2<ChannelInfo>>(){
             @Override
             public void onSuccess(ApiResponse2<ChannelInfo> apiResponse) {
                 playbackState = 0;
@@ -3702,7 +3702,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         param.put("content_id", contentId);
         param.put("quality", "" + quality);
         param.put("user_profile", String.valueOf(userProfile));
-        ContentService.fetchContentInfoWithLog(param,new ResultCallback<ApiResponse2<ContentDetail>>() {
+        ContentService.fetchLivePlayWithLog(param,new ResultCallback<ApiResponse2<ContentDetail>>() {
             @Override
             public void onSuccess(ApiResponse2<ContentDetail> apiResponse) {
                 clearErrorInfo();
@@ -3838,7 +3838,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     public void checkLivestreamStatus(String channelId) {
         HashMap<String, String> param = new HashMap<>();
         param.put("content_id", channelId);
-        ContentService.fetchContentExtra(param,new ResultCallback<ApiResponse2<ContentDetail>>() {
+        ContentService.fetchLiveStreamStatus(param,new ResultCallback<ApiResponse2<ContentDetail>>() {
             @Override
             public void onSuccess(ApiResponse2<ContentDetail> apiResponse) {
                 playbackState = 0;
@@ -3898,7 +3898,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         param.put("quality", "" + quality);
         param.put("duration", String.valueOf(minutes));
         param.put("user_profile", String.valueOf(userProfile));
-        ContentService.fetchContentInfo(param,new ResultCallback<ApiResponse2<ContentDetail>>() {
+        ContentService.fetchTstvPlay(param,new ResultCallback<ApiResponse2<ContentDetail>>() {
 
             @Override
             public void onSuccess(ApiResponse2<ContentDetail> apiResponse) {
@@ -4022,7 +4022,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         params.put("quality", "" + cQuality);
         params.put("user_profile", String.valueOf(userProfile));
 
-        ContentService.fetchContentStatus(params, new ResultCallback<ApiResponse2<ContentDetail>>() {
+        ContentService.fetchLiveVodPlay(params, new ResultCallback<ApiResponse2<ContentDetail>>() {
             @Override
             public void onSuccess(ApiResponse2<ContentDetail> content) {
 
@@ -4812,7 +4812,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         params.put("price", "" + contentPrice);
         params.put("user_profile", String.valueOf(userProfile));
 
-        ContentApi2.recordContentPlay(params, new ResultCallback<ApiResponse2<ContentDetail2>>() {
+        ContentApi2.fetchClipPlay(params, new ResultCallback<ApiResponse2<ContentDetail2>>() {
             @Override
             public void onSuccess(ApiResponse2<ContentDetail2> response) {
                 // playbackState is reset to 0 for every response, before the code is checked.
@@ -4989,7 +4989,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Two-step lookup: loadContentAndLog first, then loadContentItem with the same map plus
+     * Two-step lookup: loadContentAndLog first, then loadBlueseaPlay with the same map plus
      * partition, provider_id, price and user_profile. The order is fixed because price comes from
      * the first response. With retry set, a re-auth error re-runs the whole flow after silent
      * re-authentication; without it, re-authentication runs with its flag set to true and the
@@ -5017,7 +5017,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                             "" + result.getData().getPrice());
                     params_series.put("user_profile", String.valueOf(userProfile));
 
-                    ContentApi.loadContentItem(params_series, new ResultCallback<ApiResponse2<ContentInfo>>() {
+                    ContentApi.loadBlueseaPlay(params_series, new ResultCallback<ApiResponse2<ContentInfo>>() {
                         @Override
                         public void onSuccess(ApiResponse2<ContentInfo> result) {
                             // State is reset before the result code is read, so a failed response
@@ -5284,7 +5284,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         params.put("provider_id", "" + providerId);
         params.put("user_profile", String.valueOf(userProfile));
 
-        ContentApi.loadContentDetail(params, new ResultCallback<ApiResponse2<ContentInfo>>() {
+        ContentApi.loadBlueseaAudioPlay(params, new ResultCallback<ApiResponse2<ContentInfo>>() {
             @Override
             public void onSuccess(ApiResponse2<ContentInfo> result) {
                 // Reset before the result code is checked, as in requestPlayUrl.
@@ -6439,7 +6439,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
                 // onSuccess reads logTag when the response arrives, not when the request was sent.
                 // A later sendLog call that changes logTag in between decides which flag is set.
-                AppApi.requestDeviceUpdate(params, new ResultCallback<SimpleResponse>() {
+                AppApi.writeLog(params, new ResultCallback<SimpleResponse>() {
                     @Override
                     public void onSuccess(SimpleResponse serverResponse) {
                         if(serverResponse.getResult() == 0) {
@@ -6837,7 +6837,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
                     data.put("partition", String.valueOf(partition));
                 }
 
-                VoidRequests.submitRequest(data, new ResultCallback<ApiResponse2<Void>>() {
+                VoidRequests.writeDuration(data, new ResultCallback<ApiResponse2<Void>>() {
                     @Override
                     public void onSuccess(ApiResponse2<Void> result) {
                         // The total and the running flag clear only after a successful send, so a
@@ -7127,7 +7127,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         play.setOperator(clientIp);
         play.setAssetId(channelTitle);
         play.setDrmUserId(channelType);
-        RecordRequests.submitRecord(play);
+        RecordRequests.writeQnetLog(play);
     }
 
     public void onSourceChanged(String sourceUrl, boolean isCast, String imageUrl) {

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lists promotions from CategoryApi.fetchCategoryList, with pull-to-refresh, a retry button and an
+ * Lists promotions from CategoryApi.fetchVinaPromotions, with pull-to-refresh, a retry button and an
  * error panel that shows server or network messages.
  */
 public class VinaPromoFragment extends BaseFragment {
@@ -150,7 +150,7 @@ public class VinaPromoFragment extends BaseFragment {
         mSwipeRefreshLayout.setEnabled(false);
         mErrorLayout.setVisibility(View.GONE);
         HashMap<String, String> queries = new HashMap<>();
-        CategoryApi.fetchCategoryList(queries, new ResultCallback<ApiResponse2<List<GenreItem>>>() {
+        CategoryApi.fetchVinaPromotions(queries, new ResultCallback<ApiResponse2<List<GenreItem>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<GenreItem>> response) {
                 // Result 0 replaces the list in place. Re-auth codes re-authenticate and then
