@@ -822,7 +822,7 @@ public class AppApi {
         prefsEditor.putInt("ArgBusinessType", 1);
         prefsEditor.commit();
         AppConfig.getInstance().reset();
-        ChannelFragment.mArrlist.clear();
+        ChannelFragment.allChannels.clear();
     }
 
     public static void saveCredentials(String username, String rawPassword) {

@@ -73,7 +73,7 @@ public class ChannelFragment extends BaseFragment {
      * This is static so every ChannelListFragment can filter channels from it. loadChannelList
      * fills it, and all instances share it.
      */
-    public static ArrayList<ChannelInfo> mArrlist = new ArrayList<>();
+    public static ArrayList<ChannelInfo> allChannels = new ArrayList<>();
     /**
      * This survives view recreation. Once it is filled, initContent reuses it instead of calling
      * the API again.
@@ -238,7 +238,7 @@ public class ChannelFragment extends BaseFragment {
     }
 
     /**
-     * Second call. It fills the shared mArrlist before any tab is created, because each
+     * Second call. It fills the shared allChannels before any tab is created, because each
      * ChannelListFragment reads it when its view is built.
      */
     private void loadChannelList() {
@@ -248,8 +248,8 @@ public class ChannelFragment extends BaseFragment {
                 if (apiResponse.getResult() == 0) {
 
                     try {
-                        mArrlist.clear();
-                        mArrlist.addAll(apiResponse.getData());
+                        allChannels.clear();
+                        allChannels.addAll(apiResponse.getData());
 
                         // One tab per category, in cateList order. Each tab is titled with the
                         // category name, and its child filters by the category id.

@@ -44,7 +44,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * One tab page. It shows one category's channels from ChannelFragment.mArrlist in a grid and opens
+ * One tab page. It shows one category's channels from ChannelFragment.allChannels in a grid and opens
  * a channel on tap.
  */
 public class ChannelListFragment extends BaseFragment {
@@ -136,12 +136,12 @@ public class ChannelListFragment extends BaseFragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh only re-filters the shared mArrlist. It does not call the API.
+                // A refresh only re-filters the shared allChannels. It does not call the API.
                 loadChannels();
             }
         });
 
-        // This does nothing until ChannelFragment has filled mArrlist.
+        // This does nothing until ChannelFragment has filled allChannels.
         loadChannels();
     }
 
@@ -282,20 +282,20 @@ public class ChannelListFragment extends BaseFragment {
     private void loadChannels() {
         // An empty shared list means the parent has not loaded yet, and the grid is left
         // untouched.
-        if (ChannelFragment.mArrlist.size() > 0) {
+        if (ChannelFragment.allChannels.size() > 0) {
             // Load them up
             channels.clear();
             if (cateId.equals("0")) { // Get all channel
-                channels.addAll(ChannelFragment.mArrlist);
+                channels.addAll(ChannelFragment.allChannels);
             } else {
-                for (int i = 0; i < ChannelFragment.mArrlist.size(); i++) {
+                for (int i = 0; i < ChannelFragment.allChannels.size(); i++) {
                     // getListId holds comma-separated category ids, and getSortOrderCate holds
                     // their orders at the same positions. For example, ids "3,7" with orders "5,2"
                     // give sort index 2 in category 7.
-                    String[] cateIds = ChannelFragment.mArrlist.get(i).getListId().split(",");
+                    String[] cateIds = ChannelFragment.allChannels.get(i).getListId().split(",");
                     for (int j = 0; j < cateIds.length; j++) {
                         if (cateIds[j].equals(this.cateId)) {
-                            ChannelInfo channelInfo = ChannelFragment.mArrlist.get(i);
+                            ChannelInfo channelInfo = ChannelFragment.allChannels.get(i);
                             // Set orders
                             if (channelInfo.getSortOrderCate() != null) {
                                 // Orders must be numeric and at least as many as the ids.
@@ -303,9 +303,9 @@ public class ChannelListFragment extends BaseFragment {
                                 // ArrayIndexOutOfBoundsException.
                                 channelInfo.setSortIndex(Integer.valueOf(channelInfo.getSortOrderCate().split(",")[j]));
                             }
-                            // The sort index is written on the shared ChannelInfo in mArrlist, so
+                            // The sort index is written on the shared ChannelInfo in allChannels, so
                             // it holds the order for the category filtered last.
-                            channels.add(ChannelFragment.mArrlist.get(i));
+                            channels.add(ChannelFragment.allChannels.get(i));
                         }
                     }
                 }

@@ -164,7 +164,7 @@ public class DocumentActivity extends BasePlayerActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            int type = 0, content = 0, channel_no = 0;
+            int type = 0, content = 0, partition = 0;
 
             if (intent != null) {
 
@@ -178,9 +178,9 @@ public class DocumentActivity extends BasePlayerActivity {
 
                     // The partition defaults to 1, not 0, so a movie notification without it opens
                     // at partition 1.
-                    channel_no = extras.getInt("NotificationActivity:partition", 1);
+                    partition = extras.getInt("NotificationActivity:partition", 1);
 
-                    LogUtil.logInfo("Notify from Receiver", type+" - "+content+" - "+channel_no);
+                    LogUtil.logInfo("Notify from Receiver", type+" - "+content+" - "+partition);
 
                 }
 
@@ -203,7 +203,7 @@ public class DocumentActivity extends BasePlayerActivity {
 
             } else if (type == 2 && content > 0) {
 
-                loadMovie(content, channel_no);
+                loadMovie(content, partition);
 
             }
         }
