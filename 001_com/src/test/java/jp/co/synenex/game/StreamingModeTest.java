@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -158,6 +159,10 @@ public class StreamingModeTest {
         received("NAME Android for Mars");
 
         screen.pause().stop();
+        // the ended session's threads hand their end to the screen before it comes back
+        assertTrue(Backend.waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getEnclosingClass() == StreamingModeActivity.class), 5000));
+        shadowOf(Looper.getMainLooper()).idle();
         screen.restart().start().resume();
 
         assertTrue(Backend.waitUntil(() -> game.connected().size() == 2, 5000));
