@@ -37,6 +37,11 @@ public class EducationGridAdapter extends RecyclerView.Adapter<EducationGridAdap
     private Context context;
     private List<ContentDetail2> games;
 
+    public EducationGridAdapter(Context context, List<ContentDetail2> games) {
+        this.context = context;
+        this.games = games;
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.clip_image_view)

@@ -46,6 +46,11 @@ public class MainFragmentChannelRecycleAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<ChannelInfo> items;
 
+    public MainFragmentChannelRecycleAdapter(Context context, List<ChannelInfo> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateViewHolder(parent, viewType);

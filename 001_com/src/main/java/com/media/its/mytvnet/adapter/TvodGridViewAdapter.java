@@ -35,6 +35,11 @@ public class TvodGridViewAdapter extends BaseAdapter {
     private Context context;
     private List<ChannelInfo> items;
 
+    public TvodGridViewAdapter(Context context, List<ChannelInfo> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override // android.widget.Adapter
     public long getItemId(int i) {
         return i;

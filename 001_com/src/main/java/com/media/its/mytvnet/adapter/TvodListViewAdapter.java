@@ -32,6 +32,11 @@ public class TvodListViewAdapter extends BaseAdapter {
     private Context context;
     private List<TvodItem> items;
 
+    public TvodListViewAdapter(Context context, List<TvodItem> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override // android.widget.Adapter
     public long getItemId(int i) {
         return i;

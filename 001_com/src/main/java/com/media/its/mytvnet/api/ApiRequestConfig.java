@@ -80,10 +80,11 @@ public class ApiRequestConfig {
             API_ID = "40";
         } else if (url.contains("movie/play-v2")) {
             API_ID = "37";
+        } else if (url.contains("movie/search-free")) {
+            // This must stay above movie/search, which is a substring of this path.
+            API_ID = "42";
         } else if (url.contains("movie/search")) {
             API_ID = "41";
-        } else if (url.contains("movie/search-free")) {
-            API_ID = "42";
         } else if (url.contains("movie/watched-plugin")) {
             API_ID = "46";
         } else if (url.contains("movie/watched-free")) {

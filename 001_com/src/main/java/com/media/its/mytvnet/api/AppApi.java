@@ -825,11 +825,11 @@ public class AppApi {
         ChannelFragment.allChannels.clear();
     }
 
-    public static void saveCredentials(String username, String rawPassword) {
+    public static void saveCredentials(String username) {
         SharedPreferences prefs = MainApp.getInstance().getSharedPreferences("PrefsBaseURL", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putString("ArgUsername", username);
-        prefsEditor.putString("ArgRawPassword", rawPassword);
+        prefsEditor.remove("ArgRawPassword");
         prefsEditor.commit();
     }
 

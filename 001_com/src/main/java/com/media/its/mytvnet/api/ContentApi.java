@@ -297,7 +297,7 @@ public class ContentApi {
     }
 
     /**
-     * Same flow as loadBlueseaPlay, calling the info endpoint.
+     * Same flow as loadBlueseaPlay, calling the add-favourite endpoint.
      */
     public static final void addBlueseaFavorite(HashMap<String, String> params, final ResultCallback<ApiResponse2<ContentInfo>> callback) {
         ApiUrls.addCommonParams(params);
@@ -325,7 +325,7 @@ public class ContentApi {
     }
 
     /**
-     * Same flow as loadBlueseaPlay, calling the extra endpoint.
+     * Same flow as loadBlueseaPlay, calling the remove-favourite endpoint.
      */
     public static final void removeBlueseaFavorite(HashMap<String, String> params, final ResultCallback<ApiResponse2<ContentInfo>> callback) {
         ApiUrls.addCommonParams(params);

@@ -49,6 +49,7 @@ import com.media.its.mytvnet.model.AppConfig;
 import com.media.its.mytvnet.model.Popup3GInfo;
 import com.media.its.mytvnet.model.PopupMessage;
 import com.media.its.mytvnet.model.PackageInfo2;
+import com.media.its.mytvnet.utils.AppUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -688,10 +689,10 @@ public class PopupDialogs {
                         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(nextButton.getWindowToken(), 0);
 
-                        // Input is compared with the config_sys_pass string resource. A match
-                        // opens the change-API dialog and closes this one; a mismatch keeps this
-                        // dialog open with an error.
-                        if (activity.getString(R.string.config_sys_pass).equals(passwordEdittext.getText().toString())) {
+                        // The input's MD5 hex is compared with the config_sys_pass string
+                        // resource. A match opens the change-API dialog and closes this one; a
+                        // mismatch keeps this dialog open with an error.
+                        if (activity.getString(R.string.config_sys_pass).equals(AppUtils.md5(passwordEdittext.getText().toString()))) {
                             PopupDialogs.showChangeApiDialog(activity);
                             dialog.dismiss();
                         } else {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
@@ -50,6 +51,8 @@ public class AccountTest {
         assertTrue(AppConfig.getInstance().isLoggedIn());
         String userId = server.userByName("0912345678").get("id").getAsString();
         assertTrue(server.sessions().stream().anyMatch(s -> userId.equals(s.userId)));
+        // the typed password is kept nowhere on the device
+        assertFalse(main.getSharedPreferences("PrefsBaseURL", Context.MODE_PRIVATE).getAll().containsValue("123456"));
     }
 
     @Test

@@ -50,7 +50,7 @@ final class Clips {
             public void onErrorRetry(ErrorMessage e) { }
             public void onContentLoaded(AppConfig c) {
                 // what LoginFragment and AccountActivity.goToMainAfterLogin then keep
-                AppApi.saveCredentials(user, password);
+                AppApi.saveCredentials(user);
                 main.getSharedPreferences("PrefsBaseURL", Context.MODE_PRIVATE).edit().putInt("ArgIsLogin", 1).commit();
                 AppConfig.getInstance().setOttLogin((byte) 1);
             }

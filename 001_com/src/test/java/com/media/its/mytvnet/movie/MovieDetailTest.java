@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.Instrumentation;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.media.its.mytvnet.Backend;
 import com.media.its.mytvnet.MainActivity;
@@ -47,6 +49,9 @@ public class MovieDetailTest {
         MainActivity main = MovieApp.start(false);
         View detail = MovieApp.openDetail(main, "Thành phố ngủ quên");
         assertEquals("Ngọc Lan", MovieApp.text(detail, R.id.director_text_view).toString());
+        // its 800 views show as views; no one has it as a favourite, so no favourite count shows
+        assertEquals("800", MovieApp.text(detail, R.id.num_of_view_text_view).toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.fav_count_tv).getVisibility());
         RecyclerView related = detail.findViewById(R.id.movie_relate);
         // movie/related: the other titles of its category (Tình cảm)
         assertTrue(Backend.waitUntil(() -> related.getAdapter() != null && MovieApp.texts(related).contains("Mùa hè xanh"), 10000));
@@ -96,6 +101,24 @@ public class MovieDetailTest {
         assertTrue(Backend.waitUntil(() -> MovieApp.texts(groups).contains("Vinaphone"), 10000));
         carriers.getChildAt(1).performClick();
         assertTrue(Backend.waitUntil(() -> MovieApp.texts(groups).contains("Mobifone"), 10000));
+    }
+
+    @Test
+    public void leavingThePackageScreenBeforeItsCarriersArriveKeepsTheAppRunning() throws Exception {
+        BackendServer server = Backend.start();
+        MainActivity main = MovieApp.start("0931234567");
+        MovieApp.openDetail(main, "Đường đua tốc độ");
+        Dialog prompt = packagePrompt(main);
+        synchronized (server) {   // the stand-in answers nothing until the screen is gone
+            prompt.findViewById(R.id.button_right).performClick();
+            assertTrue(Backend.waitUntil(() -> MovieApp.fragment(main, R.id.fragment_container) instanceof PackageVina3GFragment, 5000));
+            // the user leaves the app and Android ends its screen
+            Instrumentation android = InstrumentationRegistry.getInstrumentation();
+            android.callActivityOnPause(main);
+            android.callActivityOnStop(main);
+            android.callActivityOnDestroy(main);
+        }
+        Backend.waitUntil(() -> false, 1000);   // the carriers' answer comes to the screen that is gone
     }
 
     @Test

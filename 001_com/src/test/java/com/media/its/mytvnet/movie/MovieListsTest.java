@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.media.its.mytvnet.Backend;
 import com.media.its.mytvnet.MainActivity;
 import com.media.its.mytvnet.R;
+import com.media.its.mytvnet.api.ApiRequestConfig;
 import com.media.its.mytvnet.gui.SearchableFragment;
 import com.media.its.mytvnet.gui.movie.MovieSearchFragment;
 import com.media.its.mytvnet.gui.movie.WatchedMovieFragment;
@@ -51,6 +52,9 @@ public class MovieListsTest {
 
     @Test
     public void searchMatchesNamesAndAnEmptyQueryIsIgnored() {
+        // the request id that error messages name: the free-movie search is not taken for the movie search
+        ApiRequestConfig.setApiIdFromUrl("movie/search-free");
+        assertEquals("42", ApiRequestConfig.API_ID);
         MainActivity main = MovieApp.start(false);
         // SearchableFragment as MainActivity shows it (query, tab 0 = movies)
         main.changeFragment(SearchableFragment.newInstance("", 0), SearchableFragment.TAG);

@@ -33,6 +33,7 @@ import com.media.its.mytvnet.gui.bluesea.BlueseaStoryFragment;
 import com.media.its.mytvnet.gui.bluesea.BlueseaWatchedFragment;
 import com.media.its.mytvnet.gui.bluesea.StoryListFragment;
 import com.media.its.mytvnet.model.ApiResponse2;
+import com.media.its.mytvnet.model.AppConfig;
 import com.media.its.mytvnet.model.ContentInfo;
 
 import java.time.Duration;
@@ -160,10 +161,13 @@ public class BlueseaTest {
         ContentApi.addBlueseaFavorite(new HashMap<>(p), callback(done, 1));
         assertTrue(waitFor(() -> done[0] && done[1]));
 
+        // with a session the server no longer knows, each list re-authenticates and loads
+        AppConfig.getInstance().setSession("ended-session");
         BlueseaWatchedFragment.isVisibleToUser = true;
         BlueseaWatchedFragment watched = new BlueseaWatchedFragment();
         main.changeFragment(watched, "BlueseaWatchedFragment");
         assertTrue(waitFor(() -> shows(watched, "Mưa chiều miền trung")));
+        AppConfig.getInstance().setSession("ended-session");
         BlueseaFavoriteFragment.isVisibleToUser = true;
         BlueseaFavoriteFragment favourites = new BlueseaFavoriteFragment();
         main.changeFragment(favourites, "BlueseaFavoriteFragment");

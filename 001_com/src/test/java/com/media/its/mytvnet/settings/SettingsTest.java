@@ -2,6 +2,7 @@ package com.media.its.mytvnet.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,7 +160,11 @@ public class SettingsTest {
         ((EditText) pass.findViewById(R.id.edittext_password)).setText("wrong");
         pass.findViewById(R.id.button_next).performClick();
         assertEquals(splash.getString(R.string.wrong_pass), ((TextView) pass.findViewById(R.id.error_textview)).getText().toString());
+        // the resource holds the password's digest, not the password
         ((EditText) pass.findViewById(R.id.edittext_password)).setText(splash.getString(R.string.config_sys_pass));
+        pass.findViewById(R.id.button_next).performClick();
+        assertSame(pass, ShadowDialog.getLatestDialog());
+        ((EditText) pass.findViewById(R.id.edittext_password)).setText("mytvnet-api");
         pass.findViewById(R.id.button_next).performClick();
 
         Dialog api = ShadowDialog.getLatestDialog();

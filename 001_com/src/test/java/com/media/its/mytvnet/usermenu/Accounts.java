@@ -67,7 +67,7 @@ final class Accounts {
             public void onError(ErrorMessage e) { state[0] = 2; }
             public void onErrorRetry(ErrorMessage e) { state[0] = 2; }
             public void onContentLoaded(AppConfig config) {
-                AppApi.saveCredentials(user, password);
+                AppApi.saveCredentials(user);
                 context.getSharedPreferences("PrefsBaseURL", Context.MODE_PRIVATE).edit().putInt("ArgIsLogin", 1).commit();
                 AppConfig.getInstance().setOttLogin((byte) 1);
                 state[0] = 1;

@@ -4,9 +4,14 @@ import static com.media.its.mytvnet.usermenu.Accounts.click;
 import static com.media.its.mytvnet.usermenu.Accounts.error;
 import static com.media.its.mytvnet.usermenu.Accounts.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Instrumentation;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.media.its.mytvnet.Backend;
@@ -82,6 +87,21 @@ public class ContactUpdateTest {
         click(a, R.id.retry_button);
         assertTrue(Backend.waitUntil(() -> Accounts.dialogText().contains(a.getString(R.string.alert_email_sent)), 10000));
         assertNotEquals(link, server.confirmLink(user.get("id").getAsString()));
+        Accounts.confirm();
+
+        // leaving while a resend runs: its answer comes to a screen that is gone
+        String sent = server.confirmLink(user.get("id").getAsString());
+        synchronized (server) {   // the stand-in answers nothing until the screen is left
+            click(a, R.id.retry_button);
+            a.onBackPressed();   // this screen's back: the account screen ends and starts again
+            assertTrue(a.isFinishing());
+            Instrumentation android = InstrumentationRegistry.getInstrumentation();
+            android.callActivityOnPause(a);
+            android.callActivityOnStop(a);
+            android.callActivityOnDestroy(a);
+        }
+        assertTrue(Backend.waitUntil(() -> !sent.equals(server.confirmLink(user.get("id").getAsString())), 10000));
+        Backend.waitUntil(() -> false, 1000);   // the answer comes to the screen that is gone
         user.addProperty("email", "an@example.com");
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.media.its.mytvnet.Backend;
@@ -71,6 +73,7 @@ public class UserMenuTest {
         type(a, R.id.edittext_password, Accounts.PASSWORD);
         Accounts.click(a, R.id.btn_change);
         assertTrue(Backend.waitUntil(() -> Accounts.dialogText().contains(a.getString(R.string.change_pass_success)), 10000));
+        assertFalse(a.getSharedPreferences("PrefsBaseURL", Context.MODE_PRIVATE).getAll().containsValue("abcdef"));
         Accounts.confirm();
         Backend.follow(a, SplashActivity.class, 3000);
 

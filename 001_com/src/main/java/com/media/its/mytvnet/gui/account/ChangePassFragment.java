@@ -133,7 +133,7 @@ public class ChangePassFragment extends BaseFragment {
                         SharedPreferences.Editor editor = prefs.edit();
 
                         editor.putString("ArgPassword", params.get("new_password"));
-                        editor.putString("ArgRawPassword", _newPass.getText().toString());
+                        editor.remove("ArgRawPassword");
                         editor.commit();
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -293,13 +293,11 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
 
         //Restore preferences
         String mUsername = setting.getString("ArgUsername", "");
-        String mRawPassword = setting.getString("ArgRawPassword", "");
 
         LogUtil.logInfo("LOGIN", "USERNAME: " + mUsername);
 
-        if(!mUsername.isEmpty() && !mRawPassword.isEmpty()) {
+        if(!mUsername.isEmpty()) {
             _mobile_email.setText(mUsername);
-            _password.setText(mRawPassword);
         }
     }
 
@@ -366,7 +364,7 @@ public class LoginFragment extends BaseFragment implements GoogleApiClient.OnCon
                         editor.putInt("ArgNewDevice", 0);
                         editor.commit();
 
-                        AppApi.saveCredentials(loginUsername, _password.getText().toString());
+                        AppApi.saveCredentials(loginUsername);
 
                         checkAppVersion();
                     } catch(Exception ex) {

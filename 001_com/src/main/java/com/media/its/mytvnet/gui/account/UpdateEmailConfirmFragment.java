@@ -120,7 +120,7 @@ public class UpdateEmailConfirmFragment extends BaseFragment {
     /**
      * Asks the server to resend the confirmation email, and does nothing while email is null. All
      * three buttons stay disabled while the request runs, so the user cannot start a second
-     * request or leave mid-request. Both callbacks enable them again.
+     * request from them. Both callbacks enable them again, and do nothing once the screen is left.
      */
     public void resendEmail() {
         if (null != email) {
@@ -137,6 +137,9 @@ public class UpdateEmailConfirmFragment extends BaseFragment {
                     new ResultCallback<ApiResponse2<UserProfile>>() {
                         @Override
                         public void onSuccess(ApiResponse2<UserProfile> res) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             _progressBar.setVisibility(View.GONE);
 
                             _btnBack.setEnabled(true);
@@ -204,6 +207,9 @@ public class UpdateEmailConfirmFragment extends BaseFragment {
 
                         @Override
                         public void onError(ErrorMessage errorMessage) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             // Controls are restored before the error dialog shows, so retry works
                             // as soon as the dialog is closed.
                             _progressBar.setVisibility(View.GONE);

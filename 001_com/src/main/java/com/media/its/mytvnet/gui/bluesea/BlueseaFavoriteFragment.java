@@ -69,7 +69,8 @@ public class BlueseaFavoriteFragment extends BaseFragment {
     public static boolean isVisibleToUser;
 
     /**
-     * Set when a request starts and not cleared here. Once true, the delayed start skips loading.
+     * Set when a request starts and cleared when its reply comes. While true, the delayed start
+     * skips loading.
      */
     private boolean isLoading;
 
@@ -114,7 +115,6 @@ public class BlueseaFavoriteFragment extends BaseFragment {
     private void loadPage(int page) {
         isLoading = true;
         // Any exception while building or sending the request is swallowed with no message.
-        // isLoading then stays true.
         try {
             // The previous error is hidden before each new request.
             mErrorLayout.setVisibility(View.GONE);
@@ -125,6 +125,7 @@ public class BlueseaFavoriteFragment extends BaseFragment {
             ContentApi.loadFavorites(favoriteParam, new ResultCallback<ApiResponse2<List<ContentInfo>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<ContentInfo>> response) {
+                    isLoading = false;
                     if (response.getResult() == 0) {
                         if (response.getData() != null) {
                             // subList's end is exclusive, so a response of 9 or more keeps only
@@ -166,6 +167,7 @@ public class BlueseaFavoriteFragment extends BaseFragment {
 
                 @Override
                 public void onError(ErrorMessage error) {
+                    isLoading = false;
                     // On error the favorites already shown stay in place.
                     mProgressBar.setVisibility(View.GONE);
                     mErrorTextview.setText(error.getMessage());
@@ -174,7 +176,7 @@ public class BlueseaFavoriteFragment extends BaseFragment {
             });
         }
         catch (Exception ex) {
-
+            isLoading = false;
         }
     }
 }

@@ -135,8 +135,8 @@ public class BlueseaWatchedFragment extends BaseFragment {
 
     private void loadPage(final int page) {
 
-        // loading is never reset in this class, so after a load starts the delayed check will not
-        // start another.
+        // loading is cleared when the reply comes, so the delayed check of a reloaded view starts
+        // a new load.
         loading = true;
         try {
             mErrorLayout.setVisibility(View.GONE);
@@ -148,6 +148,7 @@ public class BlueseaWatchedFragment extends BaseFragment {
             ContentApi.loadHistory(params, new ResultCallback<ApiResponse2<List<ContentInfo>>>() {
                 @Override
                 public void onSuccess(ApiResponse2<List<ContentInfo>> response) {
+                    loading = false;
                     int result = response.getResult();
                     // Only result 0 appends data. Other codes leave the list unchanged and still
                     // reach the view updates below.
@@ -164,18 +165,18 @@ public class BlueseaWatchedFragment extends BaseFragment {
                                 }
                                 adapter.notifyDataSetChanged();
                             }
-                        } else {
+                        }
+                    } else {
 
-                            // Re-authentication starts only when the config is neither ready nor
-                            // already refreshing. On success the fragment is reloaded by TAG.
-                            if (AppApi.isReAuthErrorCode(result) && !AppConfig.getInstance().getReady() && !AppConfig.getInstance().getRefreshing()) {
-                                AppApi.reAuthenticate(false, getActivity(), new ReAuthListener() {
-                                    @Override
-                                    public void onReAuthenSuccess() {
-                                        activity.reLoadFragment(TAG);
-                                    }
-                                });
-                            }
+                        // Re-authentication starts only when the config is neither ready nor
+                        // already refreshing. On success the fragment is reloaded by TAG.
+                        if (AppApi.isReAuthErrorCode(result) && !AppConfig.getInstance().getReady() && !AppConfig.getInstance().getRefreshing()) {
+                            AppApi.reAuthenticate(false, getActivity(), new ReAuthListener() {
+                                @Override
+                                public void onReAuthenSuccess() {
+                                    activity.reLoadFragment(TAG);
+                                }
+                            });
                         }
                     }
 
@@ -192,6 +193,7 @@ public class BlueseaWatchedFragment extends BaseFragment {
 
                 @Override
                 public void onError(ErrorMessage errorMessage) {
+                    loading = false;
                     // Shows the server message in the error layout. Items already loaded stay in
                     // the adapter.
                     mProgressBar.setVisibility(View.GONE);
@@ -200,6 +202,7 @@ public class BlueseaWatchedFragment extends BaseFragment {
                 }
             });
         } catch (Exception ex) {
+            loading = false;
         }
     }
 }

@@ -22,13 +22,13 @@ public class Payment3GFragment_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup throws if the id is missing or the view has another type, so a layout change
         // fails at bind time.
-        target.mPaymentGroup = Utils.findRequiredViewAsType(source, R.id.paymentRadioGroup, "field 'mPaymentGroup'", RadioGroup.class);
-        target.mMobileRB = Utils.findRequiredViewAsType(source, R.id.rb_mobile, "field 'mMobileRB'", RadioButton.class);
-        target.mInternetBankingRB = Utils.findRequiredViewAsType(source, R.id.rb_internet_banking, "field 'mInternetBankingRB'",
+        target.mPaymentGroup = Utils.findRequiredViewAsType(source, R.id.payment_group, "field 'mPaymentGroup'", RadioGroup.class);
+        target.mMobileRB = Utils.findRequiredViewAsType(source, R.id.radio_mobile, "field 'mMobileRB'", RadioButton.class);
+        target.mInternetBankingRB = Utils.findRequiredViewAsType(source, R.id.radio_bank, "field 'mInternetBankingRB'",
                 RadioButton.class);
-        target.mMyTVNetRB = Utils.findRequiredViewAsType(source, R.id.rb_mytvnet_acc, "field 'mMyTVNetRB'", RadioButton.class);
-        target.nextBtn = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextBtn'", Button.class);
-        target.backBtn = Utils.findRequiredViewAsType(source, R.id.button_back, "field 'backBtn'", Button.class);
+        target.mMyTVNetRB = Utils.findRequiredViewAsType(source, R.id.radio_mytvnet, "field 'mMyTVNetRB'", RadioButton.class);
+        target.nextBtn = Utils.findRequiredViewAsType(source, R.id.next_button, "field 'nextBtn'", Button.class);
+        target.backBtn = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backBtn'", Button.class);
     }
 
     @Override

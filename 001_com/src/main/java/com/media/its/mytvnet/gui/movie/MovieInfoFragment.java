@@ -446,10 +446,10 @@ public class MovieInfoFragment extends BaseFragment {
                 });
                 // end of Favorite
                 // Display Favorite stat
-                if (movie.getViewCount() <= 0) {
+                if (movie.getFavCount() <= 0) {
                     _fav_count.setVisibility(View.GONE);
                 } else {
-                    _fav_count.setText(String.format(getActivity().getString(R.string.movie_fav_count), movie.getViewCount()));
+                    _fav_count.setText(String.format(getActivity().getString(R.string.movie_fav_count), movie.getFavCount()));
                 }
                 _name.setText(movie.getMovieName());
                 // Only a non-null description replaces the text already in the layout.
@@ -477,10 +477,10 @@ public class MovieInfoFragment extends BaseFragment {
                 } else {
                     _national.setText(movie.getCountry());
                 }
-                if (movie.getFavCount() <= 0) {
+                if (movie.getViewCount() <= 0) {
                     mLayoutNumOfView.setVisibility(View.GONE);
                 } else {
-                    _numOfView.setText(String.valueOf(movie.getFavCount()));
+                    _numOfView.setText(String.valueOf(movie.getViewCount()));
                 }
                 // Episode
                 setupEpisodeButton();

@@ -172,6 +172,9 @@ public class PackageVina3GFragment extends BaseFragment implements View.OnClickL
         PromoApi.loadCarrierListV2(new HashMap<>(), new ResultCallback<ApiResponse2<List<Carrier>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<Carrier>> result) {
+                if (!isAdded()) {
+                    return;
+                }
                 {
                     if (result.getResult() == 0) {
                         if (result.getData() != null) {
@@ -297,6 +300,9 @@ public class PackageVina3GFragment extends BaseFragment implements View.OnClickL
         PromoApi.loadMobilePackagesV2(keys, new ResultCallback<ApiResponse2<List<PackageData>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<PackageData>> result) {
+                if (!isAdded()) {
+                    return;
+                }
                 handleProductsResponse(result);
             }
 
