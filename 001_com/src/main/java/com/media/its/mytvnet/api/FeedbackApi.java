@@ -57,7 +57,7 @@ public class FeedbackApi {
     /**
      * Fetches through getIapList, and entries arrive as ProductDetail.
      */
-    public static final void fetchNotices(HashMap<String, String> params,
+    public static final void fetchIapProducts(HashMap<String, String> params,
                                             ResultCallback<ApiResponse2<List<ProductDetail>>> callback) {
         ApiUrls.addCommonParams(params);
         ApiService service = ApiClient.createApiService();

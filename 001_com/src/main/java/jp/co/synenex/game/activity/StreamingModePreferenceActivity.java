@@ -144,11 +144,8 @@ public class StreamingModePreferenceActivity extends PreferenceActivity implemen
         super.onUserLeaveHint();
 
         // A set flag marks a transition this screen started itself, so no stop broadcast goes out.
-        // Whichever callback runs first clears both flags, and later callbacks broadcast normally.
-        if (transitToStreamingModeActivity || transitToWebView) {
-            transitToStreamingModeActivity = false;
-            transitToWebView = false;
-        } else {
+        // onPause, which follows, clears the flags.
+        if (!transitToStreamingModeActivity && !transitToWebView) {
             String actions[] = new String[]{
                     "jp.co.sqex.game.ff13.stopStreamingSession",
             };
@@ -205,9 +202,9 @@ public class StreamingModePreferenceActivity extends PreferenceActivity implemen
     @Override
     public boolean onPreferenceClick(Preference preference) {
         String key = preference.getKey();
-        // The map URL is used as a prefix, so it must already end where a query parameter can
-        // follow. Only keys from the map reach here.
-        String url = linkPreferenceKeyUrlMap.get(key) + "ref=singleApp";
+        // The query starts after the map URL, which ends in its path. Only keys from the map reach
+        // here.
+        String url = linkPreferenceKeyUrlMap.get(key) + "?ref=singleApp";
         url += "&notes=" + Game_user_info;
         // Set before leaving so onPause skips the stop broadcast.
         transitToWebView = true;

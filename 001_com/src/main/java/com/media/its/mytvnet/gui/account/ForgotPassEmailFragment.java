@@ -107,6 +107,9 @@ public class ForgotPassEmailFragment extends BaseFragment {
             AppApi.requestForgotPassword(params, new ResultCallback<ApiResponse2<String>>() {
                 @Override
                 public void onSuccess(ApiResponse2<String> response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     _progressBar.setVisibility(View.GONE);
                     _btnBack.setEnabled(true);
                     _btnHome.setEnabled(true);
@@ -158,6 +161,9 @@ public class ForgotPassEmailFragment extends BaseFragment {
 
                 @Override
                 public void onError(ErrorMessage error) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     _progressBar.setVisibility(View.GONE);
                     _btnBack.setEnabled(true);
                     _btnHome.setEnabled(true);

@@ -249,6 +249,11 @@ public class ChannelScheduleTabFragment extends BaseFragment {
                   }
                 }
               } else {
+                // Without catch-up days the day's schedule is still listed; without a schedule the
+                // list is emptied.
+                ChannelScheduleTabFragment.this.adapter = new ChannelScheTabRecycleAdapter(ChannelScheduleTabFragment.this.getActivity(),
+                    response.getData().getSchedule() != null ? response.getData() : null, response.getData().getScheduleDate(), response.getServerTime(), "", true);
+                ChannelScheduleTabFragment.this.mRecyclerView.setAdapter(ChannelScheduleTabFragment.this.adapter);
                 ChannelScheduleTabFragment.this.mDatePicker.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View view) {
@@ -270,8 +275,7 @@ public class ChannelScheduleTabFragment extends BaseFragment {
                 });
               }
 
-              // In the no-catch-up branch the adapter is not replaced. This check then sees the
-              // adapter of an earlier load, or null on the first one.
+              // Both branches replace the adapter, so this check sees this response's schedule.
               ChannelScheduleTabFragment.this.mProgressBar.setVisibility(View.GONE);
               ChannelScheduleTabFragment.this.mErrorLayout.setVisibility(View.GONE);
               if (ChannelScheduleTabFragment.this.adapter != null && ChannelScheduleTabFragment.this.adapter.getItemCount() != 0) {

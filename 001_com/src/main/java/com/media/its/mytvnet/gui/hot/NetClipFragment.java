@@ -139,6 +139,9 @@ public class NetClipFragment extends BaseFragment {
 
             @Override
             public void onSuccess(ApiResponse2<List<ContentDetail2>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Result 0 is success. Re-auth codes, -99 and any other result each get their own
                 // handling below.
                 if ((response.getResult() == 0)) {
@@ -257,6 +260,9 @@ public class NetClipFragment extends BaseFragment {
 
             @Override
             public void onSuccess(ApiResponse2<List<CategoryNode>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.getResult() == 0) {
                     // A null or empty genre list leaves the pager without an adapter and the tab
                     // strip empty.

@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import com.bumptech.glide.Glide;
@@ -388,7 +389,15 @@ public class RemoteActivity extends BaseActivity
                 Toast.makeText(RemoteActivity.this, getString(R.string.karaoke_box_unreachable, host), Toast.LENGTH_LONG).show();
                 return;
             }
-            ApiResponse2<List<ContentItem>> reply = new Gson().fromJson(response, new TypeToken<ApiResponse2<List<ContentItem>>>(){}.getType());
+            ApiResponse2<List<ContentItem>> reply;
+            try
+            {
+                reply = new Gson().fromJson(response, new TypeToken<ApiResponse2<List<ContentItem>>>(){}.getType());
+            } catch (JsonSyntaxException e)
+            {
+                // An answer that is not a playlist leaves the current one.
+                reply = null;
+            }
             if (reply != null && reply.getData() != null)
             {
                 playlist = reply.getData();

@@ -277,6 +277,8 @@ public class RemoteFragment extends BaseFragment
 
         // The list is emptied so a refresh rebuilds it from scratch.
         services.clear();
+        // The shown list follows, and the pull's spinner stops; the progress bar shows the search.
+        updateRunnable.run();
         mProgressBar.setVisibility(View.VISIBLE);
         mNoDataTextView.setVisibility(View.GONE);
         createDiscoveryListener();

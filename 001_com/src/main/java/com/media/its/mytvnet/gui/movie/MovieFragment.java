@@ -117,6 +117,9 @@ public class MovieFragment extends BaseFragment {
         ContentApi4.loadHomeBanners(new ResultCallback<ApiResponse2<List<Movie>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<Movie>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.getResult() == 0) {
                     // Any exception while building slides is swallowed, which can leave the slider
                     // partly filled. Null data also lands here.

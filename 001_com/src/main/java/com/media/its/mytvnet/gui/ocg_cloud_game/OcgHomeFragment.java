@@ -197,7 +197,7 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
                     }
                 } else if (AppApi.isReAuthErrorCode(res.getResult())) {
                     // Re-authentication starts only when config is not ready and no refresh is
-                    // running. Otherwise this response is dropped.
+                    // running. Otherwise the fragment reloads after 500 ms.
                     if (!AppConfig.getInstance().getReady() && !AppConfig.getInstance().getRefreshing())
                         AppApi.reAuthenticate(false, getActivity(), new ReAuthListener() {
                             @Override
@@ -205,6 +205,13 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
                                 mainActivity.reLoadFragment(TAG);
                             }
                         });
+                    else
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                mainActivity.reLoadFragment(TAG);
+                            }
+                        }, 500);
                 } else {
                     mProgressBar.setVisibility(View.GONE);
 
@@ -337,9 +344,8 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
                             adapter.notifyItemInserted(position);
 
                             // The progress bar is hidden on the first failure, even while later
-                            // categories are still loading.
+                            // categories are still loading. Pulling stays off until the chain ends.
                             mProgressBar.setVisibility(View.GONE);
-                            mSwipeRefreshLayout.setEnabled(true);
 
                             loadCategoryGames(start + 1, totalCategories);
                         }

@@ -199,6 +199,9 @@ public class Info4kFragment extends BaseFragment {
         ContentRequests.fetchMovieInfo(params, new ResultCallback<ApiResponse2<Movie>>() {
             @Override
             public void onSuccess(ApiResponse2<Movie> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // A result of 0 means success. Any other code is a re-auth code, -99, or a generic
                 // failure, and each is handled separately below.
                 if (response.getResult() == 0) {

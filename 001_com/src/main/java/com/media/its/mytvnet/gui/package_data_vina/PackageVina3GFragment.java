@@ -297,6 +297,12 @@ public class PackageVina3GFragment extends BaseFragment implements View.OnClickL
         // The carrier id is sent as a decimal string, e.g. 4 becomes "4".
         keys.put("carrier_id", networkId + "");
         keys.put("product_id", "18");
+        // The last carrier's plans, flexi section and choice go; only this carrier's plans show
+        // them again.
+        mRecyclerView.setAdapter(null);
+        llFlexi.setVisibility(View.GONE);
+        llDetailFlexi.setVisibility(View.GONE);
+        selectedItem = null;
         PromoApi.loadMobilePackagesV2(keys, new ResultCallback<ApiResponse2<List<PackageData>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<PackageData>> result) {

@@ -134,7 +134,7 @@ public class ListIAProductFragment extends BaseFragment implements AdapterView.O
     params.put("ver", "1");
     params.put("list_product_id", productId);
 
-    FeedbackApi.fetchNotices(params, new ResultCallback<ApiResponse2<List<ProductDetail>>>() {
+    FeedbackApi.fetchIapProducts(params, new ResultCallback<ApiResponse2<List<ProductDetail>>>() {
       @Override public void onSuccess(ApiResponse2<List<ProductDetail>> result) {
         // Each response replaces the list. onItemClick then indexes the same list the adapter
         // shows, and a failed response leaves it empty rather than null.

@@ -137,7 +137,7 @@ public class ListIapAccountFragment extends BaseFragment implements AdapterView.
     params.put("ver", "1");
     params.put("list_product_id", productId);
 
-    FeedbackApi.fetchNotices(params, new ResultCallback<ApiResponse2<List<ProductDetail>>>() {
+    FeedbackApi.fetchIapProducts(params, new ResultCallback<ApiResponse2<List<ProductDetail>>>() {
       @Override public void onSuccess(ApiResponse2<List<ProductDetail>> result) {
         // Each response replaces the list that onItemClick indexes. A failed response leaves it
         // empty, not null.

@@ -27,12 +27,11 @@ class PairSuccessListener(val activity: RemoteControlActivity) : Emitter.Listene
                 // Pair details are stored first, so the posted runnable sees the new name.
                 activity.runOnUiThread(PairSuccessConnectRunnable(this, fragment))
                 activity.receiveSystem()
+                activity.isConnect = true
+                activity.handler?.postDelayed(PairSuccessCloseTabRunnable(this), 500)
             } else {
                 PopupDialogs.showMessageDialog(activity, message, PairSuccessDismissListener())
             }
-            // Both branches reach here, so isConnect turns true and the tab closes either way.
-            activity.isConnect = true
-            activity.handler?.postDelayed(PairSuccessCloseTabRunnable(this), 500)
         }
     }
 }
