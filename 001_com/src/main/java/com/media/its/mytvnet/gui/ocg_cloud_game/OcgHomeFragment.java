@@ -164,7 +164,7 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
         ConnectedApi.fetchCloudGameHome(params, new ResultCallback<ApiResponse2<List<GameCategory>>>() {
             @Override
             public void onSuccess(ApiResponse2<List<GameCategory>> res) {
-                // 0 means success. Re-auth codes reload the fragment, -99 opens a dialog instead
+                // 0 means success. Re-auth codes load the home again, -99 opens a dialog instead
                 // of the inline error, and any other code shows the server message.
                 if (res.getResult() == 0) { // 0: success
                     // Rows are cleared first so a reload does not append a second copy of every
@@ -197,19 +197,20 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
                     }
                 } else if (AppApi.isReAuthErrorCode(res.getResult())) {
                     // Re-authentication starts only when config is not ready and no refresh is
-                    // running. Otherwise the fragment reloads after 500 ms.
+                    // running. Otherwise the home loads again after 500 ms. The home is a tab without
+                    // a tag of its own, so it loads itself again rather than through reLoadFragment.
                     if (!AppConfig.getInstance().getReady() && !AppConfig.getInstance().getRefreshing())
                         AppApi.reAuthenticate(false, getActivity(), new ReAuthListener() {
                             @Override
                             public void onReAuthenSuccess() {
-                                mainActivity.reLoadFragment(TAG);
+                                loadHomeData();
                             }
                         });
                     else
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mainActivity.reLoadFragment(TAG);
+                                loadHomeData();
                             }
                         }, 500);
                 } else {
@@ -335,7 +336,7 @@ public class OcgHomeFragment extends BaseFragment implements View.OnClickListene
                             categoryItem.setSortOrder(categories.get(start).getSortOrder());
                             categoryItem.setStatus(categories.get(start).getStatus());
                             categoryItem.setUrlGetGame(categories.get(start).getUrlGetGame());
-                            categoryItem.setId(categories.get(start).getId());
+                            categoryItem.setTypeId(categories.get(start).getTypeId());
                             categoryItem.setData(new ArrayList<CategoryItem2>());
                             categoryItem.setMessage(mainActivity.getString(R.string.home_cate_api_data_fail));
 
