@@ -234,6 +234,11 @@ public final class BackendServer {
     /** While set, the streaming server (CDN) is down: every stream request is answered 503. */
     private volatile boolean streamsDown;
     public void setStreamsDown(boolean down) { streamsDown = down; }
+    /** Test only: the next call of each of these paths answers result 1 (busy) instead of its data, and the path leaves the set. */
+    private final Set<String> refuseNext = new HashSet<>();
+    public synchronized void refuseNext(String path) { refuseNext.add(path); }
+    /** Whether a refuseNext of the path still waits for its call. */
+    public synchronized boolean refusing(String path) { return refuseNext.contains(path); }
     private final List<Map<String, String>> licenceRequests = new ArrayList<>();
 
     public static void main(String[] args) throws InterruptedException {
@@ -293,7 +298,7 @@ public final class BackendServer {
                 out = err(404, "Unknown path " + path);
             } else {
                 synchronized (this) {
-                    try { out = route.handle(new Req(path, params)); }
+                    try { out = refuseNext.remove(path) ? err(1, "Hệ thống đang bận, vui lòng thử lại sau.") : route.handle(new Req(path, params)); }
                     catch (ApiError e) { out = envelope(e.code, e.getMessage(), e.data); }
                 }
             }

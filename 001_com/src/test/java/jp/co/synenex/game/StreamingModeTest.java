@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioTrack;
 
 import jp.co.synenex.game.activity.StreamingModeActivity;
+import jp.co.synenex.game.activity.StreamingModePreferenceActivity;
 import stubs.game.GameServer;
 
 /** The game screen as the cloud-game detail hands off to it, against the stand-in game server. */
@@ -215,5 +218,31 @@ public class StreamingModeTest {
 
         String error = a.getString(R.string.error_message_common);
         assertTrue(Backend.waitUntil(() -> error.equals(dialogMessage()), 5000));
+    }
+
+    /** The game's settings screen with the extras StreamingModeActivity.transitToPreference gives it (nothing calls that yet). */
+    private static ActivityController<StreamingModePreferenceActivity> settings() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), StreamingModePreferenceActivity.class);
+        return Robolectric.buildActivity(StreamingModePreferenceActivity.class,
+                i.putExtra("gamepadmode", 0).putExtra("userinfo", "ABCD1234EFGH")).setup();
+    }
+
+    @Test
+    public void settingsInquiryLinkOpensWithItsQuery() {
+        StreamingModePreferenceActivity p = settings().get();
+        shadowOf(p.getListView()).performItemClick(5);
+        String url = shadowOf(p).getNextStartedActivity().getStringExtra("intent_key_open_url");
+        assertEquals(url, "singleApp", Uri.parse(url).getQueryParameter("ref"));
+    }
+
+    @Test
+    public void backFromTheSettingsKeepsTheGameStreaming() {
+        ActivityController<StreamingModePreferenceActivity> settings = settings();
+        settings.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(StreamingModeActivity.class.getName(), shadowOf(settings.get()).getNextStartedActivity().getComponent().getClassName());
+        // Android's order for an activity that starts another: its user-leaving hint, then its pause
+        settings.userLeaving().pause();
+        assertTrue("the game's stop broadcast went out", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(i -> StreamingModeActivity.STOP_SESSION_BROADCAST_NAME.equals(i.getAction())));
     }
 }

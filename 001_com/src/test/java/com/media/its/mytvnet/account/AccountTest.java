@@ -162,6 +162,13 @@ public class AccountTest {
             field.setText("an@example.com");
             click(account, R.id.button_next);
             assertTrue(until(() -> texts(account.findViewById(R.id.fragment_container)).contains("đã được gửi tới email")));
+            synchronized (server) {   // system back while a resend runs: its answer comes to the screen that is gone
+                click(account, R.id.retry_button);
+                account.onBackPressed();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertNotNull(account.findViewById(R.id.button_next));   // the form again
+            }
+            Backend.waitUntil(() -> false, 1000);
 
             AccountActivity again = openAccount(startMain());
             click(again, R.id.button_forgot_password);

@@ -72,6 +72,7 @@ public class ChannelTest {
         server.config().remove("client_country");
         server.config().addProperty("csl_token_ttl", 3600);
         server.config().addProperty("api_log", 0);
+        server.config().addProperty("csl_max_streams", 1);
     }
 
     /** Starts the app (logged in with username/md5 when given) and opens the drawer's channel row. */
@@ -243,6 +244,19 @@ public class ChannelTest {
         int code = c.getResponseCode();
         c.disconnect();
         return code;
+    }
+
+    @Test
+    public void aChannelWithoutCatchUpDaysStillListsTheDaysSchedule() throws Exception {
+        server.config().addProperty("csl_max_streams", 0);   // its player takes no stream token that later cases need
+        MainActivity main = tapSessionLimitedChannel(false);   // Phim HD: tvod 0, three programmes a day
+        assertTrue(Backend.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("ChannelSchedule") != null
+                && main.getSupportFragmentManager().findFragmentByTag("ChannelSchedule").getView() != null, 15000));
+        View tab = main.getSupportFragmentManager().findFragmentByTag("ChannelSchedule").getView();
+        assertTrue(Backend.waitUntil(() -> texts(tab).contains("Phim HD - "), 10000));   // the day's answer came
+        RecyclerView schedule = tab.findViewById(R.id.recycle_view);
+        assertTrue("no rows: " + texts(tab), Backend.waitUntil(() -> schedule.getChildCount() == 3, 5000));
+        noErrorShown(tab);
     }
 
     @Test

@@ -2,12 +2,16 @@ package com.media.its.mytvnet.clip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.media.its.mytvnet.Backend;
@@ -19,6 +23,8 @@ import com.media.its.mytvnet.gui.hot.NetClipByCateFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendServer;
 
 /** Product screens: education and news (NetClipFragment), packaged movies (NetMovieFragment), hot, free. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,25 @@ public class ProductTest {
         Clips.tapRow(Clips.anyList(main.mRecycleView), 0);
         assertTrue(Backend.waitUntil(() -> tabs().equals("Hành động|Tình cảm|Hoạt hình|"), 8000));
         assertTrue(Clips.list(main.flContainer, R.id.recyclerview).getAdapter().getItemCount() > 0);
+    }
+
+    /** Drawer row Tin tức, left before its banner and tabs come back refused: the app keeps running. */
+    @Test
+    public void leavingTheNewsBeforeItsBannerAndTabsAreRefusedKeepsTheAppRunning() {
+        BackendServer server = Backend.start();
+        RecyclerView drawer = Clips.anyList(main.mRecycleView);
+        server.refuseNext("product/banner-clip");
+        server.refuseNext("product/cate");
+        synchronized (server) {   // the stand-in answers nothing until the screen is gone
+            Clips.tapRow(drawer, 2);
+            shadowOf(Looper.getMainLooper()).idle();   // the news screen opens and asks for its banner and tabs
+            Instrumentation android = InstrumentationRegistry.getInstrumentation();
+            android.callActivityOnPause(main);
+            android.callActivityOnStop(main);
+            android.callActivityOnDestroy(main);
+        }
+        assertTrue(Backend.waitUntil(() -> !server.refusing("product/banner-clip") && !server.refusing("product/cate"), 10000));
+        Backend.waitUntil(() -> false, 1000);   // the refusals come to the screen that is gone
     }
 
     /** HotFragment (no screen of the code opens it): one button a product; Tin tức opens its news. */

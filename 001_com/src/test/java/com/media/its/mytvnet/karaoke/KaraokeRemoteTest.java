@@ -1,6 +1,7 @@
 package com.media.its.mytvnet.karaoke;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.media.its.mytvnet.Backend;
 import com.media.its.mytvnet.R;
 import com.media.its.mytvnet.gui.karaoke.RemoteActivity;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,6 +104,49 @@ public class KaraokeRemoteTest {
         }
         assertTrue(screen().toString(), Backend.waitUntil(() -> screen().contains(box.name() + " 1 - /127.0.0.1"), 2000));
         assertTrue(screen().contains(box.name() + " 10 - /127.0.0.10"));
+
+        // pulled down to refresh with no box resolving again: the list empties and the pull's spinner stops.
+        // A pull turns the spinner on, then the layout calls its listener as the spinner's animation ends
+        SwipeRefreshLayout pull = activity.findViewById(R.id.fragment_main_swipe_refresh_layout);
+        Field onPull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        onPull.setAccessible(true);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) onPull.get(pull)).onRefresh();
+        assertEquals("discovery runs again", View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertEquals("boxes still shown: " + screen(), 0, list().getAdapter().getItemCount());
+        assertFalse("the pull's spinner still turns", pull.isRefreshing());
+    }
+
+    /** A box that answers with text that is not JSON: the screen stays, and the next answer shows the playlist. */
+    @Test
+    public void boxReplyThatIsNotJsonIsLeftAside() throws Exception {
+        box.stop();
+        // a box on the same port that answers one command with text that is not JSON (once the stopped one lets go of it)
+        ServerSocket[] notJson = new ServerSocket[1];
+        assertTrue(Backend.waitUntil(() -> {
+            try {
+                notJson[0] = new ServerSocket(KaraokeBox.PORT, 1, InetAddress.getLoopbackAddress());
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        }, 5000));
+        Thread answer = new Thread(() -> {
+            try (ServerSocket server = notJson[0]; Socket s = server.accept()) {
+                new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).readLine();
+                s.getOutputStream().write("busy\n".getBytes(StandardCharsets.UTF_8));
+            } catch (IOException ignored) {
+            }
+        });
+        answer.start();
+        tapBoxFoundOverNsd();
+        answer.join(15000);
+
+        // the box answers properly again: the bad answer was handled first, then the playlist shows
+        box = KaraokeBox.start(KaraokeBox.PORT);
+        list().findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(Backend.waitUntil(() -> activity.checkFragmentIsVisible("KaraokeFragment"), 5000));
+        assertTrue(screen().toString(), screen().containsAll(box.playlistNames()));
     }
 
     /** Find box → the stand-in box appears over NSD, resolves to 127.0.0.1 → tap its row. */

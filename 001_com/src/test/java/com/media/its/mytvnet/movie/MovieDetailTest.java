@@ -86,6 +86,7 @@ public class MovieDetailTest {
 
     @Test
     public void aPaidMovieOfAnotherPackageShowsThePackagePrompt() throws Exception {
+        BackendServer server = Backend.start();
         MainActivity main = MovieApp.start("0931234567");   // Mobifone; Gói Cao cấp and K+, not Gói Cơ bản
         MovieApp.openDetail(main, "Đường đua tốc độ");   // of Gói Cơ bản
         Dialog prompt = packagePrompt(main);
@@ -99,7 +100,10 @@ public class MovieDetailTest {
         assertTrue(Backend.waitUntil(() -> carriers.getChildCount() == 2 && carriers.getChildAt(1).getHeight() > 0, 10000));   // both logos show
         RecyclerView groups = screen.findViewById(R.id.recycle_view);
         assertTrue(Backend.waitUntil(() -> MovieApp.texts(groups).contains("Vinaphone"), 10000));
-        carriers.getChildAt(1).performClick();
+        synchronized (server) {   // before Mobifone's plans come, Vinaphone's are gone at the switch
+            carriers.getChildAt(1).performClick();
+            assertFalse("the last carrier's plans show: " + MovieApp.texts(groups), MovieApp.texts(groups).contains("Vinaphone"));
+        }
         assertTrue(Backend.waitUntil(() -> MovieApp.texts(groups).contains("Mobifone"), 10000));
     }
 

@@ -2,10 +2,14 @@ package com.media.its.mytvnet.movie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.daimajia.slider.library.SliderLayout;
@@ -19,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import stubs.backend.BackendServer;
 
 /** Movie home (banners, All / Single / Series, category tabs), paging, free movies. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +80,22 @@ public class MovieHomeTest {
         String shown = MovieApp.texts(free.getView());
         assertTrue(shown, shown.contains("Biệt đội cứu hộ") && !shown.contains("Thành phố ngủ quên"));
         assertEquals(View.GONE, free.getView().findViewById(R.id.no_data_text_view).getVisibility());
+    }
+
+    @Test
+    public void leavingTheMovieScreenBeforeAFailedBannerAnswerKeepsTheAppRunning() {
+        BackendServer server = Backend.start();
+        MainActivity main = MovieApp.start(false);
+        server.refuseNext("banner");
+        synchronized (server) {   // the stand-in answers nothing until the screen is gone
+            main.findViewById(R.id.layout_movie).performClick();
+            shadowOf(Looper.getMainLooper()).idle();   // the movie screen opens and asks for its banners
+            Instrumentation android = InstrumentationRegistry.getInstrumentation();
+            android.callActivityOnPause(main);
+            android.callActivityOnStop(main);
+            android.callActivityOnDestroy(main);
+        }
+        assertTrue(Backend.waitUntil(() -> !server.refusing("banner"), 10000));
+        Backend.waitUntil(() -> false, 1000);   // the refusal comes to the screen that is gone
     }
 }
