@@ -239,6 +239,11 @@ public final class BackendServer {
     public synchronized void refuseNext(String path) { refuseNext.add(path); }
     /** Whether a refuseNext of the path still waits for its call. */
     public synchronized boolean refusing(String path) { return refuseNext.contains(path); }
+    /** Test only: the next call of each of these paths, or of a path with its URL query ("cloudgame/list-cate?id=1"), answers HTTP 500, and it leaves the set. */
+    private final Set<String> failNext = new HashSet<>();
+    public synchronized void failNext(String call) { failNext.add(call); }
+    /** Whether a failNext of the call still waits for it. */
+    public synchronized boolean failing(String call) { return failNext.contains(call); }
     private final List<Map<String, String>> licenceRequests = new ArrayList<>();
 
     public static void main(String[] args) throws InterruptedException {
@@ -298,7 +303,8 @@ public final class BackendServer {
                 out = err(404, "Unknown path " + path);
             } else {
                 synchronized (this) {
-                    try { out = refuseNext.remove(path) ? err(1, "Hệ thống đang bận, vui lòng thử lại sau.") : route.handle(new Req(path, params)); }
+                    if (failNext.remove(path) || failNext.remove(path + "?" + ex.getRequestURI().getRawQuery())) { status = 500; out = err(-1, "Internal Server Error"); }
+                    else try { out = refuseNext.remove(path) ? err(1, "Hệ thống đang bận, vui lòng thử lại sau.") : route.handle(new Req(path, params)); }
                     catch (ApiError e) { out = envelope(e.code, e.getMessage(), e.data); }
                 }
             }

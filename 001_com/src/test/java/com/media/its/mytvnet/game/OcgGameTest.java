@@ -1,6 +1,7 @@
 package com.media.its.mytvnet.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,15 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.media.its.mytvnet.Backend;
 import com.media.its.mytvnet.MainActivity;
 import com.media.its.mytvnet.R;
+import com.media.its.mytvnet.api.AppApi;
 import com.media.its.mytvnet.gui.ocg_cloud_game.OcgDetailHistoryGameActivity;
 import com.media.its.mytvnet.gui.ocg_cloud_game.OcgSearchFragment;
+import com.media.its.mytvnet.model.AppConfig;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -123,5 +128,39 @@ public class OcgGameTest {
         assertTrue(Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && Games.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Đăng ký") != null, 10000));
         assertEquals(null, shadowOf(other).getNextStartedActivity());
+    }
+
+    /** A category whose games fail (HTTP 500) while a later one ("Chiến thuật") still loads: no pull can start a second load until the last has come. */
+    @Test
+    public void pullStaysOffUntilTheLastCategoryHasCome() throws InterruptedException {
+        MainActivity main = Games.start(null, null);
+        server.failNext("cloudgame/list-cate?id=1");
+        main.findViewById(R.id.layout_game).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        synchronized (server) {   // the app runs only while the stand-in cannot answer
+            while (server.failing("cloudgame/list-cate?id=1") && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                server.wait(20);   // the stand-in answers meanwhile
+            }
+            // the app takes the failure in and asks for the next category, which waits
+            String failed = main.getString(R.string.home_cate_api_data_fail);
+            assertTrue(Backend.waitUntil(() -> Games.text(Games.page(main), failed) != null, 10000));
+            assertFalse("pull on while a category loads", Games.page(main).findViewById(R.id.fragment_main_swipe_refresh_layout).isEnabled());
+        }
+        assertTrue(Backend.waitUntil(() -> Games.text(Games.page(main), main.getString(R.string.home_cate_no_data)) != null, 10000));
+        assertTrue(Games.page(main).findViewById(R.id.fragment_main_swipe_refresh_layout).isEnabled());
+    }
+
+    /** The server dropped the session (-21) while a re-auth runs, as another screen started one: the home loads once it is done. */
+    @Test
+    public void homeLoadsAfterTheReAuthThatWasRunning() {
+        MainActivity main = Games.start(null, null);
+        AppConfig.getInstance().setSession("ended-session");
+        synchronized (server) {   // no answer until the re-auth runs
+            main.findViewById(R.id.layout_game).performClick();
+            assertTrue(Backend.waitUntil(() -> main.flContainer.findViewById(R.id.view_pager) != null && Games.page(main) != null, 5000));
+            AppApi.reAuthenticate(false, main, () -> { });
+        }
+        assertTrue("the home list never came", Backend.waitUntil(() -> Games.text(Games.page(main), "Đua xe tốc độ") != null, 15000));
     }
 }
