@@ -3,6 +3,7 @@ package com.media.its.mytvnet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -97,6 +99,14 @@ public final class Backend {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next[0]);
         }
         return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** Ends the activity as Android does when the user leaves it for good: pause, stop, destroy. */
+    public static void leave(Activity activity) {
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(activity);
+        android.callActivityOnStop(activity);
+        android.callActivityOnDestroy(activity);
     }
 
     private Backend() {

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.media.its.mytvnet.Backend;
@@ -74,10 +72,7 @@ public class ProductTest {
         synchronized (server) {   // the stand-in answers nothing until the screen is gone
             Clips.tapRow(drawer, 2);
             shadowOf(Looper.getMainLooper()).idle();   // the news screen opens and asks for its banner and tabs
-            Instrumentation android = InstrumentationRegistry.getInstrumentation();
-            android.callActivityOnPause(main);
-            android.callActivityOnStop(main);
-            android.callActivityOnDestroy(main);
+            Backend.leave(main);
         }
         assertTrue(Backend.waitUntil(() -> !server.refusing("product/banner-clip") && !server.refusing("product/cate"), 10000));
         Backend.waitUntil(() -> false, 1000);   // the refusals come to the screen that is gone

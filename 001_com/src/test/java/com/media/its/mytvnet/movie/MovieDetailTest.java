@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.app.Instrumentation;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.media.its.mytvnet.Backend;
 import com.media.its.mytvnet.MainActivity;
@@ -117,10 +115,7 @@ public class MovieDetailTest {
             prompt.findViewById(R.id.button_right).performClick();
             assertTrue(Backend.waitUntil(() -> MovieApp.fragment(main, R.id.fragment_container) instanceof PackageVina3GFragment, 5000));
             // the user leaves the app and Android ends its screen
-            Instrumentation android = InstrumentationRegistry.getInstrumentation();
-            android.callActivityOnPause(main);
-            android.callActivityOnStop(main);
-            android.callActivityOnDestroy(main);
+            Backend.leave(main);
         }
         Backend.waitUntil(() -> false, 1000);   // the carriers' answer comes to the screen that is gone
     }

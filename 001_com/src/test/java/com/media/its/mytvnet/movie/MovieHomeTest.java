@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.daimajia.slider.library.SliderLayout;
@@ -90,10 +88,7 @@ public class MovieHomeTest {
         synchronized (server) {   // the stand-in answers nothing until the screen is gone
             main.findViewById(R.id.layout_movie).performClick();
             shadowOf(Looper.getMainLooper()).idle();   // the movie screen opens and asks for its banners
-            Instrumentation android = InstrumentationRegistry.getInstrumentation();
-            android.callActivityOnPause(main);
-            android.callActivityOnStop(main);
-            android.callActivityOnDestroy(main);
+            Backend.leave(main);
         }
         assertTrue(Backend.waitUntil(() -> !server.refusing("banner"), 10000));
         Backend.waitUntil(() -> false, 1000);   // the refusal comes to the screen that is gone

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -20,7 +19,6 @@ import android.widget.RatingBar;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.media.its.mytvnet.Backend;
@@ -150,10 +148,7 @@ public class Content4kTest {
         synchronized (server) {   // the stand-in answers nothing until the screen is gone
             main.changeFragment(Info4kFragment.newInstance("403", ""), Info4kFragment.TAG);   // no such title: 4k/detail answers 1
             shadowOf(Looper.getMainLooper()).idle();
-            Instrumentation android = InstrumentationRegistry.getInstrumentation();
-            android.callActivityOnPause(main);
-            android.callActivityOnStop(main);
-            android.callActivityOnDestroy(main);
+            Backend.leave(main);
         }
         Backend.waitUntil(() -> false, 1000);   // the refusal comes to the screen that is gone
     }

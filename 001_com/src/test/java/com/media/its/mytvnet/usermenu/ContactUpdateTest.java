@@ -9,9 +9,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Instrumentation;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.media.its.mytvnet.Backend;
@@ -95,10 +93,7 @@ public class ContactUpdateTest {
             click(a, R.id.retry_button);
             a.onBackPressed();   // this screen's back: the account screen ends and starts again
             assertTrue(a.isFinishing());
-            Instrumentation android = InstrumentationRegistry.getInstrumentation();
-            android.callActivityOnPause(a);
-            android.callActivityOnStop(a);
-            android.callActivityOnDestroy(a);
+            Backend.leave(a);
         }
         assertTrue(Backend.waitUntil(() -> !sent.equals(server.confirmLink(user.get("id").getAsString())), 10000));
         Backend.waitUntil(() -> false, 1000);   // the answer comes to the screen that is gone
