@@ -28,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.synenex.game.activity.StreamingModeActivity;
 import stubs.backend.BackendServer;
@@ -162,5 +164,16 @@ public class OcgGameTest {
             AppApi.reAuthenticate(false, main, () -> { });
         }
         assertTrue("the home list never came", Backend.waitUntil(() -> Games.text(Games.page(main), "Đua xe tốc độ") != null, 15000));
+    }
+
+    /** The app is rebuilt from its saved state (as after Android ended it in the background) on the game home: the list comes again. */
+    @Test
+    public void homeRebuiltFromSavedStateListsItsGamesAgain() {
+        MainActivity main = Games.start(null, null);
+        Games.openHome(main, 0, "Đua xe tốc độ");
+        ActivityController<?> app = ReflectionHelpers.getField(shadowOf(main), "controller");
+        app.recreate();
+        MainActivity again = (MainActivity) app.get();
+        assertTrue("the rebuilt home stays blank", Backend.waitUntil(() -> Games.text(again.flContainer, "Đua xe tốc độ") != null, 15000));
     }
 }
