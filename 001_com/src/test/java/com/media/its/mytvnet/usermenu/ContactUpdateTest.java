@@ -4,12 +4,9 @@ import static com.media.its.mytvnet.usermenu.Accounts.click;
 import static com.media.its.mytvnet.usermenu.Accounts.error;
 import static com.media.its.mytvnet.usermenu.Accounts.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-
 
 import com.google.gson.JsonObject;
 import com.media.its.mytvnet.Backend;
